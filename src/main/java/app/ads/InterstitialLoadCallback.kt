@@ -1,0 +1,31 @@
+package app.ads
+
+import android.util.Log
+import app.util.AppHelper
+import callbacks.InterstitialCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+
+class InterstitialLoadCallback(
+    private val owner: RemoteConfigLoader,
+    private val callback: InterstitialCallback
+) : InterstitialAdLoadCallback() {
+
+    override fun onAdLoaded(interstitialAd: InterstitialAd) {
+        Log.d("AdsInformation", "admob Interstitial onAdLoaded")
+        // interstitialLoaded ends up false on both success and failure. Only interstitialAd tells
+        // whether an ad is held.
+        AppHelper.interstitialLoaded = false
+        AppHelper.interstitialAd = interstitialAd
+        callback.onAdLoaded()
+    }
+
+    override fun onAdFailedToLoad(adError: LoadAdError) {
+        Log.e("AdsInformation", "admob Interstitial onAdFailedToLoad")
+        AppHelper.interstitialLoaded = false
+        // Clearing the ad means a failed load never leaves an earlier ad stored.
+        AppHelper.interstitialAd = null
+        callback.onAdFailed(adError.toString())
+    }
+}

@@ -1,0 +1,62 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.button.MaterialButton;
+
+import u0.d_2;
+
+public final class ButtonTextBinding extends ButtonPairBinding {
+
+    public long dirtyFlags = -1L;
+
+    // View ids mapped to their index in the bound views array
+    public static final SparseIntArray viewIdToIndex = new SparseIntArray();
+    static {
+        viewIdToIndex.put(2131362135, 1);
+        viewIdToIndex.put(2131362843, 2);
+        viewIdToIndex.put(2131362142, 3);
+        viewIdToIndex.put(2131362138, 4);
+        viewIdToIndex.put(2131362733, 5);
+    }
+
+    public ButtonTextBinding(View root) {
+        // 6 is one more than the largest index, 5.
+        this(root, d_2.z(root, 6, viewIdToIndex));
+    }
+
+    private ButtonTextBinding(View root, Object[] bindings) {
+        // Index 0 is the root layout and is kept as rootLayout. Index 4 is the first button and 5
+        // the second.
+        super(root, (MaterialButton) bindings[4],
+                (ConstraintLayout) bindings[0],
+                (MaterialButton) bindings[5],
+                (View) bindings[2]);
+        // rootLayout is bindings[0] here, so this clears the root's tag.
+        rootLayout.setTag(null);
+        B(root);
+        synchronized (this) {
+            // The only pending bit. w() clears it without touching any view.
+            dirtyFlags = 0x1L;
+        }
+        A();
+    }
+
+    @Override
+    public final void w() {
+        synchronized (this) {
+            dirtyFlags = 0x0L;
+        }
+    }
+
+    @Override
+    public final boolean x() {
+        synchronized (this) {
+            if (dirtyFlags != 0x0L) return true;
+        }
+        return false;
+    }
+}

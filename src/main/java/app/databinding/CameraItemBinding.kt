@@ -1,0 +1,158 @@
+package app.databinding
+
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.ImageView
+import androidx.camera.core.CameraControl
+import androidx.camera.view.PreviewView
+import androidx.constraintlayout.widget.ConstraintLayout
+import binding.BaseDataBinding
+import callback.ClickHandler
+import callback.ClickListener
+import cameracontrol.TorchRequest
+import cameracontrol.TorchSwitch
+import camerainfo.CameraQueries
+import com.bumptech.glide.e_2
+import com.jalbenex.objectremover.app.ui.fragments.app.after_home.Camera
+import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment
+import completers.FutureAdapter
+import concurrent.FailedResult
+import concurrent.ResultFutures
+import futures.ListenableResult
+
+/**
+ * Views come from the mapped array by slot: 0 is the root, 1 to 3 are the three clickable image
+ * views, and 4 and 5 come from sViewsWithIds.
+ */
+class CameraItemBinding private constructor(view: View, bindings: Array<Any?>) : CameraBinding(view, bindings[4] as PreviewView, bindings[5] as ImageView, bindings[1] as ImageView, bindings[3] as ImageView, bindings[2] as ImageView), ClickHandler {
+
+    /**
+     * There are 6 slots (indices 0 to 5), so every index read from bindings must stay below 6.
+     */
+    constructor(view: View) : this(view, BaseDataBinding.mapBindings(view, 6, sViewsWithIds))
+
+    @JvmField
+    var mDirtyFlags: Long = -1L
+
+    @JvmField
+    val backCallback: ClickListener
+    @JvmField
+    val cameraCallback: ClickListener
+    @JvmField
+    val torchCallback: ClickListener
+
+    /**
+     * This reads under the same lock that executeBindings uses to snapshot and clear, so it never
+     * sees a half-done reset.
+     */
+    override fun hasPendingBindings(): Boolean {
+        synchronized(this) {
+            if (mDirtyFlags != 0L) {
+                return true
+            }
+        }
+        return false
+    }
+
+    init {
+        imageView2.setTag(null)
+        imageView3.setTag(null)
+        imageView4.setTag(null)
+        (bindings[0] as ConstraintLayout).setTag(null)
+        setRootTag(view)
+        // listeners
+        backCallback = ClickListener(this, 1)
+        cameraCallback = ClickListener(this, 2)
+        torchCallback = ClickListener(this, 3)
+        synchronized(this) {
+            // Bit 0x2 is the only bit executeBindings tests, so setting it here makes the first
+            // pass attach the click listeners.
+            mDirtyFlags = 0x2L
+        }
+        requestRebind()
+    }
+
+    override fun executeBindings() {
+        var dirtyFlags = 0L
+        // The flags are copied and cleared under the lock, so a flag raised while binding runs is
+        // kept for the next pass.
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags
+            mDirtyFlags = 0
+        }
+        if ((dirtyFlags and 0x2L) != 0L) {
+            this.imageView2.setOnClickListener(backCallback)
+            this.imageView3.setOnClickListener(torchCallback)
+            this.imageView4.setOnClickListener(cameraCallback)
+        }
+    }
+
+    /**
+     * Option numbers match the ids given in init: 1 is backCallback, 2 is cameraCallback and 3 is
+     * torchCallback.
+     */
+    override fun onCallbackClick(option: Int) {
+        when (option) {
+            1 -> {
+                val handler: BaseNavFragment? = cameraHandler
+                handler?.navigateUpFrom(2131362013)
+            }
+            2 -> {
+                cameraHandler?.toggleCamera()
+            }
+            3 -> {
+                val handler: Camera? = cameraHandler
+                if (handler != null) {
+                    val session = handler.cameraSession
+                    if (session != null) {
+                        val boundCamera = session.camera
+                        // Without a flash unit nothing changes, so isTorchOn and the icon keep
+                        // their old state.
+                        if (CameraQueries.hasFlashUnit(boundCamera.adapter.info.characteristics)) {
+                            // Switch the torch, then show the matching icon
+                            val torchOn = !handler.isTorchOn
+                            // The flag flips before the control is used, so the icon below follows
+                            // the requested state even when the camera is inactive or has no
+                            // flash.
+                            handler.isTorchOn = torchOn
+                            val control = boundCamera.adapter.control
+                            if (!control.isActive()) {
+                                CameraControl.OperationCanceledException("Camera is not active.")
+                            } else {
+                                val torch = control.torch
+                                val future: ListenableResult
+                                if (!torch.hasFlash) {
+                                    e_2.d("TorchControl", "Unable to enableTorch due to there is no flash unit.")
+                                    val error = IllegalStateException("No flash unit")
+                                    future = FailedResult(error, 1)
+                                } else {
+                                    TorchSwitch.postValue(torch.torchState, if (torchOn) 1 else 0)
+                                    future = FutureAdapter.toFuture(TorchRequest(torch, torchOn))
+                                }
+                                ResultFutures.nonCancellable(future)
+                            }
+                            // The icon is picked from isTorchOn, not from the outcome of the torch
+                            // request.
+                            if (handler.isTorchOn) {
+                                (handler.binding!! as CameraBinding).imageView3.setImageResource(2131231378)
+                            } else {
+                                (handler.binding!! as CameraBinding).imageView3.setImageResource(2131231377)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+
+        @JvmField
+        val sViewsWithIds = SparseIntArray()
+
+        init {
+            sViewsWithIds.put(2131362014, 4)
+            sViewsWithIds.put(2131362035, 5)
+        }
+    }
+}

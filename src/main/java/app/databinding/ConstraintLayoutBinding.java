@@ -1,0 +1,44 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public final class ConstraintLayoutBinding extends ConstraintBaseBinding {
+
+    /**
+     * No initializer, so it starts at 0 and x() is false from construction.
+     */
+    public long dirtyFlags;
+
+    // View ids mapped to their index in the bound views array
+    public static final SparseIntArray viewIdToIndex = new SparseIntArray();
+    static {
+        viewIdToIndex.put(2131361960, 1);
+        viewIdToIndex.put(2131362135, 2);
+        viewIdToIndex.put(2131362142, 3);
+    }
+
+    /**
+     * Views are passed in rather than looked up through viewIdToIndex.
+     */
+    public ConstraintLayoutBinding(View root, ConstraintLayout rootLayout) {
+        super(root, rootLayout);
+    }
+
+    @Override
+    public final void w() {
+        synchronized (this) {
+            dirtyFlags = 0x0L;
+        }
+    }
+
+    @Override
+    public final boolean x() {
+        synchronized (this) {
+            if (dirtyFlags != 0x0L) return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,137 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.slider.Slider;
+import com.bramerel.crop.CropView;
+import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment;
+
+import animation.LottieViewUtils;
+import callback.ClickHandler;
+import callback.ClickListener;
+import u0.d_2;
+
+/**
+ * Binding for a layout with two clickable views. Their clicks come back through onCallback with
+ * source id 1 or 2.
+ */
+public final class CropEditorBinding extends FragmentBaseBinding implements ClickHandler {
+
+    public final ClickListener firstCallback;
+    public final ClickListener secondCallback;
+    public long dirtyFlags = -1L;
+
+    // View ids mapped to their index in the bound views array
+    public static final SparseIntArray viewIdToIndex = new SparseIntArray();
+    static {
+        // Indices start at 3, so 0 through 2 are never assigned by this map. The largest index,
+        // 20, fits the 21-slot array requested below.
+        viewIdToIndex.put(2131362808, 3);
+        viewIdToIndex.put(2131361981, 4);
+        viewIdToIndex.put(2131362040, 5);
+        viewIdToIndex.put(2131362101, 6);
+        viewIdToIndex.put(2131362653, 7);
+        viewIdToIndex.put(2131362063, 8);
+        viewIdToIndex.put(2131362215, 9);
+        viewIdToIndex.put(2131362051, 10);
+        viewIdToIndex.put(2131362702, 11);
+        viewIdToIndex.put(2131362619, 12);
+        viewIdToIndex.put(2131362152, 13);
+        viewIdToIndex.put(2131362153, 14);
+        viewIdToIndex.put(2131362633, 15);
+        viewIdToIndex.put(2131362629, 16);
+        viewIdToIndex.put(2131362627, 17);
+        viewIdToIndex.put(2131362843, 18);
+        viewIdToIndex.put(2131361949, 19);
+        viewIdToIndex.put(2131362613, 20);
+    }
+
+    public CropEditorBinding(View root) {
+        // 21 is one more than the largest index in viewIdToIndex.
+        this(root, d_2.z(root, 21, viewIdToIndex));
+    }
+
+    private CropEditorBinding(View root, Object[] bindings) {
+        super(root, (FrameLayout) bindings[19],
+                (ImageView) bindings[4],
+                (ImageView) bindings[5],
+                (CropView) bindings[8],
+                (ImageView) bindings[6],
+                (ImageView) bindings[1],
+                (ImageFilterView) bindings[9],
+                (LottieAnimationView) bindings[2],
+                (ProgressBar) bindings[20],
+                (Slider) bindings[12],
+                (RecyclerView) bindings[17],
+                (RecyclerView) bindings[16],
+                (RecyclerView) bindings[15],
+                (ImageView) bindings[7],
+                (ConstraintLayout) bindings[11],
+                (View) bindings[18]);
+        firstButton.setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        lottieView.setTag(null);
+        B(root);
+        // Source ids 1 and 2 must match the branches in onCallback. w() gives id 1 to firstButton
+        // and id 2 to lottieView.
+        this.firstCallback = new ClickListener(this, 1);
+        this.secondCallback = new ClickListener(this, 2);
+        synchronized (this) {
+            // Overwrites the -1 field initializer so that only bit 0x2 is pending, which is the
+            // listener-setup bit checked in w().
+            dirtyFlags = 0x2L;
+        }
+        A();
+    }
+
+    @Override
+    public final void onCallback(int sourceId) {
+        // Any id other than 1 or 2 is ignored. Both branches do nothing while fragment is null.
+        if (sourceId != 1) {
+            if (sourceId != 2) {
+                return;
+            }
+            BaseNavFragment fragment = this.fragment;
+            if (fragment != null) fragment.navigateToAction(2131362043, 2131361859);
+        } else {
+            BaseNavFragment fragment = this.fragment;
+            if (fragment != null) fragment.navigateToAction(2131362043, 2131361861);
+        }
+    }
+
+    @Override
+    public final void w() {
+        long flags;
+        synchronized (this) {
+            // Read and clear under the lock, so a flag set concurrently is either handled in this
+            // pass or left for the next one, never lost.
+            flags = dirtyFlags;
+            dirtyFlags = 0x0L;
+        }
+        // Listeners are attached only on a pass where bit 0x2 was set. Later passes without it
+        // leave them in place.
+        if ((flags & 0x2L) != 0x0L) {
+            firstButton.setOnClickListener(this.firstCallback);
+            lottieView.setOnClickListener(this.secondCallback);
+            LottieViewUtils.updateVisibility(lottieView);
+        }
+    }
+
+    @Override
+    public final boolean x() {
+        synchronized (this) {
+            // True while any flag is still pending.
+            if (dirtyFlags != 0x0L) return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,166 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.button.MaterialButton;
+import com.jalbenex.objectremover.app.ui.customviews.DrawView;
+import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment;
+
+import animation.LottieViewUtils;
+import callback.ClickHandler;
+import callback.ClickListener;
+
+public final class EditorFragmentBinding extends EditorBaseBinding implements ClickHandler {
+
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // Map values cover slots 3 to 28, all below the count of 29. Slots 0 to 2 are absent, and
+        // they are the three whose tags are cleared.
+        sViewsWithIds.put(2131362808, 3);
+        sViewsWithIds.put(2131361981, 4);
+        sViewsWithIds.put(2131362040, 5);
+        sViewsWithIds.put(2131362101, 6);
+        sViewsWithIds.put(2131362110, 7);
+        sViewsWithIds.put(2131362111, 8);
+        sViewsWithIds.put(2131362860, 9);
+        sViewsWithIds.put(2131362190, 10);
+        sViewsWithIds.put(2131361996, 11);
+        sViewsWithIds.put(2131362050, 12);
+        sViewsWithIds.put(2131362486, 13);
+        sViewsWithIds.put(2131361973, 14);
+        sViewsWithIds.put(2131361972, 15);
+        sViewsWithIds.put(2131361977, 16);
+        sViewsWithIds.put(2131361976, 17);
+        sViewsWithIds.put(2131361949, 18);
+        sViewsWithIds.put(2131362810, 19);
+        sViewsWithIds.put(2131361971, 20);
+        sViewsWithIds.put(2131362628, 21);
+        sViewsWithIds.put(2131362485, 22);
+        sViewsWithIds.put(2131362638, 23);
+        sViewsWithIds.put(2131362836, 24);
+        sViewsWithIds.put(2131362835, 25);
+        sViewsWithIds.put(2131362635, 26);
+        sViewsWithIds.put(2131362044, 27);
+        sViewsWithIds.put(2131362859, 28);
+    }
+
+    public final ClickListener clickHandler1;
+    public final ClickListener clickHandler2;
+    public long dirtyFlags = -1;
+
+
+    public EditorFragmentBinding(View rootView) {
+        this(rootView, z(rootView, 29, sViewsWithIds));
+    }
+
+    // the tagged views are mapped once, before the superclass constructor runs
+    private EditorFragmentBinding(View rootView, Object[] bindings) {
+        // Slot 0 is cast to ConstraintLayout and becomes overlayLayout, while rootFrame is slot
+        // 18. Positions here must follow the parameter order of EditorBaseBinding.
+        super(rootView
+                , (FrameLayout) bindings[18]
+                , (ConstraintLayout) bindings[20]
+                , (TextView) bindings[15]
+                , (View) bindings[14]
+                , (TextView) bindings[17]
+                , (View) bindings[16]
+                , (ImageView) bindings[4]
+                , (ImageView) bindings[5]
+                , (ImageView) bindings[27]
+                , (ConstraintLayout) bindings[12]
+                , (ImageView) bindings[6]
+                , (RelativeLayout) bindings[7]
+                , (DrawView) bindings[8]
+                , (ImageView) bindings[1]
+                , (TextView) bindings[22]
+                , (TextView) bindings[13]
+                , (ConstraintLayout) bindings[0]
+                , (LottieAnimationView) bindings[2]
+                , (RecyclerView) bindings[21]
+                , (ImageView) bindings[26]
+                , (MaterialButton) bindings[23]
+                , (ConstraintLayout) bindings[3]
+                , (Group) bindings[19]
+                , (ImageView) bindings[25]
+                , (ConstraintLayout) bindings[24]
+                , (View) bindings[28]
+                , (LottieAnimationView) bindings[9]);
+        this.closeButton.setTag(null);
+        this.overlayLayout.setTag(null);
+        this.loadingAnimation.setTag(null);
+        B(rootView);
+        // listeners
+        clickHandler1 = new ClickListener(this, 1);
+        clickHandler2 = new ClickListener(this, 2);
+        synchronized (this) {
+            // Listener ids 1 and 2 match the onClick cases: 1 for closeButton, 2 for
+            // loadingAnimation. The 0x2 bit is the one w() tests, so the first pass wires both
+            // listeners.
+            dirtyFlags = 0x2L;
+        }
+        A();
+    }
+
+
+    @Override
+    public void onClick(int sourceId) {
+        switch (sourceId) {
+            case 1: {
+                // editor is read once into a local, and while it is null neither click has any
+                // effect. Both cases pass the same first argument and differ only in the second.
+                final BaseNavFragment viewModel = editor;
+                if (viewModel != null) {
+                    viewModel.navigateToAction(2131362125, 2131361870);
+                }
+                break;
+            }
+            case 2: {
+                final BaseNavFragment viewModel = editor;
+                if (viewModel != null) {
+                    viewModel.navigateToAction(2131362125, 2131361868);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void w() {
+        long _dirtyFlags = 0;
+        // Snapshot and clear under the lock, then touch views outside it. Flags raised during the
+        // pass are kept for the next one.
+        synchronized (this) {
+            _dirtyFlags = dirtyFlags;
+            dirtyFlags = 0;
+        }
+        if ((_dirtyFlags & 0x2L) != 0) {
+
+            this.closeButton.setOnClickListener(clickHandler1);
+            this.loadingAnimation.setOnClickListener(clickHandler2);
+            // Runs only on passes where bit 0x2 was set, not on every w() call.
+            LottieViewUtils.updateVisibility(this.loadingAnimation);
+        }
+    }
+
+    @Override
+    public boolean x() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,64 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public final class FrameConstraintBinding extends FrameBaseBinding2 {
+
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // Values 1 to 6 stay below the count of 7. Slot 0 is not mapped, and it is the only slot
+        // whose tag is cleared.
+        sViewsWithIds.put(2131362216, 1);
+        sViewsWithIds.put(2131362219, 2);
+        sViewsWithIds.put(2131362767, 3);
+        sViewsWithIds.put(2131362772, 4);
+        sViewsWithIds.put(2131362780, 5);
+        sViewsWithIds.put(2131361949, 6);
+    }
+
+    public long dirtyFlags = -1;
+
+
+    public FrameConstraintBinding(View rootView) {
+        this(rootView, z(rootView, 7, sViewsWithIds));
+    }
+
+    // the tagged views are mapped once, before the superclass constructor runs
+    private FrameConstraintBinding(View rootView, Object[] bindings) {
+        super(rootView
+                , (FrameLayout) bindings[6]);
+        // Slot 0 must be a ConstraintLayout or the cast throws. It gets no field, while slot 6
+        // becomes the superclass FrameLayout.
+        ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
+        rootLayout.setTag(null);
+        B(rootView);
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        A();
+    }
+
+
+    @Override
+    public void w() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean x() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,59 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.button.MaterialButton;
+import com.jalbenex.objectremover.app.ui.customviews.ImageCompareSlider;
+
+import u0.d_2;
+
+public final class ImageCompareBinding extends ImageCompareBaseBinding {
+
+    public long dirtyFlags = -1L;
+
+    // View ids mapped to their index in the bound views array
+    public static final SparseIntArray viewIdToIndex = new SparseIntArray();
+    static {
+        viewIdToIndex.put(2131361981, 1);
+        viewIdToIndex.put(2131362045, 2);
+        viewIdToIndex.put(2131362653, 3);
+    }
+
+    public ImageCompareBinding(View root) {
+        // 4 is one more than the largest index, 3.
+        this(root, d_2.z(root, 4, viewIdToIndex));
+    }
+
+    private ImageCompareBinding(View root, Object[] bindings) {
+        // Index 0, the root layout, is not kept as a field. Only its tag is cleared.
+        super(root, (ImageView) bindings[1],
+                (ImageCompareSlider) bindings[2],
+                (MaterialButton) bindings[3]);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        B(root);
+        synchronized (this) {
+            // Pending bit that w() clears. No view work depends on it.
+            dirtyFlags = 0x1L;
+        }
+        A();
+    }
+
+    @Override
+    public final void w() {
+        synchronized (this) {
+            dirtyFlags = 0x0L;
+        }
+    }
+
+    @Override
+    public final boolean x() {
+        synchronized (this) {
+            if (dirtyFlags != 0x0L) return true;
+        }
+        return false;
+    }
+}

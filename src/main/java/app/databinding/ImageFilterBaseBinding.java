@@ -1,0 +1,21 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+
+import core.BindingBase;
+
+/**
+ * Base holding a single ImageFilterView, which ImageFilterBinding passes from slot 1.
+ */
+public abstract class ImageFilterBaseBinding extends BindingBase {
+
+    public final ImageFilterView imageFilter;
+
+    public ImageFilterBaseBinding(final View rootView, final ImageFilterView imageFilter) {
+        super(rootView, 0, null);
+        this.imageFilter = imageFilter;
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+
+import u0.d_2;
+
+public final class ImageFilterBinding2 extends d_2 {
+
+    public final ImageFilterView imageFilter;
+
+    public long dirtyFlags = -1;
+
+    public ImageFilterBinding2(View rootView) {
+        super(rootView, 0, null);
+        Object[] bindings = z(rootView, 1, null);
+        // Slot 0 is the only slot read, and whatever it holds must be an ImageFilterView or this
+        // cast throws ClassCastException.
+        this.imageFilter = (ImageFilterView) bindings[0];
+        this.imageFilter.setTag(null);
+        B(rootView);
+        synchronized (this) {
+            // The flag stays nonzero until w() runs, so x() reports pending work after
+            // construction.
+            dirtyFlags = 0x1L;
+        }
+        A();
+    }
+
+
+    @Override
+    public void w() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean x() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,49 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+public final class LottieLinearBinding extends ComponentBinding {
+
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131362659, 1);
+    }
+
+    public long dirtyFlags = -1;
+
+
+    public LottieLinearBinding(View rootView) {
+        super(rootView, 0, null);
+        // Here slots are read after the superclass constructor, and only slot 0 is kept. The view
+        // mapped to slot 1 gets no field.
+        LinearLayout rootLayout = (LinearLayout) z(rootView, 2, sViewsWithIds)[0];
+        rootLayout.setTag(null);
+        B(rootView);
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        A();
+    }
+
+
+    @Override
+    public void w() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean x() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

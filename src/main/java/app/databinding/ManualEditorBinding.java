@@ -1,0 +1,172 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.slider.Slider;
+import com.jalbenex.objectremover.app.ui.customviews.DrawView;
+import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment;
+
+import animation.LottieViewUtils;
+import click.ClickHandler;
+import click.ClickListener;
+
+/**
+ * Binds the manual editor screen. Two click targets navigate from the editor fragment, keyed by
+ * source id.
+ */
+@SuppressWarnings("this-escape")
+public final class ManualEditorBinding extends ManualEditorBaseBinding implements ClickHandler {
+
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // Slots 3–32 come from this map. Together with slots 0–2, the array needs the size 33
+        // passed below.
+        sViewsWithIds.put(2131362808, 3);
+        sViewsWithIds.put(2131361981, 4);
+        sViewsWithIds.put(2131362040, 5);
+        sViewsWithIds.put(2131362101, 6);
+        sViewsWithIds.put(2131362110, 7);
+        sViewsWithIds.put(2131362111, 8);
+        sViewsWithIds.put(2131362867, 9);
+        sViewsWithIds.put(2131362860, 10);
+        sViewsWithIds.put(2131362190, 11);
+        sViewsWithIds.put(2131361996, 12);
+        sViewsWithIds.put(2131362486, 13);
+        sViewsWithIds.put(2131362050, 14);
+        sViewsWithIds.put(2131362008, 15);
+        sViewsWithIds.put(2131362007, 16);
+        sViewsWithIds.put(2131362248, 17);
+        sViewsWithIds.put(2131362247, 18);
+        sViewsWithIds.put(2131361971, 19);
+        sViewsWithIds.put(2131362260, 20);
+        sViewsWithIds.put(2131362006, 21);
+        sViewsWithIds.put(2131362134, 22);
+        sViewsWithIds.put(2131362244, 23);
+        sViewsWithIds.put(2131362246, 24);
+        sViewsWithIds.put(2131362245, 25);
+        sViewsWithIds.put(2131362619, 26);
+        sViewsWithIds.put(2131362621, 27);
+        sViewsWithIds.put(2131362835, 28);
+        sViewsWithIds.put(2131362635, 29);
+        sViewsWithIds.put(2131362044, 30);
+        sViewsWithIds.put(2131362638, 31);
+        sViewsWithIds.put(2131362859, 32);
+    }
+    public final ClickListener saveClickListener;
+    public final ClickListener undoClickListener;
+    public long dirtyFlags = -1L;
+    public ManualEditorBinding(View rootView) {
+        this(rootView, mapBindings(rootView, 33, sViewsWithIds));
+    }
+
+    private ManualEditorBinding(View rootView, Object[] boundObjects) {
+        // These casts must follow ManualEditorBaseBinding's parameter order, not its field order.
+        // Slot 0, the root, becomes sliderLayout.
+        super(rootView,
+                (ConstraintLayout) boundObjects[19],
+                (ImageView) boundObjects[4],
+                (ShapeableImageView) boundObjects[21],
+                (TextView) boundObjects[16],
+                (View) boundObjects[15],
+                (ImageView) boundObjects[30],
+                (ConstraintLayout) boundObjects[14],
+                (ImageView) boundObjects[6],
+                (RelativeLayout) boundObjects[7],
+                (DrawView) boundObjects[8],
+                (ShapeableImageView) boundObjects[22],
+                (ImageView) boundObjects[1],
+                (LinearLayout) boundObjects[23],
+                (ShapeableImageView) boundObjects[25],
+                (ShapeableImageView) boundObjects[24],
+                (TextView) boundObjects[18],
+                (View) boundObjects[17],
+                (LinearLayout) boundObjects[20],
+                (TextView) boundObjects[13],
+                (ConstraintLayout) boundObjects[0],
+                (LottieAnimationView) boundObjects[2],
+                (Slider) boundObjects[26],
+                (TextView) boundObjects[27],
+                (ImageView) boundObjects[29],
+                (MaterialButton) boundObjects[31],
+                (ConstraintLayout) boundObjects[3],
+                (ImageView) boundObjects[28],
+                (View) boundObjects[32],
+                (LottieAnimationView) boundObjects[10]);
+        eraseImage.setTag(null);
+        // sliderLayout is the root view (slot 0), so this clears the root's tag.
+        sliderLayout.setTag(null);
+        loadingAnimation.setTag(null);
+        setRootTag(rootView);
+        // listeners
+        undoClickListener = new ClickListener(this, 1);
+        saveClickListener = new ClickListener(this, 2);
+        // mark the listener bindings dirty and schedule a rebind
+        synchronized (this) {
+            // Bit 0x2 makes executeBindings attach both listeners.
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x2L) != 0) {
+            // eraseImage fires source id 1 and loadingAnimation fires id 2. onClick keys on those
+            // ids, not on the listener field names.
+            eraseImage.setOnClickListener(undoClickListener);
+            loadingAnimation.setOnClickListener(saveClickListener);
+            // This is called after the listener is attached, and only on passes with the listener
+            // bit set.
+            LottieViewUtils.updateVisibility(loadingAnimation);
+        }
+    }
+
+    @Override
+    public final void onClick(int sourceId) {
+        // Both ids navigate from the same origin id to different actions. A null editor makes the
+        // click do nothing.
+        switch(sourceId) {
+            case 2: {
+                BaseNavFragment fragment = this.editor;
+                if (fragment != null) {
+                    fragment.navigateToAction(2131362274, 2131361898);
+                }
+                break;
+            }
+            case 1: {
+                BaseNavFragment fragment = this.editor;
+                if (fragment != null) {
+                    fragment.navigateToAction(2131362274, 2131361900);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package app.databinding
+
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.constraintlayout.utils.widget.ImageFilterView
+import androidx.constraintlayout.widget.ConstraintLayout
+import binding.BaseDataBinding
+import callback.ClickHandler
+import callback.ClickListener
+import com.google.android.material.button.MaterialButton
+import com.jalbenex.objectremover.app.ui.fragments.app.after_home.Preview
+import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment
+import directions.ActionPreviewToEditor
+import directions.ActionPreviewToPremium
+import extensions.AppExtensions
+import animation.LottieViewUtils
+
+/**
+ * Slots 1, 2 and 3 are fixed views, and 5, 7 and 8 come from sViewsWithIds. Slot 0 is the root.
+ */
+class PreviewBinding2 private constructor(view: View, bindings: Array<Any?>) : PreviewBinding(view, bindings[8] as FrameLayout, bindings[3] as MaterialButton, bindings[1] as ImageView, bindings[7] as ImageFilterView, bindings[5] as ImageView, bindings[2] as MaterialButton), ClickHandler {
+
+    /**
+     * There are 9 slots (indices 0 to 8). Slots 4 to 8 are found through sViewsWithIds.
+     */
+    constructor(view: View) : this(view, BaseDataBinding.mapBindings(view, 9, sViewsWithIds))
+
+    @JvmField
+    var mDirtyFlags: Long = -1L
+
+    @JvmField
+    val closeCallback: ClickListener
+    @JvmField
+    val retakeCallback: ClickListener
+    @JvmField
+    val saveCallback: ClickListener
+
+    override fun hasPendingBindings(): Boolean {
+        synchronized(this) {
+            if (mDirtyFlags != 0L) {
+                return true
+            }
+        }
+        return false
+    }
+
+    init {
+        primaryButton.setTag(null)
+        thumbnailView.setTag(null)
+        (bindings[0] as ConstraintLayout).setTag(null)
+        secondaryButton.setTag(null)
+        setRootTag(view)
+        // listeners
+        closeCallback = ClickListener(this, 1)
+        retakeCallback = ClickListener(this, 2)
+        saveCallback = ClickListener(this, 3)
+        synchronized(this) {
+            mDirtyFlags = 0x2L
+        }
+        requestRebind()
+    }
+
+    override fun executeBindings() {
+        var dirtyFlags = 0L
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags
+            mDirtyFlags = 0
+        }
+        // The secondary button's visibility is decided only on passes where bit 0x2 is set, as
+        // init sets it. A premium state that changes later is not seen until that bit is set
+        // again.
+        if ((dirtyFlags and 0x2L) != 0L) {
+            this.primaryButton.setOnClickListener(saveCallback)
+            this.thumbnailView.setOnClickListener(closeCallback)
+            this.secondaryButton.setOnClickListener(retakeCallback)
+            val button: View = secondaryButton
+            // Hidden for premium users
+            if (AppExtensions.billing.purchaseState().isPremium()) {
+                button.visibility = View.GONE
+            } else {
+                button.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    /**
+     * Options match the ids given in init. 1 is closeCallback on thumbnailView, 2 is
+     * retakeCallback on secondaryButton, and 3 is saveCallback on primaryButton.
+     */
+    override fun onCallbackClick(option: Int) {
+        when (option) {
+            1 -> {
+                val handler: BaseNavFragment? = previewHandler
+                // popBackStack returns false when the destination is not on the back stack. Only
+                // then does it navigate by action instead.
+                if (handler != null &&
+                    !LottieViewUtils.findNavController(handler).popBackStack(2131362202, false)
+                ) {
+                    handler.navigateToAction(2131362605, 2131361912)
+                }
+            }
+            2 -> {
+                val handler: BaseNavFragment? = previewHandler
+                handler?.navigateToDirections(2131362605, ActionPreviewToPremium(false, false))
+            }
+            3 -> {
+                val handler: Preview? = previewHandler
+                if (handler != null) {
+                    val bitmap = handler.previewViewModel().bitmap
+                    // Save does nothing without a bitmap. The bitmap is stored in editorBitmap
+                    // before navigation, so it is already set when the editor opens.
+                    if (bitmap != null) {
+                        val viewModel = handler.previewViewModel()
+                        viewModel.editorBitmap = bitmap
+                        handler.navigateToDirections(2131362605, ActionPreviewToEditor(false))
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+
+        @JvmField
+        val sViewsWithIds = SparseIntArray()
+
+        init {
+            sViewsWithIds.put(2131362786, 4)
+            sViewsWithIds.put(2131362688, 5)
+            sViewsWithIds.put(2131362485, 6)
+            sViewsWithIds.put(2131362228, 7)
+            sViewsWithIds.put(2131361949, 8)
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.button.MaterialButton;
+
+import u0.d_2;
+
+/**
+ * Binding with four cards and two buttons, with no click handling in this class.
+ */
+public final class ReviewCardBinding extends ReviewCardBaseBinding {
+
+    public long dirtyFlags = -1L;
+
+    // View ids mapped to their index in the bound views array
+    public static final SparseIntArray viewIdToIndex = new SparseIntArray();
+    static {
+        viewIdToIndex.put(2131362135, 1);
+        viewIdToIndex.put(2131362485, 2);
+        viewIdToIndex.put(2131362843, 3);
+        viewIdToIndex.put(2131362142, 4);
+        viewIdToIndex.put(2131362143, 5);
+        viewIdToIndex.put(2131362561, 6);
+        viewIdToIndex.put(2131362833, 7);
+        viewIdToIndex.put(2131362801, 8);
+        viewIdToIndex.put(2131362171, 9);
+        viewIdToIndex.put(2131362138, 10);
+        viewIdToIndex.put(2131362734, 11);
+        viewIdToIndex.put(2131361949, 12);
+    }
+
+    public ReviewCardBinding(View root) {
+        // 13 is one more than the largest index, 12.
+        this(root, d_2.z(root, 13, viewIdToIndex));
+    }
+
+    private ReviewCardBinding(View root, Object[] bindings) {
+        // Arguments follow the superclass order. Indices 1, 2, 4 and 5 are in the map but never
+        // passed on, and index 0 only has its tag cleared.
+        super(root, (FrameLayout) bindings[12],
+                (MaterialButton) bindings[10],
+                (CardView) bindings[9],
+                (CardView) bindings[6],
+                (MaterialButton) bindings[11],
+                (CardView) bindings[8],
+                (CardView) bindings[7],
+                (View) bindings[3]);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        B(root);
+        synchronized (this) {
+            // Pending bit that w() clears without touching any view.
+            dirtyFlags = 0x1L;
+        }
+        A();
+    }
+
+    @Override
+    public final void w() {
+        synchronized (this) {
+            dirtyFlags = 0x0L;
+        }
+    }
+
+    @Override
+    public final boolean x() {
+        synchronized (this) {
+            if (dirtyFlags != 0x0L) return true;
+        }
+        return false;
+    }
+}

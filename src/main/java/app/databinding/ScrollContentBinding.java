@@ -1,0 +1,97 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment;
+
+import animation.LottieViewUtils;
+import callback.ClickHandler;
+import callback.ClickListener;
+import u0.d_2;
+
+/**
+ * Tutorial binding. Click source id 1 pops the back stack and id 2 navigates, both only while
+ * tutorial is non-null.
+ */
+public final class ScrollContentBinding extends TutorialBinding implements ClickHandler {
+
+    public final ClickListener firstCallback;
+    public final ClickListener secondCallback;
+    public long dirtyFlags = -1L;
+
+    // View ids mapped to their index in the bound views array
+    public static final SparseIntArray viewIdToIndex = new SparseIntArray();
+    static {
+        viewIdToIndex.put(2131362167, 3);
+        viewIdToIndex.put(2131362097, 4);
+        viewIdToIndex.put(2131362667, 5);
+        viewIdToIndex.put(2131362844, 6);
+    }
+
+    public ScrollContentBinding(View root) {
+        // 7 is one more than the largest index in viewIdToIndex.
+        this(root, d_2.z(root, 7, viewIdToIndex));
+    }
+
+    private ScrollContentBinding(View root, Object[] bindings) {
+        super(root, (ImageView) bindings[1],
+                (View) bindings[4],
+                (LottieAnimationView) bindings[2],
+                (View) bindings[6]);
+        imageView.setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        lottieView.setTag(null);
+        B(root);
+        // Ids are crossed relative to the field names: firstCallback carries id 2 and
+        // secondCallback id 1. So imageView pops back and lottieView navigates.
+        this.firstCallback = new ClickListener(this, 2);
+        this.secondCallback = new ClickListener(this, 1);
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        A();
+    }
+
+    @Override
+    public final void onCallback(int sourceId) {
+        if (sourceId != 1) {
+            if (sourceId != 2) {
+                return;
+            }
+            BaseNavFragment fragment = this.tutorial;
+            if (fragment != null) fragment.navigateToAction(2131362824, 2131361936);
+        } else {
+            BaseNavFragment fragment = this.tutorial;
+            if (fragment != null) fragment.popBackStack(2131362824);
+        }
+    }
+
+    @Override
+    public final void w() {
+        long flags;
+        synchronized (this) {
+            // Snapshot and clear in one locked step so a concurrently set flag is not lost.
+            flags = dirtyFlags;
+            dirtyFlags = 0x0L;
+        }
+        // Listeners are attached only when bit 0x2 was pending.
+        if ((flags & 0x2L) != 0x0L) {
+            imageView.setOnClickListener(this.secondCallback);
+            lottieView.setOnClickListener(this.firstCallback);
+            LottieViewUtils.updateVisibility(lottieView);
+        }
+    }
+
+    @Override
+    public final boolean x() {
+        synchronized (this) {
+            if (dirtyFlags != 0x0L) return true;
+        }
+        return false;
+    }
+}

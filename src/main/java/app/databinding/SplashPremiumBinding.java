@@ -1,0 +1,200 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.button.MaterialButton;
+import com.jalbenex.objectremover.app.ui.fragments.app.before_home.SplashPremium;
+import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment;
+
+import clicks.ClickHandler;
+import clicks.ClickListener;
+
+/**
+ * Binds the premium splash layout. handleClick receives the ids 1 to 6 given to the ClickListener
+ * fields and acts on the fragment.
+ */
+public final class SplashPremiumBinding extends SplashPremiumBindingBase implements ClickHandler {
+    public final ClickListener clickListener1;
+    public final ClickListener clickListener2;
+    public final ClickListener clickListener3;
+    public final ClickListener clickListener4;
+    public final ClickListener clickListener5;
+    public final ClickListener clickListener6;
+    public long dirtyFlags = -1;
+
+    /**
+     * Maps view ids to slots in the array built by mapBindings. The slots run from 7 to 33, and
+     * slots 0 to 6 have no entry here.
+     */
+    public static final SparseIntArray idToIndex = new SparseIntArray();
+
+    static {
+        idToIndex.put(2131362267, 7);
+        idToIndex.put(2131362686, 8);
+        idToIndex.put(2131362232, 9);
+        idToIndex.put(2131362030, 10);
+        idToIndex.put(2131362031, 11);
+        idToIndex.put(2131362032, 12);
+        idToIndex.put(2131362799, 13);
+        idToIndex.put(2131362087, 14);
+        idToIndex.put(2131362561, 15);
+        idToIndex.put(2131362833, 16);
+        idToIndex.put(2131362801, 17);
+        idToIndex.put(2131362171, 18);
+        idToIndex.put(2131361987, 19);
+        idToIndex.put(2131362114, 20);
+        idToIndex.put(2131362608, 21);
+        idToIndex.put(2131362593, 22);
+        idToIndex.put(2131362551, 23);
+        idToIndex.put(2131362115, 24);
+        idToIndex.put(2131362609, 25);
+        idToIndex.put(2131362594, 26);
+        idToIndex.put(2131362113, 27);
+        idToIndex.put(2131362607, 28);
+        idToIndex.put(2131362591, 29);
+        idToIndex.put(2131362866, 30);
+        idToIndex.put(2131362741, 31);
+        idToIndex.put(2131362485, 32);
+        idToIndex.put(2131362758, 33);
+    }
+
+    public SplashPremiumBinding(@NonNull android.view.View root) {
+        // 34 is the array size, one past the highest slot, 33.
+        this(root, mapBindings(root, 34, idToIndex));
+    }
+
+    private SplashPremiumBinding(android.view.View root, Object[] bindings) {
+        // Slot 0 is the root ConstraintLayout; each cast must match the view type at its slot.
+        super(root
+            , (ImageView) bindings[1]
+            , (ConstraintLayout) bindings[4]
+            , (ConstraintLayout) bindings[2]
+            , (ConstraintLayout) bindings[3]
+            , (TextView) bindings[32]
+            , (TextView) bindings[28]
+            , (TextView) bindings[21]
+            , (TextView) bindings[25]
+            , (TextView) bindings[6]
+            , (MaterialButton) bindings[31]
+            , (TextView) bindings[5]
+            );
+        // Tags are cleared on the views at slots 0 to 6 before setRootTag runs.
+        this.close.setTag(null);
+        this.cons1.setTag(null);
+        this.cons2.setTag(null);
+        this.cons3.setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        this.textView1.setTag(null);
+        this.textView14.setTag(null);
+        setRootTag(root);
+        // listeners
+        clickListener4 = new ClickListener(this, 4);
+        clickListener2 = new ClickListener(this, 2);
+        clickListener6 = new ClickListener(this, 6);
+        clickListener5 = new ClickListener(this, 5);
+        clickListener3 = new ClickListener(this, 3);
+        clickListener1 = new ClickListener(this, 1);
+        synchronized (this) {
+            // dirtyFlags starts at -1 and is set to 2 here, so the first executeBindings attaches
+            // the click listeners.
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            // Any set bit counts as a pending binding.
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Flags are read and cleared under the lock and applied outside it, so a flag set
+            // meanwhile stays for the next pass.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        // 0x2 is set by the constructor, so the click listeners are attached once
+        if ((dirtyFlags & 0x2L) != 0) {
+            // Wiring: close to 1, cons1 to 4 (Life_Time), cons2 to 2 (Weekly), cons3 to 3
+            // (Yearly), textView1 to 6, textView14 to 5.
+            this.close.setOnClickListener(this.clickListener1);
+            this.cons1.setOnClickListener(this.clickListener4);
+            this.cons2.setOnClickListener(this.clickListener2);
+            this.cons3.setOnClickListener(this.clickListener3);
+            this.textView1.setOnClickListener(this.clickListener6);
+            this.textView14.setOnClickListener(this.clickListener5);
+        }
+    }
+
+    @Override
+    public final void handleClick(int sourceId) {
+        switch(sourceId) {
+            case 1: {
+                // With no fragment set, the click does nothing.
+                final SplashPremium fragment = this.Fragment;
+                if (fragment != null) {
+                    fragment.checkPremiumStatus();
+                }
+                break;
+            }
+            case 2: {
+                final SplashPremium fragment = this.Fragment;
+                if (fragment != null) {
+                    // selectedPlan is set before updatePlanText, which is passed the field just
+                    // written.
+                    fragment.selectedPlan = ("Weekly");
+                    fragment.updatePlanBackground("Weekly");
+                    fragment.updatePlanText((fragment.selectedPlan));
+                }
+                break;
+            }
+            case 3: {
+                final SplashPremium fragment = this.Fragment;
+                if (fragment != null) {
+                    fragment.selectedPlan = ("Yearly");
+                    fragment.updatePlanBackground("Yearly");
+                    fragment.updatePlanText((fragment.selectedPlan));
+                }
+                break;
+            }
+            case 4: {
+                final SplashPremium fragment = this.Fragment;
+                if (fragment != null) {
+                    fragment.selectedPlan = ("Life_Time");
+                    fragment.updatePlanBackground("Life_Time");
+                    fragment.updatePlanText((fragment.selectedPlan));
+                }
+                break;
+            }
+            case 5: {
+                final BaseFragment fragment = this.Fragment;
+                if (fragment != null) {
+                    // Cases 5 and 6 need only BaseFragment and pass its main activity on.
+                    com.bumptech.glide.e_2.C(fragment.getMainActivity());
+                }
+                break;
+            }
+            case 6: {
+                final BaseFragment fragment = this.Fragment;
+                if (fragment != null) {
+                    com.bumptech.glide.e_2.t(fragment.getMainActivity());
+                }
+                break;
+            }
+        }
+    }
+}

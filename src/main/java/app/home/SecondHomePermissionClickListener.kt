@@ -1,0 +1,33 @@
+package app.home
+
+import android.Manifest
+import android.os.Build
+import android.view.View
+import com.jalbenex.objectremover.app.ui.fragments.app.home.SecondHome
+import navigation.ActionOnlyDirections
+
+class SecondHomePermissionClickListener(
+    val home: SecondHome, val which: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (which) {
+            0 -> {
+                val sdk = Build.VERSION.SDK_INT
+                // From API 33 (TIRAMISU) image access needs READ_MEDIA_IMAGES. Older versions ask
+                // for WRITE_EXTERNAL_STORAGE instead.
+                if (sdk >= Build.VERSION_CODES.TIRAMISU) {
+                    home.permissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES)
+                } else {
+                    home.permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                }
+            }
+
+            else -> {
+                // Any which value other than 0 loads the consent form first and then navigates.
+                home.loadConsentForm()
+                home.navigateToDirections(2131362680, ActionOnlyDirections(2131361919))
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.navigation;
+
+import android.os.Bundle;
+
+import nav.NavDirections;
+
+/**
+ * The saveImage argument is fixed to true, unlike SavedImagesToPreviewAction, so all instances are
+ * equal and hash to 1231.
+ */
+public final class PremiumToPreviewAction implements NavDirections {
+    @Override
+    public final int getId() {
+        return R.id.actionPremiumToPreview;
+    }
+
+    @Override
+    public final Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("saveImage", true);
+        return bundle;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PremiumToPreviewAction)) {
+            return false;
+        }
+        ((PremiumToPreviewAction) obj).getClass();
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Boolean.hashCode(true);
+    }
+
+    @Override
+    public final String toString() {
+        return "ActionPremiumToPreview(saveImage=true)";
+    }
+}

@@ -1,0 +1,51 @@
+package app.navigation;
+
+import android.os.Bundle;
+
+import nav.NavDirections;
+
+/**
+ * Carries one flag; equality, hash and the bundle all depend only on fromExit.
+ */
+public final class PreviewToColorCorrectionAction implements NavDirections {
+    public final boolean fromExit;
+
+    public PreviewToColorCorrectionAction(boolean z) {
+        this.fromExit = z;
+    }
+
+    @Override
+    public final int getId() {
+        return R.id.actionPreviewToColorCorrection;
+    }
+
+    @Override
+    public final Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("fromExit", this.fromExit);
+        return bundle;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            // Instances with the same flag are equal even when they are different objects.
+            return (obj instanceof PreviewToColorCorrectionAction) && this.fromExit == ((PreviewToColorCorrectionAction) obj).fromExit;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Example: fromExit=true gives 1231, false gives 1237.
+        return Boolean.hashCode(this.fromExit);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("ActionPreviewToColorCorrection(fromExit=");
+        sb.append(this.fromExit);
+        sb.append(')');
+        return sb.toString();
+    }
+}

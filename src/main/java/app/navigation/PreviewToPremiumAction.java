@@ -1,0 +1,63 @@
+package app.navigation;
+
+import android.os.Bundle;
+
+import nav.NavDirections;
+
+/**
+ * Both flags go into the bundle and into equality, so they must also go into the hash.
+ */
+public final class PreviewToPremiumAction implements NavDirections {
+    public final boolean fromHome;
+    public final boolean moveToLast;
+
+    public PreviewToPremiumAction(boolean z, boolean z2) {
+        this.fromHome = z;
+        this.moveToLast = z2;
+    }
+
+    @Override
+    public final int getId() {
+        return R.id.actionPreviewToPremium;
+    }
+
+    @Override
+    public final Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("fromHome", this.fromHome);
+        bundle.putBoolean("moveToLast", this.moveToLast);
+        return bundle;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof PreviewToPremiumAction) {
+                PreviewToPremiumAction previewToPremiumAction = (PreviewToPremiumAction) obj;
+                if (this.fromHome != previewToPremiumAction.fromHome || this.moveToLast != previewToPremiumAction.moveToLast) {
+                    return false;
+                }
+                return true;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Example: fromHome=true, moveToLast=false gives 1231*31 + 1237 = 39398; swapping the
+        // flags gives 1237*31 + 1231 = 39578, so the order matters.
+        return Boolean.hashCode(this.moveToLast) + (Boolean.hashCode(this.fromHome) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("ActionPreviewToPremium(fromHome=");
+        sb.append(this.fromHome);
+        sb.append(", moveToLast=");
+        sb.append(this.moveToLast);
+        sb.append(')');
+        return sb.toString();
+    }
+}

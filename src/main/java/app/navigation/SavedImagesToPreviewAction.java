@@ -1,0 +1,45 @@
+package app.navigation;
+
+import android.os.Bundle;
+
+import nav.NavDirections;
+
+/**
+ * The saveImage argument is fixed to false, the opposite of PremiumToPreviewAction, so all
+ * instances hash to 1237.
+ */
+public final class SavedImagesToPreviewAction implements NavDirections {
+    @Override
+    public final int getId() {
+        return R.id.actionSavedImagesToPreview;
+    }
+
+    @Override
+    public final Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("saveImage", false);
+        return bundle;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SavedImagesToPreviewAction)) {
+            return false;
+        }
+        ((SavedImagesToPreviewAction) obj).getClass();
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Boolean.hashCode(false);
+    }
+
+    @Override
+    public final String toString() {
+        return "ActionSavedImagesToPreview(saveImage=false)";
+    }
+}

@@ -1,0 +1,191 @@
+package app.ui.backgrounds
+
+import adapters.DetectedPhotoAdapter
+import adapters.EditPhotoAdapter
+import adapters.GalleryAdapter
+import android.view.View
+import app.databinding.BaseImageEditorBinding
+import billing.BillingManager
+import callbacks.AutoDetectedCallbacks
+import callbacks.DetectedCallbacks
+import callbacks.PictureCallbacks
+import com.jalbenex.objectremover.app.helpers.models.AutoDetected
+import com.jalbenex.objectremover.app.helpers.models.EditPhoto
+import com.jalbenex.objectremover.app.helpers.models.Folder
+import com.jalbenex.objectremover.app.helpers.models.Picture
+import com.jalbenex.objectremover.app.ui.fragments.app.editor.ColorCorrection
+import com.jalbenex.objectremover.app.ui.fragments.app.features.removebg.presentation.ui.RemoveBG
+import com.jalbenex.objectremover.app.ui.fragments.app.flows.enhancedpreview.presentation.ui.EnhancedPreview
+import com.jalbenex.objectremover.app.ui.fragments.app.flows.enhancedpreview.presentation.ui.SubPurchaseListener
+import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
+import model.BackgroundCategory
+import model.BackgroundItem
+
+/**
+ * One listener serves several screens: kind picks the branch, and target and payload are cast to
+ * that branch's types, so a mismatched pair throws ClassCastException on click.
+ */
+class ClickHandler(
+    val kind: Int,
+    val target: Any,
+    val payload: Any,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (kind) {
+            // Kind 0, category tap from OptionsAdapter, whose handler must be a RemoveBG fragment.
+            0 -> {
+                val adapter = target as OptionsAdapter
+                val category = payload as BackgroundCategory
+                val id = category.id
+                val owner = adapter.handler
+                val fragment = owner as RemoveBG
+                // Both ids are set before selectCategory, which receives the new selectedTypeId;
+                // "-1" leaves no item selected in the new category.
+                fragment.editorViewModel.selectedTypeId = id
+                fragment.editorViewModel.selectedItemId = "-1"
+                val vm = fragment.editorViewModel
+                vm.selectCategory(vm.selectedTypeId)
+            }
+
+            // Kind 1, background tap from BackgroundAdapter.
+            1 -> {
+                val adapter = target as BackgroundAdapter
+                val item = payload as BackgroundItem
+                val owner = adapter.handler
+                val fragment = owner as RemoveBG
+                val vm = fragment.editorViewModel
+                // The item id is stored first so loadBackgroundItems gets the new selection and
+                // can mark it.
+                vm.selectedItemId = item.id
+                val itemId = item.id
+                val typeId = vm.selectedTypeId
+                val selectedId = vm.selectedItemId
+                vm.loadBackgroundItems(typeId, selectedId)
+                // The "Remove" item clears the background instead of applying a color or drawable.
+                if ("Remove" == itemId) {
+                    val binding = fragment.binding as BaseImageEditorBinding
+                    binding.backgroundView.background = null
+                } else {
+                    // A color takes precedence over a drawable, matching BackgroundAdapter; with
+                    // neither set, the !! below throws.
+                    var colorHandled = false
+                    val colorRes = item.color
+                    if (colorRes != null) {
+                        val binding = fragment.binding as BaseImageEditorBinding
+                        val ctx = fragment.requireContext()
+                        val color = androidx.core.content.ContextCompat.getColor(
+                            ctx,
+                            colorRes.toInt()
+                        )
+                        binding.backgroundView.setBackgroundColor(color)
+                        colorHandled = true
+                    }
+                    if (!colorHandled) {
+                        val binding = fragment.binding as BaseImageEditorBinding
+                        val res = item.drawableRes
+                        binding.backgroundView.setBackgroundResource(res!!)
+                    }
+                }
+            }
+
+            // Kind 2 passes the snackbar, its listener and the clicked view on unchanged.
+            2 -> {
+                val snackbar = target as com.google.android.material.snackbar.Snackbar
+                val clickListener = payload as View.OnClickListener
+                com.google.android.material.snackbar.Snackbar.a(
+                    snackbar,
+                    clickListener,
+                    view
+                )
+            }
+
+            // Kind 3 launches the weekly offer through the preview's billing helper; the
+            // BillingManager payload goes only to the purchase listener.
+            3 -> {
+                val enhancedPreview = target as EnhancedPreview
+                val subscriptions = payload as BillingManager
+                val component = enhancedPreview.diComponent
+                val billing = component.billingHelper()
+                val activity = enhancedPreview.activity
+                billing.launchSubscription(
+                    activity,
+                    "basic_product_weekly_offer",
+                    "basic-plan-weekly-offer",
+                    SubPurchaseListener(
+                        subscriptions,
+                        enhancedPreview
+                    )
+                )
+            }
+
+            // Kinds 4 to 6 require the adapter owner to implement the matching callback interface.
+            4 -> {
+                val adapter = target as DetectedPhotoAdapter
+                val item = payload as Picture
+                val owner = adapter.owner
+                val callbacks = owner as PictureCallbacks
+                callbacks.onPictureClick(item)
+            }
+
+            5 -> {
+                val adapter = target as DetectedPhotoAdapter
+                val item = payload as AutoDetected
+                val id = item.id
+                val fragment = adapter.owner as BaseFragment
+                val callbacks = fragment as AutoDetectedCallbacks
+                callbacks.onAutoDetectedClick(id, item)
+            }
+
+            6 -> {
+                val adapter = target as DetectedPhotoAdapter
+                val item = payload as AutoDetected
+                val id = item.id
+                val fragment = adapter.owner as BaseFragment
+                val callbacks = fragment as DetectedCallbacks
+                callbacks.onDetectedClick(id)
+            }
+
+            7 -> {
+                val adapter = target as EditPhotoAdapter
+                val item = payload as EditPhoto
+                val handler = adapter.editingHandler
+                val colorCorrection = handler as ColorCorrection
+                colorCorrection.selectTab(item.tabIndex)
+            }
+
+            // Kind 8 reverses the roles: target is the Folder and payload the adapter. Tapping the
+            // folder already shown does nothing.
+            8 -> {
+                val item = payload as GalleryAdapter
+                val title = GalleryAdapter.FOLDER_TITLE
+                val folder = target as Folder
+                val newTitle = folder.id
+                if (title != newTitle) {
+                    GalleryAdapter.FOLDER_TITLE = newTitle
+                    val fragment = item.gallery
+                    val vmFolders = fragment.viewModel2.folders
+                    // New Folder objects are built and handed to the adapter. Only the folder
+                    // whose id matches is selected, and selectedTitle changes only if one matches.
+                    val copy = vmFolders.map { Folder(it.id, it.selected) }
+                    copy.forEach {
+                        if (it.id == newTitle) {
+                            it.selected = true
+                            fragment.viewModel2.selectedTitle = newTitle
+                        } else {
+                            it.selected = false
+                        }
+                    }
+                    fragment.folderAdapter.b(copy)
+                    fragment.showLoadingAndLoadImages()
+                }
+            }
+
+            else -> {
+                // Every other kind is a picture tap in the gallery.
+                val adapter = target as GalleryAdapter
+                val item = payload as Picture
+                adapter.gallery.selectPicture(item)
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.jalbenex.objectremover.app.helpers.adsConfig
+
+import androidx.fragment.app.FragmentActivity
+
+import com.google.ads.mediation.e_2
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.firebase.sessions.a_2
+
+import preload.PreloadCallback
+
+// Starts loading a native ad for AdmobPreLoadNativeAds as soon as it is created
+class AdmobPreLoadNativeAdsLoader(
+    private val activity: FragmentActivity,
+    private val adUnitId: String,
+    private val preLoadNativeAds: AdmobPreLoadNativeAds,
+    private val preloadCallback: PreloadCallback
+) {
+    /**
+     * Creating an instance immediately issues one load request. No separate start call exists.
+     */
+    init {
+        invokeSuspend();
+    }
+
+    private fun invokeSuspend() {
+        // The load outcome goes to the listener built from preLoadNativeAds and preloadCallback.
+        // AdChoices is placed top right, as in AdmobNativeAds.
+        AdLoader.Builder(
+            activity,
+            adUnitId
+        ).forNativeAd(a_2(activity, 16))
+            .withAdListener(e_2(preLoadNativeAds, preloadCallback))
+            .withNativeAdOptions(
+                NativeAdOptions.Builder()
+                    .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT).build()
+            )
+            .build().loadAd(AdRequest.Builder().build())
+    }
+}

@@ -1,0 +1,56 @@
+package com.jalbenex.objectremover.app.ui.activities
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import animation.LottieViewUtils
+import com.jalbenex.objectremover.app.R
+import u0.b_2
+import u0.d_2
+import java.util.Locale
+
+abstract class BaseActivity : AppCompatActivity() {
+    val binding: d_2 by lazy {
+        b_2.a(null, layoutInflater, 2131558428)
+    }
+
+    /**
+     * Final so every subclass gets the saved-language context.
+     */
+    final override fun attachBaseContext(newBase: Context?) {
+        val languageCode =
+            LottieViewUtils.billing.getPreferenceStore().sharedPreferences
+                .getString("selectedLanguageCode", "")
+                ?: ""
+        val configurationContext = newBase?.let {
+            val locale = Locale(languageCode)
+            // Changes the process-wide default locale, not just this activity's.
+            Locale.setDefault(locale)
+            val configuration = it.resources.configuration
+            configuration.setLocale(locale)
+            // Layout direction follows the locale, so right-to-left languages mirror the layout.
+            configuration.setLayoutDirection(locale)
+            it.createConfigurationContext(configuration)
+        }
+        // A null newBase is passed through unchanged.
+        super.attachBaseContext(configurationContext)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The theme must be set before super.onCreate inflates any views.
+        setTheme(R.style.Base_Theme_ObjectRemoval)
+        super.onCreate(savedInstanceState)
+        setContentView(binding.c)
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(2131362529)) { view, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            // Padding is replaced, not added, on each inset dispatch, keeping content clear of the
+            // system bars.
+            view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            // Always return the insets, so that children can also use them
+            insets
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.jalbenex.objectremover.app.ui.fragments.app.before_home;
+
+import android.util.Log;
+
+import consent.ConsentFormHolder;
+
+public final class ConsentCallbacks {
+    public final ConsentFormHolder consentForm;
+    public final Splash splash;
+
+    public ConsentCallbacks(Splash splash, ConsentFormHolder consentForm) {
+        this.splash = splash;
+        this.consentForm = consentForm;
+    }
+
+    public final void onAdsLoad(final boolean canRequestAd) {
+        // Every callback here sets consentReady, whichever arrives first.
+        this.splash.consentReady = true;
+        Log.d("AdsInfo", "initConsentSdk: onAdsLoad: canRequestAd:" + canRequestAd);
+    }
+
+    public final void onConsentFormShow() {
+        Splash splash = this.splash;
+        splash.consentReady = true;
+        // Drops the pending retryConsentTask so it cannot fire while the form is shown.
+        splash.handler.removeCallbacks(splash.retryConsentTask);
+        // Set before runAfterConsent queues the form work.
+        this.splash.interShown = true;
+        this.splash.runAfterConsent(new Splash$initConsentSdk$1$1$onConsentFormShow$1(this.consentForm));
+        Log.d("AdsInfo", "initConsentSdk: onConsentFormShow");
+    }
+
+    public final void onPolicyStatus(final boolean required) {
+        splash.consentReady = true;
+        Log.d("AdsInfo", "initConsentSdk: onPolicyStatus: required:" + required);
+    }
+}

@@ -1,0 +1,122 @@
+package com.jalbenex.objectremover.app.ui.fragments.app.before_home
+
+import adapters.LanguageAdapter
+import android.view.View
+import app.navigation.ClickListener
+import com.jalbenex.objectremover.app.R
+import com.jalbenex.objectremover.app.helpers.adsConfig.enums.NativeType
+import com.jalbenex.objectremover.app.helpers.models.LanguageModel
+import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
+import app.databinding.RecyclerBaseBinding
+import interfaces.Selection
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import presets.LanguagePresets
+
+class Language : BaseFragment<RecyclerBaseBinding>(R.layout.recycler_base),
+    Selection {
+    private val adapterLanguage by lazy { LanguageAdapter(requireContext(), this) }
+    private val dpLanguages by lazy { LanguagePresets() }
+    private var selectedLanguage = LanguageModel(
+        R.drawable.english_language,
+        "en",
+        "English",
+        false,
+        "United States"
+    )
+    private var autoSelectEnabled = true
+
+    /**
+     * Marks the matching preset by display name and shows the Done button. toList() hands the
+     * adapter a new list object.
+     */
+    override fun selectLanguage(k: LanguageModel) {
+        selectedLanguage = k
+
+        val updatedList = dpLanguages.all().apply {
+            forEach { item -> if (item.langName == k.langName) item.isSelected = true }
+        }
+
+        binding.btnDone.visibility = View.VISIBLE
+        adapterLanguage.submitList(updatedList.toList())
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        CoroutineScope(Dispatchers.IO).launch {
+            fillList()
+        }
+
+        selectedLanguage.langCode =  diComponent.prefsHelper().sharedPreferences.getString(
+            "selectedLanguageCode",
+            ""
+        ) ?: ""
+    }
+
+
+    override fun setupViews() {
+        binding.btnDone.setOnClickListener(ClickListener(this, 2))
+        binding.rvLanguages.adapter = adapterLanguage
+
+        // This runs on every setupViews call, outside the one-time block. Premium users get no
+        // native ad.
+        if (!diComponent.prefsHelper().isPremium()) {
+            diComponent.admobHolder.value.show(activity, binding.adsPlaceHolder, NativeType.LARGE)
+        }
+
+        onViewCreatedOneTime {
+
+            runDelayed(3000L) {
+                // After 3 s, if the fragment is still attached and the restricted flag is set,
+                // English is selected automatically.
+                if (isAdded && autoSelectEnabled && diComponent.prefsHelper().isRestricted()) {
+                    selectLanguage(
+                        LanguageModel(
+                            R.drawable.english_language, "en", "English", true,
+                            "United States"
+                        )
+                    )
+                }
+            }
+
+
+        }
+    }
+
+    override fun onBackPressed() {
+        // In restricted mode, back presses are ignored and the user stays on this screen.
+        if (!diComponent.prefsHelper().isRestricted()) {
+            popBackStack(R.id.splash_language_mid)
+        }
+    }
+
+    private suspend fun fillList() {
+        // fillList reads the saved code itself, so the result does not depend on the assignment in
+        // onResume finishing first.
+        selectedLanguage.langCode =  diComponent.prefsHelper().sharedPreferences.getString(
+            "selectedLanguageCode",
+            ""
+        ) ?: ""
+
+
+        val languages = dpLanguages.all()
+        for ( i in languages) {
+            if ( i.langCode == selectedLanguage.langCode ){
+                i.isSelected = true
+            }
+        }
+
+        // The adapter and views are touched only on the main thread. The progress bar is hidden
+        // only if the fragment is still attached.
+        withContext(Dispatchers.Main) {
+            adapterLanguage.submitList(languages)
+            if ( isAdded) binding.progressBar.visibility = View.GONE
+        }
+
+
+
+    }
+}

@@ -1,0 +1,728 @@
+package com.jalbenex.objectremover.app.ui.fragments.app.editor
+
+import adapters.DetectedPhotoAdapter
+import adcallbacks.InterstitialCallback
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Path
+import android.util.Log
+import android.view.GestureDetector
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.S_2
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.navArgs
+import app.util.AppHelper
+import app.navigation.ExitClickListener
+import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
+import com.jalbenex.objectremover.app.R
+import com.jalbenex.objectremover.app.helpers.models.AutoDetectReplica
+import com.jalbenex.objectremover.app.helpers.models.AutoDetected
+import com.jalbenex.objectremover.app.helpers.models.AutoDetectedTextRect
+import com.jalbenex.objectremover.app.helpers.models.BackStackInfo
+import com.jalbenex.objectremover.app.helpers.utils.BitmapUtilsKt
+import com.jalbenex.objectremover.app.ui.fragments.app.bottomsheets.DiscardEditing
+import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
+import app.databinding.EditorBaseBinding
+import editorcallbacks.EditorActionListener
+import editorcallbacks.EditorCallbacks
+import editorcallbacks.OnEditorClickListener
+import editorcallbacks.ScreenCallbacks
+import app.editor.listeners.AutoEditorArgs
+import app.editor.listeners.DialogAnimationListener
+import app.editor.listeners.DialogOfferClickListener
+import app.editor.listeners.DrawPathTouchListener
+import app.editor.listeners.EditorButtonClickListener
+import app.editor.listeners.GestureTouchListener
+import app.editor.listeners.ListCopyRunnable
+import app.editor.listeners.PreDrawListener
+import app.editor.listeners.ZoomDoubleTapListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import logging.IssueLogger
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+import resultcallbacks.ActivityResultHandler
+import viewmodels.TimerViewModel
+import app.tasks.ViewHelpers
+import java.util.Stack
+
+class AutoEditor :
+    BaseFragment<EditorBaseBinding>(R.layout.editor_base),
+    OnEditorClickListener,
+    EditorActionListener,
+    EditorCallbacks,
+    ScreenCallbacks {
+
+    var subsTitleText: TextView? = null
+    var subsDescriptionText: TextView? = null
+    var subsButtonText: TextView? = null
+    var objectAdapter: DetectedPhotoAdapter? = null
+    var textAdapter: DetectedPhotoAdapter? = null
+    var isProcessing = false
+
+
+    //lists
+    var autoReplica: AutoDetectReplica? = null
+    val timerViewModel: TimerViewModel by activityViewModels()
+    var detectedObjects: ArrayList<AutoDetected> = ArrayList()
+    val userImagesList: Stack<Bitmap> by lazy { Stack() }
+    val stackedUserImagesList: Stack<Bitmap> by lazy { Stack() }
+    val pathList: ArrayList<Path> = ArrayList()
+    val undoPathList: ArrayList<Path> = ArrayList()
+    val navArgs: AutoEditorArgs by navArgs()
+    val undoStack: Stack<BackStackInfo> = Stack()
+    val redoStack: Stack<BackStackInfo> = Stack()
+    val autoDetectedTextRectList: ArrayList<AutoDetectedTextRect> by lazy { ArrayList() }
+    val autoDetectedTextImages: ArrayList<AutoDetected> by lazy { ArrayList() }
+    val tempText: ArrayList<AutoDetected> by lazy { ArrayList() }
+    val tempTextRect: Stack<AutoDetectedTextRect> by lazy { Stack() }
+
+    val imagePickerLauncher = registerForActivityResult(
+        S_2(1),
+        ActivityResultHandler(this, 12),
+    )
+
+    var discardPromptEnabled = true
+
+
+    /**
+     * Both outcomes clear isProcessing, restore the toolbar and close button, and disable both
+     * auto tabs. working only picks the message: working_on_it when true, something_went_wrong
+     * when false.
+     */
+    fun setWorkingState(editor: AutoEditor, working: Boolean) {
+        // Fragment resources need an attached context and throw otherwise, so a callback arriving
+        // after detach must stop here.
+        if (!editor.isAdded) {
+            return
+        }
+        editor.isProcessing = false
+        val working1 = editor.binding.working
+        val workingLottie = editor.binding.workingLottie
+        val toolsGroup = editor.binding.toolsGroup
+        val messageWorking = editor.binding.messageWorking
+        AppHelper.showContentWithGroup(
+            working1,
+            workingLottie,
+            toolsGroup,
+            messageWorking
+        )
+        ViewHelpers.showLayout(editor.binding.toolbar)
+        ViewHelpers.makeViewInvisible((editor.binding.back))
+        ViewHelpers.showView((editor.binding.closeEditing))
+        ViewHelpers.applyDisabledStyle(editor.binding.autoText, editor.binding.autoTextView)
+        ViewHelpers.applyDisabledStyle(editor.binding.autoObject, editor.binding.autoObjectView)
+        if (working) {
+            AppHelper.showMessageOnlyGroup(
+                editor.binding.working,
+                editor.binding.workingLottie,
+                editor.binding.toolsGroup,
+                editor.resources.getString(R.string.working_on_it),
+                editor.binding.messageWorking
+            )
+        } else {
+            AppHelper.showMessageOnlyGroup(
+                editor.binding.working,
+                editor.binding.workingLottie,
+                editor.binding.toolsGroup,
+                editor.resources.getString(R.string.something_went_wrong),
+                editor.binding.messageWorking
+            )
+        }
+    }
+
+    fun showAutoOptions(editor: AutoEditor) {
+        editor.isProcessing = false
+        val autoLayout = editor.binding.autoLayout
+        ViewHelpers.hideView(autoLayout)
+        ViewHelpers.applyDisabledStyle(editor.binding.autoObject, editor.binding.autoObjectView)
+        ViewHelpers.applyDisabledStyle(editor.binding.autoText, editor.binding.autoTextView)
+        val toolbar = editor.binding.toolbar
+        ViewHelpers.showLayout(toolbar)
+    }
+
+    /**
+     * working true marks the object tab as selected; false marks the text tab.
+     */
+    fun showAutoResult(editor: AutoEditor, working: Boolean) {
+        if (!editor.isAdded) {
+            return
+        }
+        editor.isProcessing = false
+        val autoLayout = editor.binding.autoLayout
+        ViewHelpers.showLayout(autoLayout)
+        val working1 = editor.binding.working
+        val workingLottie = editor.binding.workingLottie
+        val toolsGroup = editor.binding.toolsGroup
+        val messageWorking = editor.binding.messageWorking
+        AppHelper.showContentWithGroup(
+            working1,
+            workingLottie,
+            toolsGroup,
+            messageWorking
+        )
+        val toolbar = editor.binding.toolbar
+        ViewHelpers.showLayout(toolbar)
+        if (working) {
+            ViewHelpers.applyDisabledStyle(editor.binding.autoText, editor.binding.autoTextView)
+            ViewHelpers.applySelectedStyle(editor.binding.autoObject, editor.binding.autoObjectView)
+        } else {
+            ViewHelpers.applySelectedStyle(editor.binding.autoText, editor.binding.autoTextView)
+            ViewHelpers.applyDisabledStyle(editor.binding.autoObject, editor.binding.autoObjectView)
+        }
+        AppHelper.showMessageOnlyGroup(
+            editor.binding.working,
+            editor.binding.workingLottie,
+            editor.binding.toolsGroup,
+            editor.resources.getString(R.string.something_went_wrong),
+            editor.binding.messageWorking
+        )
+    }
+
+    fun updateCompareButton() {
+        // Comparing needs the original plus at least one edited result.
+        if (userImagesList.size > 1) {
+            ViewHelpers.enableIcon(binding.compare)
+        } else {
+            ViewHelpers.disableIcon(binding.compare)
+        }
+    }
+
+    /**
+     * extracting text area from image and executing on an other thread
+     */
+
+    fun detectText() {
+        binding.drawView.clearPaths()
+        ViewHelpers.makeViewInvisible(binding.removeButton)
+        // Cached results from an earlier run are reused without running recognition again. All
+        // selection flags are cleared in the list and in the draw view so the round starts with
+        // nothing selected.
+        if (autoDetectedTextImages.size > 0) {
+            val iterator = autoDetectedTextImages.iterator()
+            while (iterator.hasNext()) {
+                val list = iterator.next()
+                list.isSelected.also { list.isSelected = false }
+            }
+            setupAdapter()
+            // Clearing first means this list is applied even if the adapter already held the same
+            // instance, which a ListAdapter would otherwise skip.
+            textAdapter?.submitList(null)
+            textAdapter?.submitList(autoDetectedTextImages)
+            binding.labelStart.text = resources.getString(R.string.auto_remove_tap_text)
+            binding.drawView.useAutoText()
+            val drawView = binding.drawView
+            for (rect in drawView.textRects) {
+                rect.isSelected = false
+            }
+            drawView.selectedTextRects.clear()
+            drawView.invalidate()
+            ViewHelpers.applySelectedStyle(binding.autoText, binding.autoTextView)
+            ViewHelpers.applyDisabledStyle(binding.autoObject, binding.autoObjectView)
+            ViewHelpers.showLayout(binding.autoLayout)
+            ViewHelpers.hideView(binding.messageWorking)
+        } else {
+            autoDetectedTextImages.clear()
+            textAdapter?.submitList(null)
+            ViewHelpers.hideView(binding.autoLayout)
+            ViewHelpers.applySelectedStyle(binding.autoText, binding.autoTextView)
+            ViewHelpers.applyDisabledStyle(binding.autoObject, binding.autoObjectView)
+            AppHelper.showMessageWithGroup(
+                binding.working,
+                binding.workingLottie,
+                binding.toolsGroup,
+                resources.getString(R.string.detecting_text),
+                binding.messageWorking
+            )
+            ViewHelpers.disableLayout(binding.toolbar)
+            androidx.viewpager.widget.a_2.s(diComponent.prefs.sharedPrefs, "autoText", true)
+            val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
+            if (userImagesList.isNotEmpty()) {
+                val currentBitmap = userImagesList.peek()
+                // Rotation 0 treats the bitmap as already upright. The top of the stack is the
+                // current edit state.
+                val inputImage = InputImage.fromBitmap(currentBitmap, 0)
+                // Set before launching so handleBack ignores back presses while recognition runs.
+                isProcessing = true
+                CoroutineScope(Dispatchers.IO).launch {
+                    processTextImage(recognizer, inputImage)
+                }
+            }
+        }
+    }
+
+    /**
+     * Precondition: userImagesList is not empty, since peek throws on an empty stack. Returns null
+     * when no stroke bitmap could be rendered.
+     */
+    fun buildMaskPair(stack: Stack<Bitmap>): Pair<*, *>? {
+        val displayWidth = binding.drawView.width
+        val displayHeight = binding.drawView.height
+        val initialBitmap = BitmapUtilsKt.renderStrokes(
+            stack,
+            displayWidth,
+            displayHeight,
+            binding.drawView.matrixx
+        ) ?: return null
+        // Strokes are rendered at the view's size through its matrix, then scaled to the current
+        // image's pixels so the mask lines up with it. For example, a 1080x1440 view over a
+        // 3024x4032 image scales the mask by 2.8 on each side. Filtering smooths the mask edges.
+        val modified = Bitmap.createScaledBitmap(
+            initialBitmap,
+            userImagesList.peek().width,
+            userImagesList.peek().height,
+            true,
+        )
+
+        return ViewHelpers.buildImageAndMaskParts(hostContext, userImagesList, modified)
+    }
+
+    /**
+     * The cast picks the EditorCallbacks constructor. This class also implements
+     * OnEditorClickListener, which autoDetect uses for the object list, so the call would be
+     * ambiguous without it.
+     */
+    fun setupAdapter() {
+        textAdapter = DetectedPhotoAdapter(this as EditorCallbacks)
+        binding.toolList.visibility = View.VISIBLE
+        binding.toolList.adapter = textAdapter
+    }
+
+    fun showInterstitialAd() {
+        val ads = ViewHelpers.saveInterstitialMode
+        // Mode 0 only logs. Only mode 1 shows an interstitial; any other value does nothing.
+        if (ads != 0) {
+            if (ads == 1) {
+                Log.d("AdsInformation", "Call Admob Save Interstitial")
+                AppHelper.adsEnabled = false
+                diComponent.adsManager.showInterstitial(
+                    activity,
+                    resourceString(R.string.interaction_id),
+                    ViewHelpers.saveInterstitialMode,
+                    diComponent.prefs.isPremium(),
+                    diComponent.network.isConnected(),
+                    InterstitialCallback(this, 22)
+                )
+            }
+        } else {
+            Log.d("AdsInformation", "Restricted Inter Save")
+        }
+    }
+
+    /**
+     * Precondition: the stack is not empty. The top of the stack, the latest edit, is what gets
+     * saved.
+     */
+    fun openSaveScreen() {
+        sharedViewModel.isSaving.value = true
+        sharedViewModel.editedBitmap = userImagesList.peek()
+        navigateSafely(R.id.editor_fragment, R.id.action_editor_to_save)
+    }
+
+    fun handleBack() {
+        // Back is ignored while a detection is running.
+        if (isProcessing) {
+            return
+        }
+        // More than one image means at least one edit exists beyond the original, so leaving asks
+        // for confirmation first.
+        if (userImagesList.size > 1) {
+            // The flag keeps repeated back presses from opening several discard sheets.
+            // resetDiscardPrompt and onDiscardConfirmed set it back.
+            if (discardPromptEnabled) {
+                discardPromptEnabled = false
+                val discardEditing = DiscardEditing()
+                discardEditing.listener = this
+                discardEditing.show(parentFragmentManager, "Discard")
+            }
+        } else {
+            onBackPressedAction()
+        }
+    }
+
+    fun autoDetect() {
+        // There are three paths: reuse cached objects, show the offline dialog, or upload the
+        // image for detection.
+        if (detectedObjects.size > 0) {
+            val iterator = detectedObjects.iterator()
+
+            while (iterator.hasNext()) {
+                val next = iterator.next()
+                next.isSelected.also { next.isSelected = false }
+            }
+
+            objectAdapter = DetectedPhotoAdapter(this as OnEditorClickListener)
+            binding.toolList.adapter = objectAdapter
+            objectAdapter?.submitList(detectedObjects.toList())
+
+            ViewHelpers.applySelectedStyle(binding.autoObject, binding.autoObjectView)
+            ViewHelpers.applyDisabledStyle(binding.autoText, binding.autoTextView)
+            ViewHelpers.makeViewInvisible(binding.removeButton)
+            ViewHelpers.showLayout(binding.autoLayout)
+
+            binding.labelStart.text = resources.getString(R.string.select_object)
+
+            ViewHelpers.hideView(binding.messageWorking)
+
+            binding.drawView.clearPaths()
+
+        } else if (!diComponent.network.isConnected()) {
+            val context2 = requireContext()
+            AppHelper.showImageDialog(context2, this)
+        } else {
+            ViewHelpers.applySelectedStyle(binding.autoObject, binding.autoObjectView)
+            ViewHelpers.applyDisabledStyle(binding.autoText, binding.autoTextView)
+            ViewHelpers.hideView(binding.undoRedoLayout)
+            binding.drawView.clearPaths()
+            androidx.viewpager.widget.a_2.s(diComponent.prefs.sharedPrefs, "autObject", true)
+            isProcessing = true
+
+            ViewHelpers.hideView(binding.autoLayout)
+            // Old results are dropped before a new request so a stale list is never shown with new
+            // segments.
+            detectedObjects.clear()
+            val imagePart = ViewHelpers.buildImagePart(hostContext, userImagesList)
+
+            if (imagePart != null) {
+                AppHelper.showMessageWithGroup(
+                    binding.working,
+                    binding.workingLottie,
+                    binding.toolsGroup,
+                    resources.getString(R.string.detecting_objects),
+                    binding.messageWorking
+                )
+
+                ViewHelpers.disableLayout(binding.toolbar)
+
+                // Sent as text/plain form fields alongside the image part.
+                val packageBody = "com.jalbenex.objectremover.app".toRequestBody("text/plain".toMediaTypeOrNull())
+                val versionBody = "69".toRequestBody("text/plain".toMediaTypeOrNull())
+                CoroutineScope(Dispatchers.IO).launch {
+                    sendAutoDetectRequest(imagePart, packageBody, versionBody)
+                }
+            }
+        }
+    }
+
+    fun onDoneClicked() {
+        // Premium users go straight to saving. Mode 1 shows the offer dialog. Everyone else gets
+        // an interstitial plus a loading dialog.
+        if (diComponent.prefs.isPremium()) {
+            openSaveScreen()
+        } else if (ViewHelpers.offerDialogMode == 1) {
+            context?.let { context ->
+                val inflater = layoutInflater
+                val view = inflater.inflate(R.layout.subs_dialog, null)
+                val builder = MaterialAlertDialogBuilder(context, R.style.DialogTheme)
+                    .setView(view)
+                val dialog = builder.create()
+                // Back and outside taps do not dismiss it; its own buttons carry the listeners.
+                dialog.setCancelable(false)
+                dialog.show()
+
+                view.apply {
+                    subsTitleText = findViewById(R.id.title_text)
+                    subsDescriptionText = findViewById(R.id.description_text)
+                    subsButtonText = findViewById(R.id.button_text)
+                    val originalPriceTextView = findViewById<TextView>(R.id.original_price_text)
+                    val discountText = findViewById<TextView>(R.id.discount_text)
+                    val closeImageView = findViewById<ImageView>(R.id.close_image_view)
+                    val getNowButton = findViewById<MaterialButton>(R.id.get_now_button)
+
+                    closeImageView.setOnClickListener(
+                        DialogOfferClickListener(
+                            dialog,
+                            this@AutoEditor
+                        )
+                    )
+                    getNowButton.setOnClickListener(DialogOfferClickListener(this@AutoEditor, dialog))
+
+                    val originalPrice = "Rs 10.00"
+                    val discountedPrice = "0$"
+                    // Tied to the view lifecycle so the observer stops when the view is destroyed.
+                    // Price updates refill the open dialog.
+                    diComponent.billing.productPrice.observe(viewLifecycleOwner) { price ->
+                        showSubsPrice(price, originalPriceTextView, discountedPrice, originalPrice, discountText)
+                    }
+                }
+            }
+        } else {
+            showInterstitialAd()
+            showLoadingDialog(requireContext(), this)
+        }
+    }
+
+
+    fun onBackPressedAction() {
+        if (userImagesList.isNotEmpty()) {
+            // firstElement is the bottom of the stack, the bitmap pushed in setupViews, so home
+            // gets back the unedited image.
+            sharedViewModel.selectedBitmap = userImagesList.firstElement()
+        }
+        navigateBackSafely(
+            R.id.editor_fragment,
+            R.id.action_back_home
+        )
+    }
+
+    fun showLoadingDialog(context: Context, fragment: Fragment) {
+        val layoutInflater = fragment.layoutInflater
+        val view = layoutInflater.inflate(R.layout.loading_dialog, null)
+
+        val alertDialog = MaterialAlertDialogBuilder(context, R.style.DialogTheme)
+            .setView(view)
+        val dialog = alertDialog.create()
+        // Not cancelable; the animation listener is given the dialog and this fragment.
+        dialog.setCancelable(false)
+        dialog.show()
+        val aniLoadingDialog = view.findViewById<LottieAnimationView>(R.id.loading_ad_anim)
+        aniLoadingDialog.addAnimatorListener(DialogAnimationListener(dialog, this, 0))
+    }
+
+    fun setPreviewBitmap(bitmap: Bitmap) {
+        binding.drawView.setImageBitmap(bitmap)
+    }
+
+    override fun resetDiscardPrompt() {
+        discardPromptEnabled = true
+    }
+
+    override fun onSelectTextImage(s: String) {
+        // Works on copies so the adapter can diff old items against changed ones. Flipping the
+        // originals in place would leave both lists equal and nothing would redraw.
+        val textImages = autoDetectedTextImages.map { it.copy() }
+        var selectedIndex = 0
+
+        for ((index, item) in textImages.withIndex()) {
+            if (s == item.id) {
+                item.isSelected = !item.isSelected
+                selectedIndex = index
+                binding.drawView.toggleTextRect(selectedIndex)
+            }
+        }
+        // Text images and autoDetectedTextRectList are parallel by index. A mismatch is logged and
+        // the selection is dropped.
+        if (selectedIndex >= textImages.size || selectedIndex >= autoDetectedTextRectList.size) {
+            IssueLogger.log("onSelectTextImageIssue")
+            return
+        }
+
+        if(textImages[selectedIndex].isSelected){
+            tempText.add(textImages[selectedIndex])
+            tempTextRect.add(autoDetectedTextRectList[selectedIndex])
+        }else{
+            // Removal works by equality, and isSelected is part of it. Entries are added only
+            // while selected, so the probe is built with isSelected set to true to match them.
+            tempText.remove(AutoDetected(textImages[selectedIndex].id, textImages[selectedIndex].image, true))
+            tempTextRect.remove(autoDetectedTextRectList[selectedIndex])
+        }
+        // The runnable runs once the adapter has committed this list.
+        textAdapter?.submitList(textImages.toList(), ListCopyRunnable(this, textImages, 1))
+    }
+
+    override fun onSelectDetectedPortion(
+        portionId: String,
+        detectionResult: AutoDetected,
+    ) {
+        // autoReplica must be set before any portion can be selected; the !! throws otherwise.
+        val segments = ArrayList(autoReplica!!.segments)
+        val detectedItems = ArrayList<AutoDetected>()
+        detectedItems.addAll(detectedObjects)
+        var targetIndex = 0
+        var isSelected = false
+
+        var iteration = 0
+        // detectedItems is a new list but holds the same objects as detectedObjects, so toggling
+        // isSelected here also changes detectedObjects.
+        for (item in detectedItems) {
+            val index = iteration++
+            if (item.id == portionId) {
+                item.isSelected = !item.isSelected
+                isSelected = item.isSelected
+                targetIndex = index
+            }
+        }
+        Log.i("TOMAS", "IMAGES:" + detectedItems.size + " , Segments:" + segments.size + " , Position:" + targetIndex)
+        // Segments and detected items are parallel by index, so targetIndex must be valid in both
+        // before either is used.
+        if (targetIndex >= segments.size || targetIndex >= detectedItems.size) {
+            IssueLogger.log("onSelectDetectedPortionIssue")
+            return
+        }
+
+        objectAdapter?.submitList(detectedItems.toList())
+        // These are the same item objects the adapter already holds, mutated in place, so the diff
+        // sees no change. This call forces the row to rebind with the new selection.
+        objectAdapter?.notifyItemChanged(targetIndex)
+
+        // One path per detected segment, created on first selection
+        if (pathList.isEmpty()) {
+            for (i in 1..segments.size) {
+                pathList.add(Path())
+            }
+        }
+        if (isSelected) {
+            // Removal relies on BackStackInfo equality with the entry pushed when this index was
+            // selected.
+            undoStack.add(BackStackInfo(targetIndex, detectionResult, segments[targetIndex]))
+        } else {
+            undoStack.remove(BackStackInfo(targetIndex, detectionResult, segments[targetIndex]))
+        }
+        // A true result is treated as a failure and logged.
+        if (binding.drawView.drawAutoPath(segments[targetIndex], targetIndex, isSelected, pathList)) {
+            IssueLogger.log("DrawAutoPathIssue")
+        }
+    }
+
+    override fun onRemoveCountChanged(removalCount: Int) {
+        // The remove button is shown only while at least one item is queued.
+        setRemoveButtonVisible(removalCount > 0)
+    }
+
+    override fun onSelectingTextByTouch(textIndex: Int, isSelecting: Boolean) {
+        val textImages = autoDetectedTextImages.map { it.copy() }
+
+        textImages.forEachIndexed { index, item ->
+            if (textIndex == index && isSelecting) {
+                item.isSelected = true
+            } else if (textIndex == index) {
+                item.isSelected = false
+            }
+        }
+        textAdapter?.submitList(textImages.toList(), ListCopyRunnable(this, textImages, 0))
+        if (textIndex >= textImages.size || textIndex >= autoDetectedTextRectList.size) {
+            IssueLogger.log("onSelectingTextByTouchIssue")
+            return
+        }
+
+        if(textImages[textIndex].isSelected){
+            tempText.add(textImages[textIndex])
+            tempTextRect.add(autoDetectedTextRectList[textIndex])
+        }else{
+            tempText.remove(AutoDetected(textImages[textIndex].id, textImages[textIndex].image, true))
+            tempTextRect.remove(autoDetectedTextRectList[textIndex])
+        }
+    }
+
+    override fun onPreviewTapped(lineIndex: Int) {
+    }
+
+    override fun onDiscardConfirmed() {
+        discardPromptEnabled = true
+        onBackPressedAction()
+    }
+
+    override fun setRemoveButtonVisible(isVisible: Boolean) {
+        if (isVisible) {
+            ViewHelpers.startPulseAnimation(binding.removeButton)
+        } else {
+            // INVISIBLE keeps the button's layout space, so nothing around it shifts.
+            binding.removeButton.visibility = View.INVISIBLE
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The banner placeholder lives in the activity and outlives this view, so it is hidden
+        // here.
+        ViewHelpers.hideView(mainActivity.binding.adsPlaceHolder)
+    }
+
+    override fun onLowMemory() {
+        // The toast is shown before the editor closes, while the fragment still has its context.
+        showToast(R.string.low_memory)
+        closeScreen(R.id.editor_fragment)
+        super.onLowMemory()
+    }
+
+    override fun onBackPressed() {
+        handleBack()
+    }
+
+    override fun setupObservers() {
+        // The banner is requested only when online.
+        if (diComponent.network.isConnected()) {
+            mainActivity.showBannerAd(
+                ViewHelpers.bannerMode,
+                resources.getString(R.string.banner_id)
+            )
+        }
+        // Observers use viewLifecycleOwner so they stop with the view.
+        timerViewModel.remainingTime.observe(viewLifecycleOwner) { onRemainingTime(it) }
+        timerViewModel.isRunning.observe(viewLifecycleOwner) { onTimerRunning(it) }
+        timerViewModel.isFinished.observe(viewLifecycleOwner) { onTimerFinished(it) }
+    }
+
+    override fun setupViews() {
+        binding.drawView.setDrawPaths(false)
+        binding.editor = this
+        ViewHelpers.revealView(binding.done)
+        // The selected bitmap becomes the bottom of the image stack. Without it the screen shows
+        // an error and leaves.
+        sharedViewModel.selectedBitmap?.let { bitmap ->
+            binding.drawView.setImageBitmap(bitmap)
+            userImagesList.push(bitmap)
+            // Registered after the bitmap is set, so it runs before the first frame is drawn with
+            // the image in place.
+            binding.drawView.viewTreeObserver.addOnPreDrawListener(
+                PreDrawListener(
+                    this,
+                    0
+                )
+            )
+        } ?: run {
+            showMessage(resources.getString(R.string.something_went_wrong))
+            onBackPressedAction()
+        }
+        binding.drawView.setImageEditorHandler(this)
+
+        // Any other mode starts no detection.
+        when (navArgs.mode) {
+            "Auto_Object" -> if (!diComponent.network.isConnected()) {
+                val context = requireContext()
+                AppHelper.showImageDialog(context, this)
+            } else {
+                autoDetect()
+            }
+            "Auto_Text" -> detectText()
+        }
+        com.bumptech.glide.e_2.A(binding.autoObject, 2000L) { onAutoObjectClicked() }
+
+        binding.removeButton.setOnClickListener(EditorClickListener(this, 0))
+        binding.zoomIcon.setOnClickListener(EditorButtonClickListener(this, 0))
+        binding.toolIcon.setOnClickListener(EditorButtonClickListener(this, 1))
+        binding.compare.setOnTouchListener(
+            DrawPathTouchListener(
+                this,
+                0
+            )
+        )
+        com.bumptech.glide.e_2.A(binding.autoText, 2000L) { onAutoTextClicked() }
+        com.bumptech.glide.e_2.A(binding.closeEditing, 2000L) { onCloseEditingClicked() }
+        binding.back.setOnClickListener(EditorButtonClickListener(this, 2))
+        binding.done.setOnClickListener(EditorButtonClickListener(this, 3))
+        binding.working.setOnClickListener(ExitClickListener(0))
+        GestureDetector(
+            requireContext(),
+            ZoomDoubleTapListener(this, 0)
+        ).let { detector ->
+            binding.drawContainer.setOnTouchListener(
+                GestureTouchListener(
+                    detector,
+                    0
+                )
+            )
+        }
+    }
+
+
+}

@@ -1,0 +1,43 @@
+package com.jalbenex.objectremover.app.ui.fragments.app.editor
+
+import app.databinding.EditorBaseBinding
+import extensions.applyDisabledStyle
+import extensions.enableIcon
+import extensions.hideView
+import extensions.makeViewInvisible
+import extensions.showLayout
+import extensions.showView
+import loading.showContentWithGroup
+
+/**
+ * Leaves auto mode: clears every detection list and stroke set together so the next detection
+ * starts empty.
+ */
+class AutoEditorClickHandler6(private val editor: AutoEditor) : () -> Unit {
+    override fun invoke() {
+        with(editor.binding as EditorBaseBinding) {
+            applyDisabledStyle(autoText,autoTextView)
+            applyDisabledStyle(autoObject,autoObjectView)
+            hideView(autoLayout)
+            showContentWithGroup(working,workingLottie,toolsGroup,messageWorking)
+            makeViewInvisible(closeEditing)
+            showView(back)
+            editor.detectedObjects.clear()
+            editor.autoDetectedTextImages.clear()
+            editor.undoPathList.clear()
+            drawView.apply {
+                selectionStrokes.clear()
+                selectedTexts.clear()
+                detectedRects.clear()
+                rectStrokes.clear()
+                invalidate()
+            }
+            // Undo is offered only when userImagesList holds more than one image or
+            // stackedUserImagesList is non-empty; a single image leaves nothing to step back to.
+            if (editor.userImagesList.size > 1 || editor.stackedUserImagesList.size>0){
+                enableIcon(undo)
+                showLayout(undoRedoLayout)
+            }
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.jalbenex.objectremover.app.ui.fragments.app.editor
+
+import S5.G
+import android.graphics.Rect
+import com.jalbenex.objectremover.app.R
+import com.jalbenex.objectremover.app.helpers.models.AutoDetected
+import com.jalbenex.objectremover.app.helpers.models.AutoDetectedTextRect
+import app.databinding.EditorBaseBinding
+import extensions.cropBitmap
+import extensions.hideView
+import extensions.makeViewInvisible
+import extensions.showLayout
+import extensions.showView
+import java.util.Collections
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import loading.showContentWithGroup
+import loading.showMessageOnlyGroup
+
+/**
+ * Recognition runs on the caller's dispatcher and all view work runs on Main. Any exception ends
+ * in the same "no text" message as an empty result.
+ */
+suspend fun detectTextAndShow(
+    recognizer: O2.a_2,
+    image: L2.a_2,
+    item:AutoEditor
+) {
+    try {
+        val task = recognizer.a(image)
+        val result = task.G()
+        withContext(Dispatchers.Main) {
+            // The fragment may have been detached while recognition ran, and its binding and
+            // resources must not be touched then.
+            if(item.isAdded){
+                if (Collections.unmodifiableList(result.a).size == 0){
+                    with(item.binding as EditorBaseBinding){
+                        showContentWithGroup(working,workingLottie,toolsGroup,messageWorking)
+                        showMessageOnlyGroup(working,workingLottie,toolsGroup,
+                            item.resources.getString(R.string.no_text_detected), messageWorking)
+                        item.showAutoOptions()
+                    }
+                }
+                else{
+                    with(item.binding as EditorBaseBinding){
+                        showContentWithGroup(working,workingLottie,toolsGroup,messageWorking)
+                        // Scale from bitmap coordinates to draw view coordinates
+                        val viewWidth = drawView.width
+                        val viewHeight = drawView.height
+                        // Boxes come in bitmap pixels, so scaling maps them onto the view. For
+                        // example, a 1080 px view over a 2160 px bitmap gives scaleX 0.5, so a
+                        // left edge at 400 lands at 200.
+                        val scaleX = viewWidth.toFloat() / item.userImagesList.peek().width
+                        val scaleY = viewHeight.toFloat() / item.userImagesList.peek().height
+
+                        for (block in Collections.unmodifiableList(result.a)) {
+                            val mappedRect = block.b
+                                ?.let { bbox ->
+                                    Rect(
+                                        (bbox.left * scaleX).toInt(),
+                                        (bbox.top * scaleY).toInt(),
+                                        (bbox.right * scaleX).toInt(),
+                                        (bbox.bottom * scaleY).toInt()
+                                    )
+                                }
+                            // An unscaled copy is kept because cropping works on the bitmap
+                            // itself, not the view.
+                            val newRec  = block.b?.let {
+                                Rect(
+                                    it.left,
+                                    it.top,
+                                    it.right,
+                                    it.bottom,
+                                )
+                            }
+                            // peek() reads the top image of userImagesList, the one the boxes were
+                            // found in.
+                            val cropImage = cropBitmap(item.userImagesList.peek(),newRec!!)
+                            if (cropImage != null){
+                                val id = UUID.randomUUID().toString()
+                                item.autoDetectedTextImages.add(
+                                    AutoDetected(id = id, image = cropImage, selected = false)
+                                )
+                                // The image and its rect are added only together, so both lists
+                                // grow in step, one entry per successful crop.
+                                item.autoDetectedTextRectList.add(AutoDetectedTextRect(mappedRect!!))
+                            }
+                        }
+                        drawView.setDetectedRects(item.autoDetectedTextRectList)
+                        if(item.isAdded){
+                            item.isProcessing = false
+                            makeViewInvisible(back)
+                            showView(closeEditing)
+                            hideView(undoRedoLayout)
+                            showLayout(autoLayout)
+                            message.setText(item.resources.getString(R.string.detected_text))
+                            showLayout(toolbar)
+                            item.setupAdapter()
+                            // Clearing first makes the adapter take the same list instance again
+                            // as a new list instead of ignoring it.
+                            item.textAdapter?.submitList(null)
+                            item.textAdapter?.submitList(item.autoDetectedTextImages)
+                            drawView.setDrawPaths(true)
+                            drawView.useAutoText()
+                            drawView.addRectStrokes()
+                        }
+                    }
+                }
+            }
+        }
+    } catch (e: Exception) {
+        // Failure path mirrors the empty result so the user gets the same message and the auto
+        // options back.
+        withContext(Dispatchers.Main) {
+            if(item.isAdded){
+                with(item.binding as EditorBaseBinding){
+                    showContentWithGroup(working,workingLottie,toolsGroup,messageWorking)
+                    showMessageOnlyGroup(working,workingLottie,toolsGroup,
+                        item.resources.getString(R.string.no_text_detected),messageWorking)
+                    item.showAutoOptions()
+                }
+            }
+        }
+    }
+}

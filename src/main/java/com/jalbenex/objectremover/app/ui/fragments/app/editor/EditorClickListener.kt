@@ -1,0 +1,148 @@
+package com.jalbenex.objectremover.app.ui.fragments.app.editor
+
+import android.view.View
+import androidx.viewpager.widget.a_2
+import com.jalbenex.objectremover.app.R
+import com.jalbenex.objectremover.app.helpers.utils.getBitmapFromView
+import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import uiutils.showImageDialog
+import uiutils.showWorkingState
+import viewutils.hidden
+import viewutils.makeLayoutInvisible
+import java.util.Stack
+
+/**
+ * The fragment is cast by flag, so a flag that does not match the fragment type throws
+ * ClassCastException.
+ */
+class EditorClickListener(private val fragment: BaseFragment, private val flag: Int) : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        // flag 0: removal on AutoEditor; any other value: crop or apply on ColorCorrection
+        when (flag) {
+            0 -> {
+                (fragment as AutoEditor).run {
+                    // Without access, only the dialog is shown and no removal starts.
+                    if (!diComponent.accessChecker().isAllowed()) {
+                        requireContext().showImageDialog(this@run)
+                    } else {
+                        if (userImagesList.isNotEmpty()) {
+                            binding.run {
+
+                                // Manual paths take priority, then auto-detected selections, then
+                                // strokes. Auto selections are mapped to their bitmaps so every
+                                // branch gives a stack that can be checked for emptiness.
+                                val drawRectList = if (drawView.manual) {
+                                    drawView.manualPaths
+                                } else if (drawView.autoText) {
+                                    drawView.autoDetectedSelections.map { it.bitmap }.toCollection(Stack())
+                                } else {
+                                    drawView.strokePaths
+                                }
+
+                                if (drawRectList.isEmpty()) {
+                                    resources.getString(R.string.no_area_selected).let { showMessage(it) }
+                                } else {
+
+                                    // autoText is read once here and decides between text removal
+                                    // and object removal.
+                                    val isAutoClick = drawView.autoText
+
+                                    autoLayout.hidden()
+
+                                    if (isAutoClick) {
+                                        showWorkingState(working, workingLottie, toolsGroup, resources.getString(R.string.scanning), messageWorking)
+                                        isProcessing = true
+                                        // If no mask pair is built, no request is sent. The
+                                        // working state and isProcessing stay as set above.
+                                        buildMaskPair(drawRectList)?.let { pair ->
+
+                                            toolbar.makeLayoutInvisible()
+
+                                            // Each field is sent as a text/plain request body,
+                                            // with the values passed exactly as written.
+                                            val packagePart = "com.jalbenex.objectremover.app".toRequestBody("text/plain".toMediaTypeOrNull())
+
+                                            val scalePart = "69".toRequestBody("text/plain".toMediaTypeOrNull())
+
+                                            var batchPart: RequestBody = "1".toRequestBody("text/plain".toMediaTypeOrNull())
+
+                                            // This scope is created here, so nothing in this
+                                            // listener cancels the request.
+                                            CoroutineScope(Dispatchers.IO).launch {
+                                                removeTextBlock(
+                                                    pairBody = pair,
+                                                    method = packagePart,
+                                                    scale = scalePart,
+                                                    batchSize = batchPart
+                                                )
+                                            }
+                                        }
+
+                                    } else {
+                                        isProcessing = true
+
+                                        showWorkingState(working, workingLottie, toolsGroup, resources.getString(R.string.erasing), messageWorking)
+
+                                        buildMaskPair(drawRectList)?.let { pair ->
+
+                                            toolbar.makeLayoutInvisible()
+
+                                            val packagePart = "com.jalbenex.objectremover.app".toRequestBody("text/plain".toMediaTypeOrNull())
+
+                                            val scalePart = "69".toRequestBody("text/plain".toMediaTypeOrNull())
+
+                                            var batchPart: RequestBody = "1".toRequestBody("text/plain".toMediaTypeOrNull())
+
+                                            CoroutineScope(Dispatchers.IO).launch {
+                                                removeObjectBlock(
+                                                    pair,
+                                                    packagePart,
+                                                    scalePart,
+                                                    batchPart
+                                                )
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        } else {
+                            // With no user images, the tool switches to add so an image can be
+                            // supplied first.
+                            resources.getString(R.string.no_area_selected)
+                                .let { showMessage(it) }
+                            selectTool(R.id.add)
+                        }
+                    }
+                }
+            }
+
+            else -> {
+                (fragment as ColorCorrection).apply {
+                    // If the crop is ready, the crop runs on the IO dispatcher. Otherwise the
+                    // current view becomes the new bitmap and the adjustments start over.
+                    if (cropReady) {
+                        a_2.s(diComponent.appPreferences().prefs, "photoEditor", true)
+
+                        CoroutineScope(Dispatchers.IO).launch {
+                            colorCropBlock()
+                        }
+
+                    } else {
+                        val capturedImage = binding.image.getBitmapFromView()
+                        // A null capture keeps the old bitmap, but the adjustments below are still
+                        // reset.
+                        capturedImage?.let { viewModel.bitmap = it; showImage() }
+                        resetAdjustments()
+                        showAdjustmentControls()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.jalbenex.objectremover.app.ui.fragments.app.editor
+
+import B5.A_2
+import B5.I_2
+import B5.K_2
+import com.jalbenex.objectremover.app.helpers.retrofit.RetrofitProvider
+import kotlin.Pair
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.IOException
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+
+/**
+ * Sends the removal request and hands the result or the failure
+ * to the matching handler on the main thread.
+ */
+fun Editor.removeObject(
+    imageRequestParts: Pair<A_2, A_2>,
+    maskPart: I_2,
+    imagePart: I_2,
+    providerRequestParts: Ref.ObjectRef<K_2?>
+
+) {
+    // The request runs on the IO dispatcher. Every handler is switched to Main because the
+    // handlers update views.
+    CoroutineScope(Dispatchers.IO).launch {
+        try {
+
+            // Set before the request starts. The success handler clears it only after the new
+            // result is shown.
+            isBusy = true
+            // providerRequestParts.element is read once here and may be null when passed on.
+            val response = RetrofitProvider.service().requestRemoval(
+                "bearer YOUR_API_TOKEN",
+                imageRequestParts.first,
+                imageRequestParts.second,
+                maskPart,
+                imagePart,
+                providerRequestParts.element
+            )
+
+            // Retrofit treats only 2xx codes as successful. Any other code still returns a
+            // response rather than throwing.
+            if (response.isSuccessful) {
+                withContext(Dispatchers.Main) {
+                    handleRemoveSuccess(response)
+                }
+            } else {
+
+                withContext(Dispatchers.Main) {
+                    handleRemoveUnsuccessful(response)
+                }
+            }
+
+        } catch (e: ConnectException) {
+            // ConnectException and SocketTimeoutException are subclasses of IOException, so their
+            // catches must stay above the IOException catch.
+            withContext(Dispatchers.Main) {
+                handleConnectException(e)
+            }
+        } catch (e: SocketTimeoutException) {
+            withContext(Dispatchers.Main) {
+                handleSocketTimeout(e)
+            }
+        } catch (e: IOException) {
+            withContext(Dispatchers.Main) {
+                handleIOException(e)
+            }
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) {
+                handleException(e)
+            }
+        }
+    }
+
+}

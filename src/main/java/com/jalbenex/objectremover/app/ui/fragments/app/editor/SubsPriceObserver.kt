@@ -1,0 +1,75 @@
+package com.jalbenex.objectremover.app.ui.fragments.app.editor
+
+import android.util.Log
+import android.widget.TextView
+import billingdata.ProductOffer
+import com.belberen.billing.dataClasses.ProductType
+import com.belberen.billing.enums.RecurringMode
+import com.jalbenex.objectremover.app.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * Fills the shared price refs from the offer list and updates both views on each call. The caller
+ * reads the refs after this runs.
+ */
+class SubsPriceObserver(private val priceText: TextView, private val discountPrice: Ref.ObjectRef<String>, private val originalPrice: Ref.ObjectRef<String>, private val trialText: TextView, private val editor: Editor) : (Any?) -> Any {
+    override fun invoke(p1: Any?): Any {
+        // A non-list value throws ClassCastException here. A null list passes the cast and fails
+        // at the !! below.
+        val productDetails = p1 as List<ProductOffer>?
+        Log.d("BillingTAG", "Billing: initObservers: $p1")
+
+        // The trial text is rewritten once per element, including in-app products, so the last
+        // element decides what it shows.
+        productDetails!!.forEach { it ->
+            if (it.productType != ProductType.inapp)
+            {
+                if (it.productId == "basic_product_weekly_offer")
+                {
+                    if (it.planId == "basic-plan-weekly-offer")
+                    {
+                        val offerDiscountPrice = it.pricingPhases.find {
+                            it.recurringMode == RecurringMode.DISCOUNTED
+                        }
+
+                        val offerOriginalPrice = it.pricingPhases.find {
+                            it.recurringMode == RecurringMode.ORIGINAL
+                        }
+
+                        val offerActualPrice = offerDiscountPrice?.formattedPrice
+                        offerActualPrice.let {
+                            val mainStroked = it ?: ""
+                            // If there is no discounted phase, or its price is empty, the main
+                            // price shows the original phase instead.
+                            if (mainStroked.isEmpty())
+                            {
+                                priceText.setText(offerOriginalPrice?.formattedPrice)
+                            }
+                            else
+                            {
+                                priceText.setText(it)
+                            }
+                            // "0$" marks a missing discounted phase; the check below compares
+                            // against it.
+                            discountPrice.element = offerDiscountPrice?.formattedPrice ?: "0$"
+                            originalPrice.element = offerOriginalPrice?.formattedPrice ?: "01$"
+                        }
+
+                    }
+                }
+            }
+
+            // With no discount, the first-time-offer string takes only the original price.
+            if (discountPrice.element != "0$")
+            {
+                trialText.setText(editor.context?.getString(R.string.trial_price, discountPrice.element, originalPrice.element))
+            }
+            else
+            {
+                trialText.setText(editor.context?.getString(R.string.first__time_offer, originalPrice.element))
+            }
+        }
+
+        return Unit
+    }
+}

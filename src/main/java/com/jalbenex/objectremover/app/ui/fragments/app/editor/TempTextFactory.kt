@@ -1,0 +1,8 @@
+package com.jalbenex.objectremover.app.ui.fragments.app.editor
+
+import java.util.ArrayList
+
+/**
+ * Each call builds a new empty ArrayList, so no two holders share one.
+ */
+internal val TempTextFactory: () -> ArrayList<FinalText> = { ArrayList() }

@@ -1,0 +1,53 @@
+package com.jalbenex.objectremover.app.ui.fragments.app.features.enhacer.presentation.ui;
+
+import com.jalbenex.objectremover.app.helpers.adsConfig.AppOpenAdManager;
+
+import dialogs.BaseDialog;
+
+import ads.InterstitialCallback;
+
+public final class PhotoEnhancerListener implements InterstitialCallback {
+    public final PhotoEnhancer enhancer;
+
+    public PhotoEnhancerListener(PhotoEnhancer enhancer) {
+        this.enhancer = enhancer;
+    }
+
+    @Override
+    public final void onAdDismissed() {
+        PhotoEnhancer enhancer = this.enhancer;
+        // The dialog may already be gone; null is skipped.
+        BaseDialog dialog = enhancer.interstitialAd;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        enhancer.runWhenReady(new PhotoEnhancer$showInterstitialAd$1(this.enhancer));
+        // Dismissed, failed and loaded all end in requestEnhancePhoto, so enhancing proceeds
+        // whatever the ad does.
+        this.enhancer.requestEnhancePhoto();
+    }
+
+    @Override
+    public final void onAdFailed(final String error) {
+        PhotoEnhancer enhancer = this.enhancer;
+        // Only the failure path calls dismissAd on the ad handler.
+        AppOpenAdManager.dismissAd(enhancer.getDiComponent().getAdHandler());
+        BaseDialog dialog = enhancer.interstitialAd;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        this.enhancer.requestEnhancePhoto();
+    }
+
+    @Override
+    public final void onAdLoaded() {
+        PhotoEnhancer enhancer = this.enhancer;
+        BaseDialog dialog = enhancer.interstitialAd;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        // requestEnhancePhoto runs right after queuing this task and does not wait for it.
+        enhancer.runWhenReady(new PhotoEnhancer$showInterstitialAd$1(this.enhancer));
+        this.enhancer.requestEnhancePhoto();
+    }
+}

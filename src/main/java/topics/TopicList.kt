@@ -1,0 +1,29 @@
+package topics
+
+import java.util.Objects
+
+class TopicList(topics: List<Topic>) {
+
+    val topics = topics
+
+
+    override fun equals(o: Any?): Boolean {
+        if (this === o) return true
+        if (o !is TopicList) return false
+        val that = o as TopicList
+        // Sizes must match first because the set comparison ignores duplicates; element order is
+        // ignored.
+        if (this.topics.size != that.topics.size) {
+            return false
+        }
+        return HashSet(this.topics) == HashSet(that.topics)
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(topics)
+    }
+
+    override fun toString(): String {
+        return "Topics=$topics"
+    }
+}
