@@ -6,9 +6,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import core.BindingBase;
+import databinding.ViewBinding;
 
-public abstract class ButtonBaseBinding extends BindingBase {
+public abstract class ButtonBaseBinding extends ViewBinding {
 
     public final ConstraintLayout contentLayout;
     public final MaterialButton primaryButton;

@@ -6,13 +6,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import u0.d_2;
+import databinding.ViewBinding;
 
 /**
  * Base binding for two buttons and a separator view inside a ConstraintLayout root. Subclasses
  * pass them in constructor order.
  */
-public abstract class ButtonPairBinding extends d_2 {
+public abstract class ButtonPairBinding extends ViewBinding {
 
     public final View separator;
     public final MaterialButton secondButton;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 public abstract class ButtonRowBinding2 extends ViewBinding {
    public final FrameLayout frameLayout;

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import u0.d_2;
+import databinding.ViewBinding;
 
 public final class ButtonTextBinding extends ButtonPairBinding {
 
@@ -25,7 +25,7 @@ public final class ButtonTextBinding extends ButtonPairBinding {
 
     public ButtonTextBinding(View root) {
         // 6 is one more than the largest index, 5.
-        this(root, d_2.z(root, 6, viewIdToIndex));
+        this(root, ViewBinding.mapBindings(root, 6, viewIdToIndex));
     }
 
     private ButtonTextBinding(View root, Object[] bindings) {
@@ -37,23 +37,23 @@ public final class ButtonTextBinding extends ButtonPairBinding {
                 (View) bindings[2]);
         // rootLayout is bindings[0] here, so this clears the root's tag.
         rootLayout.setTag(null);
-        B(root);
+        setRootTag(root);
         synchronized (this) {
             // The only pending bit. w() clears it without touching any view.
             dirtyFlags = 0x1L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    public final void w() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public final boolean x() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0x0L) return true;
         }

@@ -7,7 +7,7 @@ import androidx.camera.view.PreviewView;
 
 import com.jalbenex.objectremover.app.ui.fragments.app.after_home.Camera;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 /**
  * Holds the camera layout's preview and four image views. fragment is null until assigned from

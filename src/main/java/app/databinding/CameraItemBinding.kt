@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.camera.core.CameraControl
 import androidx.camera.view.PreviewView
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.BaseDataBinding
+import databinding.ViewBinding
 import callback.ClickHandler
 import callback.ClickListener
 import cameracontrol.TorchRequest
@@ -29,7 +29,7 @@ class CameraItemBinding private constructor(view: View, bindings: Array<Any?>) :
     /**
      * There are 6 slots (indices 0 to 5), so every index read from bindings must stay below 6.
      */
-    constructor(view: View) : this(view, BaseDataBinding.mapBindings(view, 6, sViewsWithIds))
+    constructor(view: View) : this(view, ViewBinding.mapBindings(view, 6, sViewsWithIds))
 
     @JvmField
     var mDirtyFlags: Long = -1L

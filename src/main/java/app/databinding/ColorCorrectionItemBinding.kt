@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.BaseDataBinding
+import databinding.ViewBinding
 import callback.ClickHandler
 import callback.ClickListener
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2
@@ -13,9 +13,9 @@ import com.jalbenex.objectremover.app.ui.fragments.app.editor.ColorCorrection
 import handlers.CorrectionHandler
 import animation.LottieViewUtils
 
-class ColorCorrectionItemBinding private constructor(view: View, bindings: Array<Any?>) : BaseDataBinding(view, 0, null), ClickHandler {
+class ColorCorrectionItemBinding private constructor(view: View, bindings: Array<Any?>) : ViewBinding(view, 0, null), ClickHandler {
 
-    constructor(view: View) : this(view, BaseDataBinding.mapBindings(view, 3, null))
+    constructor(view: View) : this(view, ViewBinding.mapBindings(view, 3, null))
 
     @JvmField
     var mAdjustments: Adjustments? = null

@@ -2,9 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
-import u0.d_2;
+import databinding.ViewBinding;
 
-public abstract class ComponentBinding extends d_2 {
+public abstract class ComponentBinding extends ViewBinding {
 
     /**
      * Passes all three arguments to the superclass unchanged; subclasses choose their values.

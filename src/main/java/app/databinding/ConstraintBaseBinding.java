@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import u0.d_2;
+import databinding.ViewBinding;
 
 /**
  * Base binding holding only a ConstraintLayout root.
  */
-public abstract class ConstraintBaseBinding extends d_2 {
+public abstract class ConstraintBaseBinding extends ViewBinding {
 
     public final ConstraintLayout rootLayout;
 

@@ -6,12 +6,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import u0.d_2;
+import databinding.ViewBinding;
 
 /**
  * Base binding for a ConstraintLayout root with a single button.
  */
-public abstract class ConstraintButtonBinding extends d_2 {
+public abstract class ConstraintButtonBinding extends ViewBinding {
 
     public final ConstraintLayout rootLayout;
     public final MaterialButton button;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.bramerel.crop.CropView;
 
-import u0.d_2;
+import databinding.ViewBinding;
 
 /**
  * Crop binding with no click handling. Its flags only record whether w() has run since
@@ -31,7 +31,7 @@ public final class CropActionBinding extends CropLayoutBinding {
 
     public CropActionBinding(View root) {
         // 5 is one more than the largest index, 4.
-        this(root, d_2.z(root, 5, viewIdToIndex));
+        this(root, ViewBinding.mapBindings(root, 5, viewIdToIndex));
     }
 
     private CropActionBinding(View root, Object[] bindings) {
@@ -42,23 +42,23 @@ public final class CropActionBinding extends CropLayoutBinding {
                 (CropView) bindings[2],
                 (ProgressBar) bindings[4]);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        B(root);
+        setRootTag(root);
         synchronized (this) {
             // Bit 0x1 keeps x() true until w() clears it.
             dirtyFlags = 0x1L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    public final void w() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public final boolean x() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0x0L) return true;
         }

@@ -18,7 +18,7 @@ import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment;
 import animation.LottieViewUtils;
 import callback.ClickHandler;
 import callback.ClickListener;
-import u0.d_2;
+import databinding.ViewBinding;
 
 /**
  * Binding for a layout with two clickable views. Their clicks come back through onCallback with
@@ -57,7 +57,7 @@ public final class CropEditorBinding extends FragmentBaseBinding implements Clic
 
     public CropEditorBinding(View root) {
         // 21 is one more than the largest index in viewIdToIndex.
-        this(root, d_2.z(root, 21, viewIdToIndex));
+        this(root, ViewBinding.mapBindings(root, 21, viewIdToIndex));
     }
 
     private CropEditorBinding(View root, Object[] bindings) {
@@ -80,7 +80,7 @@ public final class CropEditorBinding extends FragmentBaseBinding implements Clic
         firstButton.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         lottieView.setTag(null);
-        B(root);
+        setRootTag(root);
         // Source ids 1 and 2 must match the branches in onCallback. w() gives id 1 to firstButton
         // and id 2 to lottieView.
         this.firstCallback = new ClickListener(this, 1);
@@ -90,7 +90,7 @@ public final class CropEditorBinding extends FragmentBaseBinding implements Clic
             // listener-setup bit checked in w().
             dirtyFlags = 0x2L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class CropEditorBinding extends FragmentBaseBinding implements Clic
     }
 
     @Override
-    public final void w() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             // Read and clear under the lock, so a flag set concurrently is either handled in this
@@ -127,7 +127,7 @@ public final class CropEditorBinding extends FragmentBaseBinding implements Clic
     }
 
     @Override
-    public final boolean x() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // True while any flag is still pending.
             if (dirtyFlags != 0x0L) return true;

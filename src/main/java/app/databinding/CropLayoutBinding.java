@@ -7,13 +7,13 @@ import android.widget.ProgressBar;
 import com.google.android.material.button.MaterialButton;
 import com.bramerel.crop.CropView;
 
-import u0.d_2;
+import databinding.ViewBinding;
 
 /**
  * Base binding for a crop screen holding an image, a button, a crop view and a progress bar.
  * Subclasses pass them in this constructor's order.
  */
-public abstract class CropLayoutBinding extends d_2 {
+public abstract class CropLayoutBinding extends ViewBinding {
 
     public final ProgressBar progressBar;
     public final CropView cropView;

@@ -15,12 +15,12 @@ import com.google.android.material.button.MaterialButton;
 import com.jalbenex.objectremover.app.ui.customviews.DrawView;
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.AutoEditor;
 
-import u0.d_2;
+import databinding.ViewBinding;
 
 /**
  * Holds 27 views passed in by a subclass, plus the editor.
  */
-public abstract class EditorBaseBinding extends d_2 {
+public abstract class EditorBaseBinding extends ViewBinding {
 
     public final LottieAnimationView hintAnimation;
 

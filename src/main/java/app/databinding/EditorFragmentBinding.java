@@ -62,7 +62,7 @@ public final class EditorFragmentBinding extends EditorBaseBinding implements Cl
 
 
     public EditorFragmentBinding(View rootView) {
-        this(rootView, z(rootView, 29, sViewsWithIds));
+        this(rootView, mapBindings(rootView, 29, sViewsWithIds));
     }
 
     // the tagged views are mapped once, before the superclass constructor runs
@@ -100,7 +100,7 @@ public final class EditorFragmentBinding extends EditorBaseBinding implements Cl
         this.closeButton.setTag(null);
         this.overlayLayout.setTag(null);
         this.loadingAnimation.setTag(null);
-        B(rootView);
+        setRootTag(rootView);
         // listeners
         clickHandler1 = new ClickListener(this, 1);
         clickHandler2 = new ClickListener(this, 2);
@@ -110,7 +110,7 @@ public final class EditorFragmentBinding extends EditorBaseBinding implements Cl
             // listeners.
             dirtyFlags = 0x2L;
         }
-        A();
+        requestRebind();
     }
 
 
@@ -137,7 +137,7 @@ public final class EditorFragmentBinding extends EditorBaseBinding implements Cl
     }
 
     @Override
-    public void w() {
+    public void executeBindings() {
         long _dirtyFlags = 0;
         // Snapshot and clear under the lock, then touch views outside it. Flags raised during the
         // pass are kept for the next one.
@@ -155,7 +155,7 @@ public final class EditorFragmentBinding extends EditorBaseBinding implements Cl
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

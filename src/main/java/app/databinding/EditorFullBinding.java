@@ -18,7 +18,7 @@ import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment;
 import animation.LottieViewUtils;
 import callback.ClickHandler;
 import callback.ClickListener;
-import u0.d_2;
+import databinding.ViewBinding;
 
 /**
  * Editor binding that routes clicks on eraseImage and progressAnimation through onCallback.
@@ -72,7 +72,7 @@ public final class EditorFullBinding extends EditorLayoutBinding implements Clic
 
     public EditorFullBinding(View root) {
         // 38 is one more than the largest index, 37.
-        this(root, d_2.z(root, 38, viewIdToIndex));
+        this(root, ViewBinding.mapBindings(root, 38, viewIdToIndex));
     }
 
     private EditorFullBinding(View root, Object[] bindings) {
@@ -114,7 +114,7 @@ public final class EditorFullBinding extends EditorLayoutBinding implements Clic
         eraseImage.setTag(null);
         infoLayout.setTag(null);
         progressAnimation.setTag(null);
-        B(root);
+        setRootTag(root);
         // firstCallback carries id 2 and secondCallback id 1. In w(), eraseImage gets id 1 and
         // progressAnimation gets id 2.
         this.firstCallback = new ClickListener(this, 2);
@@ -122,7 +122,7 @@ public final class EditorFullBinding extends EditorLayoutBinding implements Clic
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class EditorFullBinding extends EditorLayoutBinding implements Clic
     }
 
     @Override
-    public final void w() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             // Snapshot and clear under the lock so a flag set concurrently is handled now or on
@@ -159,7 +159,7 @@ public final class EditorFullBinding extends EditorLayoutBinding implements Clic
     }
 
     @Override
-    public final boolean x() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0x0L) return true;
         }

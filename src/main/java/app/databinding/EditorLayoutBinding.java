@@ -14,13 +14,13 @@ import com.google.android.material.slider.Slider;
 import com.jalbenex.objectremover.app.ui.customviews.DrawView;
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.Editor;
 
-import u0.d_2;
+import databinding.ViewBinding;
 
 /**
  * Base binding for the editor screen. Subclasses must pass views in the constructor's parameter
  * order, which differs from the field order.
  */
-public abstract class EditorLayoutBinding extends d_2 {
+public abstract class EditorLayoutBinding extends ViewBinding {
 
     public final View overlayView;
     public final TextView titleText;

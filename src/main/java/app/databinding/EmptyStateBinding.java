@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 public final class EmptyStateBinding extends LottieCardBinding {
    public static final SparseIntArray viewIds = new SparseIntArray();

@@ -7,12 +7,12 @@ import android.widget.RatingBar;
 import com.google.android.material.button.MaterialButton;
 import com.jalbenex.objectremover.app.ui.fragments.app.after_home.Feedback;
 
-import u0.d_2;
+import databinding.ViewBinding;
 
 /**
  * Base binding for the feedback screen: an image, two buttons, a rating bar and an overlay view.
  */
-public abstract class FeedbackBaseBinding extends d_2 {
+public abstract class FeedbackBaseBinding extends ViewBinding {
 
     public final MaterialButton firstButton;
     public final RatingBar ratingBar;

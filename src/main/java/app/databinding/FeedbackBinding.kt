@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RatingBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.BaseDataBinding
+import databinding.ViewBinding
 import callback.ClickHandler
 import callback.ClickListener
 import com.bumptech.glide.e_2
@@ -27,7 +27,7 @@ class FeedbackBinding private constructor(view: View, bindings: Array<Any?>) : F
     /**
      * There are 11 slots (indices 0 to 10). Slots 5 to 10 are found through sViewsWithIds.
      */
-    constructor(view: View) : this(view, BaseDataBinding.mapBindings(view, 11, sViewsWithIds))
+    constructor(view: View) : this(view, ViewBinding.mapBindings(view, 11, sViewsWithIds))
 
     @JvmField
     val feedbackInputListener: BindingCallback = BindingCallback(this, 9)

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 public abstract class FilterItemBinding extends ViewBinding {
    public final ImageFilterView imageFilter;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 public final class FilterPreviewBinding extends ViewBinding {
    public final ImageFilterView imageView;

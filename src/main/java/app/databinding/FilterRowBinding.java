@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 public final class FilterRowBinding extends FilterItemBinding {
    public static final SparseIntArray viewIds = new SparseIntArray();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.jalbenex.objectremover.app.helpers.models.Folder;
 
 import adapters.TextViewAdapter;
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 public final class FolderItemBinding extends ViewBinding {
    public final TextView nameView;

@@ -5,13 +5,13 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import core.BindingBase;
+import databinding.ViewBinding;
 
 /**
  * Base holding a FrameLayout container and a ConstraintLayout. Subclasses pass both from their
  * slot arrays.
  */
-public abstract class FrameBaseBinding extends BindingBase {
+public abstract class FrameBaseBinding extends ViewBinding {
 
     public final FrameLayout container;
     public final ConstraintLayout rootLayout;

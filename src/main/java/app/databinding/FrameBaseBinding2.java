@@ -3,9 +3,9 @@ package app.databinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import u0.d_2;
+import databinding.ViewBinding;
 
-public abstract class FrameBaseBinding2 extends d_2 {
+public abstract class FrameBaseBinding2 extends ViewBinding {
 
     public final FrameLayout rootFrame;
 

@@ -26,7 +26,7 @@ public final class FrameConstraintBinding extends FrameBaseBinding2 {
 
 
     public FrameConstraintBinding(View rootView) {
-        this(rootView, z(rootView, 7, sViewsWithIds));
+        this(rootView, mapBindings(rootView, 7, sViewsWithIds));
     }
 
     // the tagged views are mapped once, before the superclass constructor runs
@@ -37,23 +37,23 @@ public final class FrameConstraintBinding extends FrameBaseBinding2 {
         // becomes the superclass FrameLayout.
         ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
-        B(rootView);
+        setRootTag(rootView);
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        A();
+        requestRebind();
     }
 
 
     @Override
-    public void w() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 public final class HomeScreenBinding extends BaseHomeBinding {
    public static final SparseIntArray viewIds = new SparseIntArray();

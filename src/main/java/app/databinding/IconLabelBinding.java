@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 public abstract class IconLabelBinding extends ViewBinding {
    public final TextView labelView;

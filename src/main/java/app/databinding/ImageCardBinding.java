@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 public final class ImageCardBinding extends ShapeableBaseBinding {
    public static final SparseIntArray viewIds = new SparseIntArray();

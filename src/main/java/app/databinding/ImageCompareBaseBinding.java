@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import com.google.android.material.button.MaterialButton;
 import com.jalbenex.objectremover.app.ui.customviews.ImageCompareSlider;
 
-import u0.d_2;
+import databinding.ViewBinding;
 
 /**
  * Base binding for an image, an image compare slider and a button. Subclasses pass them in this
  * order.
  */
-public abstract class ImageCompareBaseBinding extends d_2 {
+public abstract class ImageCompareBaseBinding extends ViewBinding {
 
     public final ImageCompareSlider compareSlider;
     public final MaterialButton button;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.jalbenex.objectremover.app.ui.customviews.ImageCompareSlider;
 
-import u0.d_2;
+import databinding.ViewBinding;
 
 public final class ImageCompareBinding extends ImageCompareBaseBinding {
 
@@ -25,7 +25,7 @@ public final class ImageCompareBinding extends ImageCompareBaseBinding {
 
     public ImageCompareBinding(View root) {
         // 4 is one more than the largest index, 3.
-        this(root, d_2.z(root, 4, viewIdToIndex));
+        this(root, ViewBinding.mapBindings(root, 4, viewIdToIndex));
     }
 
     private ImageCompareBinding(View root, Object[] bindings) {
@@ -34,23 +34,23 @@ public final class ImageCompareBinding extends ImageCompareBaseBinding {
                 (ImageCompareSlider) bindings[2],
                 (MaterialButton) bindings[3]);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        B(root);
+        setRootTag(root);
         synchronized (this) {
             // Pending bit that w() clears. No view work depends on it.
             dirtyFlags = 0x1L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    public final void w() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public final boolean x() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0x0L) return true;
         }

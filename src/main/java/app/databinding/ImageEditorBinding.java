@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.button.MaterialButton;
 import com.jalbenex.objectremover.app.ui.customviews.stickerview.StickerView;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 public final class ImageEditorBinding extends BaseImageEditorBinding {
    public static final SparseIntArray viewIds = new SparseIntArray();

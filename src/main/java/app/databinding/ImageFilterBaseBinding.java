@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 
-import core.BindingBase;
+import databinding.ViewBinding;
 
 /**
  * Base holding a single ImageFilterView, which ImageFilterBinding passes from slot 1.
  */
-public abstract class ImageFilterBaseBinding extends BindingBase {
+public abstract class ImageFilterBaseBinding extends ViewBinding {
 
     public final ImageFilterView imageFilter;
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 
-import u0.d_2;
+import databinding.ViewBinding;
 
-public final class ImageFilterBinding2 extends d_2 {
+public final class ImageFilterBinding2 extends ViewBinding {
 
     public final ImageFilterView imageFilter;
 
@@ -14,30 +14,30 @@ public final class ImageFilterBinding2 extends d_2 {
 
     public ImageFilterBinding2(View rootView) {
         super(rootView, 0, null);
-        Object[] bindings = z(rootView, 1, null);
+        Object[] bindings = mapBindings(rootView, 1, null);
         // Slot 0 is the only slot read, and whatever it holds must be an ImageFilterView or this
         // cast throws ClassCastException.
         this.imageFilter = (ImageFilterView) bindings[0];
         this.imageFilter.setTag(null);
-        B(rootView);
+        setRootTag(rootView);
         synchronized (this) {
             // The flag stays nonzero until w() runs, so x() reports pending work after
             // construction.
             dirtyFlags = 0x1L;
         }
-        A();
+        requestRebind();
     }
 
 
     @Override
-    public void w() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

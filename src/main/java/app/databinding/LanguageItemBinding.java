@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.jalbenex.objectremover.app.helpers.models.LanguageModel;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 import languages.Selection;
 
 public abstract class LanguageItemBinding extends ViewBinding {

@@ -4,7 +4,7 @@ import android.util.SparseIntArray
 import android.view.View
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.BaseDataBinding
+import databinding.ViewBinding
 import callback.ClickHandler
 import callback.ClickListener
 import com.google.android.material.textview.MaterialTextView
@@ -20,7 +20,7 @@ class LanguageItemBinding2 private constructor(view: View, bindings: Array<Any?>
     /**
      * There are 5 slots (indices 0 to 4), so every index read from bindings must stay below 5.
      */
-    constructor(view: View) : this(view, BaseDataBinding.mapBindings(view, 5, sViewsWithIds))
+    constructor(view: View) : this(view, ViewBinding.mapBindings(view, 5, sViewsWithIds))
 
     @JvmField
     var mDirtyFlags: Long = -1L

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 public abstract class LottieCardBinding extends ViewBinding {
    public final LottieAnimationView animationView;

@@ -20,25 +20,25 @@ public final class LottieLinearBinding extends ComponentBinding {
         super(rootView, 0, null);
         // Here slots are read after the superclass constructor, and only slot 0 is kept. The view
         // mapped to slot 1 gets no field.
-        LinearLayout rootLayout = (LinearLayout) z(rootView, 2, sViewsWithIds)[0];
+        LinearLayout rootLayout = (LinearLayout) mapBindings(rootView, 2, sViewsWithIds)[0];
         rootLayout.setTag(null);
-        B(rootView);
+        setRootTag(rootView);
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        A();
+        requestRebind();
     }
 
 
     @Override
-    public void w() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

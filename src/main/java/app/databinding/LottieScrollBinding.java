@@ -28,7 +28,7 @@ public final class LottieScrollBinding extends ButtonRowBinding2 {
 
 
     public LottieScrollBinding(View rootView) {
-        this(rootView, z(rootView, 8, sViewsWithIds));
+        this(rootView, mapBindings(rootView, 8, sViewsWithIds));
     }
 
     // the tagged views are mapped once, before the superclass constructor runs
@@ -42,23 +42,23 @@ public final class LottieScrollBinding extends ButtonRowBinding2 {
                 , (MaterialButton) bindings[6]);
         ScrollView rootLayout = (ScrollView) bindings[0];
         rootLayout.setTag(null);
-        B(rootView);
+        setRootTag(rootView);
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        A();
+        requestRebind();
     }
 
 
     @Override
-    public void w() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

@@ -15,13 +15,13 @@ import com.google.android.material.slider.Slider;
 import com.jalbenex.objectremover.app.ui.customviews.DrawView;
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.ManualEditor;
 
-import core.BindingBase;
+import databinding.ViewBinding;
 
 /**
  * Holds the 29 views of the manual editor layout. editor is the only mutable field and is what
  * ManualEditorBinding's clicks act on.
  */
-public abstract class ManualEditorBaseBinding extends BindingBase {
+public abstract class ManualEditorBaseBinding extends ViewBinding {
 
     public final ConstraintLayout bottomPanel;
     public final LinearLayout bottomLayout;

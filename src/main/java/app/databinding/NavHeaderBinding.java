@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 import listeners.ClickHandler;
 import listeners.ClickListener;
 

@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
 import com.jalbenex.objectremover.app.ui.fragments.app.after_home.Premium;
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 import listeners.ClickHandler;
 import listeners.ClickListener;
 

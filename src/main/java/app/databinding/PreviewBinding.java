@@ -9,7 +9,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import com.google.android.material.button.MaterialButton;
 import com.jalbenex.objectremover.app.ui.fragments.app.after_home.Preview;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 public abstract class PreviewBinding extends ViewBinding {
    public final FrameLayout frameLayout;

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.BaseDataBinding
+import databinding.ViewBinding
 import callback.ClickHandler
 import callback.ClickListener
 import com.google.android.material.button.MaterialButton
@@ -25,7 +25,7 @@ class PreviewBinding2 private constructor(view: View, bindings: Array<Any?>) : P
     /**
      * There are 9 slots (indices 0 to 8). Slots 4 to 8 are found through sViewsWithIds.
      */
-    constructor(view: View) : this(view, BaseDataBinding.mapBindings(view, 9, sViewsWithIds))
+    constructor(view: View) : this(view, ViewBinding.mapBindings(view, 9, sViewsWithIds))
 
     @JvmField
     var mDirtyFlags: Long = -1L

@@ -6,7 +6,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.E_2
 import androidx.fragment.app.Fragment
-import binding.BaseDataBinding
+import databinding.ViewBinding
 import cachepolicy.CachePolicies
 import callback.ClickHandler
 import callback.ClickListener
@@ -22,12 +22,12 @@ import requestoptions.LoadOptions
 import retrieval.ManagerRetriever
 import animation.LottieViewUtils
 
-class RatioItemBinding private constructor(view: View, bindings: Array<Any?>) : BaseDataBinding(view, 0, null), ClickHandler {
+class RatioItemBinding private constructor(view: View, bindings: Array<Any?>) : ViewBinding(view, 0, null), ClickHandler {
 
     /**
      * There are 3 slots: 0 is the root layout, 1 is the image and 2 is the label.
      */
-    constructor(view: View) : this(view, BaseDataBinding.mapBindings(view, 3, null))
+    constructor(view: View) : this(view, ViewBinding.mapBindings(view, 3, null))
 
     @JvmField
     var mRatio: Ratio? = null

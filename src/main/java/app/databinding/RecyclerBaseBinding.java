@@ -7,13 +7,13 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.BindingBase;
+import databinding.ViewBinding;
 
 /**
  * Holds the four views shared by list layouts that have a progress bar. Subclasses supply them
  * from their slot arrays.
  */
-public abstract class RecyclerBaseBinding extends BindingBase {
+public abstract class RecyclerBaseBinding extends ViewBinding {
 
     public final FrameLayout container;
     public final ImageView imageView;

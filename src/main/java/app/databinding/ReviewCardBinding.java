@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import u0.d_2;
+import databinding.ViewBinding;
 
 /**
  * Binding with four cards and two buttons, with no click handling in this class.
@@ -37,7 +37,7 @@ public final class ReviewCardBinding extends ReviewCardBaseBinding {
 
     public ReviewCardBinding(View root) {
         // 13 is one more than the largest index, 12.
-        this(root, d_2.z(root, 13, viewIdToIndex));
+        this(root, ViewBinding.mapBindings(root, 13, viewIdToIndex));
     }
 
     private ReviewCardBinding(View root, Object[] bindings) {
@@ -52,23 +52,23 @@ public final class ReviewCardBinding extends ReviewCardBaseBinding {
                 (CardView) bindings[7],
                 (View) bindings[3]);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        B(root);
+        setRootTag(root);
         synchronized (this) {
             // Pending bit that w() clears without touching any view.
             dirtyFlags = 0x1L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    public final void w() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public final boolean x() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0x0L) return true;
         }

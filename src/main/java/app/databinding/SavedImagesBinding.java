@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.jalbenex.objectremover.app.ui.fragments.app.after_home.SavedImages;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 public abstract class SavedImagesBinding extends ViewBinding {
    public final ShapeableImageView imageView;

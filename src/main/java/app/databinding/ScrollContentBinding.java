@@ -12,7 +12,7 @@ import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment;
 import animation.LottieViewUtils;
 import callback.ClickHandler;
 import callback.ClickListener;
-import u0.d_2;
+import databinding.ViewBinding;
 
 /**
  * Tutorial binding. Click source id 1 pops the back stack and id 2 navigates, both only while
@@ -35,7 +35,7 @@ public final class ScrollContentBinding extends TutorialBinding implements Click
 
     public ScrollContentBinding(View root) {
         // 7 is one more than the largest index in viewIdToIndex.
-        this(root, d_2.z(root, 7, viewIdToIndex));
+        this(root, ViewBinding.mapBindings(root, 7, viewIdToIndex));
     }
 
     private ScrollContentBinding(View root, Object[] bindings) {
@@ -46,7 +46,7 @@ public final class ScrollContentBinding extends TutorialBinding implements Click
         imageView.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         lottieView.setTag(null);
-        B(root);
+        setRootTag(root);
         // Ids are crossed relative to the field names: firstCallback carries id 2 and
         // secondCallback id 1. So imageView pops back and lottieView navigates.
         this.firstCallback = new ClickListener(this, 2);
@@ -54,7 +54,7 @@ public final class ScrollContentBinding extends TutorialBinding implements Click
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ScrollContentBinding extends TutorialBinding implements Click
     }
 
     @Override
-    public final void w() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             // Snapshot and clear in one locked step so a concurrently set flag is not lost.
@@ -88,7 +88,7 @@ public final class ScrollContentBinding extends TutorialBinding implements Click
     }
 
     @Override
-    public final boolean x() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0x0L) return true;
         }

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.jalbenex.objectremover.app.ui.fragments.app.after_home.Settings;
 
-import u0.d_2;
+import databinding.ViewBinding;
 
-public abstract class SettingsBaseBinding extends d_2 {
+public abstract class SettingsBaseBinding extends ViewBinding {
 
     public final ImageView primaryIcon;
 

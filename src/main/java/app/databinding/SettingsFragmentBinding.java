@@ -43,7 +43,7 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding implement
 
 
     public SettingsFragmentBinding(View rootView) {
-        this(rootView, z(rootView, 10, sViewsWithIds));
+        this(rootView, mapBindings(rootView, 10, sViewsWithIds));
     }
 
     // the tagged views are mapped once, before the superclass constructor runs
@@ -66,7 +66,7 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding implement
         this.optionThree = (TextView) bindings[6];
         this.optionThree.setTag(null);
         this.footer.setTag(null);
-        B(rootView);
+        setRootTag(rootView);
         // listeners
         clickHandler6 = new ClickListener(this, 6);
         clickHandler4 = new ClickListener(this, 4);
@@ -79,7 +79,7 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding implement
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        A();
+        requestRebind();
     }
 
 
@@ -139,7 +139,7 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding implement
     }
 
     @Override
-    public void w() {
+    public void executeBindings() {
         long _dirtyFlags = 0;
         // Flags are copied and cleared under the lock, and views are touched outside it. A flag
         // set meanwhile survives for the next pass.
@@ -161,7 +161,7 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding implement
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

@@ -6,13 +6,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import core.BindingBase;
+import databinding.ViewBinding;
 
 /**
  * Base holding a ShapeableImageView and a ConstraintLayout, which subclasses pass from their slot
  * arrays.
  */
-public abstract class ShapeableBaseBinding extends BindingBase {
+public abstract class ShapeableBaseBinding extends ViewBinding {
 
     public final ShapeableImageView avatarImage;
     public final ConstraintLayout contentLayout;

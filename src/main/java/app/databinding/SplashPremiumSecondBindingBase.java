@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 import com.jalbenex.objectremover.app.ui.fragments.app.before_home.SplashPremiumSecond;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 /**
  * Holds the second premium splash layout's views. fragment is null until assigned from outside.

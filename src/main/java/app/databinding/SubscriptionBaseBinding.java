@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 import com.jalbenex.objectremover.app.ui.fragments.app.after_home.ManageSubscription;
 
-import core.BindingBase;
+import databinding.ViewBinding;
 
 /**
  * Base for the subscription screen's views. Click handling in SubscriptionBinding reads
  * manageSubscription.
  */
-public abstract class SubscriptionBaseBinding extends BindingBase {
+public abstract class SubscriptionBaseBinding extends ViewBinding {
 
     public final MaterialButton actionButton;
     public final TextView descriptionText;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 public abstract class ThreeCardsBinding extends ViewBinding {
    public final ConstraintLayout firstLayout;

@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 public final class TitleBinding extends ViewBinding {
    public final TextView titleView;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jalbenex.objectremover.app.ui.fragments.app.after_home.Tutorial;
 
-import binding.ViewBinding;
+import databinding.ViewBinding;
 
 /**
  * Holds the tutorial layout's image, animation and two plain views. tutorial is null until

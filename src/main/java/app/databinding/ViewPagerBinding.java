@@ -29,7 +29,7 @@ public final class ViewPagerBinding extends BoardingBinding {
 
 
     public ViewPagerBinding(View rootView) {
-        this(rootView, z(rootView, 7, sViewsWithIds));
+        this(rootView, mapBindings(rootView, 7, sViewsWithIds));
     }
 
     // the tagged views are mapped once, before the superclass constructor runs
@@ -45,23 +45,23 @@ public final class ViewPagerBinding extends BoardingBinding {
                 , (ViewPager2) bindings[4]);
         ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
-        B(rootView);
+        setRootTag(rootView);
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        A();
+        requestRebind();
     }
 
 
     @Override
-    public void w() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

@@ -8,7 +8,7 @@ import app.R
 import app.databinding.FilterPreviewBinding
 import handlers.BgHandler
 import model.BackgroundItem
-import u0.b_2
+import databinding.DataBindingUtil
 
 /**
  * Shows background swatches; a color wins over a drawable, the same rule the kind 1 click applies.
@@ -20,7 +20,7 @@ class BackgroundAdapter(
 ) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BackgroundViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = b_2.a(
+        val binding = DataBindingUtil.inflate(
             parent,
             inflater,
             R.layout.filter_preview

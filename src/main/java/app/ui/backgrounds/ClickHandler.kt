@@ -88,17 +88,6 @@ class ClickHandler(
                 }
             }
 
-            // Kind 2 passes the snackbar, its listener and the clicked view on unchanged.
-            2 -> {
-                val snackbar = target as com.google.android.material.snackbar.Snackbar
-                val clickListener = payload as View.OnClickListener
-                com.google.android.material.snackbar.Snackbar.a(
-                    snackbar,
-                    clickListener,
-                    view
-                )
-            }
-
             // Kind 3 launches the weekly offer through the preview's billing helper; the
             // BillingManager payload goes only to the purchase listener.
             3 -> {

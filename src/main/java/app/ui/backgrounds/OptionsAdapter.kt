@@ -7,7 +7,7 @@ import app.R
 import app.databinding.TitleBinding
 import handlers.BgOptionsHandler
 import model.BackgroundCategory
-import u0.b_2
+import databinding.DataBindingUtil
 
 /**
  * Lists background categories and draws the selected one in the primary color.
@@ -19,7 +19,7 @@ class OptionsAdapter(
 ) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = b_2.a(
+        val binding = DataBindingUtil.inflate(
             parent,
             inflater,
             R.layout.title

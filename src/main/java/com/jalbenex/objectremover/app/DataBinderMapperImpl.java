@@ -15,8 +15,8 @@ import com.google.android.material.button.MaterialButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import u0.a_2;
-import u0.d_2;
+import databinding.DataBinderMapper;
+import databinding.ViewBinding;
 
 import app.databinding.ActionButtonsBinding;
 import app.databinding.ButtonRowBinding;
@@ -69,7 +69,7 @@ import app.layouts.TagIds;
  * Turns a layout resource id and the root view inflated from it into the matching binding object.
  * Layouts not listed in layoutIds yield null rather than an error.
  */
-public class DataBinderMapperImpl extends a_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     // Maps layout resource ids to the binding index used in b(int, View)
     public static final SparseIntArray layoutIds;
 
@@ -147,7 +147,7 @@ public class DataBinderMapperImpl extends a_2 {
      * actually received.
      */
     @Override
-    public final d_2 b(int i, View view) {
+    public final ViewBinding b(int i, View view) {
         int i2 = layoutIds.get(i);
         // The unknown-layout check runs before the view is examined, so an unlisted layout returns
         // null even when its view has no tag.
@@ -276,7 +276,7 @@ public class DataBinderMapperImpl extends a_2 {
                         // ButtonRowBinding.viewIdToIndex. The casts below assume a fixed view type
                         // per slot, with slot 0 a ConstraintLayout, so changing the layout's views
                         // means updating these indexes, or the casts throw ClassCastException.
-                        Object[] mapBindings = d_2.z(view, 6, ButtonRowBinding.viewIdToIndex);
+                        Object[] mapBindings = ViewBinding.mapBindings(view, 6, ButtonRowBinding.viewIdToIndex);
                         LottieAnimationView lottieAnimationView = (LottieAnimationView) mapBindings[1];
                         TextView textView = (TextView) mapBindings[2];
                         TextView textView2 = (TextView) mapBindings[3];
@@ -287,7 +287,7 @@ public class DataBinderMapperImpl extends a_2 {
                         // Setup order is shared by the four inline cases. First the flags are set
                         // to -1L (all 64 bits set), then rootLayout's tag is cleared to null and
                         // the binding is attached to the view. Last, the flags are reset to 1L
-                        // under the binding's own lock before A() runs. A new case of this kind
+                        // under the binding's own lock before requestRebind() runs. A new case of this kind
                         // should keep the same order.
                         buttonRowBinding.dirtyFlags = -1L;
                         buttonRowBinding.rootLayout.setTag(null);
@@ -299,7 +299,7 @@ public class DataBinderMapperImpl extends a_2 {
                         synchronized (buttonRowBinding) {
                             buttonRowBinding.dirtyFlags = 1L;
                         }
-                        buttonRowBinding.A();
+                        buttonRowBinding.requestRebind();
                         return buttonRowBinding;
                     }
                     throw new IllegalArgumentException(ItemBuilder.buildMessage(tag, "The tag for fragment_enhanced_photo is invalid. Received: "));
@@ -313,7 +313,7 @@ public class DataBinderMapperImpl extends a_2 {
                         // Uses 4 slots: slot 0 ConstraintLayout, slot 1 LottieAnimationView, slots
                         // 2 and 3 TextView. The setup steps follow the same order as the
                         // fragment_enhanced_photo case.
-                        Object[] mapBindings = d_2.z(view, 4, ConstraintLayoutBinding.viewIdToIndex);
+                        Object[] mapBindings = ViewBinding.mapBindings(view, 4, ConstraintLayoutBinding.viewIdToIndex);
                         LottieAnimationView lottieAnimationView = (LottieAnimationView) mapBindings[1];
                         TextView textView = (TextView) mapBindings[2];
                         TextView textView2 = (TextView) mapBindings[3];
@@ -327,7 +327,7 @@ public class DataBinderMapperImpl extends a_2 {
                         synchronized (constraintLayoutBinding) {
                             constraintLayoutBinding.dirtyFlags = 1L;
                         }
-                        constraintLayoutBinding.A();
+                        constraintLayoutBinding.requestRebind();
                         return constraintLayoutBinding;
                     }
                     throw new IllegalArgumentException(ItemBuilder.buildMessage(tag, "The tag for fragment_enhancing_photo is invalid. Received: "));
@@ -371,7 +371,7 @@ public class DataBinderMapperImpl extends a_2 {
                         // Reads ActionButtonsBinding.viewIds, not a viewIdToIndex field, with 6
                         // slots. The MaterialButton views at slots 4 and 5 are passed to the
                         // constructor around the ConstraintLayout from slot 0.
-                        Object[] mapBindings = d_2.z(view, 6, ActionButtonsBinding.viewIds);
+                        Object[] mapBindings = ViewBinding.mapBindings(view, 6, ActionButtonsBinding.viewIds);
                         LottieAnimationView lottieAnimationView = (LottieAnimationView) mapBindings[1];
                         MaterialButton materialButton3 = (MaterialButton) mapBindings[4];
                         TextView textView = (TextView) mapBindings[2];
@@ -385,7 +385,7 @@ public class DataBinderMapperImpl extends a_2 {
                         synchronized (actionButtonsBinding) {
                             actionButtonsBinding.dirtyFlags = 1L;
                         }
-                        actionButtonsBinding.A();
+                        actionButtonsBinding.requestRebind();
                         return actionButtonsBinding;
                     }
                     throw new IllegalArgumentException(ItemBuilder.buildMessage(tag, "The tag for fragment_network_error is invalid. Received: "));
@@ -413,7 +413,7 @@ public class DataBinderMapperImpl extends a_2 {
                     if ("layout/fragment_save_enhaced_image_0".equals(tag)) {
                         // Uses 9 slots. The three ConstraintLayouts come from slots 0, 5 and 2 and
                         // reach the constructor in that order, which differs from slot order.
-                        Object[] mapBindings = d_2.z(view, 9, CardGridBinding.viewIds);
+                        Object[] mapBindings = ViewBinding.mapBindings(view, 9, CardGridBinding.viewIds);
                         TextView textView = (TextView) mapBindings[1];
                         ImageView imageView = (ImageView) mapBindings[7];
                         ImageView imageView2 = (ImageView) mapBindings[4];
@@ -430,7 +430,7 @@ public class DataBinderMapperImpl extends a_2 {
                         synchronized (cardGridBinding) {
                             cardGridBinding.dirtyFlags = 1L;
                         }
-                        cardGridBinding.A();
+                        cardGridBinding.requestRebind();
                         return cardGridBinding;
                     }
                     throw new IllegalArgumentException(ItemBuilder.buildMessage(tag, "The tag for fragment_save_enhaced_image is invalid. Received: "));
@@ -485,7 +485,7 @@ public class DataBinderMapperImpl extends a_2 {
      * tag absent from the map, so 0 doubles as "not found".
      */
     @Override
-    public final int c(String str) {
+    public final int getLayoutId(String str) {
         Integer num;
         int i = 0;
         // The cast assumes TagIds.ids holds Integer values. Any other value type throws

@@ -1,10 +1,9 @@
 package com.jalbenex.objectremover.app.helpers.di;
 
-import billing.BillingResponseUtils;
+import kotlin.collections.ArraysKt;
 
-import util.ArrayUtils;
-
-import modules.ModuleDefinition;
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleDSLKt;
 
 import java.util.List;
 
@@ -16,19 +15,19 @@ public abstract class KoinModules {
 
     static {
         // Nine slots, one per module; the resulting list keeps this array order.
-        ModuleDefinition[] definitions = new ModuleDefinition[9];
-        definitions[0] = BillingResponseUtils.createModule(KoinModulesKt$managerModules$1.instance);
-        definitions[1] = BillingResponseUtils.createModule(KoinModulesKt$utilsModules$1.instance);
-        definitions[2] = BillingResponseUtils.createModule(KoinModulesKt$firebaseModule$1.instance);
-        definitions[3] = BillingResponseUtils.createModule(KoinModulesKt$adsModules$1.instance);
-        definitions[4] = BillingResponseUtils.createModule(KoinModulesKt$billingModule$1.instance);
-        definitions[5] = BillingResponseUtils.createModule(KoinModulesKt$generalModules$1.instance);
+        Module[] definitions = new Module[9];
+        definitions[0] = ModuleDSLKt.module(false, ManagerModuleDefinition.Companion.getInstance());
+        definitions[1] = ModuleDSLKt.module(false, UtilsModuleDefinition.Companion.getInstance());
+        definitions[2] = ModuleDSLKt.module(false, FirebaseModuleDefinition.Companion.getInstance());
+        definitions[3] = ModuleDSLKt.module(false, AdsModuleDefinition.Companion.getInstance());
+        definitions[4] = ModuleDSLKt.module(false, BillingModuleDefinition.Companion.getInstance());
+        definitions[5] = ModuleDSLKt.module(false, GeneralModuleDefinition.Companion.getInstance());
         // the network module is created before the adapter and crop modules but listed last
-        ModuleDefinition networkModule = BillingResponseUtils.createModule(KoinModulesKt$networkModule$1.instance);
-        definitions[6] = BillingResponseUtils.createModule(KoinModulesKt$adapterModules$1.instance);
-        definitions[7] = BillingResponseUtils.createModule(KoinModulesKt$cropViewModel$1.instance);
+        Module networkModule = ModuleDSLKt.module(false, NetworkModuleDefinition.Companion.getInstance());
+        definitions[6] = ModuleDSLKt.module(false, AdapterModuleDefinition.Companion.getInstance());
+        definitions[7] = ModuleDSLKt.module(false, CropViewModelModuleDefinition.Companion.getInstance());
         definitions[8] = networkModule;
         // The list holds all nine definitions, with the network module at index 8.
-        modules = ArrayUtils.listOf(definitions);
+        modules = ArraysKt.asList(definitions);
     }
 }

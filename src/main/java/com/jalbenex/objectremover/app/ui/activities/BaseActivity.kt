@@ -8,13 +8,13 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import animation.LottieViewUtils
 import com.jalbenex.objectremover.app.R
-import u0.b_2
-import u0.d_2
+import databinding.DataBindingUtil
+import databinding.ViewBinding
 import java.util.Locale
 
 abstract class BaseActivity : AppCompatActivity() {
-    val binding: d_2 by lazy {
-        b_2.a(null, layoutInflater, 2131558428)
+    val binding: ViewBinding by lazy {
+        DataBindingUtil.inflate(null, layoutInflater, 2131558428)
     }
 
     /**
@@ -43,7 +43,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // The theme must be set before super.onCreate inflates any views.
         setTheme(R.style.Base_Theme_ObjectRemoval)
         super.onCreate(savedInstanceState)
-        setContentView(binding.c)
+        setContentView(binding.root)
         ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(2131362529)) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Padding is replaced, not added, on each inset dispatch, keeping content clear of the
