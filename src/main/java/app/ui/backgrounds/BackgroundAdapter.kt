@@ -23,7 +23,7 @@ class BackgroundAdapter(
         val binding = DataBindingUtil.inflate(
             parent,
             inflater,
-            R.layout.filter_preview
+            R.layout.adapter_item_backgrounds
         ) as FilterPreviewBinding
         return BackgroundViewHolder(binding)
     }

@@ -22,7 +22,7 @@ class OptionsAdapter(
         val binding = DataBindingUtil.inflate(
             parent,
             inflater,
-            R.layout.title
+            R.layout.adapter_item_bg_options
         ) as TitleBinding
         return CategoryViewHolder(binding)
     }

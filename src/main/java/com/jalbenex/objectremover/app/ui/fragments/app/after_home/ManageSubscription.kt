@@ -5,7 +5,7 @@ import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
 import app.databinding.SubscriptionBaseBinding
 import app.databinding.SubscriptionBinding
 
-class ManageSubscription : BaseFragment<SubscriptionBaseBinding>(R.layout.fragment_manage_subscription) {
+class ManageSubscription : BaseFragment<SubscriptionBaseBinding>(R.layout.fragment_manage_subs) {
 
     override fun onBackPressed() {
         popBackStack(R.id.settings)

@@ -28,7 +28,7 @@ import com.belberen.billing.enums.RecurringMode
  * exactly across setupViews, updateButtonBackgrounds and updatePriceLabel; an unknown key falls
  * through every when and does nothing.
  */
-class Premium : BaseFragment<BasePremiumBinding>(R.layout.fragment_premium_general) {
+class Premium : BaseFragment<BasePremiumBinding>(R.layout.fragment_premium) {
 
     var trialDays = 0
     var selectedPlan = "Yearly" // default

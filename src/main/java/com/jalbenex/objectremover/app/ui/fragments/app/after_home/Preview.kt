@@ -33,7 +33,7 @@ import java.io.FileOutputStream
  * Shows viewModel.bitmap, optionally saves it, shares it through FileProvider, and can load a
  * native ad and a rating dialog.
  */
-class Preview : BaseFragment<PreviewBinding>(R.layout.preview){
+class Preview : BaseFragment<PreviewBinding>(R.layout.fragment_preview){
     override fun onBackPressed() {
         popBackStack(R.id.home)
     }

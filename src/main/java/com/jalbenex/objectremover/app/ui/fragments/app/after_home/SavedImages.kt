@@ -22,7 +22,7 @@ import java.io.File
  * Lists images the app saved to shared media and opens the one passed to setFinalImage in the
  * preview.
  */
-class SavedImages : BaseFragment<SavedImagesBinding>(R.layout.saved_images),
+class SavedImages : BaseFragment<SavedImagesBinding>(R.layout.fragment_saved_images),
     PictureListener {
 
     private var imageAdapter: DetectedPhotoAdapter? = null

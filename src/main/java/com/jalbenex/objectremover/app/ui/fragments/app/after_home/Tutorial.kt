@@ -4,7 +4,7 @@ import app.databinding.TutorialBinding
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
 
-class Tutorial : BaseFragment<TutorialBinding>(R.layout.tutorial) {
+class Tutorial : BaseFragment<TutorialBinding>(R.layout.fragment_tutorial) {
 
     override fun onBackPressed() {
         // Back pops this screen off the back stack.

@@ -17,7 +17,7 @@ import app.util.AppHelper
  * Onboarding pager screen. All setup runs once through onViewCreatedOneTime, so setting up the
  * views again does not re-register the page callback or request ads a second time.
  */
-class Boarding : BaseFragment<BoardingBinding>(R.layout.boarding) {
+class Boarding : BaseFragment<BoardingBinding>(R.layout.fragment_boarding) {
 
     private val adapterBoarding by lazy {
         BoardingAdapter(

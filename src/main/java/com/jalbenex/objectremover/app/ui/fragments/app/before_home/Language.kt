@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import presets.LanguagePresets
 
-class Language : BaseFragment<RecyclerBaseBinding>(R.layout.recycler_base),
+class Language : BaseFragment<RecyclerBaseBinding>(R.layout.fragment_language),
     Selection {
     private val adapterLanguage by lazy { LanguageAdapter(requireContext(), this) }
     private val dpLanguages by lazy { LanguagePresets() }

@@ -29,7 +29,7 @@ import tasks.SplashTask
  * Splash screen. Premium users skip consent and ads and navigate straight on. Others request
  * consent, poll for it, then load the banner, interstitial and native ads.
  */
-class Splash() : BaseFragment<FrameBaseBinding2>(R.layout.frame_base2) {
+class Splash() : BaseFragment<FrameBaseBinding2>(R.layout.fragment_splash) {
 
     var consentFlag = false
     var splashNativeDone = false

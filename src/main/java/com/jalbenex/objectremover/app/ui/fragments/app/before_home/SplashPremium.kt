@@ -22,7 +22,7 @@ import listeners.PremiumCallback
 import navigation.ActionOnlyDirections
 import purchase.PurchaseFlow
 
-class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.splash_premium) {
+class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splash_premium) {
 
     var selectedPlan = "Yearly"
     var weeklyPrice = "Rs 10.00"

@@ -56,7 +56,7 @@ import app.tasks.ViewHelpers
 import java.util.Stack
 
 class AutoEditor :
-    BaseFragment<EditorBaseBinding>(R.layout.editor_base),
+    BaseFragment<EditorBaseBinding>(R.layout.fragment_auto_editor),
     OnEditorClickListener,
     EditorActionListener,
     EditorCallbacks,

@@ -26,7 +26,7 @@ import listeners.BackPressHandler
 import listeners.ClickHandler
 import listeners.CropHandler
 
-class  ColorCorrection() : BaseFragment<CropEditorBinding>(R.layout.crop_editor),
+class  ColorCorrection() : BaseFragment<CropEditorBinding>(R.layout.fragment_color_correction),
     ClickHandler, BackPressHandler, CropHandler {
 
     private val cropAdapter by lazy {

@@ -54,7 +54,7 @@ import com.jalbenex.objectremover.app.ui.fragments.base.FragmentGeneral
 
 import java.util.Stack
 
-class Editor : BaseFragment<EditorLayoutBinding>(R.layout.editor_layout), DetectedObjectListener,
+class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), DetectedObjectListener,
     DetectedTextListener, ImageEditorHandler, DiscardListener {
 
     var isAutoMode = false

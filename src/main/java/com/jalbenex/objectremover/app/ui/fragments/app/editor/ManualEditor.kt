@@ -54,7 +54,7 @@ import java.util.Stack
  * Manual brush and lasso editing screen. userImagesList is a stack of images: the bottom is the
  * image the session started with, and each successful removal pushes its result on top.
  */
-class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.manual_editor_layout), ImageEditorHandler,
+class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_manual_editor), ImageEditorHandler,
     ScreenCallbacks {
     var originalBitmap: Bitmap? = null
     private var timerText: TextView? = null

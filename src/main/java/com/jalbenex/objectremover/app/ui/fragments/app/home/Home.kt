@@ -27,7 +27,7 @@ import app.tasks.ViewHelpers
 /**
  * Home screen that asks for image permission before opening the gallery in the chosen mode.
  */
-class Home : BaseFragment<NavScreenBindingBase>(R.layout.nav_screen), PictureListener {
+class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), PictureListener {
 
     override fun onPictureSelected(picture: Picture) {
 

@@ -19,7 +19,7 @@ import app.tasks.ViewHelpers
 /**
  * Second home screen whose buttons go through a permission click listener.
  */
-class SecondHome : BaseFragment<ButtonRowBinding2>(R.layout.button_row2) {
+class SecondHome : BaseFragment<ButtonRowBinding2>(R.layout.fragment_second_home) {
 
     /**
      * On grant it navigates straight to the gallery, with no mode argument, unlike Home.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CropImage : BaseFragment<CropLayoutBinding>(R.layout.crop_layout) {
+class CropImage : BaseFragment<CropLayoutBinding>(R.layout.fragment_crop_image) {
 
     override fun onBackPressed() {
         popBackStack(R.id.homeScreen)

@@ -23,7 +23,7 @@ import directions.AdRequestConfig
 import enhancer.EnhancerRepositoryHolder
 import factory.EnhanceViewModel
 
-     class PhotoEnhancer : BaseFragment<BaseHomeBinding>(R.layout.base_home),
+     class PhotoEnhancer : BaseFragment<BaseHomeBinding>(R.layout.fragment_photo_enhancer),
     ScreenCallbacks,EditorCallbacks {
     /**
      * Paired with the tag lookups to keep each sheet from showing twice.

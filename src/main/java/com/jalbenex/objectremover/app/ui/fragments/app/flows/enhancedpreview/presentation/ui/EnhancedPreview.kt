@@ -27,7 +27,7 @@ import viewmodels.TimerViewModel
  * both opened from the image tap, depending on remote slot values.
  */
 class EnhancedPreview :
-    BaseFragment<ImageCompareBaseBinding>(R.layout.image_compare_base),
+    BaseFragment<ImageCompareBaseBinding>(R.layout.fragment_enhanced_preview),
     FragmentCallbacks {
 
     private val saveBottomSheet by lazy { SaveEnhancedImage() }
