@@ -32,10 +32,8 @@ for dir in "$target"/aars/*/; do
             sed -i -E 's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="\1"/g; s/<attr name="(android:[^"]*)" format="[^"]*"/<attr name="\1"/g; s/<id name="([^"]*)" *\/>/<item type="id" name="\1"\/>/g; s/<dimen name="([^"]*)">([0-9.]+%)<\/dimen>/<item name="\1" type="dimen">\2<\/item>/g' {} +
         find "$target/aar-res/$name" -name '*.xml' -path '*/layout*' -exec sed -i 's/"@id\//"@+id\//g' {} +
         res_args+=(-S "$target/aar-res/$name")
-        packages+=("$package")
-    elif [ -n "$package" ]; then
-        packages+=("$package")
     fi
+    [ -n "$package" ] && packages+=("$package")
 done
 python3 build/drop_new_attrs.py "$framework" "$target/aar-res"
 res_args+=(-S "$target/aar-res/framework-compat")
