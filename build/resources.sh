@@ -33,7 +33,7 @@ for dir in "$target"/aars/*/; do
         find "$target/aar-res/$name" -name '*.xml' -path '*/layout*' -exec sed -i 's/"@id\//"@+id\//g' {} +
         res_args+=(-S "$target/aar-res/$name")
     fi
-    [ -n "$package" ] && packages+=("$package")
+    if [ -n "$package" ]; then packages+=("$package"); fi
 done
 python3 build/drop_new_attrs.py "$framework" "$target/aar-res"
 res_args+=(-S "$target/aar-res/framework-compat")
