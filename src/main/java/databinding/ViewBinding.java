@@ -41,6 +41,11 @@ public abstract class ViewBinding {
         }
     }
 
+    /** Marks the bindings dirty and schedules a rebind; subclasses that keep dirty flags set them all first. */
+    public void invalidateAll() {
+        requestRebind();
+    }
+
     public void setRootTag(View view) {
         view.setTag(R.id.dataBinding, this);
     }

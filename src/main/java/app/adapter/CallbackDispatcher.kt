@@ -9,10 +9,14 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 
-import androidx.core.view.A_2
-import androidx.core.view.K0_2
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.app.ActivityCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.navigation.fragment.NavHostFragment
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -24,21 +28,20 @@ import com.jalbenex.objectremover.app.ui.fragments.app.editor.AutoEditor
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.Editor
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.ManualEditor
 
-import di.Dependencies
+import di.AppPreferencesHolder
 import gallery.GalleryDirections
-import utils.Extensions
 
 /**
  * One shared implementation of many callback interfaces; [kind] selects which body runs
  * and [target] is the object that body works on.
  */
 @Suppress("UNCHECKED_CAST")
-class CallbackDispatcher(
+class CallbackDispatcher<O>(
     val target: Any?,
     val kind: Int
 ) :
-    A_2,
-    h.a_2<Any?>,
+    OnApplyWindowInsetsListener,
+    ActivityResultCallback<O>,
     AcknowledgePurchaseResponseListener {
 
     /**
@@ -47,7 +50,7 @@ class CallbackDispatcher(
     override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
         val purchase = target as Purchase
         val isSuccess =
-            Extensions.isResponseOk(billingResult.responseCode)
+            billingResult.responseCode == BillingClient.BillingResponseCode.OK
         if (isSuccess) {
             Log.d(
                 "BillingManager",
@@ -64,7 +67,7 @@ class CallbackDispatcher(
     /**
      * Kinds 10 to 13 have their own bodies; any other kind treats target as a ManualEditor.
      */
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: O) {
         when (kind) {
             10 -> {
                 val permission = result as Map<String, Boolean>
@@ -75,20 +78,20 @@ class CallbackDispatcher(
                     val action = GalleryDirections(
                         feature
                     )
-                    gallery.navigateToDirections(
-                        R.id.action_fragment_gallery_to_fragment_download,
+                    gallery.navigateTo(
+                        R.id.mainScreenContainer,
                         action
                     )
-                } else if (!a0.e_2.a(
-                        gallery.hostActivity(),
+                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(
+                        gallery.globalActivity,
                         "android.permission.CAMERA"
                     )
                 ) {
                     // The cameraPermission flag is set on the first such denial below, so a later
                     // one shows the settings dialog instead of the toast.
-                    val exe = Dependencies.billing
+                    val exe = AppPreferencesHolder.component
                     // Once the request was declined before, only the app settings can grant it.
-                    if (exe.preferences().prefs.getBoolean("cameraPermission", false)) {
+                    if (exe.preferences.sharedPreferences.getBoolean("cameraPermission", false)) {
                         val context = gallery.requireContext()
                         MaterialAlertDialogBuilder(
                             context
@@ -134,11 +137,7 @@ class CallbackDispatcher(
                         ).show()
                         // Records the first denial; from then on this path shows the settings
                         // dialog.
-                        androidx.viewpager.widget.a_2.s(
-                            exe.preferences().prefs,
-                            "cameraPermission",
-                            true
-                        )
+                        exe.preferences.sharedPreferences.edit().putBoolean("cameraPermission", true).apply()
                     }
                 } else {
                     gallery.showMessage(R.string.permission_declined)
@@ -149,27 +148,27 @@ class CallbackDispatcher(
             11 -> {
                 val isGrantedPermission = result as Boolean
                 val exitApp = target as ExitApp
-                val exe = Dependencies.billing
+                val exe = AppPreferencesHolder.component
 
                 // The result is stored before branching, so a denial is saved as false too.
-                val editor: SharedPreferences.Editor = exe.preferences().prefs.edit()
+                val editor: SharedPreferences.Editor = exe.preferences.sharedPreferences.edit()
                 editor.putBoolean("isGrantedPermission", isGrantedPermission)
                 editor.apply()
                 if (isGrantedPermission) {
                     val feature = exitApp.feature
-                    val n = Extensions.findNavController(exitApp)
+                    val n = NavHostFragment.findNavController(exitApp)
                     val bundle = Bundle()
                     bundle.putString("feature", feature)
                     bundle.putBoolean("enterFromSecondMenu", false)
                     n.navigate(R.id.action_home_fragment_to_gallery_fragment, bundle)
-                } else if (Build.VERSION.SDK_INT >= 33 && !a0.e_2.a(
+                } else if (Build.VERSION.SDK_INT >= 33 && !ActivityCompat.shouldShowRequestPermissionRationale(
                         exitApp.requireActivity(),
                         "android.permission.READ_MEDIA_IMAGES"
                     )
                 ) {
                     // The first denial only shows a toast and marks storage as asked; later
                     // denials send the user to the settings dialog.
-                    if (exe.preferences().isStoragePermissionAsked()) {
+                    if (exe.preferences.isPermissionRequested()) {
                         ExitApp.showPermissionSettingsDialog(
                             exitApp.requireContext(),
                             exitApp.resources.getString(R.string.permission_declined)
@@ -180,16 +179,16 @@ class CallbackDispatcher(
                             R.string.permission_declined,
                             Toast.LENGTH_SHORT
                         ).show()
-                        exe.preferences().setStoragePermissionAsked()
+                        exe.preferences.markPermissionRequested()
                     }
-                } else if (!a0.e_2.a(
+                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(
                         exitApp.requireActivity(),
                         "android.permission.WRITE_EXTERNAL_STORAGE"
                     )
                 ) {
                     // Same first-toast-then-settings order as the media images branch, for the
                     // external storage permission.
-                    if (exe.preferences().isStoragePermissionAsked()) {
+                    if (exe.preferences.isPermissionRequested()) {
                         ExitApp.showPermissionSettingsDialog(
                             exitApp.requireContext(),
                             exitApp.resources.getString(R.string.permission_declined)
@@ -200,7 +199,7 @@ class CallbackDispatcher(
                             R.string.permission_declined,
                             Toast.LENGTH_SHORT
                         ).show()
-                        exe.preferences().setStoragePermissionAsked()
+                        exe.preferences.markPermissionRequested()
                     }
                 } else {
                     // Reached when neither check above leads to a dialog or toast-and-mark; only a
@@ -221,11 +220,11 @@ class CallbackDispatcher(
                 // on API 33 and up, external storage below.
                 if (Build.VERSION.SDK_INT >= 33) {
                     if (permissionsMap1["android.permission.READ_MEDIA_IMAGES"] == true) {
-                        autoEditor.saveImage()
+                        autoEditor.onDoneClicked()
                     } else {
                         autoEditor.showMessage(R.string.permission_declined)
                     }
-                } else if (permissionsMap1["android.permission.WRITE_EXTERNAL_STORAGE"] == true) autoEditor.saveImage() else autoEditor.showMessage(
+                } else if (permissionsMap1["android.permission.WRITE_EXTERNAL_STORAGE"] == true) autoEditor.onDoneClicked() else autoEditor.showMessage(
                     R.string.permission_declined
                 )
                 return
@@ -254,30 +253,30 @@ class CallbackDispatcher(
                 // Same rule as the AutoEditor branch, with any kind not listed above ending here.
                 if (Build.VERSION.SDK_INT >= 33) {
                     if (permissionsMap3["android.permission.READ_MEDIA_IMAGES"] == true) {
-                        manualEditor.saveImage()
+                        manualEditor.verifyRewardedAction()
                     } else {
                         manualEditor.showMessage(R.string.permission_declined)
                     }
-                } else if (permissionsMap3["android.permission.WRITE_EXTERNAL_STORAGE"] == true) manualEditor.saveImage() else manualEditor.showMessage(
+                } else if (permissionsMap3["android.permission.WRITE_EXTERNAL_STORAGE"] == true) manualEditor.verifyRewardedAction() else manualEditor.showMessage(
                     R.string.permission_declined
                 )
             }
         }
     }
 
-    override fun onApplyWindowInsets(view: View, insets: K0_2): K0_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val activity = target as MainActivity
         // Top padding is applied only when activity.applyTopInset is set; left, right and bottom
         // always come from these insets.
-        val f = insets.a.f(7)
+        val f = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         view.setPadding(
-            f.a,
-            if (activity.applyTopInset) f.b else 0,
-            f.c,
-            f.d
+            f.left,
+            if (activity.applyTopInset) f.top else 0,
+            f.right,
+            f.bottom
         )
-        // Returns K0_2.b rather than the incoming insets.
-        return K0_2.b
+        // Returns CONSUMED rather than the incoming insets.
+        return WindowInsetsCompat.CONSUMED
     }
 
 }

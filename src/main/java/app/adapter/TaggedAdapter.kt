@@ -1,11 +1,6 @@
 package app.adapter
 
-import adcallbacks.InterstitialCallback
-import adcallbacks.Tracker
-
-import events.Event
-
-import handlers.EventHandler
+import ads.InterstitialCallback
 
 import com.jalbenex.objectremover.app.helpers.adsConfig.AppOpenAdManager
 import com.jalbenex.objectremover.app.ui.fragments.app.before_home.Boarding
@@ -22,7 +17,7 @@ import com.jalbenex.objectremover.app.ui.fragments.app.home.Home
 class TaggedAdapter private constructor(
     val type: Int,
     var value: Any?
-) : InterstitialCallback, EventHandler, Tracker
+) : InterstitialCallback
 {
 
     companion object {
@@ -34,7 +29,7 @@ class TaggedAdapter private constructor(
     }
 
     constructor(value: Any?, type: Int) : this(
-        type = type, value = value
+        type, value
     )
 
     private fun clearPending() {}
@@ -51,75 +46,73 @@ class TaggedAdapter private constructor(
 
     private fun restoreState() {}
 
-    override fun handleEvent(event: Event) {}
-
     override fun onAdLoaded() {}
 
-    override fun showAd() {
+    override fun onAdFailedToShow() {
         // Any type other than the three editor flags casts value to Home, so value must match type
         // or this throws ClassCastException.
         when (type) {
             FLAG_AUTO_EDITOR -> (value as AutoEditor).run {
-                AppOpenAdManager.dismissAd(dependencies().adUtils())
+                AppOpenAdManager.dismissAd(diComponent.appOpenAdManager)
             }
 
             FLAG_EDITOR_PHOTO -> (value as PhotoEnhancer).run {
-                AppOpenAdManager.dismissAd(dependencies().adUtils())
+                AppOpenAdManager.dismissAd(diComponent.appOpenAdManager)
             }
 
             FLAG_ENHANCER_PREVIEW -> (value as EnhancedPreview).run {
-                AppOpenAdManager.dismissAd(dependencies().adUtils())
+                AppOpenAdManager.dismissAd(diComponent.appOpenAdManager)
             }
 
             else -> (value as Home).run {
-                AppOpenAdManager.dismissAd(dependencies().adUtils())
+                AppOpenAdManager.dismissAd(diComponent.appOpenAdManager)
             }
         }
     }
 
-    override fun markShown() {
+    override fun onAdDismissed() {
         when (type) {
             FLAG_AUTO_EDITOR -> (value as AutoEditor).run {
-                AppOpenAdManager.dismissAd(dependencies().adUtils())
+                AppOpenAdManager.dismissAd(diComponent.appOpenAdManager)
             }
 
             FLAG_EDITOR_PHOTO -> (value as PhotoEnhancer).run {
-                AppOpenAdManager.dismissAd(dependencies().adUtils())
+                AppOpenAdManager.dismissAd(diComponent.appOpenAdManager)
             }
 
             FLAG_ENHANCER_PREVIEW -> (value as EnhancedPreview).run {
-                AppOpenAdManager.dismissAd(dependencies().adUtils())
+                AppOpenAdManager.dismissAd(diComponent.appOpenAdManager)
             }
 
             else -> (value as Home).run {
-                AppOpenAdManager.dismissAd(dependencies().adUtils())
-                // Unlike showAd, the Home branch also resets actionCount to 1.
+                AppOpenAdManager.dismissAd(diComponent.appOpenAdManager)
+                // Unlike onAdFailedToShow, the Home branch also resets actionCount to 1.
                 actionCount = 1
             }
         }
     }
 
-    override fun showLastAd() {
+    override fun onAdShown() {
         when (type) {
             FLAG_AUTO_EDITOR, FLAG_EDITOR_PHOTO, FLAG_ENHANCER_PREVIEW -> {}
             else -> (value as Home).actionCount = 1
         }
     }
 
-    override fun showAds(tag: String) {
+    override fun onAdFailedToLoad(adError: String) {
         when (type) {
             FLAG_BOARDING_EDITOR -> (value as Boarding).run {
-                dependencies().adUtils()
-                AppOpenAdManager.setShowingAd(false)
+                diComponent.appOpenAdManager
+                AppOpenAdManager.isAdShowing = false
             }
 
             else -> (value as ManualEditor).run {
-                dependencies().adUtils()
-                AppOpenAdManager.setShowingAd(false)
+                diComponent.appOpenAdManager
+                AppOpenAdManager.isAdShowing = false
             }
         }
     }
 
-    override fun checkTag() {}
+    override fun onAdImpressionRecorded() {}
 
 }

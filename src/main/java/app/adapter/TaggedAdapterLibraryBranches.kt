@@ -350,3 +350,10 @@ class TaggedAdapter private constructor(
     }
 
 }
+
+// Moved from TaggedAdapter: the event-handler and tracker interfaces it also implemented (library only).
+// import adcallbacks.Tracker
+// import events.Event
+// import handlers.EventHandler
+// ) : InterstitialCallback, EventHandler, Tracker
+//     override fun handleEvent(event: Event) {}

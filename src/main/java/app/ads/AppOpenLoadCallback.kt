@@ -12,7 +12,7 @@ class AppOpenLoadCallback(private val owner: AppOpenAdManager) : AppOpenAd.AppOp
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         super.onAdFailedToLoad(loadAdError)
         Log.e(owner.logTag, "InApp open Ad is FailedToLoad: ${loadAdError.message}")
-        AppHelper.appOpenLoaded = false
+        AppHelper.isAppOpenAdLoaded = false
         AppHelper.appOpenAd = null
     }
 
@@ -20,7 +20,7 @@ class AppOpenLoadCallback(private val owner: AppOpenAdManager) : AppOpenAd.AppOp
         super.onAdLoaded(appOpenAd)
         // appOpenLoaded is false after success and failure alike. appOpenAd alone shows whether an
         // ad is held.
-        AppHelper.appOpenLoaded = false
+        AppHelper.isAppOpenAdLoaded = false
         AppHelper.appOpenAd = appOpenAd
         Log.i(owner.logTag, "InApp open All is onAdLoaded $appOpenAd")
         // Attached on every load, so dismissing this ad clears it and fetches the next one.

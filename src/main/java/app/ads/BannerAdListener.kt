@@ -3,7 +3,7 @@ package app.ads
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
-import callbacks.AdCallback
+import ads.AdCallback
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
@@ -44,7 +44,7 @@ class BannerAdListener(
         // Hides the container so an empty banner slot takes no space, then passes on the error
         // message.
         container.setVisibility(View.GONE)
-        callback.onAdFailed(adError.message)
+        callback.onAdFailedToLoad(adError.message)
     }
 
     override fun onAdLoaded() {

@@ -2,7 +2,7 @@ package app.ads
 
 import android.util.Log
 import app.util.AppHelper
-import callbacks.InterstitialCallback
+import ads.InterstitialCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -16,16 +16,16 @@ class InterstitialLoadCallback(
         Log.d("AdsInformation", "admob Interstitial onAdLoaded")
         // interstitialLoaded ends up false on both success and failure. Only interstitialAd tells
         // whether an ad is held.
-        AppHelper.interstitialLoaded = false
+        AppHelper.isInterstitialAdLoaded = false
         AppHelper.interstitialAd = interstitialAd
         callback.onAdLoaded()
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
         Log.e("AdsInformation", "admob Interstitial onAdFailedToLoad")
-        AppHelper.interstitialLoaded = false
+        AppHelper.isInterstitialAdLoaded = false
         // Clearing the ad means a failed load never leaves an earlier ad stored.
         AppHelper.interstitialAd = null
-        callback.onAdFailed(adError.toString())
+        callback.onAdFailedToLoad(adError.toString())
     }
 }

@@ -3,18 +3,18 @@ package app.ads
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
-import androidx.fragment.app.E_2
-import callbacks.AdCallback
+import androidx.fragment.app.FragmentActivity
+import ads.AdCallback
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import com.jalbenex.objectremover.app.helpers.adsConfig.NativeAdPresenter2
+import com.jalbenex.objectremover.app.helpers.adsConfig.AdmobNativeAds
 import com.jalbenex.objectremover.app.helpers.adsConfig.enums.NativeType
 
 class NativeAdListener(
-    private val owner: NativeAdPresenter2,
+    private val owner: AdmobNativeAds,
     private val callback: AdCallback,
     private val container: FrameLayout,
-    private val lifecycleOwner: E_2,
+    private val lifecycleOwner: FragmentActivity,
     private val type: NativeType
 ) : AdListener() {
 
@@ -28,7 +28,7 @@ class NativeAdListener(
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         Log.e("AdsInformation", "admob native onAdFailedToLoad: ${loadAdError.message}")
-        callback.onAdFailed(loadAdError.message)
+        callback.onAdFailedToLoad(loadAdError.message)
         container.visibility = View.GONE
         // nativeAd is cleared after a failure and after an impression, so this listener never
         // keeps an ad for reuse.

@@ -7,19 +7,18 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
 import android.util.Log
-import androidx.fragment.app.E_2
+import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
 import com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus
 import com.bramerel.crop.util.bitmap.ResizedBitmap
-import com.jalbenex.objectremover.app.helpers.adsConfig.NativeAdPresenter2
+import com.jalbenex.objectremover.app.helpers.adsConfig.AdmobNativeAds
 import com.jalbenex.objectremover.app.ui.fragments.app.before_home.ConsentCallbacks
 import consent.ConsentManager
 import consentform.ConsentFormListener
-import consentlisteners.ConsentInfoUpdateListener
 import emitters.ResultEmitter
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
 import java.io.FileNotFoundException
 import java.io.IOException
 
@@ -30,7 +29,7 @@ class DispatchingCallback(
     val kind: Int,
     val source: Any?,
     val extra: Any?,
-) : ConsentInfoUpdateListener,
+) : ConsentInformation.OnConsentInfoUpdateSuccessListener,
     NativeAd.OnNativeAdLoadedListener {
 
     override fun onConsentInfoUpdateSuccess() {
@@ -40,19 +39,19 @@ class DispatchingCallback(
         val manager = source as ConsentManager
         Log.d("consent_tag", "Consent successfully initialized")
 
-        val info = extra as zzj
+        val info = extra as ConsentInformation
         if (info.isConsentFormAvailable) {
             Log.d("consent_tag", "Consent Form is Available: ")
 
             // The values follow UMP ConsentStatus. Only REQUIRED loads and shows the form. The
             // other known statuses report the result straight away, and null reports nothing.
-            when ((manager.consentInformation as zzj?)?.consentStatus) {
+            when (manager.consentInformation?.consentStatus) {
                 2 -> { //REQUIRED
                     Log.d("consent_tag", "consentStatus: REQUIRED")
 
                     val callListener = ConsentFormListener(manager)
                     val callListener1 = ConsentFormListener(manager)
-                    zza.zza(manager.activity as Activity).zzc().zzb(callListener, callListener1)
+                    UserMessagingPlatform.loadConsentForm(manager.activity as Activity, callListener, callListener1)
                 }
 
                 1 -> { //NOT_REQUIRED
@@ -76,7 +75,7 @@ class DispatchingCallback(
             }
 
             // Only REQUIRED reports true. UNKNOWN and null both report false.
-            when ((manager.consentInformation as zzj?)?.privacyOptionsRequirementStatus) {
+            when (manager.consentInformation?.privacyOptionsRequirementStatus) {
                 PrivacyOptionsRequirementStatus.REQUIRED -> {
                     (manager.callbacks as ConsentCallbacks?)?.onPrivacyOptionsRequirement(true)
                     Log.d("consent_tag", "privacyOptionsRequirementStatus: REQUIRED")
@@ -111,14 +110,14 @@ class DispatchingCallback(
     }
 
     override fun onNativeAdLoaded(nativeAd: NativeAd?) {
-        val activity: Activity = source as E_2
+        val activity: Activity = source as FragmentActivity
         // An ad that arrives after the activity is finishing or destroyed is destroyed, not
         // attached to the presenter.
         if (!activity.isDestroyed && !activity.isFinishing) {
             /**
              * gán quảng cáo cho presenter
              */
-            (extra as NativeAdPresenter2).nativeAd = nativeAd
+            (extra as AdmobNativeAds).nativeAd = nativeAd
         } else if (nativeAd != null) {
             /**
              * hủy nếu activity đã bị đóng
@@ -173,7 +172,7 @@ class DispatchingCallback(
             val inputStream = context.contentResolver.openInputStream(uri)
             var orientation = 0
             try {
-                orientation = ExifReader((inputStream)!!).getAttributeInt(0, "Orientation")
+                orientation = ExifInterface((inputStream)!!).getAttributeInt("Orientation", 0)
             } catch (e: IOException) {
                 e.printStackTrace()
             }

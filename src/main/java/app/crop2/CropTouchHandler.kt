@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.GestureDetector
 import android.view.ScaleGestureDetector
 import listeners.ScaleListener
-import parcelable.CropHost
+import com.bramerel.crop.CropHost
 
 class CropTouchHandler(
     context: Context,

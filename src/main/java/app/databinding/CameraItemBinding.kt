@@ -3,22 +3,13 @@ package app.databinding
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
-import androidx.camera.core.CameraControl
 import androidx.camera.view.PreviewView
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.ViewBinding
 import callback.ClickHandler
 import callback.ClickListener
-import cameracontrol.TorchRequest
-import cameracontrol.TorchSwitch
-import camerainfo.CameraQueries
-import com.bumptech.glide.e_2
 import com.jalbenex.objectremover.app.ui.fragments.app.after_home.Camera
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment
-import completers.FutureAdapter
-import concurrent.FailedResult
-import concurrent.ResultFutures
-import futures.ListenableResult
 
 /**
  * Views come from the mapped array by slot: 0 is the root, 1 to 3 are the three clickable image
@@ -94,46 +85,31 @@ class CameraItemBinding private constructor(view: View, bindings: Array<Any?>) :
     override fun onCallbackClick(option: Int) {
         when (option) {
             1 -> {
-                val handler: BaseNavFragment? = cameraHandler
-                handler?.navigateUpFrom(2131362013)
+                val handler: BaseNavFragment? = fragment
+                handler?.popFrom(2131362013)
             }
             2 -> {
-                cameraHandler?.toggleCamera()
+                fragment?.toggleCamera()
             }
             3 -> {
-                val handler: Camera? = cameraHandler
+                val handler: Camera? = fragment
                 if (handler != null) {
-                    val session = handler.cameraSession
+                    val session = handler.boundCamera
                     if (session != null) {
-                        val boundCamera = session.camera
-                        // Without a flash unit nothing changes, so isTorchOn and the icon keep
+                        val boundCamera = session
+                        // Without a flash unit nothing changes, so flashOn and the icon keep
                         // their old state.
-                        if (CameraQueries.hasFlashUnit(boundCamera.adapter.info.characteristics)) {
+                        if (boundCamera.cameraInfo.hasFlashUnit()) {
                             // Switch the torch, then show the matching icon
-                            val torchOn = !handler.isTorchOn
+                            val torchOn = !handler.flashOn
                             // The flag flips before the control is used, so the icon below follows
                             // the requested state even when the camera is inactive or has no
                             // flash.
-                            handler.isTorchOn = torchOn
-                            val control = boundCamera.adapter.control
-                            if (!control.isActive()) {
-                                CameraControl.OperationCanceledException("Camera is not active.")
-                            } else {
-                                val torch = control.torch
-                                val future: ListenableResult
-                                if (!torch.hasFlash) {
-                                    e_2.d("TorchControl", "Unable to enableTorch due to there is no flash unit.")
-                                    val error = IllegalStateException("No flash unit")
-                                    future = FailedResult(error, 1)
-                                } else {
-                                    TorchSwitch.postValue(torch.torchState, if (torchOn) 1 else 0)
-                                    future = FutureAdapter.toFuture(TorchRequest(torch, torchOn))
-                                }
-                                ResultFutures.nonCancellable(future)
-                            }
-                            // The icon is picked from isTorchOn, not from the outcome of the torch
+                            handler.flashOn = torchOn
+                            boundCamera.cameraControl.enableTorch(torchOn)
+                            // The icon is picked from flashOn, not from the outcome of the torch
                             // request.
-                            if (handler.isTorchOn) {
+                            if (handler.flashOn) {
                                 (handler.binding!! as CameraBinding).imageView3.setImageResource(2131231378)
                             } else {
                                 (handler.binding!! as CameraBinding).imageView3.setImageResource(2131231377)

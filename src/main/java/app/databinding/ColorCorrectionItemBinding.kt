@@ -7,11 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.ViewBinding
 import callback.ClickHandler
 import callback.ClickListener
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2
 import com.jalbenex.objectremover.app.helpers.models.Adjustments
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.ColorCorrection
-import handlers.CorrectionHandler
-import animation.LottieViewUtils
+import adapters.TextViewAdapter
 
 class ColorCorrectionItemBinding private constructor(view: View, bindings: Array<Any?>) : ViewBinding(view, 0, null), ClickHandler {
 
@@ -21,7 +19,7 @@ class ColorCorrectionItemBinding private constructor(view: View, bindings: Array
     var mAdjustments: Adjustments? = null
 
     @JvmField
-    var mCorrectionHandler: CorrectionHandler? = null
+    var mCorrectionHandler: listeners.ClickHandler? = null
 
     @JvmField
     var mIndex: Int = 0
@@ -86,7 +84,7 @@ class ColorCorrectionItemBinding private constructor(view: View, bindings: Array
 
         if ((dirtyFlags and 0xaL) != 0L) {
             this.imageView.setImageResource(adjustmentsIcon)
-            LottieViewUtils.setText(this.labelView, adjustmentsLabel)
+            TextViewAdapter.setText(this.labelView, adjustmentsLabel)
         }
         if ((dirtyFlags and 0x8L) != 0L) {
             this.rootLayout.setOnClickListener(itemCallback)
@@ -94,7 +92,7 @@ class ColorCorrectionItemBinding private constructor(view: View, bindings: Array
     }
 
     /**
-     * mIndex must be a valid position in adjustmentsList, or copies[index] and list[index] throw.
+     * mIndex must be a valid position in adjustments, or copies[index] and list[index] throw.
      * This includes an empty list.
      */
     override fun onCallbackClick(option: Int) {
@@ -105,10 +103,10 @@ class ColorCorrectionItemBinding private constructor(view: View, bindings: Array
 
         if (correctionHandler != null) {
             val correction = correctionHandler as ColorCorrection
-            val list = correction.adjustmentsList
+            val list = correction.adjustments
             // Copy the items and mark only the clicked one as selected
             val copies = list.map {
-                Adjustments(it.label, it.icon, it.selected, it.minValue, it.maxValue, it.currentValue)
+                Adjustments(it.label, it.icon, it.selected, it.minValue, it.maxValue, it.value)
             }
             // Exactly one copy ends up selected. For example, index 2 in a list of 4 gives false,
             // false, true, false.
@@ -116,12 +114,12 @@ class ColorCorrectionItemBinding private constructor(view: View, bindings: Array
                 item.selected = position == index
             }
             copies[index].selected = true
-            correction.adjustmentsAdapter.value.submitList(copies, a_2(5))
-            correction.selectedAdjustment = index
-            val binding = correction.binding!! as ColorCorrectionBinding
+            correction.adjustmentsAdapter.submitList(copies)
+            correction.adjustmentIndex = index
+            val binding = correction.binding!! as FragmentBaseBinding
             // The slider takes its value from the original item, which the copy shares.
-            val value = list[index].currentValue
-            binding.intensitySlider.setValue(value)
+            val value = list[index].value
+            binding.colorAdjusters.setValue(value)
         }
     }
 }

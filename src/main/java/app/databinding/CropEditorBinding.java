@@ -94,17 +94,17 @@ public final class CropEditorBinding extends FragmentBaseBinding implements Clic
     }
 
     @Override
-    public final void onCallback(int sourceId) {
+    public final void onCallbackClick(int sourceId) {
         // Any id other than 1 or 2 is ignored. Both branches do nothing while fragment is null.
         if (sourceId != 1) {
             if (sourceId != 2) {
                 return;
             }
             BaseNavFragment fragment = this.fragment;
-            if (fragment != null) fragment.navigateToAction(2131362043, 2131361859);
+            if (fragment != null) fragment.navigateTo(2131362043, 2131361859);
         } else {
             BaseNavFragment fragment = this.fragment;
-            if (fragment != null) fragment.navigateToAction(2131362043, 2131361861);
+            if (fragment != null) fragment.navigateTo(2131362043, 2131361861);
         }
     }
 

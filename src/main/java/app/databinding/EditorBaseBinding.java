@@ -22,59 +22,59 @@ import databinding.ViewBinding;
  */
 public abstract class EditorBaseBinding extends ViewBinding {
 
-    public final LottieAnimationView hintAnimation;
+    public final LottieAnimationView workingLottie;
 
-    public final View hintDivider;
+    public final View working;
 
-    public final ConstraintLayout hintLayout;
+    public final ConstraintLayout undoRedoLayout;
 
-    public final Group controlGroup;
+    public final Group toolsGroup;
 
-    public final View dividerTop;
+    public final View autoObjectView;
 
-    public final View dividerBottom;
+    public final View autoTextView;
 
-    public final ImageView brushButton;
+    public final ImageView done;
 
-    public final ImageView redoButton;
+    public final ImageView closeEditing;
 
-    public final ImageView eraseButton;
+    public final ImageView compare;
 
     public final DrawView drawView;
 
     public final RecyclerView toolList;
 
-    public final MaterialButton applyButton;
+    public final MaterialButton removeButton;
 
     public final ConstraintLayout overlayLayout;
 
-    public final TextView labelStart;
+    public final TextView message;
 
-    public final TextView labelEnd;
+    public final TextView messageWorking;
 
-    public final ImageView zoomIcon;
+    public final ImageView undo;
 
     public final LottieAnimationView loadingAnimation;
 
     public final FrameLayout rootFrame;
 
-    public final TextView infoText;
+    public final TextView autoText;
 
-    public final ImageView undoButton;
+    public final ImageView back;
 
     public final ImageView closeButton;
 
-    public final TextView titleText;
+    public final TextView autoObject;
 
-    public final ImageView toolIcon;
+    public final ImageView redo;
 
-    public final ConstraintLayout bottomPanel;
+    public final ConstraintLayout constraintLayout;
 
     public final RelativeLayout canvasContainer;
 
-    public final ConstraintLayout emptyStateLayout;
+    public final ConstraintLayout toolbar;
 
-    public final ConstraintLayout toolbarLayout;
+    public final ConstraintLayout autoLayout;
 
     /**
      * Null until assigned; both click cases in EditorFragmentBinding do nothing while it is null.
@@ -90,59 +90,59 @@ public abstract class EditorBaseBinding extends ViewBinding {
      */
     public EditorBaseBinding(View rootView
         , FrameLayout rootFrame
-        , ConstraintLayout toolbarLayout
-        , TextView titleText
-        , View dividerTop
-        , TextView infoText
-        , View dividerBottom
-        , ImageView undoButton
-        , ImageView redoButton
-        , ImageView eraseButton
-        , ConstraintLayout bottomPanel
-        , ImageView brushButton
+        , ConstraintLayout autoLayout
+        , TextView autoObject
+        , View autoObjectView
+        , TextView autoText
+        , View autoTextView
+        , ImageView back
+        , ImageView closeEditing
+        , ImageView compare
+        , ConstraintLayout constraintLayout
+        , ImageView done
         , RelativeLayout canvasContainer
         , DrawView drawView
         , ImageView closeButton
-        , TextView labelStart
-        , TextView labelEnd
+        , TextView message
+        , TextView messageWorking
         , ConstraintLayout overlayLayout
         , LottieAnimationView loadingAnimation
         , RecyclerView toolList
-        , ImageView toolIcon
-        , MaterialButton applyButton
-        , ConstraintLayout emptyStateLayout
-        , Group controlGroup
-        , ImageView zoomIcon
-        , ConstraintLayout hintLayout
-        , View hintDivider
-        , LottieAnimationView hintAnimation) {
+        , ImageView redo
+        , MaterialButton removeButton
+        , ConstraintLayout toolbar
+        , Group toolsGroup
+        , ImageView undo
+        , ConstraintLayout undoRedoLayout
+        , View working
+        , LottieAnimationView workingLottie) {
         super(rootView, 0, null);
         this.rootFrame = rootFrame;
-        this.toolbarLayout = toolbarLayout;
-        this.titleText = titleText;
-        this.dividerTop = dividerTop;
-        this.infoText = infoText;
-        this.dividerBottom = dividerBottom;
-        this.undoButton = undoButton;
-        this.redoButton = redoButton;
-        this.eraseButton = eraseButton;
-        this.bottomPanel = bottomPanel;
-        this.brushButton = brushButton;
+        this.autoLayout = autoLayout;
+        this.autoObject = autoObject;
+        this.autoObjectView = autoObjectView;
+        this.autoText = autoText;
+        this.autoTextView = autoTextView;
+        this.back = back;
+        this.closeEditing = closeEditing;
+        this.compare = compare;
+        this.constraintLayout = constraintLayout;
+        this.done = done;
         this.canvasContainer = canvasContainer;
         this.drawView = drawView;
         this.closeButton = closeButton;
-        this.labelStart = labelStart;
-        this.labelEnd = labelEnd;
+        this.message = message;
+        this.messageWorking = messageWorking;
         this.overlayLayout = overlayLayout;
         this.loadingAnimation = loadingAnimation;
         this.toolList = toolList;
-        this.toolIcon = toolIcon;
-        this.applyButton = applyButton;
-        this.emptyStateLayout = emptyStateLayout;
-        this.controlGroup = controlGroup;
-        this.zoomIcon = zoomIcon;
-        this.hintLayout = hintLayout;
-        this.hintDivider = hintDivider;
-        this.hintAnimation = hintAnimation;    }
+        this.redo = redo;
+        this.removeButton = removeButton;
+        this.toolbar = toolbar;
+        this.toolsGroup = toolsGroup;
+        this.undo = undo;
+        this.undoRedoLayout = undoRedoLayout;
+        this.working = working;
+        this.workingLottie = workingLottie;    }
 
 }

@@ -115,21 +115,21 @@ public final class EditorFragmentBinding extends EditorBaseBinding implements Cl
 
 
     @Override
-    public void onClick(int sourceId) {
+    public void onCallbackClick(int sourceId) {
         switch (sourceId) {
             case 1: {
                 // editor is read once into a local, and while it is null neither click has any
                 // effect. Both cases pass the same first argument and differ only in the second.
                 final BaseNavFragment viewModel = editor;
                 if (viewModel != null) {
-                    viewModel.navigateToAction(2131362125, 2131361870);
+                    viewModel.navigateTo(2131362125, 2131361870);
                 }
                 break;
             }
             case 2: {
                 final BaseNavFragment viewModel = editor;
                 if (viewModel != null) {
-                    viewModel.navigateToAction(2131362125, 2131361868);
+                    viewModel.navigateTo(2131362125, 2131361868);
                 }
                 break;
             }

@@ -76,7 +76,7 @@ public final class EditorFullBinding extends EditorLayoutBinding implements Clic
     }
 
     private EditorFullBinding(View root, Object[] bindings) {
-        // Arguments follow the superclass parameter order, so the indices jump around: rootLayout
+        // Arguments follow the superclass parameter order, so the indices jump around: autoLayout
         // comes from 27, while infoLayout comes from 0.
         super(root, (ConstraintLayout) bindings[27],
                 (TextView) bindings[28],
@@ -126,7 +126,7 @@ public final class EditorFullBinding extends EditorLayoutBinding implements Clic
     }
 
     @Override
-    public final void onCallback(int sourceId) {
+    public final void onCallbackClick(int sourceId) {
         // Ids 1 and 2 navigate to different destinations using the same first argument. Other ids
         // are ignored, as is any click while editor is null.
         if (sourceId != 1) {
@@ -134,10 +134,10 @@ public final class EditorFullBinding extends EditorLayoutBinding implements Clic
                 return;
             }
             BaseNavFragment fragment = this.editor;
-            if (fragment != null) fragment.navigateToAction(2131362154, 2131361875);
+            if (fragment != null) fragment.navigateTo(2131362154, 2131361875);
         } else {
             BaseNavFragment fragment = this.editor;
-            if (fragment != null) fragment.navigateToAction(2131362154, 2131361877);
+            if (fragment != null) fragment.navigateTo(2131362154, 2131361877);
         }
     }
 

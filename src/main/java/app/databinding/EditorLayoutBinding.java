@@ -22,89 +22,89 @@ import databinding.ViewBinding;
  */
 public abstract class EditorLayoutBinding extends ViewBinding {
 
-    public final View overlayView;
-    public final TextView titleText;
-    public final TextView statusText;
-    public final TextView subtitleText;
-    public final ImageView rightImage;
-    public final ConstraintLayout bottomLayout;
-    public final ImageView footerImage;
+    public final View autoToolView;
+    public final TextView autoObject;
+    public final TextView lasso;
+    public final TextView autoText;
+    public final ImageView closeEditing;
+    public final ConstraintLayout manualLayout;
+    public final ImageView undo;
     public final LottieAnimationView progressAnimation;
-    public final ConstraintLayout rootLayout;
-    public final ImageView undoImage;
-    public final MaterialButton actionButton;
+    public final ConstraintLayout autoLayout;
+    public final ImageView done;
+    public final MaterialButton removeButton;
     public final ConstraintLayout infoLayout;
     public final DrawView drawView;
-    public final RelativeLayout panelLayout;
-    public final TextView hintText;
-    public final View footerView;
+    public final RelativeLayout canvasContainer;
+    public final TextView eraser;
+    public final View working;
     /**
      * Not final and not set by the constructor, so it stays null until assigned. Subclass click
      * handlers do nothing while it is null.
      */
     public Editor editor;
-    public final TextView labelText;
-    public final RecyclerView recyclerView;
+    public final TextView brush;
+    public final RecyclerView recyclerAuto;
     public final ImageView eraseImage;
-    public final TextView sizeText;
-    public final TextView countText;
+    public final TextView messageWorking;
+    public final TextView manualTool;
     public final Slider sliderView;
-    public final ImageView actionImage;
-    public final TextView captionText;
-    public final ConstraintLayout toolbarLayout;
-    public final LottieAnimationView loadingAnimation;
-    public final ImageView leftImage;
-    public final TextView timeText;
-    public final ImageView middleImage;
-    public final ConstraintLayout footerLayout;
-    public final View bottomOverlay;
-    public final TextView valueText;
+    public final ImageView redo;
+    public final TextView autoTool;
+    public final ConstraintLayout constraintLayout;
+    public final LottieAnimationView workingLottie;
+    public final ImageView back;
+    public final TextView message;
+    public final ImageView compare;
+    public final ConstraintLayout toolbar;
+    public final View manualLayoutView;
+    public final TextView strokeSizeText;
 
     /**
      * Takes 32 views in a fixed order. Passing two views of the same type out of order, for
      * example two TextViews, still compiles and silently binds the wrong views.
      */
-    public EditorLayoutBinding(View root, ConstraintLayout rootLayout, TextView titleText, TextView subtitleText,
-                               TextView captionText, View overlayView, ImageView leftImage, TextView labelText,
-                               ImageView rightImage, ImageView middleImage, ConstraintLayout toolbarLayout, ImageView undoImage,
-                               RelativeLayout panelLayout, DrawView drawView, TextView hintText, ImageView eraseImage,
-                               TextView statusText, ConstraintLayout bottomLayout, View bottomOverlay, TextView countText,
-                               TextView timeText, TextView sizeText, ConstraintLayout infoLayout, LottieAnimationView progressAnimation,
-                               Slider sliderView, TextView valueText, RecyclerView recyclerView, ImageView actionImage,
-                               MaterialButton actionButton, ConstraintLayout footerLayout, ImageView footerImage, View footerView,
-                               LottieAnimationView loadingAnimation) {
+    public EditorLayoutBinding(View root, ConstraintLayout autoLayout, TextView autoObject, TextView autoText,
+                               TextView autoTool, View autoToolView, ImageView back, TextView brush,
+                               ImageView closeEditing, ImageView compare, ConstraintLayout constraintLayout, ImageView done,
+                               RelativeLayout canvasContainer, DrawView drawView, TextView eraser, ImageView eraseImage,
+                               TextView lasso, ConstraintLayout manualLayout, View manualLayoutView, TextView manualTool,
+                               TextView message, TextView messageWorking, ConstraintLayout infoLayout, LottieAnimationView progressAnimation,
+                               Slider sliderView, TextView strokeSizeText, RecyclerView recyclerAuto, ImageView redo,
+                               MaterialButton removeButton, ConstraintLayout toolbar, ImageView undo, View working,
+                               LottieAnimationView workingLottie) {
         super(root, 0, null);
-        this.rootLayout = rootLayout;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.captionText = captionText;
-        this.overlayView = overlayView;
-        this.leftImage = leftImage;
-        this.labelText = labelText;
-        this.rightImage = rightImage;
-        this.middleImage = middleImage;
-        this.toolbarLayout = toolbarLayout;
-        this.undoImage = undoImage;
-        this.panelLayout = panelLayout;
+        this.autoLayout = autoLayout;
+        this.autoObject = autoObject;
+        this.autoText = autoText;
+        this.autoTool = autoTool;
+        this.autoToolView = autoToolView;
+        this.back = back;
+        this.brush = brush;
+        this.closeEditing = closeEditing;
+        this.compare = compare;
+        this.constraintLayout = constraintLayout;
+        this.done = done;
+        this.canvasContainer = canvasContainer;
         this.drawView = drawView;
-        this.hintText = hintText;
+        this.eraser = eraser;
         this.eraseImage = eraseImage;
-        this.statusText = statusText;
-        this.bottomLayout = bottomLayout;
-        this.bottomOverlay = bottomOverlay;
-        this.countText = countText;
-        this.timeText = timeText;
-        this.sizeText = sizeText;
+        this.lasso = lasso;
+        this.manualLayout = manualLayout;
+        this.manualLayoutView = manualLayoutView;
+        this.manualTool = manualTool;
+        this.message = message;
+        this.messageWorking = messageWorking;
         this.infoLayout = infoLayout;
         this.progressAnimation = progressAnimation;
         this.sliderView = sliderView;
-        this.valueText = valueText;
-        this.recyclerView = recyclerView;
-        this.actionImage = actionImage;
-        this.actionButton = actionButton;
-        this.footerLayout = footerLayout;
-        this.footerImage = footerImage;
-        this.footerView = footerView;
-        this.loadingAnimation = loadingAnimation;
+        this.strokeSizeText = strokeSizeText;
+        this.recyclerAuto = recyclerAuto;
+        this.redo = redo;
+        this.removeButton = removeButton;
+        this.toolbar = toolbar;
+        this.undo = undo;
+        this.working = working;
+        this.workingLottie = workingLottie;
     }
 }

@@ -10,13 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.ViewBinding
 import callback.ClickHandler
 import callback.ClickListener
-import com.bumptech.glide.e_2
+import app.tasks.openStoreListing
+import app.tasks.sendFeedbackMail
 import com.google.android.material.button.MaterialButton
 import com.jalbenex.objectremover.app.ui.fragments.app.after_home.Feedback
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment
 import listeners.BindingCallback
 import textbinding.TextWatcherAdapter
-import animation.LottieViewUtils
+import adapters.TextViewAdapter
 
 /**
  * Slots 1, 3 and 4 are fixed views, and 8 and 9 come from sViewsWithIds. Slot 2 is the input and
@@ -110,7 +111,7 @@ class FeedbackBinding private constructor(view: View, bindings: Array<Any?>) : F
             }
         }
         if ((dirtyFlags and 0x3L) != 0L) {
-            LottieViewUtils.setText(this.feedbackInput, feedbackMessage)
+            TextViewAdapter.setText(this.feedbackInput, feedbackMessage)
         }
     }
 
@@ -123,11 +124,11 @@ class FeedbackBinding private constructor(view: View, bindings: Array<Any?>) : F
         when (option) {
             1 -> {
                 val handler: BaseNavFragment? = feedback
-                handler?.navigateUpFrom(2131362144)
+                handler?.popFrom(2131362144)
             }
             2 -> {
                 val handler: BaseNavFragment? = feedback
-                handler?.navigateUpFrom(2131362144)
+                handler?.popFrom(2131362144)
             }
             3 -> {
                 val handler: Feedback? = feedback
@@ -139,13 +140,13 @@ class FeedbackBinding private constructor(view: View, bindings: Array<Any?>) : F
                         if ((handler.binding!! as FeedbackBaseBinding).ratingBar.rating < 4F) {
                             val message =
                                 (handler.binding!! as FeedbackBaseBinding).ratingBar.rating.toString() + "\n " + handler.message
-                            e_2.x(handler.requireContext(), message)
+                            sendFeedbackMail(handler.requireContext(), message)
                         } else {
-                            e_2.w(handler.requireContext())
+                            openStoreListing(handler.requireContext())
                         }
                     } else {
                         val s = handler.resources.getString(2131951977)
-                        handler.showToast(s)
+                        handler.showMessage(s)
                     }
                 }
             }

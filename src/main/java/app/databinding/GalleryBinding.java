@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.jalbenex.objectremover.app.ui.fragments.app.after_home.Gallery;
 
-import click.ClickHandler;
-import click.ClickListener;
-import directions.ActionOnlyDirections;
+import callback.ClickHandler;
+import callback.ClickListener;
+import androidx.navigation.ActionOnlyNavDirections;
 import app.navigation.GalleryArgs;
 
 /**
@@ -68,9 +68,9 @@ public final class GalleryBinding extends ScreenBindingBase implements ClickHand
                 (ProgressBar) boundObjects[10],
                 (RecyclerView) boundObjects[8],
                 (RecyclerView) boundObjects[9]);
-        backView.setTag(null);
+        btnBack.setTag(null);
         ((ConstraintLayout) boundObjects[0]).setTag(null);
-        settingsView.setTag(null);
+        btnNext.setTag(null);
         cameraView.setTag(null);
         setRootTag(rootView);
         // listeners
@@ -106,14 +106,14 @@ public final class GalleryBinding extends ScreenBindingBase implements ClickHand
             this.dirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            backView.setOnClickListener(backClickListener);
-            settingsView.setOnClickListener(settingsClickListener);
+            btnBack.setOnClickListener(backClickListener);
+            btnNext.setOnClickListener(settingsClickListener);
             cameraView.setOnClickListener(cameraClickListener);
         }
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void onCallbackClick(int sourceId) {
         // Source ids match the ClickListener numbers set in the constructor: 1 back, 2 camera, 3
         // settings. While gallery is null, every click does nothing.
         switch(sourceId) {
@@ -136,10 +136,10 @@ public final class GalleryBinding extends ScreenBindingBase implements ClickHand
                 if (gallery != null) {
                     // Both branches use the same origin id. The args flag picks navigating onward
                     // over popping the back stack.
-                    if (((GalleryArgs) gallery.args.getValue()).navigateOnBack) {
-                        gallery.navigateToDirections(2131362175, new ActionOnlyDirections(2131361883));
+                    if (((GalleryArgs) gallery.args.getValue()).enterFromSecondMenu) {
+                        gallery.navigateTo(2131362175, new ActionOnlyNavDirections(2131361883));
                     } else {
-                        gallery.popBackStack(2131362175);
+                        gallery.popFrom(2131362175);
                     }
                 }
                 break;

@@ -25,7 +25,7 @@ public final class ImageCardBinding extends ShapeableBaseBinding {
 
    private ImageCardBinding(View view, Object[] bindings) {
       super(view, (ShapeableImageView) bindings[1], (ConstraintLayout) bindings[0]);
-      rootLayout.setTag(null);
+      contentLayout.setTag(null);
       setRootTag(view);
       // Mark every binding dirty and schedule the first bind.
       synchronized (this) {

@@ -41,9 +41,8 @@ public final class ImageEditorBinding extends BaseImageEditorBinding {
       // Arguments follow the base parameter order, not slot order. Two RecyclerViews (slots 7 and
       // 8) and three MaterialButtons (slots 3, 5 and 6) share types, so a swap compiles but binds
       // the wrong view.
-      super(view, (ImageView) bindings[1], (RecyclerView) bindings[7], (RecyclerView) bindings[8], (MaterialButton) bindings[3], (MaterialButton) bindings[5], (StickerView) bindings[4], (MaterialButton) bindings[6], (LottieAnimationView) bindings[9]);
+      super(view, (ImageView) bindings[1], (RecyclerView) bindings[7], (RecyclerView) bindings[8], (MaterialButton) bindings[3], (MaterialButton) bindings[5], (StickerView) bindings[4], (MaterialButton) bindings[6], (LottieAnimationView) bindings[9], (TextView) bindings[2]);
       Barrier barrier = (Barrier) bindings[10];
-      TextView titleText = (TextView) bindings[2];
       ((ConstraintLayout) bindings[0]).setTag(null);
       setRootTag(view);
       // Stored before requestRebind so the first scheduled pass has a pending flag.

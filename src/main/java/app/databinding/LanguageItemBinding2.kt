@@ -9,7 +9,7 @@ import callback.ClickHandler
 import callback.ClickListener
 import com.google.android.material.textview.MaterialTextView
 import com.jalbenex.objectremover.app.ui.fragments.app.before_home.Language
-import animation.LottieViewUtils
+import adapters.TextViewAdapter
 
 /**
  * Slot 0 is the root container, and slots 1 to 4 are the flag and the three text views. Slot 4
@@ -69,18 +69,18 @@ class LanguageItemBinding2 private constructor(view: View, bindings: Array<Any?>
 
         // With a null language, flag resource 0 and null texts are applied.
         if (javaNullLanguage) {
-            // read language.countryCode
-            languageCountryCode = language?.countryCode
-            // read language.flag
-            languageFlag = language?.flag ?: 0
+            // read language.langCode
+            languageCountryCode = language?.langCode
+            // read language.countryFlag
+            languageFlag = language?.countryFlag ?: 0
             // read language.langName
             languageLangName = language?.langName
         }
 
         if ((dirtyFlags and 0x6L) != 0L) {
             this.flagView.setImageResource(languageFlag)
-            LottieViewUtils.setText(this.nameText, languageLangName)
-            LottieViewUtils.setText(this.codeText, languageCountryCode)
+            TextViewAdapter.setText(this.nameText, languageLangName)
+            TextViewAdapter.setText(this.codeText, languageCountryCode)
         }
         if ((dirtyFlags and 0x4L) != 0L) {
             this.container.setOnClickListener(itemCallback)

@@ -23,35 +23,35 @@ import databinding.ViewBinding;
  */
 public abstract class ManualEditorBaseBinding extends ViewBinding {
 
-    public final ConstraintLayout bottomPanel;
-    public final LinearLayout bottomLayout;
-    public final MaterialButton applyButton;
-    public final ShapeableImageView brushPreview;
+    public final ConstraintLayout autoLayout;
+    public final LinearLayout bottomPanel;
+    public final MaterialButton removeButton;
+    public final ShapeableImageView eraser;
     public final Slider brushSlider;
-    public final ImageView closeImage;
-    public final ImageView colorImage;
+    public final ImageView undo;
+    public final ImageView redo;
     public final DrawView drawCanvas;
-    public final View dividerLine;
-    public final View dividerView;
+    public final View working;
+    public final View brushToolView;
     public final ImageView eraseImage;
-    public final TextView hintText;
-    public final ConstraintLayout footerLayout;
-    public final TextView labelText;
+    public final TextView brushTool;
+    public final ConstraintLayout toolbar;
+    public final TextView lassoTool;
     public final LottieAnimationView loadingAnimation;
-    public final ShapeableImageView maskImage;
+    public final ShapeableImageView brush;
     public final LinearLayout optionsLayout;
-    public final TextView opacityText;
-    public final ImageView imageOverlay;
-    public final ConstraintLayout toolsLayout;
-    public final ImageView undoImage;
+    public final TextView strokeSizeText;
+    public final ImageView back;
+    public final ConstraintLayout constraintLayout;
+    public final ImageView done;
     public final RelativeLayout toolbarLayout;
-    public final ImageView previewImage;
-    public final ShapeableImageView resultImage;
-    public final View separatorView;
-    public final TextView sizeText;
-    public final ShapeableImageView sourceImage;
+    public final ImageView compare;
+    public final ShapeableImageView lassoEraserLasso;
+    public final View lassoToolView;
+    public final TextView messageWorking;
+    public final ShapeableImageView lassoEraserEraser;
     public final ConstraintLayout sliderLayout;
-    public final LottieAnimationView tutorialAnimation;
+    public final LottieAnimationView workingLottie;
 
     /**
      * No constructor sets this. While it is null, clicks in ManualEditorBinding do nothing.
@@ -63,37 +63,37 @@ public abstract class ManualEditorBaseBinding extends ViewBinding {
      * passed in the wrong position still compiles and binds the wrong view. Subclasses must pass
      * views in exactly this order.
      */
-    public ManualEditorBaseBinding(final View rootView, final ConstraintLayout bottomPanel, final ImageView imageOverlay, final ShapeableImageView maskImage, final TextView hintText, final View dividerView, final ImageView previewImage, final ConstraintLayout toolsLayout, final ImageView undoImage, final RelativeLayout toolbarLayout, final DrawView drawCanvas, final ShapeableImageView brushPreview, final ImageView eraseImage, final LinearLayout optionsLayout, final ShapeableImageView sourceImage, final ShapeableImageView resultImage, final TextView labelText, final View separatorView, final LinearLayout bottomLayout, final TextView sizeText, final ConstraintLayout sliderLayout, final LottieAnimationView loadingAnimation, final Slider brushSlider, final TextView opacityText, final ImageView colorImage, final MaterialButton applyButton, final ConstraintLayout footerLayout, final ImageView closeImage, final View dividerLine, final LottieAnimationView tutorialAnimation) {
+    public ManualEditorBaseBinding(final View rootView, final ConstraintLayout autoLayout, final ImageView back, final ShapeableImageView brush, final TextView brushTool, final View brushToolView, final ImageView compare, final ConstraintLayout constraintLayout, final ImageView done, final RelativeLayout toolbarLayout, final DrawView drawCanvas, final ShapeableImageView eraser, final ImageView eraseImage, final LinearLayout optionsLayout, final ShapeableImageView lassoEraserEraser, final ShapeableImageView lassoEraserLasso, final TextView lassoTool, final View lassoToolView, final LinearLayout bottomPanel, final TextView messageWorking, final ConstraintLayout sliderLayout, final LottieAnimationView loadingAnimation, final Slider brushSlider, final TextView strokeSizeText, final ImageView redo, final MaterialButton removeButton, final ConstraintLayout toolbar, final ImageView undo, final View working, final LottieAnimationView workingLottie) {
         super(rootView, 0, null);
-        this.bottomPanel = bottomPanel;
-        this.imageOverlay = imageOverlay;
-        this.maskImage = maskImage;
-        this.hintText = hintText;
-        this.dividerView = dividerView;
-        this.previewImage = previewImage;
-        this.toolsLayout = toolsLayout;
-        this.undoImage = undoImage;
+        this.autoLayout = autoLayout;
+        this.back = back;
+        this.brush = brush;
+        this.brushTool = brushTool;
+        this.brushToolView = brushToolView;
+        this.compare = compare;
+        this.constraintLayout = constraintLayout;
+        this.done = done;
         this.toolbarLayout = toolbarLayout;
         this.drawCanvas = drawCanvas;
-        this.brushPreview = brushPreview;
+        this.eraser = eraser;
         this.eraseImage = eraseImage;
         this.optionsLayout = optionsLayout;
-        this.sourceImage = sourceImage;
-        this.resultImage = resultImage;
-        this.labelText = labelText;
-        this.separatorView = separatorView;
-        this.bottomLayout = bottomLayout;
-        this.sizeText = sizeText;
+        this.lassoEraserEraser = lassoEraserEraser;
+        this.lassoEraserLasso = lassoEraserLasso;
+        this.lassoTool = lassoTool;
+        this.lassoToolView = lassoToolView;
+        this.bottomPanel = bottomPanel;
+        this.messageWorking = messageWorking;
         this.sliderLayout = sliderLayout;
         this.loadingAnimation = loadingAnimation;
         this.brushSlider = brushSlider;
-        this.opacityText = opacityText;
-        this.colorImage = colorImage;
-        this.applyButton = applyButton;
-        this.footerLayout = footerLayout;
-        this.closeImage = closeImage;
-        this.dividerLine = dividerLine;
-        this.tutorialAnimation = tutorialAnimation;
+        this.strokeSizeText = strokeSizeText;
+        this.redo = redo;
+        this.removeButton = removeButton;
+        this.toolbar = toolbar;
+        this.undo = undo;
+        this.working = working;
+        this.workingLottie = workingLottie;
     }
 
 }

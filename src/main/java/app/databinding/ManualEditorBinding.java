@@ -17,8 +17,8 @@ import com.jalbenex.objectremover.app.ui.customviews.DrawView;
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment;
 
 import animation.LottieViewUtils;
-import click.ClickHandler;
-import click.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 
 /**
  * Binds the manual editor screen. Two click targets navigate from the editor fragment, keyed by
@@ -149,21 +149,21 @@ public final class ManualEditorBinding extends ManualEditorBaseBinding implement
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void onCallbackClick(int sourceId) {
         // Both ids navigate from the same origin id to different actions. A null editor makes the
         // click do nothing.
         switch(sourceId) {
             case 2: {
                 BaseNavFragment fragment = this.editor;
                 if (fragment != null) {
-                    fragment.navigateToAction(2131362274, 2131361898);
+                    fragment.navigateTo(2131362274, 2131361898);
                 }
                 break;
             }
             case 1: {
                 BaseNavFragment fragment = this.editor;
                 if (fragment != null) {
-                    fragment.navigateToAction(2131362274, 2131361900);
+                    fragment.navigateTo(2131362274, 2131361900);
                 }
                 break;
             }

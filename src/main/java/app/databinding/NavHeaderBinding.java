@@ -12,8 +12,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment;
 
 import databinding.ViewBinding;
-import listeners.ClickHandler;
-import listeners.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 
 public final class NavHeaderBinding extends SavedImagesBinding implements ClickHandler {
    public long dirtyFlags = -1L;
@@ -47,11 +47,11 @@ public final class NavHeaderBinding extends SavedImagesBinding implements ClickH
    }
 
    @Override
-   public final void onClick(int id) {
+   public final void onCallbackClick(int id) {
       // A click that arrives while no fragment is set is dropped.
       BaseNavFragment fragment = this.savedImages;
       if (fragment != null) {
-         fragment.popBackStack(2131362658);
+         fragment.popFrom(2131362658);
       }
    }
 

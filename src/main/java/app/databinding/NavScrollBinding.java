@@ -10,8 +10,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment;
 
 import animation.LottieViewUtils;
-import click.ClickHandler;
-import click.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.home.DialogOptions;
 
 /**
@@ -99,7 +99,7 @@ public final class NavScrollBinding extends NavScreenBindingBase implements Clic
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void onCallbackClick(int sourceId) {
         // Ids 2 (retry) and 1 (close) match the constructor's ClickListener numbers. With no
         // fragment set, clicks do nothing.
         switch(sourceId) {
@@ -108,14 +108,14 @@ public final class NavScrollBinding extends NavScreenBindingBase implements Clic
                 if (fragment != null) {
                     // Retry and close leave from the same origin id. Retry passes
                     // DialogOptions(true, false), while close names a fixed action.
-                    fragment.navigateToDirections(2131362202, new DialogOptions(true, false));
+                    fragment.navigateTo(2131362202, new DialogOptions(true, false));
                 }
                 break;
             }
             case 1: {
                 BaseNavFragment fragment = this.fragment;
                 if (fragment != null) {
-                    fragment.navigateToAction(2131362202, 2131361892);
+                    fragment.navigateTo(2131362202, 2131361892);
                 }
                 break;
             }

@@ -15,8 +15,8 @@ import com.jalbenex.objectremover.app.ui.fragments.app.after_home.Premium;
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment;
 
 import databinding.ViewBinding;
-import listeners.ClickHandler;
-import listeners.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 
 /**
  * Routes clicks from six ClickListeners back to the premium fragment, using the id each listener
@@ -115,7 +115,7 @@ public final class PremiumBinding extends BasePremiumBinding implements ClickHan
 
    // The id is the one each ClickListener was created with.
    @Override
-   public final void onClick(int id) {
+   public final void onCallbackClick(int id) {
       switch (id) {
          case 1: {
             // A click that arrives while no fragment is set is dropped.
@@ -158,14 +158,14 @@ public final class PremiumBinding extends BasePremiumBinding implements ClickHan
             // This is the same premium field, read as a BaseFragment to reach the host activity.
             BaseFragment fragment = this.premium;
             if (fragment != null) {
-               com.bumptech.glide.e_2.C(fragment.getHostActivity());
+               app.tasks.AppLinks.openTermsOfUse(fragment.getGlobalActivity());
             }
             break;
          }
          case 6: {
             BaseFragment fragment = this.premium;
             if (fragment != null) {
-               com.bumptech.glide.e_2.t(fragment.getHostActivity());
+               app.tasks.AppLinks.openPrivacyPolicy(fragment.getGlobalActivity());
             }
             break;
          }

@@ -12,10 +12,10 @@ import callback.ClickListener
 import com.google.android.material.button.MaterialButton
 import com.jalbenex.objectremover.app.ui.fragments.app.after_home.Preview
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment
-import directions.ActionPreviewToEditor
-import directions.ActionPreviewToPremium
-import extensions.AppExtensions
-import animation.LottieViewUtils
+import app.navigation.PreviewToColorCorrectionAction
+import app.navigation.PreviewToPremiumAction
+import di.AppPreferencesHolder
+import androidx.navigation.fragment.findNavController
 
 /**
  * Slots 1, 2 and 3 are fixed views, and 5, 7 and 8 come from sViewsWithIds. Slot 0 is the root.
@@ -62,6 +62,13 @@ class PreviewBinding2 private constructor(view: View, bindings: Array<Any?>) : P
         requestRebind()
     }
 
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L
+        }
+        requestRebind()
+    }
+
     override fun executeBindings() {
         var dirtyFlags = 0L
         synchronized(this) {
@@ -77,7 +84,7 @@ class PreviewBinding2 private constructor(view: View, bindings: Array<Any?>) : P
             this.secondaryButton.setOnClickListener(retakeCallback)
             val button: View = secondaryButton
             // Hidden for premium users
-            if (AppExtensions.billing.purchaseState().isPremium()) {
+            if (AppPreferencesHolder.component.preferences.isPremium()) {
                 button.visibility = View.GONE
             } else {
                 button.visibility = View.VISIBLE
@@ -92,29 +99,29 @@ class PreviewBinding2 private constructor(view: View, bindings: Array<Any?>) : P
     override fun onCallbackClick(option: Int) {
         when (option) {
             1 -> {
-                val handler: BaseNavFragment? = previewHandler
+                val handler: BaseNavFragment? = mPreview
                 // popBackStack returns false when the destination is not on the back stack. Only
                 // then does it navigate by action instead.
                 if (handler != null &&
-                    !LottieViewUtils.findNavController(handler).popBackStack(2131362202, false)
+                    !handler.findNavController().popBackStack(2131362202, false)
                 ) {
-                    handler.navigateToAction(2131362605, 2131361912)
+                    handler.navigateTo(2131362605, 2131361912)
                 }
             }
             2 -> {
-                val handler: BaseNavFragment? = previewHandler
-                handler?.navigateToDirections(2131362605, ActionPreviewToPremium(false, false))
+                val handler: BaseNavFragment? = mPreview
+                handler?.navigateTo(2131362605, PreviewToPremiumAction(false, false))
             }
             3 -> {
-                val handler: Preview? = previewHandler
+                val handler: Preview? = mPreview
                 if (handler != null) {
-                    val bitmap = handler.previewViewModel().bitmap
-                    // Save does nothing without a bitmap. The bitmap is stored in editorBitmap
-                    // before navigation, so it is already set when the editor opens.
+                    val bitmap = handler.viewModel.bitmap
+                    // Save does nothing without a bitmap. The bitmap is stored in the shared view
+                    // model before navigation, so it is already set when the editor opens.
                     if (bitmap != null) {
-                        val viewModel = handler.previewViewModel()
-                        viewModel.editorBitmap = bitmap
-                        handler.navigateToDirections(2131362605, ActionPreviewToEditor(false))
+                        val viewModel = handler.viewModel
+                        viewModel.bitmap = bitmap
+                        handler.navigateTo(2131362605, PreviewToColorCorrectionAction(false))
                     }
                 }
             }

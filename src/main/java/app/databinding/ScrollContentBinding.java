@@ -58,16 +58,16 @@ public final class ScrollContentBinding extends TutorialBinding implements Click
     }
 
     @Override
-    public final void onCallback(int sourceId) {
+    public final void onCallbackClick(int sourceId) {
         if (sourceId != 1) {
             if (sourceId != 2) {
                 return;
             }
             BaseNavFragment fragment = this.tutorial;
-            if (fragment != null) fragment.navigateToAction(2131362824, 2131361936);
+            if (fragment != null) fragment.navigateTo(2131362824, 2131361936);
         } else {
             BaseNavFragment fragment = this.tutorial;
-            if (fragment != null) fragment.popBackStack(2131362824);
+            if (fragment != null) fragment.popFrom(2131362824);
         }
     }
 

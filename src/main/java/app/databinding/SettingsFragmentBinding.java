@@ -84,7 +84,7 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding implement
 
 
     @Override
-    public void onClick(int sourceId) {
+    public void onCallbackClick(int sourceId) {
         switch (sourceId) {
             case 1: {
                 // Read once into a local, so the null check and the calls use the same object.
@@ -92,10 +92,10 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding implement
                 // instead of navigating.
                 final Settings viewModel = settings;
                 if (viewModel != null) {
-                    if (viewModel.getSharedViewModel().getSubscription().isActive()) {
-                        viewModel.navigateToAction(2131362685, 2131361923);
+                    if (viewModel.getDiComponent().getPreferences().isPremium()) {
+                        viewModel.navigateTo(2131362685, 2131361923);
                     } else {
-                        viewModel.showToast(2131951889);
+                        viewModel.showMessage(2131951889);
                     }
                 }
                 break;
@@ -103,35 +103,35 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding implement
             case 2: {
                 final BaseNavFragment viewModel = settings;
                 if (viewModel != null) {
-                    viewModel.navigateToAction(2131362685, 2131361921);
+                    viewModel.navigateTo(2131362685, 2131361921);
                 }
                 break;
             }
             case 3: {
                 final BaseNavFragment viewModel = settings;
                 if (viewModel != null) {
-                    viewModel.navigateToAction(2131362685, 2131361922);
+                    viewModel.navigateTo(2131362685, 2131361922);
                 }
                 break;
             }
             case 4: {
                 final BaseFragment viewModel = settings;
                 if (viewModel != null) {
-                    com.bumptech.glide.e_2.t(viewModel.getHostActivity());
+                    app.tasks.AppLinks.openPrivacyPolicy(viewModel.getGlobalActivity());
                 }
                 break;
             }
             case 5: {
                 final BaseFragment viewModel = settings;
                 if (viewModel != null) {
-                    com.bumptech.glide.e_2.C(viewModel.getHostActivity());
+                    app.tasks.AppLinks.openTermsOfUse(viewModel.getGlobalActivity());
                 }
                 break;
             }
             case 6: {
                 final BaseNavFragment viewModel = settings;
                 if (viewModel != null) {
-                    viewModel.navigateToAction(2131362685, 2131361920);
+                    viewModel.navigateTo(2131362685, 2131361920);
                 }
                 break;
             }

@@ -11,11 +11,11 @@ import com.google.android.material.button.MaterialButton;
 import com.jalbenex.objectremover.app.ui.fragments.app.before_home.SplashPremium;
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment;
 
-import clicks.ClickHandler;
-import clicks.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 
 /**
- * Binds the premium splash layout. handleClick receives the ids 1 to 6 given to the ClickListener
+ * Binds the premium splash layout. onCallbackClick receives the ids 1 to 6 given to the ClickListener
  * fields and acts on the fragment.
  */
 public final class SplashPremiumBinding extends SplashPremiumBindingBase implements ClickHandler {
@@ -141,18 +141,18 @@ public final class SplashPremiumBinding extends SplashPremiumBindingBase impleme
     }
 
     @Override
-    public final void handleClick(int sourceId) {
+    public final void onCallbackClick(int sourceId) {
         switch(sourceId) {
             case 1: {
                 // With no fragment set, the click does nothing.
-                final SplashPremium fragment = this.Fragment;
+                final SplashPremium fragment = this.fragment;
                 if (fragment != null) {
                     fragment.checkPremiumStatus();
                 }
                 break;
             }
             case 2: {
-                final SplashPremium fragment = this.Fragment;
+                final SplashPremium fragment = this.fragment;
                 if (fragment != null) {
                     // selectedPlan is set before updatePlanText, which is passed the field just
                     // written.
@@ -163,7 +163,7 @@ public final class SplashPremiumBinding extends SplashPremiumBindingBase impleme
                 break;
             }
             case 3: {
-                final SplashPremium fragment = this.Fragment;
+                final SplashPremium fragment = this.fragment;
                 if (fragment != null) {
                     fragment.selectedPlan = ("Yearly");
                     fragment.updatePlanBackground("Yearly");
@@ -172,7 +172,7 @@ public final class SplashPremiumBinding extends SplashPremiumBindingBase impleme
                 break;
             }
             case 4: {
-                final SplashPremium fragment = this.Fragment;
+                final SplashPremium fragment = this.fragment;
                 if (fragment != null) {
                     fragment.selectedPlan = ("Life_Time");
                     fragment.updatePlanBackground("Life_Time");
@@ -181,17 +181,17 @@ public final class SplashPremiumBinding extends SplashPremiumBindingBase impleme
                 break;
             }
             case 5: {
-                final BaseFragment fragment = this.Fragment;
+                final BaseFragment fragment = this.fragment;
                 if (fragment != null) {
                     // Cases 5 and 6 need only BaseFragment and pass its main activity on.
-                    com.bumptech.glide.e_2.C(fragment.getMainActivity());
+                    app.tasks.AppLinks.openTermsOfUse(fragment.getMainActivity());
                 }
                 break;
             }
             case 6: {
-                final BaseFragment fragment = this.Fragment;
+                final BaseFragment fragment = this.fragment;
                 if (fragment != null) {
-                    com.bumptech.glide.e_2.t(fragment.getMainActivity());
+                    app.tasks.AppLinks.openPrivacyPolicy(fragment.getMainActivity());
                 }
                 break;
             }

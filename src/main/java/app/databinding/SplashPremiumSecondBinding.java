@@ -10,10 +10,10 @@ import com.google.android.material.button.MaterialButton;
 import com.jalbenex.objectremover.app.ui.fragments.app.before_home.SplashPremiumSecond;
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment;
 
-import clicks.ClickHandler;
-import clicks.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.dispatch.TaggedDispatcher;
-import navigation.ActionOnlyDirections;
+import androidx.navigation.ActionOnlyNavDirections;
 
 public final class SplashPremiumSecondBinding extends SplashPremiumSecondBindingBase implements ClickHandler {
 
@@ -102,7 +102,7 @@ public final class SplashPremiumSecondBinding extends SplashPremiumSecondBinding
     }
 
     @Override
-    public final void handleClick(int sourceId) {
+    public final void onCallbackClick(int sourceId) {
         switch(sourceId) {
             case 1: {
                 final SplashPremiumSecond fragment = this.fragment;
@@ -110,21 +110,21 @@ public final class SplashPremiumSecondBinding extends SplashPremiumSecondBinding
                     // The ad is shown only for non-premium users, but the navigation below runs in
                     // both cases, right after showAd returns.
                     if (!fragment.getDiComponent().getPreferences().isPremium()) {
-                        fragment.getDiComponent().getAdsManager().showAd(
+                        fragment.getDiComponent().getAdsManager().showInterstitial(
                                 fragment.getGlobalActivity(),
                                 new TaggedDispatcher(fragment, 12));
                     }
                     // Both branches pass the same first argument; only the action id depends on
                     // whether onboarding is done.
-                    if (fragment.getDiComponent().getPreferences().isOnboardingDone()) {
-                        fragment.navigateToDirections(
+                    if (fragment.getDiComponent().getPreferences().isFirstRunCompleted()) {
+                        fragment.navigateTo(
                         2131362715
-                        ,(new ActionOnlyDirections(2131361925)));
+                        ,(new ActionOnlyNavDirections(2131361925)));
                     }
                     else {
-                        fragment.navigateToDirections(
+                        fragment.navigateTo(
                         2131362715
-                        ,(new ActionOnlyDirections(2131361926)));
+                        ,(new ActionOnlyNavDirections(2131361926)));
                     }
                 }
                 break;
@@ -133,14 +133,14 @@ public final class SplashPremiumSecondBinding extends SplashPremiumSecondBinding
                 final BaseFragment fragment = this.fragment;
                 if (fragment != null) {
                     // Cases 2 and 3 need only BaseFragment and pass its main activity on.
-                    com.bumptech.glide.e_2.C(fragment.getMainActivity());
+                    app.tasks.AppLinks.openTermsOfUse(fragment.getMainActivity());
                 }
                 break;
             }
             case 3: {
                 final BaseFragment fragment = this.fragment;
                 if (fragment != null) {
-                    com.bumptech.glide.e_2.t(fragment.getMainActivity());
+                    app.tasks.AppLinks.openPrivacyPolicy(fragment.getMainActivity());
                 }
                 break;
             }

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.e_2;
+import app.tasks.AppLinks;
 import com.google.android.material.button.MaterialButton;
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment;
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseNavFragment;
 
 import analytics.AnalyticsLogger;
-import click.ClickHandler;
-import click.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 
 /**
  * Binds the subscription screen. Four click targets reach manageSubscription through onClick by
@@ -109,20 +109,20 @@ public final class SubscriptionBinding extends SubscriptionBaseBinding implement
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void onCallbackClick(int sourceId) {
         // While manageSubscription is null, every click is dropped.
         switch(sourceId) {
             case 4: {
                 BaseFragment fragment = this.manageSubscription;
                 if (fragment != null) {
-                    e_2.t(fragment.getMainActivity());
+                    AppLinks.openPrivacyPolicy(fragment.getMainActivity());
                 }
                 break;
             }
             case 3: {
                 BaseFragment fragment = this.manageSubscription;
                 if (fragment != null) {
-                    e_2.C(fragment.getMainActivity());
+                    AppLinks.openTermsOfUse(fragment.getMainActivity());
                 }
                 break;
             }
@@ -151,7 +151,7 @@ public final class SubscriptionBinding extends SubscriptionBaseBinding implement
                 BaseNavFragment fragment = this.manageSubscription;
                 if (fragment != null) {
                     // Pops the back stack back to the destination with this id.
-                    fragment.popBackStack(2131362272);
+                    fragment.popFrom(2131362272);
                 }
                 break;
             }

@@ -2,14 +2,14 @@ package app.dialogs
 
 import android.view.View
 import com.jalbenex.objectremover.app.ui.fragments.app.bottomsheets.ExitApp
-import navigation.navController
+import androidx.navigation.fragment.NavHostFragment
 
 class ExitAppClickListener(@JvmField val owner : ExitApp, @JvmField val kind : Int) : View.OnClickListener{
     override fun onClick(view: View?) {
         // 0 navigates back. 1 to 3 open fixed feature keys, and every kind above 3 opens "Editor".
-        return when(kind){
+        when(kind){
             0->{
-                owner.navController().navigateBack()
+                NavHostFragment.findNavController(owner).popBackStack()
             }
 
             1->{

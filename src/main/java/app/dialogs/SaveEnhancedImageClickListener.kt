@@ -1,7 +1,7 @@
 package app.dialogs
 
 import android.view.View
-import app.enhanced.preview.ProcessCompletedDirections
+import navigation.EnhancedPreviewDirections
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.ui.fragments.app.bottomsheets.SaveEnhancedImage
 import com.jalbenex.objectremover.app.ui.fragments.app.flows.enhancedpreview.presentation.ui.EnhancedPreview
@@ -22,9 +22,9 @@ class SaveEnhancedImageClickListener(@JvmField val owner: SaveEnhancedImage, @Jv
                 (owner.helper as EnhancedPreview?)?.apply {
                     // The preview bitmap is applied before navigating to the completed screen.
                     applyPreviewBitmap()
-                    navigateToDirections(
-                        R.id.action_enhancedPreview_to_processCompleted,
-                        ProcessCompletedDirections()
+                    navigateTo(
+                        R.id.enhancedPreview,
+                        EnhancedPreviewDirections()
                     )
                 }
 

@@ -12,14 +12,13 @@ import com.jalbenex.objectremover.app.ui.fragments.app.editor.Editor
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.ManualEditor
 import com.jalbenex.objectremover.app.ui.fragments.app.features.removebg.presentation.ui.RemoveBG
 import java.util.Objects
-import status.StatusCallback
 
 /**
  * The tag decides what target must hold and which branch each callback takes; every method casts
  * target to the type its tag expects, so a wrong tag throws.
  */
 class TaggedDispatcher : PurchaseListener, InterstitialCallback,
-    BillingListener, StatusCallback {
+    BillingListener {
 
     @JvmField
     val tag: Int
@@ -78,15 +77,18 @@ class TaggedDispatcher : PurchaseListener, InterstitialCallback,
     }
 
     /**
-     * Tag 12 dismisses through SplashPremiumSecond; every other tag goes through ManualEditor.
+     * Tag 12 dismisses through SplashPremiumSecond, tag 14 through Editor; every other tag goes through ManualEditor.
      */
     override fun onAdDismissed() {
         when (tag) {
             12 -> {
-                AppOpenAdManager.dismissAd((target as SplashPremiumSecond).u().b())
+                AppOpenAdManager.dismissAd((target as SplashPremiumSecond).diComponent.appOpenAdManager)
+            }
+            14 -> {
+                AppOpenAdManager.dismissAd((target as Editor).diComponent.appOpenAdManager)
             }
             else -> {
-                AppOpenAdManager.dismissAd((target as ManualEditor).u().b())
+                AppOpenAdManager.dismissAd((target as ManualEditor).diComponent.appOpenAdManager)
             }
         }
     }
@@ -94,10 +96,13 @@ class TaggedDispatcher : PurchaseListener, InterstitialCallback,
     override fun onAdFailedToShow() {
         when (tag) {
             12 -> {
-                AppOpenAdManager.dismissAd((target as SplashPremiumSecond).u().b())
+                AppOpenAdManager.dismissAd((target as SplashPremiumSecond).diComponent.appOpenAdManager)
+            }
+            14 -> {
+                AppOpenAdManager.dismissAd((target as Editor).diComponent.appOpenAdManager)
             }
             else -> {
-                AppOpenAdManager.dismissAd((target as ManualEditor).u().b())
+                AppOpenAdManager.dismissAd((target as ManualEditor).diComponent.appOpenAdManager)
             }
         }
     }
@@ -106,16 +111,16 @@ class TaggedDispatcher : PurchaseListener, InterstitialCallback,
      * Tag 14 throws if the ad handle is null, then clears the showing flag without dismissing;
      * tags other than 10 and 14 dismiss through RemoveBG.
      */
-    override fun onAdError(message: String?) {
+    override fun onAdFailedToLoad(adError: String) {
         when (tag) {
             10 -> {
                 (target as Splash).consentFlag = true
             }
             14 -> {
-                Objects.requireNonNull((target as Editor).u().b())
-                AppOpenAdManager.setAdShowing(false)
+                Objects.requireNonNull((target as Editor).diComponent.appOpenAdManager)
+                AppOpenAdManager.isAdShowing = false
             }
-            else -> AppOpenAdManager.dismissAd((target as RemoveBG).u().b())
+            else -> AppOpenAdManager.dismissAd((target as RemoveBG).diComponent.appOpenAdManager)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.home
 
 import android.os.Bundle
-import navigation.Directions
+import androidx.navigation.NavDirections
 
 /**
  * Navigation action to the gallery, carrying the chosen feature name and whether it was opened
@@ -10,11 +10,11 @@ import navigation.Directions
 data class ActionHomeToGallery(
     val feature: String,
     val enterFromSecondMenu: Boolean
-) : Directions {
+) : NavDirections {
 
-    override fun getActionId(): Int = 2131361888
+    override val actionId: Int get() = 2131361888
 
-    override fun toBundle(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
         putString("feature", feature)
         putBoolean("enterFromSecondMenu", enterFromSecondMenu)
     }

@@ -2,7 +2,7 @@ package app.home
 
 import com.jalbenex.objectremover.app.helpers.adsConfig.AppOpenAdManager
 import com.jalbenex.objectremover.app.ui.fragments.app.home.SecondHome
-import listeners.BillingListener
+import ads.BillingListener
 
 /**
  * A single class serving many interfaces: type picks the behaviour and any holds the object each
@@ -25,10 +25,10 @@ class MultiTypeCallback : BillingListener {
      * onAdLoadSuccess does nothing.
      */
     override fun onAdShowedConfig() {
-        AppOpenAdManager.dismissAd((any as SecondHome).sharedViewModel().adsPreferences())
+        AppOpenAdManager.dismissAd((any as SecondHome).diComponent.appOpenAdManager)
     }
 
     override fun onAdFinished() {
-        AppOpenAdManager.dismissAd((any as SecondHome).sharedViewModel().adsPreferences())
+        AppOpenAdManager.dismissAd((any as SecondHome).diComponent.appOpenAdManager)
     }
 }

@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Build
 import android.view.View
 import com.jalbenex.objectremover.app.ui.fragments.app.home.SecondHome
-import navigation.ActionOnlyDirections
+import androidx.navigation.ActionOnlyNavDirections
 
 class SecondHomePermissionClickListener(
     val home: SecondHome, val which: Int
@@ -26,7 +26,7 @@ class SecondHomePermissionClickListener(
             else -> {
                 // Any which value other than 0 loads the consent form first and then navigates.
                 home.loadConsentForm()
-                home.navigateToDirections(2131362680, ActionOnlyDirections(2131361919))
+                home.navigateTo(2131362680, ActionOnlyNavDirections(2131361919))
             }
         }
     }

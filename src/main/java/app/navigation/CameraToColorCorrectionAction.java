@@ -2,7 +2,9 @@ package app.navigation;
 
 import android.os.Bundle;
 
-import nav.NavDirections;
+import androidx.navigation.NavDirections;
+
+import com.jalbenex.objectremover.app.R;
 
 /**
  * The fromExit argument is fixed to true, so all instances are equal and share one hash
@@ -10,12 +12,12 @@ import nav.NavDirections;
  */
 public final class CameraToColorCorrectionAction implements NavDirections {
     @Override
-    public final int getId() {
+    public final int getActionId() {
         return R.id.actionCameraToColorCorrection;
     }
 
     @Override
-    public final Bundle toBundle() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         // Keep this key in step with toString.
         bundle.putBoolean("fromExit", true);

@@ -2,19 +2,21 @@ package app.navigation;
 
 import android.os.Bundle;
 
-import nav.NavDirections;
+import androidx.navigation.NavDirections;
+
+import com.jalbenex.objectremover.app.R;
 
 /**
  * The fromExit argument is fixed to true, so all instances are equal and share one hash (1231).
  */
 public final class GalleryToColorCorrectionAction implements NavDirections {
     @Override
-    public final int getId() {
+    public final int getActionId() {
         return R.id.actionGalleryToColorCorrection;
     }
 
     @Override
-    public final Bundle toBundle() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         // Keep this key in step with toString.
         bundle.putBoolean("fromExit", true);

@@ -2,7 +2,9 @@ package app.navigation;
 
 import android.os.Bundle;
 
-import nav.NavDirections;
+import androidx.navigation.NavDirections;
+
+import com.jalbenex.objectremover.app.R;
 
 /**
  * The saveImage argument is fixed to true, unlike SavedImagesToPreviewAction, so all instances are
@@ -10,12 +12,12 @@ import nav.NavDirections;
  */
 public final class PremiumToPreviewAction implements NavDirections {
     @Override
-    public final int getId() {
+    public final int getActionId() {
         return R.id.actionPremiumToPreview;
     }
 
     @Override
-    public final Bundle toBundle() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("saveImage", true);
         return bundle;

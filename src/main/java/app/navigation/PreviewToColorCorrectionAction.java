@@ -2,7 +2,9 @@ package app.navigation;
 
 import android.os.Bundle;
 
-import nav.NavDirections;
+import androidx.navigation.NavDirections;
+
+import com.jalbenex.objectremover.app.R;
 
 /**
  * Carries one flag; equality, hash and the bundle all depend only on fromExit.
@@ -15,12 +17,12 @@ public final class PreviewToColorCorrectionAction implements NavDirections {
     }
 
     @Override
-    public final int getId() {
+    public final int getActionId() {
         return R.id.actionPreviewToColorCorrection;
     }
 
     @Override
-    public final Bundle toBundle() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("fromExit", this.fromExit);
         return bundle;

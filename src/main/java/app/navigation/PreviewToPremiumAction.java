@@ -2,7 +2,9 @@ package app.navigation;
 
 import android.os.Bundle;
 
-import nav.NavDirections;
+import androidx.navigation.NavDirections;
+
+import com.jalbenex.objectremover.app.R;
 
 /**
  * Both flags go into the bundle and into equality, so they must also go into the hash.
@@ -17,12 +19,12 @@ public final class PreviewToPremiumAction implements NavDirections {
     }
 
     @Override
-    public final int getId() {
+    public final int getActionId() {
         return R.id.actionPreviewToPremium;
     }
 
     @Override
-    public final Bundle toBundle() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("fromHome", this.fromHome);
         bundle.putBoolean("moveToLast", this.moveToLast);

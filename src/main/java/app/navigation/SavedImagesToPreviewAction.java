@@ -2,7 +2,9 @@ package app.navigation;
 
 import android.os.Bundle;
 
-import nav.NavDirections;
+import androidx.navigation.NavDirections;
+
+import com.jalbenex.objectremover.app.R;
 
 /**
  * The saveImage argument is fixed to false, the opposite of PremiumToPreviewAction, so all
@@ -10,12 +12,12 @@ import nav.NavDirections;
  */
 public final class SavedImagesToPreviewAction implements NavDirections {
     @Override
-    public final int getId() {
+    public final int getActionId() {
         return R.id.actionSavedImagesToPreview;
     }
 
     @Override
-    public final Bundle toBundle() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("saveImage", false);
         return bundle;

@@ -1,6 +1,6 @@
 package app.presets
 
-import app.di.Injector
+import di.AppPreferencesHolder
 
 import com.bramerel.crop.model.AspectRatio
 import com.jalbenex.objectremover.app.R
@@ -127,7 +127,7 @@ object AspectRatios {
 
             // For an unknown name, Free is passed to the billing manager and also marked selected
             // below, so both agree.
-            Injector.getBillingManager().setAspectRatio(AspectRatio.ASPECT_FREE)
+            AppPreferencesHolder.component.cropViewModel.setAspectRatio(AspectRatio.ASPECT_FREE)
 
             ratios[0].isSelected = true
         }

@@ -71,6 +71,17 @@ class TaskDispatcher(val payload: Any, val taskId: Int) : Runnable {
                 (payload as FutureCallback).cancel(true)
             }
 
+            // Moved from TaskDispatcher (CameraX's cancelled capture request; nothing in the app posts tag 1).
+            1 -> {
+                // Error code 0 with this message tells the capture callback the request was
+                // cancelled before it produced an image.
+                val exception = ImageCaptureException(
+                    0, "Request is canceled",
+                    null
+                )
+                (payload as ImageCaptureCallback).onError(exception)
+            }
+
             2 -> {
                 (payload as ProgressPopup).processNext()
             }

@@ -13,39 +13,37 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.utils.saveBitmapToCache
-import common.FormData
-import compat.ContextResources
-import network.AutoDetectRequest
-import network.ContentFactory
-import tags.ViewTagData
+import androidx.core.content.ContextCompat
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Stack
 
-var slotA: Int = 0
+var splashNativeSlot: Int = 0
 var slotB: Int = 0
 var slotC: Int = 0
 var slotD: Int = 0
 var slotE: Int = 0
-var slotF: Int = 0
-var slotG: Int = 0
-var slotH: Int = 0
+var boardingNativeSlot: Int = 0
+var closeInAppInterSlot: Int = 0
+var nativeSlot: Int = 0
 var slotI: Int = 0
-var slotJ: Int = 0
-var slotK: Int = 1
+var weeklyOfferSlot: Int = 0
+var enhanceAdSlot: Int = 1
 var slotL: Int = 0
-var slotM: Int = 0
+var enhancePreviewSlot: Int = 0
 var slotN: Int = 0
-var slotO: Int = 0
+var enhanceSaveInterSlot: Int = 0
 var slotP: Int = 0
-var slotQ: Int = 0
-var slotR: Int = 0
+var subsDialogMode: Int = 0
+var ratingDialogSlot: Int = 0
 var slotS: Int = 1
 var slotT: Int = 1
 var slotU: Int = 1
@@ -62,21 +60,21 @@ fun ImageView.enableIcon() {
 }
 
 fun TextView.applyEnabledButtonStyle() {
-    background = ContextResources.getDrawable(
+    background = ContextCompat.getDrawable(
         context, 2131231013
     )
-    setTextColor(ContextResources.getColor(context, 2131099683))
+    setTextColor(ContextCompat.getColor(context, 2131099683))
     // Index 0 is the start drawable; the view must have one, since setTint is called on it without
     // a null check.
-    compoundDrawablesRelative[0].setTint(ContextResources.getColor(context, 2131099683))
+    compoundDrawablesRelative[0].setTint(ContextCompat.getColor(context, 2131099683))
 }
 
 fun TextView.applyDisabledButtonStyle() {
     background =
-        ContextResources.getDrawable(context, 2131231014)
-    setTextColor(ContextResources.getColor(context, 2131099782))
+        ContextCompat.getDrawable(context, 2131231014)
+    setTextColor(ContextCompat.getColor(context, 2131099782))
     compoundDrawablesRelative[0].setTint(
-        ContextResources.getColor(
+        ContextCompat.getColor(
             context, 2131099782
         )
     )
@@ -97,7 +95,7 @@ fun applySelectedStyle(textView: TextView, view: View) {
 }
 
 fun applyDisabledStyle(textView: TextView, view: View) {
-    textView.setTextColor(ContextResources.getColor(textView.context, 2131099738))
+    textView.setTextColor(ContextCompat.getColor(textView.context, 2131099738))
     textView.compoundDrawablesRelative[1]?.setColorFilter(
         textView.context.resources
             .getColor(2131099738, null),
@@ -129,7 +127,7 @@ fun ShapeableImageView.resetImageStyle() {
 fun Activity.buildImageAndMaskParts(
     userImagesList: Stack<Bitmap>,
     bitmap: Bitmap
-): Pair<AutoDetectRequest, AutoDetectRequest>? {
+): Pair<MultipartBody.Part, MultipartBody.Part>? {
     // Returns null when there is no image or the top one has been recycled; peek leaves the stack
     // unchanged.
     if (userImagesList.isEmpty()) return null
@@ -149,26 +147,26 @@ fun Activity.buildImageAndMaskParts(
         flush()
         close()
     }
-    val imageBody = ContentFactory.Companion.fromFile(
-        saveImageInCache, c_2.i0("image/*")
+    val imageBody = saveImageInCache.asRequestBody(
+        "image/*".toMediaTypeOrNull()
     )
-    val imagePart = FormData.part("image", saveImageInCache.name, imageBody)
-    val maskBody = ContentFactory.Companion.fromFile(
-        maskFile, c_2.i0("image/*")
+    val imagePart = MultipartBody.Part.createFormData("image", saveImageInCache.name, imageBody)
+    val maskBody = maskFile.asRequestBody(
+        "image/*".toMediaTypeOrNull()
     )
-    val maskPart = FormData.part("mask", maskFile.name, maskBody)
+    val maskPart = MultipartBody.Part.createFormData("mask", maskFile.name, maskBody)
     return Pair(imagePart, maskPart)
 }
 
-fun Activity.buildImagePart(userImagesList: Stack<Bitmap>): AutoDetectRequest? {
+fun Activity.buildImagePart(userImagesList: Stack<Bitmap>): MultipartBody.Part? {
     if (userImagesList.isEmpty()) return null
     // The stack may hold a null entry, which also gives null.
     val peekImage = userImagesList.peek() ?: return null
     val saveImageInCache = saveBitmapToCache(this, peekImage)
-    val imageBody = ContentFactory.Companion.fromFile(
-        saveImageInCache, c_2.i0("image/*")
+    val imageBody = saveImageInCache.asRequestBody(
+        "image/*".toMediaTypeOrNull()
     )
-    return FormData.part("image", saveImageInCache.name, imageBody)
+    return MultipartBody.Part.createFormData("image", saveImageInCache.name, imageBody)
 }
 
 fun cropBitmap(originalBitmap: Bitmap, boundingBox: Rect): Bitmap? {
@@ -186,11 +184,6 @@ fun cropBitmap(originalBitmap: Bitmap, boundingBox: Rect): Bitmap? {
     return Bitmap.createBitmap(
         originalBitmap, boxStartX, boxStartY, boxWidth, boxHeight
     )
-}
-
-fun View.setViewTagData(data: ViewTagData) {
-    // The value is keyed by R.id.device_data, so it does not replace the view's plain tag.
-    setTag(R.id.device_data, data)
 }
 
 fun getBoundingBox(polygon: List<Point>): Rect {
@@ -282,4 +275,3 @@ fun checkNotEmpty(s: String?, errorMessage: String?) {
         throw IllegalArgumentException(errorMessage)
     }
 }
-

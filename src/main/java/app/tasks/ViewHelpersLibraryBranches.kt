@@ -313,3 +313,10 @@ fun Descriptor.unwrapSerializerContext(): ClassRef<*>? {
     else if (this is NullableDescriptor) this.original.unwrapSerializerContext()
     else null
 }
+
+// Moved out of ViewHelpers, kept out of the build: nothing in the app calls it and tags.ViewTagData
+// is no app class (imports it used: tags.ViewTagData, com.jalbenex.objectremover.app.R). Moved verbatim.
+fun View.setViewTagData(data: ViewTagData) {
+    // The value is keyed by R.id.device_data, so it does not replace the view's plain tag.
+    setTag(R.id.device_data, data)
+}

@@ -11,12 +11,15 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
 
 import com.airbnb.lottie.LottieAnimationView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.util.Preconditions
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.jalbenex.objectremover.app.R
 
 abstract class AppHelper(val kind: Int) {
 
@@ -154,17 +157,17 @@ abstract class AppHelper(val kind: Int) {
             alertDialog.setCancelable(false)
             alertDialog.show()
 
-            val okButton = dialogView.findViewById<MaterialButton>(R.id.okButton)
-            val topImageView = dialogView.findViewById<ImageView>(R.id.top_image)
+            val okButton = dialogView.findViewById<MaterialButton>(R.id.okButton)!!
+            val topImageView = dialogView.findViewById<ImageView>(R.id.top_image)!!
 
             val imageContext = topImageView.context
-            Y1.f_2.c(
+            Preconditions.checkNotNull(
                 imageContext,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
             )
-            com.bumptech.glide.b_2.b(imageContext).f.f(imageContext)
-                .j(R.drawable.ads_plea)
-                .v(topImageView)
+            Glide.get(imageContext).requestManagerRetriever.get(imageContext)
+                .load(R.drawable.ads_plea)
+                .into(topImageView)
 
             okButton.setOnClickListener { alertDialog.dismiss() }
         }

@@ -1,7 +1,7 @@
 package billing.consume
 
 import android.util.Log
-import billingutils.isOk
+import billing.response.isOk
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams

@@ -1,19 +1,15 @@
 package billing.consume
 
 import android.util.Log
-import billingutils.isOk
+import billing.response.isOk
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
-import j5.g_2
-import remote.ApiCall
-import remote.ApiCallback
-import remote.ApiResponse
+import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 
-class ProductDetailsListener(val continuation: g_2<Any?>) :
-    ProductDetailsResponseListener, ApiCallback {
+class ProductDetailsListener(val continuation: CancellableContinuation<Any>) :
+    ProductDetailsResponseListener {
 
     /**
      * Callback invoked when product details are fetched.
@@ -32,9 +28,9 @@ class ProductDetailsListener(val continuation: g_2<Any?>) :
         productDetailsList: MutableList<ProductDetails?>
     ) {
         if (billingResult.responseCode.isOk()) {
-            // Resumes only when continuation.w() is true; exceptions thrown by resume are
+            // Resumes only when continuation.isActive is true; exceptions thrown by resume are
             // swallowed.
-            if (continuation.w()) {
+            if (continuation.isActive) {
                 // Failures while resuming are ignored
                 try {
                     continuation.resume(productDetailsList)
@@ -48,7 +44,7 @@ class ProductDetailsListener(val continuation: g_2<Any?>) :
                 "queryProductDetailsAsync: Failed to query product details. Response code: ${billingResult.responseCode}"
             )
 
-            if (continuation.w()) {
+            if (continuation.isActive) {
                 try {
                     // A failed query resumes with an empty list, so callers cannot tell failure
                     // from no products; only the log keeps the code.
@@ -57,15 +53,5 @@ class ProductDetailsListener(val continuation: g_2<Any?>) :
                 }
             }
         }
-    }
-
-    override fun onFailure(call: ApiCall, failure: Throwable) {
-        // The API callbacks resume without the w() check or the exception guard used for billing
-        // responses.
-        continuation.resumeWithException(failure)
-    }
-
-    override fun onResponse(call: ApiCall, response: ApiResponse) {
-        continuation.resume(response)
     }
 }

@@ -2,32 +2,22 @@ package billing.purchases
 
 import android.util.Log
 import billing.state.BillingState
-import billingutils.isOk
+import billing.response.isOk
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
-import com.google.android.gms.tasks.SuccessContinuation
-import com.google.android.gms.tasks.Task
-import com.google.firebase.remoteconfig.internal.ConfigCacheClient
-import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.belberen.billing.enums.ResultState
-import com.belberen.billing.repository.BillingRepository
+import billing.SharedPaymentRepository
 
 // Query for purchases
-class PurchasesListener : PurchasesResponseListener, SuccessContinuation<Void?, ConfigContainer> {
+class PurchasesListener : PurchasesResponseListener {
 
-    // Product type and repository for the purchases query, or cache client and container for the config continuation
+    // Product type and repository for the purchases query
     val contextForPaywall: Any
     val isMerchantConfigured: Boolean
     val opConfig: Any
 
-    constructor(cacheClient: ConfigCacheClient, isMerchantConfigured: Boolean, container: ConfigContainer) {
-        contextForPaywall = cacheClient
-        this.isMerchantConfigured = isMerchantConfigured
-        opConfig = container
-    }
-
-    constructor(repository: BillingRepository, productType: String, isMerchantConfigured: Boolean) {
+    constructor(repository: SharedPaymentRepository, productType: String, isMerchantConfigured: Boolean) {
         contextForPaywall = productType
         opConfig = repository
         this.isMerchantConfigured = isMerchantConfigured
@@ -37,10 +27,8 @@ class PurchasesListener : PurchasesResponseListener, SuccessContinuation<Void?, 
         billingResult: BillingResult,
         purchasesList: MutableList<Purchase>
     ) {
-        // These casts hold only for the repository constructor; an instance built with the cache
-        // client fails here with ClassCastException.
         val contextForPaywall = this.contextForPaywall as String
-        val repository = opConfig as BillingRepository
+        val repository = opConfig as SharedPaymentRepository
         Log.i("BillingManager", "BillingRepository: $contextForPaywall -> Purchases: $purchasesList")
         val responseCode: Int = billingResult.getResponseCode()
         if (responseCode.isOk()) {
@@ -67,17 +55,5 @@ class PurchasesListener : PurchasesResponseListener, SuccessContinuation<Void?, 
         } else {
             repository.queryActiveSubscriptionsForUserId()
         }
-    }
-
-    @Throws(Exception::class)
-    override fun then(unused: Void?): Task<ConfigContainer> {
-        // Valid only for the cache client constructor, where the fields hold the client and
-        // container.
-        return ConfigCacheClient.a(
-            contextForPaywall as ConfigCacheClient,
-            isMerchantConfigured,
-            opConfig as ConfigContainer,
-            unused
-        )
     }
 }

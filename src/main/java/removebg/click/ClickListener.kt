@@ -2,7 +2,7 @@ package removebg.click
 
 import android.util.Log
 import android.view.View
-import app.tasks.ViewHelpers
+import app.tasks.slotE
 import app.util.AppHelper
 import com.jalbenex.objectremover.app.ui.fragments.app.features.removebg.presentation.ui.InterstitialCallback
 import com.jalbenex.objectremover.app.ui.fragments.app.features.removebg.presentation.ui.RemoveBG
@@ -18,35 +18,35 @@ class ClickListener(val fragment: RemoveBG, val action: Int) : View.OnClickListe
                     // Premium users with adConfig enabled see the result at once. When it is
                     // disabled, slotE decides between showing it now and going through an
                     // interstitial. Any other slotE value leaves the click with no effect.
-                    if (fragment.diComponent.userState.isPremium()&&fragment.diComponent.adConfig.isEnabled) {
+                    if (fragment.diComponent.internetManager.isInternetConnected()&&fragment.diComponent.preferences.isPremium()) {
                         fragment.showResultImage()
                     }
-                    else if (fragment.diComponent.userState.isPremium()&&!fragment.diComponent.adConfig.isEnabled&& ViewHelpers.slotE==0){
+                    else if (fragment.diComponent.internetManager.isInternetConnected()&&!fragment.diComponent.preferences.isPremium()&& slotE==0){
                         fragment.showResultImage()
                     }
 
-                    else if(fragment.diComponent.userState.isPremium()&&!fragment.diComponent.adConfig.isEnabled&&ViewHelpers.slotE==1){
+                    else if(fragment.diComponent.internetManager.isInternetConnected()&&!fragment.diComponent.preferences.isPremium()&&slotE==1){
 
 
                         // The progress dialog is shown before the interstitial request, and
                         // InterstitialCallback is handed the fragment.
                         fragment.loadingDialog = AppHelper.showProgressDialog(fragment.requireContext(),fragment)
-                        when(ViewHelpers.slotE){
+                        when(slotE){
                             0->{
                                 Log.d("AdsInformation", "Restricted Inter RemoveBG")
                             }
                             1->{
                                 Log.d("AdsInformation", "Call Admob RemoveBG Interstitial")
-                                fragment.diComponent.adsHelper.isInterstitialAdsLoadedProperty
+                                fragment.diComponent.appOpenAdManager
                                 // adsEnabled is cleared before showInterstitial is called.
-                                AppHelper.adsEnabled = false
+                                AppHelper.isAdsEnabled = false
 
-                                fragment.diComponent.interstitialManager.showInterstitial(
+                                fragment.diComponent.adsManager.showInterstitial(
                                     fragment.activity,
                                     fragment.getString(2131951654),
-                                    ViewHelpers.slotE,
-                                    fragment.diComponent.adConfig.isEnabled,
-                                    fragment.diComponent.userState.isPremium(),
+                                    slotE,
+                                    fragment.diComponent.preferences.isPremium(),
+                                    fragment.diComponent.internetManager.isInternetConnected(),
                                     InterstitialCallback(
                                         fragment
                                     )
@@ -55,7 +55,7 @@ class ClickListener(val fragment: RemoveBG, val action: Int) : View.OnClickListe
                             }
                         }
                     }
-                    else if (!fragment.diComponent.userState.isPremium()) {
+                    else if (!fragment.diComponent.internetManager.isInternetConnected()) {
 
                         // Non-premium users get the image dialog instead of the result.
                         AppHelper.showImageDialog(fragment.requireContext(), fragment)
@@ -68,13 +68,13 @@ class ClickListener(val fragment: RemoveBG, val action: Int) : View.OnClickListe
                     // This clears the removed flag, restores the sticker border and controls,
                     // unlocks the sticker, hides the overlay and resets the status text.
                     fragment.editorViewModel.isBgRemoved = false
-                    fragment.binding.stickerView.showBorder = true
-                    fragment.binding.stickerView.showControls = true
+                    fragment.binding.stickerView.borderVisible = true
+                    fragment.binding.stickerView.iconsVisible = true
                     fragment.binding.stickerView.invalidate()
                     fragment.binding.stickerView.isLooked = false
-                    fragment.binding.overlayView.visibility= View.GONE
+                    fragment.binding.bgOptionsLayout.visibility= View.GONE
                     val dynamicString = fragment.resources.getString(2131951937)
-                    fragment.binding.statusText.text = dynamicString
+                    fragment.binding.titleText.text = dynamicString
                 }
                 else->{
                     // Any action other than 0 or 1 opens the discard dialog.

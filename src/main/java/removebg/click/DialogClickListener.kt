@@ -3,24 +3,24 @@ package removebg.click
 import android.view.View
 import com.jalbenex.objectremover.app.ui.fragments.app.features.removebg.presentation.ui.RemoveBG
 import com.jalbenex.objectremover.app.ui.fragments.app.features.removebg.presentation.ui.SubPurchaseListener
-import dialogs.BillingManager
+import androidx.appcompat.app.AlertDialog
 
 /**
  * The constructors differ only in parameter order: (fragment, dialog) sets action 1 to purchase,
  * and (dialog, fragment) sets action 0 to save.
  */
 class DialogClickListener : View.OnClickListener {
-    val dialog: BillingManager
+    val dialog: AlertDialog
     val action: Int
     val fragment: RemoveBG
 
-    constructor(fragment: RemoveBG, dialog: BillingManager) {
+    constructor(fragment: RemoveBG, dialog: AlertDialog) {
         this.fragment = fragment
         this.dialog = dialog
         action = 1
     }
 
-    constructor(dialog: BillingManager, fragment: RemoveBG) {
+    constructor(dialog: AlertDialog, fragment: RemoveBG) {
         this.dialog = dialog
         this.fragment = fragment
         action = 0
@@ -42,7 +42,7 @@ class DialogClickListener : View.OnClickListener {
             else -> {
                 // The dialog is not dismissed here. It goes, with the fragment, to
                 // SubPurchaseListener.
-                fragment.diComponent.purchaseManager.launchPurchase(
+                fragment.diComponent.billingManager.purchaseSubscription(
                     fragment.activity,
                     "basic_product_weekly_offer",
                     "basic-plan-weekly-offer",

@@ -7,12 +7,11 @@ import com.jalbenex.objectremover.app.ui.fragments.app.editor.ManualEditor
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
 import app.adapter.TaggedAdapter
 import app.dispatch.TaggedDispatcher
-import work.runtime.TaggedCallback
-import billing.BillingManager
+import androidx.appcompat.app.AlertDialog
 
 class DialogAnimationListener(
-    val dialog: BillingManager,
-    val fragment: BaseFragment,
+    val dialog: AlertDialog,
+    val fragment: BaseFragment<*>,
     val kind: Int
 ) : Animator.AnimatorListener {
 
@@ -31,43 +30,43 @@ class DialogAnimationListener(
                 val editor = fragment as AutoEditor
                 // Only non-subscribers get the interstitial. The edit then continues as soon as
                 // showInterstitial returns, whether or not an ad was shown.
-                if (!editor.managers().subscriptionPrefs().isSubscribed()) {
-                    editor.managers().adManager()
+                if (!editor.diComponent.preferences.isPremium()) {
+                    editor.diComponent.adsManager
                         .showInterstitial(
-                            editor.hostActivity(), TaggedAdapter(
+                            editor.globalActivity, TaggedAdapter(
                                 editor, 12
                             )
                         )
                 }
-                editor.continueAutoEdit()
+                editor.openSaveScreen()
             }
 
             1 -> {
                 dialog.dismiss()
                 val editor = fragment as Editor
-                if (!editor.managers().subscriptionPrefs().isSubscribed()) {
-                    editor.managers().adManager()
+                if (!editor.diComponent.preferences.isPremium()) {
+                    editor.diComponent.adsManager
                         .showInterstitial(
-                            editor.hostActivity(), TaggedCallback(
-                                editor, 23
+                            editor.globalActivity, TaggedDispatcher(
+                                editor, 14
                             )
                         )
                 }
-                editor.continueEdit()
+                editor.openEditedImage()
             }
 
             else -> {
                 dialog.dismiss()
                 val editor = fragment as ManualEditor
-                if (!editor.managers().subscriptionPrefs().isSubscribed()) {
-                    editor.managers().adManager()
+                if (!editor.diComponent.preferences.isPremium()) {
+                    editor.diComponent.adsManager
                         .showInterstitial(
-                            editor.hostActivity(), TaggedDispatcher(
+                            editor.globalActivity, TaggedDispatcher(
                                 editor, 15
                             )
                         )
                 }
-                editor.continueManualEdit()
+                editor.goToNext()
             }
         }
     }

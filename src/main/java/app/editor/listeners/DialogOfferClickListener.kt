@@ -3,7 +3,7 @@ package app.editor.listeners
 import android.view.View
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.AutoEditor
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.SubPurchaseCallback
-import k.n_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Constructor argument order sets the mode: (editor, dialog) gives 1, the subscription launch;
@@ -11,16 +11,16 @@ import k.n_2
  */
 class DialogOfferClickListener : View.OnClickListener{
 
-    val dialog :n_2
+    val dialog :AlertDialog
     val editor : AutoEditor
     var mode: Int = 0
 
-    constructor(editor: AutoEditor,dialog: n_2){
+    constructor(editor: AutoEditor,dialog: AlertDialog){
         mode = 1
         this.editor = editor
         this.dialog = dialog
     }
-    constructor(dialog: n_2,editor: AutoEditor){
+    constructor(dialog: AlertDialog,editor: AutoEditor){
         mode = 0
         this.editor  = editor
         this.dialog = dialog
@@ -36,7 +36,7 @@ class DialogOfferClickListener : View.OnClickListener{
             editor.showInterstitialAd()
             editor.showLoadingDialog(editor.requireContext(),editor)
         }else{
-            editor.diComponent.billingHelper().launchSubscription(
+            editor.diComponent.billingManager.purchaseSubscription(
             editor.activity,"basic_product_weekly_offer",
                 "basic-plan-weekly-offer", SubPurchaseCallback(dialog,editor,0))
         }

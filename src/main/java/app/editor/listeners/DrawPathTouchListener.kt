@@ -32,7 +32,7 @@ class DrawPathTouchListener : View.OnTouchListener {
                     // shown. Release or cancel brings back last() and the paths. Other actions,
                     // and a null event, change nothing.
                     MotionEvent.ACTION_DOWN -> {
-                        editor.binding!!.drawView.setDrawPaths(false)
+                        editor.binding!!.drawView.drawPaths = false
 
                         if (!editor.userImagesList.isEmpty()) {
                             editor.binding!!.drawView.setImageBitmap(editor.userImagesList.first())
@@ -40,7 +40,7 @@ class DrawPathTouchListener : View.OnTouchListener {
                     }
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                        editor.binding!!.drawView.setDrawPaths(true)
+                        editor.binding!!.drawView.drawPaths = true
 
                         if (!editor.userImagesList.isEmpty()) {
                             editor.binding!!.drawView.setImageBitmap(editor.userImagesList.last())
@@ -57,7 +57,7 @@ class DrawPathTouchListener : View.OnTouchListener {
                 editor as Editor
                 when (p1?.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        editor.binding!!.drawView.setDrawPaths(false)
+                        editor.binding!!.drawView.drawPaths = false
 
                         if (!editor.editStack.isEmpty()) {
                             editor.binding!!.drawView.setImageBitmap(editor.editStack.first())
@@ -65,7 +65,7 @@ class DrawPathTouchListener : View.OnTouchListener {
                     }
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                        editor.binding!!.drawView.setDrawPaths(true)
+                        editor.binding!!.drawView.drawPaths = true
 
                         if (!editor.editStack.isEmpty()) {
                             editor.binding!!.drawView.setImageBitmap(editor.editStack.last())
@@ -79,18 +79,18 @@ class DrawPathTouchListener : View.OnTouchListener {
                 editor as ManualEditor
                 when (p1?.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        editor.binding!!.drawCanvas.setDrawPaths(false)
+                        editor.binding!!.drawCanvas.drawPaths = false
 
-                        if (!editor.imageHistory.isEmpty()) {
-                            editor.binding!!.drawCanvas.setImageBitmap(editor.imageHistory.first())
+                        if (!editor.userImagesList.isEmpty()) {
+                            editor.binding!!.drawCanvas.setImageBitmap(editor.userImagesList.first())
                         }
                     }
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                        editor.binding!!.drawCanvas.setDrawPaths(true)
+                        editor.binding!!.drawCanvas.drawPaths = true
 
-                        if (!editor.imageHistory.isEmpty()) {
-                            editor.binding!!.drawCanvas.setImageBitmap(editor.imageHistory.last())
+                        if (!editor.userImagesList.isEmpty()) {
+                            editor.binding!!.drawCanvas.setImageBitmap(editor.userImagesList.last())
                         }
                     }
                 }

@@ -32,7 +32,7 @@ class EditorButtonClickListener : View.OnClickListener{
                 // 0 become 2 and 1.
                 if (editor.userImagesList.size > 1) {
                     val removedImage = editor.userImagesList.pop()
-                    editor.viewModel.currentBitmap = removedImage
+                    editor.viewModel.bitmap = removedImage
 
                     editor.setPreviewBitmap(editor.userImagesList.peek())
                     editor.stackedUserImagesList.push(removedImage)
@@ -56,7 +56,7 @@ class EditorButtonClickListener : View.OnClickListener{
                 if (!editor.stackedUserImagesList.isEmpty()) {
                     val undoImage2 = editor.stackedUserImagesList.pop()
 
-                    editor.viewModel.currentBitmap = undoImage2
+                    editor.viewModel.bitmap = undoImage2
                     editor.setPreviewBitmap(undoImage2)
                     editor.userImagesList.push(undoImage2)
                 }

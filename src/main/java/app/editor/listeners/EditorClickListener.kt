@@ -23,12 +23,12 @@ class EditorClickListener(val editor: Editor, val mode: Int) :
     override fun onClick(v: View?) {
         when (mode) {
             0 -> {
-                editor.exitEditing()
+                editor.resetDetectedState()
                 // The cast throws if the editor's binding is not an EditorLayoutBinding.
                 val binding = editor.binding as EditorLayoutBinding
                 // Leaving editing swaps the close button for the back button.
-                binding.closeEditing.hideView()
-                binding.back.showView()
+                hideView(binding.closeEditing)
+                showView(binding.back)
             }
             1 -> {
                 // Android 13+ asks for the media permission instead of storage
@@ -74,7 +74,7 @@ class EditorClickListener(val editor: Editor, val mode: Int) :
             }
 
             5 -> {
-                editor.exitEditing()
+                editor.resetDetectedState()
             }
             else -> {
                 // The guard makes repeat taps do nothing once drawing has started, since isDrawing
@@ -90,11 +90,11 @@ class EditorClickListener(val editor: Editor, val mode: Int) :
                         binding.removeButton,
                         View.GONE
                     )
-                    binding.autoTool.applySelectedStyle(binding.autoToolView)
-                    binding.manualTool.applyDisabledStyle(binding.manualLayoutView)
-                    binding.manualLayout.hideView()
-                    binding.autoLayout.showLayout()
-                    binding.messageWorking.hideView()
+                    applySelectedStyle(binding.autoTool, binding.autoToolView)
+                    applyDisabledStyle(binding.manualTool, binding.manualLayoutView)
+                    hideView(binding.manualLayout)
+                    showLayout(binding.autoLayout)
+                    hideView(binding.messageWorking)
                     binding.drawView.clearTools()
                     editor.isDrawing = true
                 }

@@ -1,5 +1,6 @@
 package app.editor.listeners
 
+import com.jalbenex.objectremover.app.helpers.models.AutoDetected
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.AutoEditor
 
 /**
@@ -8,11 +9,11 @@ import com.jalbenex.objectremover.app.ui.fragments.app.editor.AutoEditor
  */
 class ListCopyRunnable : Runnable{
 
-    private val items : ArrayList<Any>
+    private val items : List<AutoDetected>
     private val editor : AutoEditor
     private var mode: Int = 0
 
-    constructor(editor: AutoEditor,items : ArrayList<Any>,mode: Int){
+    constructor(editor: AutoEditor,items : List<AutoDetected>,mode: Int){
         this.items = items
         this.editor = editor
         this.mode = mode

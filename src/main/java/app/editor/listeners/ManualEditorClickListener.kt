@@ -24,11 +24,11 @@ class ManualEditorClickListener(
             0 -> {
                 // Android 13+ asks for the media permission instead of storage
                 if (Build.VERSION.SDK_INT >= 33) {
-                    editor.activityLauncher.launch(
+                    editor.permissionLauncher.launch(
                         arrayOf("android.permission.READ_MEDIA_IMAGES")
                     )
                 } else {
-                    editor.activityLauncher.launch(
+                    editor.permissionLauncher.launch(
                         arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
                     )
                 }
@@ -54,9 +54,9 @@ class ManualEditorClickListener(
             3 -> {
                 editor.enableBrushMode()
                 val binding = editor.binding as ManualEditorBaseBinding
-                binding.messageWorking.hideView()
-                binding.brushTool.applySelectedStyle(binding.brushToolView)
-                binding.lassoTool.applyDisabledStyle(binding.lassoToolView)
+                hideView(binding.messageWorking)
+                applySelectedStyle(binding.brushTool, binding.brushToolView)
+                applyDisabledStyle(binding.lassoTool, binding.lassoToolView)
                 // View.VISIBLE is 0, so this shows the first options group and removes the second;
                 // mode 4 does the reverse with INVISIBLE and 0.
                 editor.setToolOptionsVisibility(0, View.GONE)
@@ -64,9 +64,9 @@ class ManualEditorClickListener(
             4 -> {
                 val binding = editor.binding as ManualEditorBaseBinding
                 binding.drawCanvas.useDash()
-                binding.messageWorking.hideView()
-                binding.lassoTool.applySelectedStyle(binding.lassoToolView)
-                binding.brushTool.applyDisabledStyle(binding.brushToolView)
+                hideView(binding.messageWorking)
+                applySelectedStyle(binding.lassoTool, binding.lassoToolView)
+                applyDisabledStyle(binding.brushTool, binding.brushToolView)
                 editor.setToolOptionsVisibility(View.INVISIBLE, 0)
 
                 binding.lassoEraserEraser.resetDisabledImageStyle()

@@ -2,7 +2,7 @@ package app.editor.listeners
 
 import android.graphics.Bitmap
 import android.view.ViewTreeObserver
-import com.jalbenex.objectremover.R
+import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.AutoEditor
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.Editor
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.ManualEditor
@@ -17,7 +17,7 @@ class PreDrawListener : ViewTreeObserver.OnPreDrawListener{
 
     val target:Any
     var mode: Int = 0
-    constructor(home:BaseFragment,mode:Int){
+    constructor(home:BaseFragment<*>,mode:Int){
         this.target = home
         this.mode = mode
     }
@@ -28,7 +28,7 @@ class PreDrawListener : ViewTreeObserver.OnPreDrawListener{
                val editor = target as AutoEditor
                // The listener is removed first, so it runs once even when the size check fails and
                // the screen is popped.
-               AutoEditor.requireBinding(editor).drawView.viewTreeObserver.removeOnPreDrawListener(this)
+               editor.binding.drawView.viewTreeObserver.removeOnPreDrawListener(this)
 
                // A zero width or height means layout gave the view no room. Bitmap.createBitmap
                // throws IllegalArgumentException for such sizes, so the editor leaves instead.
@@ -40,14 +40,14 @@ class PreDrawListener : ViewTreeObserver.OnPreDrawListener{
 
                    Bitmap.createBitmap(width, editor.binding!!.drawView.height, Bitmap.Config.ARGB_8888)
                } else {
-                   editor.popBackStack(R.id.editor)
+                   editor.popFrom(R.id.editor_fragment)
                }
                // Returning true lets the current frame draw.
                return true
            }
            1 -> {
                val editor = target as Editor
-               Editor.requireBinding(editor).drawView.viewTreeObserver.removeOnPreDrawListener(this)
+               editor.binding.drawView.viewTreeObserver.removeOnPreDrawListener(this)
                if (editor.binding!!.drawView.width > 0 && editor.binding!!.drawView.height > 0) {
 
                    editor.binding!!.drawView.setupCanvas(editor.binding!!.drawView.width,editor.binding!!.drawView.height)
@@ -59,13 +59,13 @@ class PreDrawListener : ViewTreeObserver.OnPreDrawListener{
                    editor.originalBitmap = alteredBitmap
                } else {
                    editor.showMessage(R.string.photo_not_available)
-                   editor.popBackStack(R.id.editor)
+                   editor.popFrom(R.id.editor)
                }
                return true
            }
            2 -> {
                val editor = target as ManualEditor
-               ManualEditor.requireBinding(editor).drawCanvas.viewTreeObserver.removeOnPreDrawListener(this)
+               editor.binding.drawCanvas.viewTreeObserver.removeOnPreDrawListener(this)
                if (editor.binding!!.drawCanvas.width > 0 && editor.binding!!.drawCanvas.height > 0) {
 
                    editor.binding!!.drawCanvas.setupCanvas(editor.binding!!.drawCanvas.width,editor.binding!!.drawCanvas.height)
@@ -76,7 +76,7 @@ class PreDrawListener : ViewTreeObserver.OnPreDrawListener{
                        Bitmap.createBitmap(width, editor.binding!!.drawCanvas.height, Bitmap.Config.ARGB_8888)
                    editor.originalBitmap = alteredBitmap
                } else {
-                   editor.popBackStack(R.id.editor)
+                   editor.popFrom(R.id.manualEditor)
                }
                return true
            }

@@ -10,7 +10,7 @@ import app.databinding.EditorLayoutBinding
 import app.databinding.FragmentBaseBinding
 import app.databinding.ManualEditorBaseBinding
 
-class SliderChangeListener(val fragment: BaseFragment, val kind: Int) : Slider.OnChangeListener {
+class SliderChangeListener(val fragment: BaseFragment<*>, val kind: Int) : Slider.OnChangeListener {
 
     override fun onValueChange(slider: Slider, value: Float, fromUser: Boolean) {
         // kind 0 drives colour adjustments on a ColorCorrection. Any other kind sets the brush
@@ -57,7 +57,7 @@ class SliderChangeListener(val fragment: BaseFragment, val kind: Int) : Slider.O
                 // stroke, the copy stroke and the label all get that same integer.
                 val strokeWidth = value.toInt()
                 editorBinding.drawView.setStrokeWidth(strokeWidth)
-                editorBinding.drawView.setCopyStrokeWidth(strokeWidth)
+                editorBinding.drawView.copyStrokeWidth = strokeWidth
                 editorBinding.strokeSizeText.setText(strokeWidth.toString())
             }
 
@@ -65,8 +65,8 @@ class SliderChangeListener(val fragment: BaseFragment, val kind: Int) : Slider.O
                 val manual = fragment as ManualEditor
                 val manualBinding = manual.binding as ManualEditorBaseBinding
                 val strokeWidth = value.toInt()
-                manualBinding.drawView.setStrokeWidth(strokeWidth)
-                manualBinding.drawView.setCopyStrokeWidth(strokeWidth)
+                manualBinding.drawCanvas.setStrokeWidth(strokeWidth)
+                manualBinding.drawCanvas.copyStrokeWidth = strokeWidth
                 manualBinding.strokeSizeText.setText(strokeWidth.toString())
             }
         }

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import app.R
+import com.jalbenex.objectremover.app.R
 import app.databinding.FilterPreviewBinding
 import handlers.BgHandler
 import model.BackgroundItem
@@ -50,7 +50,7 @@ class BackgroundAdapter(
         }
         // The stroke foreground is cleared in the else branch, otherwise a recycled view would
         // still show it as selected.
-        if (item.selected) {
+        if (item.isSelected) {
             val drawable = androidx.core.content.ContextCompat.getDrawable(
                 imageView.getContext(),
                 R.drawable.stroke_bg_primary
@@ -59,7 +59,7 @@ class BackgroundAdapter(
         } else {
             imageView.setForeground(null as android.graphics.drawable.Drawable?)
         }
-        val container = binding.container
+        val container = binding.imageView
         // Kind 1 casts the handler to RemoveBG and reloads the items with this one selected.
         container.setOnClickListener(ClickHandler(1, this, item))
     }

@@ -3,12 +3,10 @@ package app.ui.backgrounds
 import adapters.DetectedPhotoAdapter
 import adapters.EditPhotoAdapter
 import adapters.GalleryAdapter
+import adapters.SavedImagesAdapter
 import android.view.View
 import app.databinding.BaseImageEditorBinding
-import billing.BillingManager
-import callbacks.AutoDetectedCallbacks
-import callbacks.DetectedCallbacks
-import callbacks.PictureCallbacks
+import androidx.appcompat.app.AlertDialog
 import com.jalbenex.objectremover.app.helpers.models.AutoDetected
 import com.jalbenex.objectremover.app.helpers.models.EditPhoto
 import com.jalbenex.objectremover.app.helpers.models.Folder
@@ -18,8 +16,11 @@ import com.jalbenex.objectremover.app.ui.fragments.app.features.removebg.present
 import com.jalbenex.objectremover.app.ui.fragments.app.flows.enhancedpreview.presentation.ui.EnhancedPreview
 import com.jalbenex.objectremover.app.ui.fragments.app.flows.enhancedpreview.presentation.ui.SubPurchaseListener
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
+import editorcallbacks.EditorCallbacks
+import editorcallbacks.OnEditorClickListener
 import model.BackgroundCategory
 import model.BackgroundItem
+import listeners.PictureListener
 
 /**
  * One listener serves several screens: kind picks the branch, and target and payload are cast to
@@ -61,10 +62,10 @@ class ClickHandler(
                 val typeId = vm.selectedTypeId
                 val selectedId = vm.selectedItemId
                 vm.loadBackgroundItems(typeId, selectedId)
-                // The "Remove" item clears the background instead of applying a color or drawable.
-                if ("Remove" == itemId) {
+                // The "Remove_BG" item clears the background instead of applying a color or drawable.
+                if ("Remove_BG" == itemId) {
                     val binding = fragment.binding as BaseImageEditorBinding
-                    binding.backgroundView.background = null
+                    binding.stickerView.background = null
                 } else {
                     // A color takes precedence over a drawable, matching BackgroundAdapter; with
                     // neither set, the !! below throws.
@@ -77,26 +78,26 @@ class ClickHandler(
                             ctx,
                             colorRes.toInt()
                         )
-                        binding.backgroundView.setBackgroundColor(color)
+                        binding.stickerView.setBackgroundColor(color)
                         colorHandled = true
                     }
                     if (!colorHandled) {
                         val binding = fragment.binding as BaseImageEditorBinding
                         val res = item.drawableRes
-                        binding.backgroundView.setBackgroundResource(res!!)
+                        binding.stickerView.setBackgroundResource(res!!)
                     }
                 }
             }
 
             // Kind 3 launches the weekly offer through the preview's billing helper; the
-            // BillingManager payload goes only to the purchase listener.
+            // AlertDialog payload goes only to the purchase listener.
             3 -> {
                 val enhancedPreview = target as EnhancedPreview
-                val subscriptions = payload as BillingManager
+                val subscriptions = payload as AlertDialog
                 val component = enhancedPreview.diComponent
-                val billing = component.billingHelper()
+                val billing = component.billingManager
                 val activity = enhancedPreview.activity
-                billing.launchSubscription(
+                billing.purchaseSubscription(
                     activity,
                     "basic_product_weekly_offer",
                     "basic-plan-weekly-offer",
@@ -109,29 +110,29 @@ class ClickHandler(
 
             // Kinds 4 to 6 require the adapter owner to implement the matching callback interface.
             4 -> {
-                val adapter = target as DetectedPhotoAdapter
+                val adapter = target as SavedImagesAdapter
                 val item = payload as Picture
                 val owner = adapter.owner
-                val callbacks = owner as PictureCallbacks
-                callbacks.onPictureClick(item)
+                val callbacks = owner as PictureListener
+                callbacks.setFinalImage(item)
             }
 
             5 -> {
                 val adapter = target as DetectedPhotoAdapter
                 val item = payload as AutoDetected
                 val id = item.id
-                val fragment = adapter.owner as BaseFragment
-                val callbacks = fragment as AutoDetectedCallbacks
-                callbacks.onAutoDetectedClick(id, item)
+                val fragment = adapter.owner as BaseFragment<*>
+                val callbacks = fragment as OnEditorClickListener
+                callbacks.onSelectDetectedPortion(id, item)
             }
 
             6 -> {
                 val adapter = target as DetectedPhotoAdapter
                 val item = payload as AutoDetected
                 val id = item.id
-                val fragment = adapter.owner as BaseFragment
-                val callbacks = fragment as DetectedCallbacks
-                callbacks.onDetectedClick(id)
+                val fragment = adapter.owner as BaseFragment<*>
+                val callbacks = fragment as EditorCallbacks
+                callbacks.onSelectTextImage(id)
             }
 
             7 -> {
@@ -139,33 +140,33 @@ class ClickHandler(
                 val item = payload as EditPhoto
                 val handler = adapter.editingHandler
                 val colorCorrection = handler as ColorCorrection
-                colorCorrection.selectTab(item.tabIndex)
+                colorCorrection.selectTab(item.id)
             }
 
             // Kind 8 reverses the roles: target is the Folder and payload the adapter. Tapping the
             // folder already shown does nothing.
             8 -> {
                 val item = payload as GalleryAdapter
-                val title = GalleryAdapter.FOLDER_TITLE
+                val title = GalleryAdapter.currentFolder
                 val folder = target as Folder
-                val newTitle = folder.id
+                val newTitle = folder.name
                 if (title != newTitle) {
-                    GalleryAdapter.FOLDER_TITLE = newTitle
+                    GalleryAdapter.currentFolder = newTitle
                     val fragment = item.gallery
                     val vmFolders = fragment.viewModel2.folders
                     // New Folder objects are built and handed to the adapter. Only the folder
                     // whose id matches is selected, and selectedTitle changes only if one matches.
-                    val copy = vmFolders.map { Folder(it.id, it.selected) }
+                    val copy = vmFolders.map { Folder(it.name, it.selected) }
                     copy.forEach {
-                        if (it.id == newTitle) {
+                        if (it.name == newTitle) {
                             it.selected = true
-                            fragment.viewModel2.selectedTitle = newTitle
+                            fragment.viewModel2.currentFolder = newTitle
                         } else {
                             it.selected = false
                         }
                     }
-                    fragment.folderAdapter.b(copy)
-                    fragment.showLoadingAndLoadImages()
+                    fragment.folderAdapter.submitList(copy)
+                    fragment.getFolderImages()
                 }
             }
 

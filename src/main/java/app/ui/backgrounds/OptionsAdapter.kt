@@ -3,7 +3,7 @@ package app.ui.backgrounds
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import app.R
+import com.jalbenex.objectremover.app.R
 import app.databinding.TitleBinding
 import handlers.BgOptionsHandler
 import model.BackgroundCategory
@@ -33,7 +33,7 @@ class OptionsAdapter(
         val titleView = binding.titleView
         titleView.setText(category.title)
         // Both branches set the color because a recycled holder keeps the previous text color.
-        if (category.selected) {
+        if (category.isSelected) {
             val selectedColor = androidx.core.content.ContextCompat.getColor(
                 titleView.getContext(),
                 R.color.primary
@@ -46,7 +46,7 @@ class OptionsAdapter(
             )
             titleView.setTextColor(normalColor)
         }
-        val container = binding.container
+        val container = binding.titleView
         // The listener is rebuilt on each bind so it carries the current category; kind 0 casts
         // the handler to RemoveBG.
         container.setOnClickListener(ClickHandler(0, this, category))

@@ -53,17 +53,17 @@ open class a_2 : BillingListener, InterstitialCallback, AdCallback {
     private fun onResume() {
     }
 
-    override fun onAdDisplayed() {
+    override fun onAdShown() {
     }
 
     /**
-     * Kind 3 passes the EnhancedPreview ads helper to AppOpenAdManager.reset. Other kinds only log
+     * Kind 3 passes the EnhancedPreview ads helper to AppOpenAdManager.dismissAd. Other kinds only log
      * the failure.
      */
-    override fun onAdLoadFailed(adError: String) {
+    override fun onAdFailedToLoad(adError: String) {
         when (kind) {
             3 -> {
-                AppOpenAdManager.reset((target as EnhancedPreview).helpers().adsHelper())
+                AppOpenAdManager.dismissAd((target as EnhancedPreview).diComponent.appOpenAdManager)
             }
             else -> {
                 target as Home
@@ -76,15 +76,15 @@ open class a_2 : BillingListener, InterstitialCallback, AdCallback {
     }
 
     /**
-     * Closing and failing to show both reset the same RemoveBG ads helper.
+     * Closing and failing to show both dismiss through the same RemoveBG ads helper.
      */
-    override fun onAdClosed() {
+    override fun onAdDismissed() {
         val removeBG = target as RemoveBG
-        AppOpenAdManager.reset(removeBG.helpers().adsHelper())
+        AppOpenAdManager.dismissAd(removeBG.diComponent.appOpenAdManager)
     }
 
-    override fun onAdShowFailed() {
+    override fun onAdFailedToShow() {
         val removeBG = target as RemoveBG
-        AppOpenAdManager.reset(removeBG.helpers().adsHelper())
+        AppOpenAdManager.dismissAd(removeBG.diComponent.appOpenAdManager)
     }
 }

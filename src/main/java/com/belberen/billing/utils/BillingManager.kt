@@ -3,7 +3,7 @@ package com.belberen.billing.utils
 import android.util.Log
 
 import billing.consume.ProductDetailsListener
-import billing.response.BillingResponseUtils
+import billing.response.isOk
 import billing.state.BillingState
 
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -59,9 +59,9 @@ class BillingManager(val billingClient: BillingClient) {
                             .consumeAsync(
                                 consumeParams,
                                 ConsumeResponseListener { billingResult, purchaseToken ->
-                                    if (BillingResponseUtils.isOk(billingResult.responseCode)){
+                                    if (billingResult.responseCode.isOk()){
                                         Log.d("BillingManager", "consumeCoins: purchase has been successfully consumed, purchaseToken: $purchaseToken")
-                                    } else if (!BillingResponseUtils.isOk(billingResult.responseCode)){
+                                    } else if (!billingResult.responseCode.isOk()){
                                         Log.e("BillingManager", "consumeCoins: purchase has been failed to consume, purchaseToken: $purchaseToken")
                                     }
                                 }

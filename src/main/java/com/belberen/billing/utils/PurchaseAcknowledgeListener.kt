@@ -2,7 +2,7 @@ package com.belberen.billing.utils
 
 import android.util.Log
 
-import billing.response.BillingResponseUtils
+import billing.response.isOk
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingResult
@@ -37,9 +37,9 @@ class PurchaseAcknowledgeListener(private val billingManager: BillingManager,
                     .consumeAsync(
                         consumeParams,
                         ConsumeResponseListener { consumeResult, purchaseToken ->
-                            if (BillingResponseUtils.isOk(consumeResult.responseCode)){
+                            if (consumeResult.responseCode.isOk()){
                                 Log.d("BillingManager", "consumeCoins: purchase has been successfully consumed, purchaseToken: $purchaseToken")
-                            } else if (!BillingResponseUtils.isOk(consumeResult.responseCode)){
+                            } else if (!consumeResult.responseCode.isOk()){
                                 Log.e("BillingManager", "consumeCoins: purchase has been failed to consume, purchaseToken: $purchaseToken")
                             }
                         }
@@ -47,9 +47,9 @@ class PurchaseAcknowledgeListener(private val billingManager: BillingManager,
             }
         }
         // This logs right after the launch, so it may appear before the consume result.
-        if (BillingResponseUtils.isOk(billingResult.responseCode)) {
+        if (billingResult.responseCode.isOk()) {
             Log.d("BillingManager", "checkForAcknowledgements: Payment has been successfully acknowledged for these products: ${purchase.products}")
-        } else if (!BillingResponseUtils.isOk(billingResult.responseCode)) {
+        } else if (!billingResult.responseCode.isOk()) {
             Log.e("BillingManager", "checkForAcknowledgements: Payment has been failed to acknowledge for these products: ${purchase.products}")
         }
     }

@@ -156,3 +156,83 @@ class a_2 : Transformer<Any?, Any?>, e_2, OnSuccessListener<Any?>, ResultCallbac
         com.vungle.ads.internal.platform.a_2.b(target as com.vungle.ads.internal.platform.a_2, result as AppSetIdInfo)
     }
 }
+
+// Older-version app branches moved out of a_2, also kept out of the build: kinds 4 (Home) and else
+// (SecondHome) were the permission results of the older Home/SecondHome; the current screens handle
+// them in their own permission launchers, and nothing constructs a_2 with these kinds. Moved verbatim.
+// Imports they used: android.os.Build, com.jalbenex.objectremover.app.ui.fragments.app.home.Home,
+// com.jalbenex.objectremover.app.ui.fragments.app.home.SecondHome, app.home.ActionHomeToGallery,
+// directions.SecondHomeAction, permissions.PermissionUtils, result.ResultCallback
+class a_2OlderAppBranches {
+    override fun onActivityResult(result: Any?) {
+        // The grant result is saved before branching, so a denial is stored too.
+        val granted = result as Boolean
+        when (kind) {
+            4 -> {
+                val home = target as Home
+                val repository = home.diComponent.preferences
+                val editor = repository.sharedPreferences.edit()
+                editor.putBoolean("isGrantedPermission", granted)
+                editor.apply()
+                if (granted) {
+                    home.onPermissionGranted()
+                    val feature = home.feature
+                    home.navigateTo(2131362202, ActionHomeToGallery(feature, false))
+                } else if (Build.VERSION.SDK_INT >= 33 && !PermissionUtils.isGranted(home.globalActivity, "android.permission.READ_MEDIA_IMAGES")) {
+                    if (home.diComponent.preferences.isPermissionRequested()) {
+                        val context = home.requireContext()
+                        val message = home.resources.getString(2131952079)
+                        Home.showSettingsDialog(context, message)
+                    } else {
+                        home.showMessage(2131952079)
+                        home.diComponent.preferences.markPermissionRequested()
+                    }
+                } else if (!PermissionUtils.isGranted(home.globalActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (home.diComponent.preferences.isPermissionRequested()) {
+                        val context = home.requireContext()
+                        val message = home.resources.getString(2131952079)
+                        Home.showSettingsDialog(context, message)
+                    } else {
+                        home.showMessage(2131952079)
+                        home.diComponent.preferences.markPermissionRequested()
+                    }
+                } else {
+                    home.showMessage(2131952079)
+                }
+            }
+            else -> {
+                // Mirrors Home but navigates without a feature argument.
+                val secondHome = target as SecondHome
+                val repository = secondHome.diComponent.preferences
+                val editor = repository.sharedPreferences.edit()
+                editor.putBoolean("isGrantedPermission", granted)
+                editor.apply()
+                if (granted) {
+                    secondHome.onPermissionGranted()
+                    secondHome.navigateTo(2131362680, SecondHomeAction())
+                } else if (Build.VERSION.SDK_INT >= 33 && !PermissionUtils.isGranted(secondHome.globalActivity, "android.permission.READ_MEDIA_IMAGES")) {
+                    if (secondHome.diComponent.preferences.isPermissionRequested()) {
+                        val context = secondHome.requireContext()
+                        val message = secondHome.resources.getString(2131952079)
+                        SecondHome.showSettingsDialog(context, message)
+                    } else {
+                        secondHome.showMessage(2131952079)
+                        secondHome.diComponent.preferences.markPermissionRequested()
+                    }
+                } else if (!PermissionUtils.isGranted(secondHome.globalActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (secondHome.diComponent.preferences.isPermissionRequested()) {
+                        val context = secondHome.requireContext()
+                        val message = secondHome.resources.getString(2131952079)
+                        SecondHome.showSettingsDialog(context, message)
+                    } else {
+                        secondHome.showMessage(2131952079)
+                        secondHome.diComponent.preferences.markPermissionRequested()
+                    }
+                } else {
+                    secondHome.showMessage(2131952079)
+                }
+            }
+        }
+    }
+
+}

@@ -380,7 +380,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         MaterialButton materialButton4 = (MaterialButton) mapBindings[5];
                         ActionButtonsBinding actionButtonsBinding = new ActionButtonsBinding(view, materialButton3, constraintLayout2, materialButton4);
                         actionButtonsBinding.dirtyFlags = -1L;
-                        actionButtonsBinding.rootLayout.setTag(null);
+                        actionButtonsBinding.contentLayout.setTag(null);
                         view.setTag(2131362073, actionButtonsBinding);
                         synchronized (actionButtonsBinding) {
                             actionButtonsBinding.dirtyFlags = 1L;
@@ -425,7 +425,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         TextView textView5 = (TextView) mapBindings[3];
                         CardGridBinding cardGridBinding = new CardGridBinding(view, constraintLayout3, constraintLayout4, constraintLayout5);
                         cardGridBinding.dirtyFlags = -1L;
-                        cardGridBinding.rootLayout.setTag(null);
+                        cardGridBinding.firstLayout.setTag(null);
                         view.setTag(2131362073, cardGridBinding);
                         synchronized (cardGridBinding) {
                             cardGridBinding.dirtyFlags = 1L;

@@ -2,7 +2,8 @@ package com.bramerel.crop.util.model;
 
 import androidx.annotation.Keep;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum Corner {
@@ -11,9 +12,9 @@ public enum Corner {
     /**
      * Built once when the enum loads; getEntries returns this same object on every call.
      */
-    private static final S4.a_2 $ENTRIES = a_2.a(values());
+    private static final EnumEntries<Corner> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static S4.a_2 getEntries() {
+    public static EnumEntries<Corner> getEntries() {
         return $ENTRIES;
     }
 

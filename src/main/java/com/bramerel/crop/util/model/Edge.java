@@ -2,7 +2,8 @@ package com.bramerel.crop.util.model;
 
 import androidx.annotation.Keep;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum Edge {
@@ -10,9 +11,9 @@ public enum Edge {
     /**
      * Created once from values() at class load; getEntries returns that one object.
      */
-    private static final S4.a_2 $ENTRIES = a_2.a(values());
+    private static final EnumEntries<Edge> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static S4.a_2 getEntries() {
+    public static EnumEntries<Edge> getEntries() {
         return $ENTRIES;
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 
-import adcallback.AdCallback
+import ads.AdCallback
 import app.camera.DispatchingCallback
 import listeners.AdsExceptionHandler
 import app.ads.NativeAdListener
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 class AdmobNativeAds {
     var nativeAd: NativeAd? = null
 
-    fun loadNativeAds(
+    fun loadNativeAd(
         activity: FragmentActivity?, adsPlaceHolder: FrameLayout, adUnitId: String,
         adEnable: Int, isAppPurchased: Boolean, isInternetConnected: Boolean, nativeType: NativeType, callback: AdCallback
     ) {
@@ -49,7 +49,7 @@ class AdmobNativeAds {
                         "AdsInformation",
                         "adEnable = $adEnable, isAppPurchased = $isAppPurchased, isInternetConnected = $isInternetConnected"
                     )
-                    callback.onAdFailed("adEnable = $adEnable, isAppPurchased = $isAppPurchased, isInternetConnected = $isInternetConnected")
+                    callback.onAdFailedToLoad("adEnable = $adEnable, isAppPurchased = $isAppPurchased, isInternetConnected = $isInternetConnected")
                     return
                 }
                 // The placeholder must be visible before an ad is bound into it, whichever path
@@ -87,11 +87,11 @@ class AdmobNativeAds {
                     callback.onAdLoaded(); displayNativeAd(activity1, adsPlaceHolder, nativeType)
                 }
             } catch (e: Exception) {
-                // Any failure during setup hides the placeholder and reports through onAdFailed,
+                // Any failure during setup hides the placeholder and reports through onAdFailedToLoad,
                 // so the caller is always told.
                 adsPlaceHolder.visibility = View.GONE
                 Log.e("AdsInformation", e.message.toString())
-                callback.onAdFailed(e.message.toString())
+                callback.onAdFailedToLoad(e.message.toString())
             }
         }
     }

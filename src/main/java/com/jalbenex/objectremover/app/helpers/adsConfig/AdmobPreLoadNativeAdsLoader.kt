@@ -8,14 +8,14 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.firebase.sessions.a_2
 
-import preload.PreloadCallback
+import ads.AdCallback
 
 // Starts loading a native ad for AdmobPreLoadNativeAds as soon as it is created
 class AdmobPreLoadNativeAdsLoader(
     private val activity: FragmentActivity,
     private val adUnitId: String,
     private val preLoadNativeAds: AdmobPreLoadNativeAds,
-    private val preloadCallback: PreloadCallback
+    private val preloadCallback: AdCallback
 ) {
     /**
      * Creating an instance immediately issues one load request. No separate start call exists.

@@ -5,16 +5,16 @@ import app.ads.RemoteConfigLoader
 import android.app.Application
 import com.jalbenex.objectremover.app.helpers.adsConfig.AdmobNativeAds
 import com.jalbenex.objectremover.app.helpers.adsConfig.AppOpenAdManager
-import com.jalbenex.objectremover.app.helpers.adsConfig.NativeAdPresenter2
+import com.jalbenex.objectremover.app.helpers.adsConfig.AdmobPreLoadNativeAds
 import org.koin.core.module.Module
-import preferences.AppPreferencesHolder
+import di.AppPreferencesHolder
 
 class AdsModuleDefinition : Function1<Module, Unit> {
     override fun invoke(module: Module) {
         // Each single is built once per container and shared by every lookup.
         module.single<RemoteConfigLoader> { RemoteConfigLoader() }
         module.single<AdmobNativeAds> { AdmobNativeAds() }
-        module.single<NativeAdPresenter2> { NativeAdPresenter2() }
+        module.single<AdmobPreLoadNativeAds> { AdmobPreLoadNativeAds() }
         module.single<AdsConfigFetcher> {
             val application = get<Application>()
             AdsConfigFetcher().apply {

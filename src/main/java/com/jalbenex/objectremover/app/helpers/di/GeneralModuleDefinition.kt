@@ -11,6 +11,7 @@ import app.presets.EditPhotoList
 import repository.EditorRepository
 import viewmodel.BitmapHolder
 import viewmodel.EditorViewModel
+import viewmodels.GalleryViewModel
 
 class GeneralModuleDefinition : Function1<Module, Unit> {
     override fun invoke(module: Module) {
@@ -19,13 +20,14 @@ class GeneralModuleDefinition : Function1<Module, Unit> {
         // Scoped per ViewModel owner; screens sharing one owner share the same instance.
         module.viewModel<BitmapHolder> { BitmapHolder(get<Application>()) }
         module.viewModel<EditorViewModel> { EditorViewModel(get<Application>(), get<EditorRepository>()) }
+        module.viewModel<GalleryViewModel> { GalleryViewModel(get<Context>()) }
         // The singletons below live as long as the container.
         module.single<BoardingPages> {
             BoardingPages(
                 get<Context>(),
             )
         }
-        module.single<AspectRatios> { AspectRatios() }
+        module.single<AspectRatios> { AspectRatios }
         module.single<AdsConfigViewModel> { AdsConfigViewModel() }
         module.single<EditPhotoList> {
             EditPhotoList(

@@ -2,7 +2,6 @@ package com.jalbenex.objectremover.app.helpers.di
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import com.jalbenex.objectremover.app.helpers.networkstate.RemoteConfigFetcher
 import app.network.AdsDataSource
 import app.network.AdsLocalDataSource
 import app.network.NetworkMonitor
@@ -15,13 +14,10 @@ class NetworkModuleDefinition : Function1<Module, Unit> {
                 get<Context>(),
             )
         }
-        // Has no dependencies; shared by AdsDataSource below.
-        module.single<RemoteConfigFetcher> { RemoteConfigFetcher() }
-        // Needs NetworkMonitor and RemoteConfigFetcher, both defined in this module.
+        // Needs NetworkMonitor, defined in this module.
         module.single<AdsDataSource> {
             AdsDataSource(
                 get<NetworkMonitor>(),
-                get<RemoteConfigFetcher>(),
             )
         }
         module.single<AdsLocalDataSource> {

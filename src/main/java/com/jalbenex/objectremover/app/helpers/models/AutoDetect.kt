@@ -7,17 +7,18 @@ import android.util.Log
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.models.AutoDetectReplica
 import com.jalbenex.objectremover.app.helpers.retrofit.RetrofitProvider
+import com.jalbenex.objectremover.app.ui.fragments.app.editor.AutoEditor
 import app.databinding.EditorBaseBinding
-import extensions.makeViewInvisible
-import extensions.showLayout
-import extensions.showView
+import app.tasks.makeViewInvisible
+import app.tasks.showLayout
+import app.tasks.showView
+import editorcallbacks.OnEditorClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.AutoDetectRequest
-import network.ContentPart
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import utils.ArrayUtils
-import utils.CollectionUtils
-import viewutils.showContentWithGroup
+import app.util.AppHelper.Companion.showContentWithGroup
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -26,34 +27,34 @@ import java.net.SocketTimeoutException
  * Shows detection results on the main thread. Views are touched only while isAdded is true, and
  * isProcessing is cleared only on the success path.
  */
-suspend fun AutoEditor.autoDetect(
-    imagePart: AutoDetectRequest,
-    maskPart: ContentPart,
-    promptPart: ContentPart
+suspend fun AutoEditor.sendAutoDetectRequest(
+    imagePart: MultipartBody.Part,
+    maskPart: RequestBody,
+    promptPart: RequestBody
 ) {
     val retrofitClient = RetrofitProvider.service()
 
     try {
-        val response = retrofitClient.detect(
+        val response = retrofitClient.autoDetect(
             "bearer YOUR_API_TOKEN",
     imagePart,
     maskPart,
     promptPart
     )
 
-        if (response.response.isSuccessful) {
+        if (response.isSuccessful) {
         // UI updates with the detection result run on the main thread
         withContext(Dispatchers.Main) {
             AnalyticsLogger.logEvent("AD_Successful")
-            val body = response.body
+            val body = response.body()
             // A null body skips every update below, so no results are shown.
             body?.let {
                 val segments = ArrayList(body.segments.values)
-                this@autoDetect.autoReplica = AutoDetectReplica(segments)
+                this@sendAutoDetectRequest.autoReplica = AutoDetectReplica(segments)
                 // Expects the head of userImagesList to be a Bitmap. A failed cast is caught by
                 // the generic Exception handler.
                 val photo = userImagesList.peek() as Bitmap
-                this@autoDetect.detectedObjects = ArrayUtils.buildImages(body, photo)
+                this@sendAutoDetectRequest.detectedObjects = ArrayUtils.buildImages(body, photo)
                 Log.i("ASIF", "IMAGES:${detectedObjects.size} , Segments:${autoReplica?.segments?.size} }")
 
                 // Results are stored before this check, so they are kept even when nothing is
@@ -72,11 +73,11 @@ suspend fun AutoEditor.autoDetect(
                         showLayout(autoLayout)
 
                         message.text = getString(R.string.editor_active_auto)
-                        drawView.setDrawPaths(true)
+                        drawView.drawPaths = true
 
-                        objectAdapter = DetectedPhotoAdapter(this@autoDetect)
+                        objectAdapter = DetectedPhotoAdapter(this@sendAutoDetectRequest as OnEditorClickListener)
                         toolList.adapter = objectAdapter
-                        objectAdapter?.submitList(CollectionUtils.copyOf(detectedObjects))
+                        objectAdapter?.submitList(detectedObjects.toList())
 
                         isProcessing = false
                     }

@@ -1,11 +1,13 @@
 package com.jalbenex.objectremover.app.helpers.networkstate;
 
-import coroutines.CoroutineDispatchers;
-import coroutines.CoroutineScopeFactory;
+import di.AppPreferencesHolder;
 
-import functions.LazyProvider;
-
-import prefs.AppPreferencesHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class RemoteConfigFetcher {
 
@@ -13,10 +15,10 @@ public final class RemoteConfigFetcher {
 
     public final void fetchRemoteConfiguration(
             final int maxRetries,
-            final LazyProvider onSuccess,
-            final LazyProvider onFailure) {
+            final Function0 onSuccess,
+            final Function0 onFailure) {
         // Returns at once; the coroutine on the background scope receives maxRetries and both
         // callbacks.
-        kotlinx.coroutines.a_2.d(CoroutineScopeFactory.createScope(CoroutineDispatchers.background), null, new NetworkRepository$fetchRemoteConfiguration$1(this, onSuccess, maxRetries, onFailure, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NetworkRepository$fetchRemoteConfiguration$1(this, onSuccess, maxRetries, onFailure, null));
     }
 }

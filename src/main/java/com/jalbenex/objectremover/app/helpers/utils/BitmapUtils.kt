@@ -18,10 +18,9 @@ import android.util.Log
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.constraintlayout.utils.widget.ImageFilterView
-import com.bumptech.glide.e_2
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.models.Stroke
-import logging.AnalyticsLogger
+import analytics.AnalyticsLogger
 import mediascan.ScanCompletedListener
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -81,17 +80,17 @@ fun renderStrokes(
         // Strokes are drawn in stack order, bottom first, so a later stroke overrides an earlier
         // one where they overlap.
         for (stroke in pathsStack) {
-            wPaint.strokeWidth = stroke.strokeWidth
+            wPaint.strokeWidth = stroke.width.toFloat()
             if (stroke.isEraser) {
                 wPaint.style = Paint.Style.STROKE
                 wPaint.color = Color.BLACK
-            } else if (stroke.isFill) {
+            } else if (stroke.isFilled) {
                 wPaint.color = Color.WHITE
                 wPaint.style = Paint.Style.FILL
                 // This is set after the shared width assignment above so that filled shapes get no
                 // outline width.
                 wPaint.strokeWidth = 0f
-            } else if (stroke.isFillAndStroke) {
+            } else if (stroke.isSelection) {
                 wPaint.style = Paint.Style.FILL_AND_STROKE
                 wPaint.color = Color.WHITE
             } else {
@@ -164,7 +163,7 @@ fun loadBitmapWithOrientation(context: Context, imageUri: Uri): Bitmap? {
 fun optimizeBitmap(context: Context, bitmap: Bitmap): Bitmap? {
     // The parsed value has no effect on the result
     try {
-        val density: Double = e_2.o(context).toFloat().toDouble()
+        val density: Double = context.resources.displayMetrics.density.toDouble()
         if (!(density <= 2.0)) {
             if (density > 2.0) {
                 if (java.lang.Double.compare(density, 4.0) < 0) {

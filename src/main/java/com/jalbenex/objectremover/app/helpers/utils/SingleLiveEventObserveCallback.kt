@@ -3,7 +3,7 @@ package com.jalbenex.objectremover.app.helpers.utils
 import androidx.lifecycle.Observer
 
 class SingleLiveEventObserveCallback(
-    private val singleLiveEvent: SingleLiveEvent<*>,
+    private val singleLiveEvent: SingleLiveEvent,
     private val observer: Observer<Any?>
 ) : (Any?) -> Unit {
 

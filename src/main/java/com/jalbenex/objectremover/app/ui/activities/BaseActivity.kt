@@ -6,15 +6,15 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import animation.LottieViewUtils
+import app.databinding.FragmentContainerBinding
 import com.jalbenex.objectremover.app.R
 import databinding.DataBindingUtil
-import databinding.ViewBinding
+import di.AppPreferencesHolder
 import java.util.Locale
 
 abstract class BaseActivity : AppCompatActivity() {
-    val binding: ViewBinding by lazy {
-        DataBindingUtil.inflate(null, layoutInflater, 2131558428)
+    val binding: FragmentContainerBinding by lazy {
+        DataBindingUtil.inflate(null, layoutInflater, 2131558428) as FragmentContainerBinding
     }
 
     /**
@@ -22,7 +22,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     final override fun attachBaseContext(newBase: Context?) {
         val languageCode =
-            LottieViewUtils.billing.getPreferenceStore().sharedPreferences
+            AppPreferencesHolder.component.preferences.sharedPreferences
                 .getString("selectedLanguageCode", "")
                 ?: ""
         val configurationContext = newBase?.let {
@@ -44,7 +44,7 @@ abstract class BaseActivity : AppCompatActivity() {
         setTheme(R.style.Base_Theme_ObjectRemoval)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(2131362529)) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(2131362529)!!) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Padding is replaced, not added, on each inset dispatch, keeping content clear of the
             // system bars.

@@ -3,9 +3,12 @@ package com.jalbenex.objectremover.app.ui.activities
 import android.os.Bundle
 import androidx.activity.viewModels
 import app.ads.AdManager
-import interstitial.InterstitialAdManager
+import app.mlkit.convert.MlKitResultConverter
+import com.jalbenex.objectremover.app.helpers.adsConfig.enums.CollapsiblePositionType
+import di.AppPreferencesHolder
+import app.ads.RemoteConfigLoader
 import unnamed.zxc
-import viewmodel.TimerViewModel
+import viewmodels.TimerViewModel
 
 class MainActivity : BaseActivity() {
     private var adsEnabled = false
@@ -14,9 +17,16 @@ class MainActivity : BaseActivity() {
         AdManager()
     }
 
-    external override fun onCreate(savedInstanceState: Bundle?)
+    /** BaseActivity shows activity_main, whose nav host starts the nav graph at Splash. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.startTimer(adIntervalMillis)
+    }
 
-    external override fun onDestroy()
+    override fun onDestroy() {
+        adManager = null
+        super.onDestroy()
+    }
 
     companion object {
         const val initialCount = 0
@@ -29,16 +39,32 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private var adManager: InterstitialAdManager? = null
+    private var adManager: RemoteConfigLoader? = null
 
     private var interstitialShown = false
+
+    /** Whether the screens are padded below the status bar (read by the insets callback). */
+    var applyTopInset = true
 
     /**
      * 120 * 60 * 1000 = 7,200,000 ms, which is two hours.
      */
     private var adIntervalMillis = 120 * 60 * 1000L
 
-    external fun h(id: Int, idId: String)
+    /** Shows the banner with unit adUnitId under the screens when its remote slot is 1. */
+    fun showBannerAd(slot: Int, adUnitId: String) {
+        val diComponent = AppPreferencesHolder.component
+        admobBannerAds.showBanner(
+            activity = this,
+            adContainer = binding.container,
+            AdUnitId = adUnitId,
+            slotPos = slot,
+            isPremium = diComponent.preferences.isPremium(),
+            isNetworkAvailable = diComponent.internetManager.isInternetConnected(),
+            CollapsiblePositionType.none,
+            MlKitResultConverter(21)
+        )
+    }
 
     external fun i()
 }

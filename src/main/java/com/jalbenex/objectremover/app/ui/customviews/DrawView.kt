@@ -27,10 +27,10 @@ import kotlin.math.sqrt
 class DrawView : androidx.appcompat.widget.AppCompatImageView {
 
     var autoText: Boolean = false
-    private val selectionStrokes: Stack<Stroke> = Stack()
-    private val rectStrokes = Stack<Stroke>()
-    private val selectedTexts = Stack<AutoDetectedSelectedText>()
-    private val detectedRects = Stack<AutoDetectedTextRect>()
+    val selectionStrokes: Stack<Stroke> = Stack()
+    val rectStrokes = Stack<Stroke>()
+    val selectedTexts = Stack<AutoDetectedSelectedText>()
+    val detectedRects = Stack<AutoDetectedTextRect>()
     /**
      * Replaces the rectangle list only. Outlines in rectStrokes and current selections are left as
      * they are.
@@ -73,8 +73,8 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
     private var bitmapCanvas: Canvas? = null
     private var bitmapWidth = 0
     private var bitmapHeight = 0
-    private var dashTool = false
-    private var penTool = true
+    var dashTool = false
+    var penTool = true
     var eraserTool = false
     private var canRedo = false
 
@@ -82,7 +82,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
     var manual: Boolean = true
     private val paint = Paint()
     val paths = Stack<Stroke>()
-    private val undone = Stack<Stroke>()
+    val undone = Stack<Stroke>()
     private val redoStack = Stack<Stroke>()
 
     private var strokeWidth = 45
@@ -154,7 +154,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
 
     private fun recreateBitmap() {
 
-        // Replaces the overlay when its size no longer matches setBitmapSize or when
+        // Replaces the overlay when its size no longer matches setupCanvas or when
         // setImageBitmap marked it dirty. setImageBitmap stores the shown image in mBitmap, so
         // this swap makes strokes draw on a blank layer rather than onto that image. With either
         // size still 0, createBitmap throws IllegalArgumentException, which onDraw catches and
@@ -183,7 +183,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
             var firstPoint = 0
             pointsList.forEach {
                 // Points are fractions of the canvas size, so (0.5, 0.25) on 1000 x 800 becomes
-                // (500, 200). bitmapCanvas must already exist, from setBitmapSize or onDraw, or
+                // (500, 200). bitmapCanvas must already exist, from setupCanvas or onDraw, or
                 // the !! throws.
                 val x = it[0].toDouble() * bitmapCanvas!!.width
                 val y = it[1].toDouble() * bitmapCanvas!!.height
@@ -200,7 +200,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
             } else {
                 selectionStrokes.remove(stroke)
             }
-            editorHandler?.onSelectionChanged(selectionStrokes.size > 0)
+            editorHandler?.setRemoveButtonVisible(selectionStrokes.size > 0)
             invalidate()
         } else {
             return true
@@ -273,7 +273,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
      * Allocates the overlay right away so updateSelection has a canvas before the first frame.
      * recreateBitmap keeps it until the size changes or setImageBitmap marks it dirty.
      */
-    fun setBitmapSize(width: Int, height: Int) {
+    fun setupCanvas(width: Int, height: Int) {
         bitmapWidth = width
         bitmapHeight = height
         mBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888)

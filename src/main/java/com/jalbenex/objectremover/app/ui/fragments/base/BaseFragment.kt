@@ -5,7 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.ui.activities.MainActivity
 import databinding.BindingMapper
@@ -29,7 +31,10 @@ abstract class BaseFragment<T : ViewBinding>(@LayoutRes private val layoutId: In
      * tree.
      */
     private var rootView: View? = null
-    private var binding: ViewBinding? = null
+    private var _binding: ViewBinding? = null
+
+    val binding: T
+        get() = requireBinding()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -56,7 +61,7 @@ abstract class BaseFragment<T : ViewBinding>(@LayoutRes private val layoutId: In
                 existingBinding = BindingMapper.mapper.b(tagLayoutId, view)
             }
             // Restores the binding that onDestroyView cleared.
-            binding = existingBinding
+            _binding = existingBinding
             // Remove rootView from its parent if necessary
             (rootView?.parent as? ViewGroup)?.removeView(view)
 
@@ -65,7 +70,7 @@ abstract class BaseFragment<T : ViewBinding>(@LayoutRes private val layoutId: In
 
 
         // Inflate the binding layout if no rootView exists
-        binding = BindingMapper.mapper.b(
+        _binding = BindingMapper.mapper.b(
             layoutId,
             inflater.inflate(
                 layoutId,
@@ -74,7 +79,7 @@ abstract class BaseFragment<T : ViewBinding>(@LayoutRes private val layoutId: In
             )
         )
         // Return the new rootView
-        rootView = binding!!.root
+        rootView = _binding!!.root
         return rootView!!
     }
 
@@ -87,13 +92,13 @@ abstract class BaseFragment<T : ViewBinding>(@LayoutRes private val layoutId: In
     override fun onDestroyView() {
         super.onDestroyView()
         // requireBinding throws from here until the next onCreateView.
-        binding = null
+        _binding = null
     }
 
     @Suppress("UNCHECKED_CAST")
     protected fun requireBinding(): T {
         // The cast is unchecked, so a wrong T fails only where the result is used.
-        return binding!! as T
+        return _binding!! as T
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -116,16 +121,26 @@ abstract class BaseFragment<T : ViewBinding>(@LayoutRes private val layoutId: In
         // Default implementation (open function, overridable)
     }
 
-    protected val diComponent: AppPreferencesHolder by lazy {
+    private var isOneTimeDone: Boolean = false
+
+    /** Runs block the first time it is called on this fragment instance only. */
+    fun onViewCreatedOneTime(block: () -> Unit) {
+        if (!isOneTimeDone) {
+            isOneTimeDone = true
+            block()
+        }
+    }
+
+    val diComponent: AppPreferencesHolder by lazy {
         AppPreferencesHolder()
     }
 
-    protected val globalActivity: Activity by lazy {
+    val globalActivity: Activity by lazy {
         // Caches the first activity; throws if read before attach.
         activity as Activity
     }
 
-    protected val mainActivity: MainActivity by lazy {
+    val mainActivity: MainActivity by lazy {
         // Throws ClassCastException if the host is not MainActivity.
         activity as MainActivity
     }
@@ -133,6 +148,15 @@ abstract class BaseFragment<T : ViewBinding>(@LayoutRes private val layoutId: In
     /**
      * Activity-scoped, so fragments of the same activity share this instance.
      */
-    protected val viewModel: BitmapHolder by activityViewModel()
+    val viewModel: BitmapHolder by activityViewModel()
+
+    /** Shows message as a short toast. */
+    fun showMessage(message: String) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+    }
+
+    fun showMessage(@StringRes messageId: Int) {
+        showMessage(getString(messageId))
+    }
 
 }

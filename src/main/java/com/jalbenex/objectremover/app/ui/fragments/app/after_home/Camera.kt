@@ -18,7 +18,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.navArgs
-import com.bumptech.glide.e_2
+import app.tasks.setDebouncedClickListener
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.utils.optimizeBitmap
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
@@ -57,12 +57,12 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
 
     private var imageCapture: ImageCapture? = null
 
-    private var boundCamera: androidx.camera.core.Camera? = null
+    var boundCamera: androidx.camera.core.Camera? = null
     private var cameraSelector: CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
-    private var loadingDialog: AlertDialog? = null
-    private var flashOn = false
+    var loadingDialog: AlertDialog? = null
+    var flashOn = false
 
-    private fun toggleCamera() {
+    fun toggleCamera() {
         // The selector only ever holds one of the two defaults. The front camera hides the flash
         // icon, and either switch resets the flash state to off.
         if (cameraSelector == CameraSelector.DEFAULT_BACK_CAMERA) {
@@ -71,8 +71,8 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
                 // The delayed block can run after the fragment is detached, so binding is touched
                 // only while it is added.
                 if (isAdded) {
-                    binding.flashIcon.visibility = View.INVISIBLE
-                    binding.flashIcon.setImageResource(R.drawable.flash_on)
+                    binding.imageView3.visibility = View.INVISIBLE
+                    binding.imageView3.setImageResource(R.drawable.flash_off)
                     flashOn = false
                 }
             }
@@ -80,7 +80,7 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
             cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
             FragmentGeneral.runDelayed(300) {
                 if (isAdded) {
-                    binding.flashIcon.visibility = View.VISIBLE
+                    binding.imageView3.visibility = View.VISIBLE
                     flashOn = false
                 }
             }
@@ -99,11 +99,11 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
             try {
                 // A device without a back camera returns home, whichever selector is current.
                 if (!isSelectorAvailable(context, CameraSelector.DEFAULT_BACK_CAMERA)) {
-                    popBackStack(R.id.home)
+                    popFrom(R.id.camera)
                 }
             } catch (e: Exception) {
                 Log.i("DEVLOG", "java.lang.Exception")
-                popBackStack(R.id.home)
+                popFrom(R.id.camera)
             }
 
             val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
@@ -115,7 +115,7 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
                     val cameraProvider = cameraProviderFuture.get()
                     // Checks the selected lens, which may be the front one after a toggle.
                     if (!isSelectorAvailable(requireContext(), cameraSelector)) {
-                        popBackStack(R.id.home)
+                        popFrom(R.id.camera)
                         return@addListener
                     }
                     val previewBuilder = Preview.Builder().build()
@@ -157,20 +157,20 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
 
         } catch (e: CameraUnavailableException) {
             Log.i("DEVLOG", "CameraUnavailableException")
-            popBackStack(R.id.home)
+            popFrom(R.id.camera)
         } catch (e: RuntimeException) {
             Log.i("DEVLOG", "RuntimeException")
-            popBackStack(R.id.home)
+            popFrom(R.id.camera)
         } catch (e: InvocationTargetException) {
             Log.i("DEVLOG", "InvocationTargetException")
-            popBackStack(R.id.home)
+            popFrom(R.id.camera)
         } catch (e: ExecutionException) {
             Log.i("DEVLOG", "ExecutionException")
-            popBackStack(R.id.home)
+            popFrom(R.id.camera)
         }
     }
 
-    private fun onCapture(image: ImageProxy) {
+    fun onCapture(image: ImageProxy) {
         // Decoding and rotating run off the main thread. The navigation below switches back to
         // Main.
         CoroutineScope(Dispatchers.IO).launch {
@@ -186,7 +186,7 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
             val rotation = image.imageInfo.rotationDegrees.toFloat()
             val matrix = Matrix()
             matrix.postRotate(rotation)
-            sharedViewModel.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+            viewModel.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
 
             // This only starts the optimization. The navigation below does not wait for it, and
             // the bitmap is replaced later only if optimizeBitmap returns non-null.
@@ -194,28 +194,27 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
 
             withContext(Dispatchers.Main) {
                 loadingDialog?.dismiss()
-                // Unrecognized targets go to color correction, with the target string passed
-                // along.
+                // Unrecognized targets go to color correction.
                 when (args.target) {
-                    "Editor" -> navigate(R.id.home, ActionCameraToEditor())
-                    "Manual" -> navigate(R.id.home, ActionOnlyNavDirections(R.id.action_camera_to_manualRemove))
-                    "Choose" -> navigate(R.id.home, ActionOnlyNavDirections(R.id.action_camera_to_chooseObject))
-                    "Remove_Background" -> navigate(R.id.home, ActionOnlyNavDirections(R.id.action_camera_to_removeBackground))
-                    "Enhance_Photo" -> navigate(R.id.home, ActionOnlyNavDirections(R.id.action_camera_to_photoEnhance))
-                    else -> navigate(R.id.home, CameraToColorCorrectionAction(args.target))
+                    "Editor" -> navigateTo(R.id.camera, ActionCameraToEditor())
+                    "Manual" -> navigateTo(R.id.camera, ActionOnlyNavDirections(R.id.action_camera_to_manualRemove))
+                    "Choose" -> navigateTo(R.id.camera, ActionOnlyNavDirections(R.id.action_camera_to_chooseObject))
+                    "Remove_Background" -> navigateTo(R.id.camera, ActionOnlyNavDirections(R.id.action_camera_to_removeBackground))
+                    "Enhance_Photo" -> navigateTo(R.id.camera, ActionOnlyNavDirections(R.id.action_camera_to_photoEnhance))
+                    else -> navigateTo(R.id.camera, CameraToColorCorrectionAction())
                 }
             }
         }
     }
 
     private fun optimizeImage() {
-        sharedViewModel.bitmap?.let {
+        viewModel.bitmap?.let {
             CoroutineScope(Dispatchers.Default).launch {
                 // A detached fragment skips optimization and keeps the rotated bitmap.
                 val context = context ?: return@launch
                 val bitmap = optimizeBitmap(context, it)
                 if (bitmap != null) {
-                    sharedViewModel.bitmap = bitmap
+                    viewModel.bitmap = bitmap
                 }
             }
         }
@@ -231,7 +230,7 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
         loadingDialog?.dismiss()
         // Flash is reported as off after a pause, and the icon matches that state.
         flashOn = false
-        binding.flashIcon.setImageResource(R.drawable.flash_on)
+        binding.imageView3.setImageResource(R.drawable.flash_off)
         super.onPause()
     }
 
@@ -242,13 +241,13 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
         if (isAdded)
             startCamera()
         else
-            popBackStack(destinationId = R.id.home)
+            popFrom(R.id.camera)
     }
 
-    override fun onBackPressed() { popBackStack(R.id.home) }
+    override fun onBackPressed() { popFrom(R.id.camera) }
 
     override fun setupViews() {
-        (binding as CameraItemBinding).camera = this
+        (binding as CameraItemBinding).fragment = this
 
         context?.let {
             // imageView4 is hidden on devices without a front camera.
@@ -262,14 +261,14 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
         // bound by an earlier start.
         boundCamera?.let {
             if (it.cameraInfo.hasFlashUnit()) {
-                binding.flashIcon.visibility = View.VISIBLE
+                binding.imageView3.visibility = View.VISIBLE
             } else {
-                binding.flashIcon.visibility = View.INVISIBLE
+                binding.imageView3.visibility = View.INVISIBLE
             }
         }
 
         binding.apply {
-            e_2.A(click, 2000L) {
+            setDebouncedClickListener(imageView1, 2000L) {
 
                 imageCapture?.let { capture ->
                     context?.let { captureContext ->

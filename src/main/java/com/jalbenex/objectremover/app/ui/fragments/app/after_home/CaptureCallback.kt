@@ -1,19 +1,20 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.after_home
 
+import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
-import app.tasks.ImageMetadata
+import androidx.camera.core.ImageProxy
 import com.jalbenex.objectremover.app.R
 
-class CaptureCallback(private val camera: Camera) {
+class CaptureCallback(private val camera: Camera) : ImageCapture.OnImageCapturedCallback() {
 
-    fun onCaptureSuccess(image: ImageMetadata) {
+    override fun onCaptureSuccess(image: ImageProxy) {
         camera.onCapture(image)
     }
 
     /**
      * The loading dialog may be absent; it is closed before the error message.
      */
-    fun onError(e: ImageCaptureException) {
+    override fun onError(e: ImageCaptureException) {
         camera.loadingDialog?.dismiss()
         camera.showMessage(R.string.something_went_wrong)
     }

@@ -9,7 +9,7 @@ class Feedback : BaseFragment<FeedbackBaseBinding>(R.layout.fragment_feedback) {
 
     var message = ""
 
-    override fun onBackPressed() { popBackStack(R.id.more) }
+    override fun onBackPressed() { popFrom(R.id.feedback) }
 
     override fun setupViews() {
 

@@ -11,7 +11,7 @@ import android.provider.MediaStore
 import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.S_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.navigation.fragment.navArgs
 import app.adapter.CallbackDispatcher
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -20,11 +20,12 @@ import com.jalbenex.objectremover.app.helpers.adsConfig.AppOpenAdManager
 import com.jalbenex.objectremover.app.helpers.adsConfig.enums.NativeType
 import com.jalbenex.objectremover.app.helpers.models.Folder
 import com.jalbenex.objectremover.app.helpers.models.Picture
-import com.jalbenex.objectremover.app.helpers.utils.getBitmapFromUri
+import com.jalbenex.objectremover.app.helpers.utils.loadBitmapFromUri
 import com.jalbenex.objectremover.app.helpers.utils.optimizeBitmap
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
 import app.tasks.TaskDispatcher
-import app.tasks.ViewHelpers
+import app.tasks.adUnitId
+import app.tasks.slotN
 import app.mlkit.convert.MlKitResultConverter
 import app.databinding.GalleryBinding
 import app.navigation.ActionGalleryToEditor
@@ -36,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.GalleryLayoutListener
-import navigation.ActionOnlyDirections
+import androidx.navigation.ActionOnlyNavDirections
 import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
 import viewmodels.GalleryViewModel
 import java.io.File
@@ -45,21 +46,23 @@ class Gallery :
     BaseFragment<GalleryBinding>(R.layout.fragment_gallery) {
 
     private val imageAdapter = GalleryAdapter(this, 1)
-    private val folderAdapter = GalleryAdapter(this, 0)
+    val folderAdapter = GalleryAdapter(this, 0)
     private var dialog: AlertDialog? = null
     private var selectedUri: Uri? = null
 
 
-    private val navArgs by navArgs<GalleryArgs>()
+    @JvmField
+    val args = navArgs<GalleryArgs>()
 
 
 
-    private val viewModel2 by koinViewModel<GalleryViewModel>()
+    val viewModel2 by koinViewModel<GalleryViewModel>()
     /**
      * Registered as a property initializer because activity-result launchers must be registered
      * before the fragment is started.
      */
-    private val activityLauncher = registerForActivityResult(S_2(1), CallbackDispatcher(this, 10))
+    @JvmField
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), CallbackDispatcher(this, 10))
 
 
 
@@ -83,7 +86,7 @@ class Gallery :
 
     @SuppressLint("InflateParams")
     fun navigateForward() {
-        AppHelper.appOpenAllowed = false
+        AppHelper.isAdsEnabled = false
         selectedUri?.let { it1 ->
             requireContext().apply {
                 val view = layoutInflater.inflate(R.layout.loading_style_text, null)
@@ -101,7 +104,7 @@ class Gallery :
             // The chain yields a Context whenever selectedUri is set, so null here means no
             // picture has been selected yet.
             if (it == null) {
-                "Error".showToast()
+                showMessage("Error")
             }
         }
     }
@@ -122,7 +125,7 @@ class Gallery :
             binding.nextLoader.visibility = View.VISIBLE
             // The next button appears 1000 ms after a selection. isAdded skips the update if the
             // fragment was detached during the delay.
-            1000L.afterDelay {
+            runDelayed(1000L) {
                 if (isAdded) {
                     binding.apply {
                         nextLoader.visibility = View.INVISIBLE
@@ -151,17 +154,17 @@ class Gallery :
     override fun onBackPressed() {
         // Back returns to the second menu when the gallery was opened from there, and otherwise
         // pops the back stack.
-        if (navArgs.enterFromSecondMenu){
-            navigateToDirections(R.id.mainScreenContainer, ActionOnlyDirections(R.id.action_gallery_to_second_menu))
+        if (args.value.enterFromSecondMenu){
+            navigateTo(R.id.mainScreenContainer, ActionOnlyNavDirections(R.id.action_gallery_to_second_menu))
 
         }else {
-            popBackStack(R.id.mainScreenContainer)
+            popFrom(R.id.mainScreenContainer)
         }
     }
 
     override fun onViewCreatedEverytime() {
         // Cleared each time the view is created, not only the first time.
-        viewModel.lastResult = null
+        viewModel.enhancedBitmap = null
     }
 
     override fun setupViews() {
@@ -175,20 +178,20 @@ class Gallery :
             }
         if (isAdded) {
             // 0 disables the gallery native ad and 1 loads it. Any other value shows nothing.
-            when (ViewHelpers.slotN) {
+            when (slotN) {
                 0 -> {
                     Log.d("AdsInformation","Gallery Native Disable from Remote")
                 }
                 1 -> {
                     Log.d("AdsInformation","Call Admob Gallery Native Home")
-                    diComponent.nativeAds
+                    diComponent.nativeAdPresenterHolder.value
                         .loadNativeAd(
                             activity,
                             binding.adsPlaceHolder,
-                            ViewHelpers.adUnitId,
-                            ViewHelpers.slotN,
-                            diComponent.billingPrefs().isPremium(),
-                            diComponent.remoteConfig().nativeConfig(),
+                            adUnitId,
+                            slotN,
+                            diComponent.preferences.isPremium(),
+                            diComponent.internetManager.isInternetConnected(),
                             NativeType.BANNER,
                             MlKitResultConverter(17)
                         )
@@ -335,7 +338,7 @@ class Gallery :
         withContext(Dispatchers.Main) {
             // Adapters are attached after a 300 ms delay. isAdded skips the work if the fragment
             // is gone by then.
-            300L.afterDelay {
+            runDelayed(300L) {
                 if (isAdded) {
                     binding.recyclerFolders.adapter = folderAdapter
                     if (folders.size <= 0) {
@@ -354,7 +357,7 @@ class Gallery :
     }
 
     private suspend fun loadAndOptimize(uri: Uri, dialogWithLoading: AlertDialog) {
-        viewModel.bitmap = getBitmapFromUri(viewModel.context, uri)
+        viewModel.bitmap = loadBitmapFromUri(viewModel.context, uri)
         viewModel.bitmap?.let { bitmap ->
             CoroutineScope(Dispatchers.IO).launch {
                 val currentContext = context ?: return@launch
@@ -362,27 +365,30 @@ class Gallery :
                     viewModel.bitmap = it
                 } ?: withContext(Dispatchers.Main) {
                     if (isAdded) {
-                        getResString(R.string.something_went_wrong).showToast()
+                        showMessage(getString(R.string.something_went_wrong))
                     }
                 }
             }
         } ?: kotlin.run {
-            getResString(R.string.something_went_wrong).showToast()
-            popBackStack(R.id.mainScreenContainer)
-
+            withContext(Dispatchers.Main) {
+                dialogWithLoading.dismiss()
+                showMessage(getString(R.string.something_went_wrong))
+                popFrom(R.id.mainScreenContainer)
+            }
+            return
         }
-        // Runs in every case, after a successful load or after the failure branch above.
+        // Runs after a successful load.
         withContext(Dispatchers.Main) {
             if (isAdded) {
                 dialogWithLoading.dismiss()
             }
             // Show the interstitial only when one is loaded and the user is not premium
-            if (AppHelper.interstitialAd != null && !diComponent.billingPrefs().isPremium()) {
-                diComponent.interstitialAds().showInterstitial(hostActivity(), AdCloseCallback(this@Gallery, 17))
+            if (AppHelper.interstitialAd != null && !diComponent.preferences.isPremium()) {
+                diComponent.adsManager.showInterstitial(globalActivity, AdCloseCallback(this@Gallery, 17))
             } else {
-                AppOpenAdManager.resume(diComponent.appOpenAds())
+                AppOpenAdManager.dismissAd(diComponent.appOpenAdManager)
             }
-            navigateToActionFor(navArgs.feature)
+            navigateToActionFor(args.value.feature)
         }
     }
 
@@ -395,33 +401,33 @@ class Gallery :
     private fun navigateToActionFor(feature: String) {
         when (feature) {
             "Manual" -> {
-                navigateToDirections(R.id.mainScreenContainer, ActionOnlyDirections(R.id.action_gallery_to_sub_editor))
+                navigateTo(R.id.mainScreenContainer, ActionOnlyNavDirections(R.id.action_gallery_to_sub_editor))
 
             }
             "Auto_Text" ->{
                 // Auto_Text and Auto_Object share one editor and pass the feature string on.
-                navigateToDirections(R.id.mainScreenContainer, ActionGalleryToEditor(feature))
+                navigateTo(R.id.mainScreenContainer, ActionGalleryToEditor(feature))
 
             }
             "Auto_Object" ->{
-                navigateToDirections(R.id.mainScreenContainer, ActionGalleryToEditor(feature))
+                navigateTo(R.id.mainScreenContainer, ActionGalleryToEditor(feature))
 
             }
             "Enhance_Photo" ->{
-                navigateToDirections(R.id.mainScreenContainer, ActionOnlyDirections(R.id.action_gallery_to_enhance))
+                navigateTo(R.id.mainScreenContainer, ActionOnlyNavDirections(R.id.action_gallery_to_enhance))
 
             }
             "Remove_Background" ->{
-                navigateToDirections(R.id.mainScreenContainer, ActionOnlyDirections(R.id.action_gallery_to_background_editor))
+                navigateTo(R.id.mainScreenContainer, ActionOnlyNavDirections(R.id.action_gallery_to_background_editor))
 
             }
             "Editor" ->{
-                navigateToDirections(R.id.mainScreenContainer, GalleryToColorCorrectionAction())
+                navigateTo(R.id.mainScreenContainer, GalleryToColorCorrectionAction())
 
             }
             else ->{
                 // Any feature string not listed above opens the filter screen.
-                navigateToDirections(R.id.mainScreenContainer, ActionOnlyDirections(R.id.action_gallery_to_filter))
+                navigateTo(R.id.mainScreenContainer, ActionOnlyNavDirections(R.id.action_gallery_to_filter))
             }
         }
 

@@ -8,7 +8,7 @@ import app.databinding.SubscriptionBinding
 class ManageSubscription : BaseFragment<SubscriptionBaseBinding>(R.layout.fragment_manage_subs) {
 
     override fun onBackPressed() {
-        popBackStack(R.id.settings)
+        popFrom(R.id.manageSubscription)
     }
 
 
@@ -16,7 +16,7 @@ class ManageSubscription : BaseFragment<SubscriptionBaseBinding>(R.layout.fragme
 
         // Uses "Premium" when subsPlan is unset or stored as null, so the title always names a
         // plan.
-        val plan = getDiComponent().getPrefsHelper().prefs.getString("subsPlan", "Premium") ?: "Premium"
+        val plan = diComponent.preferences.sharedPreferences.getString("subsPlan", "Premium") ?: "Premium"
         binding.titleText.text = "You have already subscribed to $plan package."
 
 

@@ -1,22 +1,22 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.after_home
 
-import app.navigation.PremiumAnimationListener
 import app.navigation.PremiumArgs
-import app.navigation.PremiumBillingListener
 import app.navigation.PremiumToPreviewAction
 import android.util.Log
 import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
-import ads.AdsConfig
-import callbacks.PurchaseResultCallback
+import app.tasks.closeInAppInterSlot
+import listeners.FragmentAnimationListener
+import listeners.PremiumCallback
+import purchase.PurchaseFlow
 import app.mlkit.convert.MlKitResultConverter
 import app.databinding.BasePremiumBinding
 import app.dispatch.TaggedDispatcher
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
-import com.jalbenex.objectremover.app.utils.click
+import app.tasks.setDebouncedClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,6 +31,7 @@ import com.belberen.billing.enums.RecurringMode
 class Premium : BaseFragment<BasePremiumBinding>(R.layout.fragment_premium) {
 
     var trialDays = 0
+    @JvmField
     var selectedPlan = "Yearly" // default
     val navArgs: PremiumArgs by navArgs()
     var weeklyPrice: String = "Rs 10.00"
@@ -50,25 +51,25 @@ class Premium : BaseFragment<BasePremiumBinding>(R.layout.fragment_premium) {
     }
 
     override fun setupViews() {
-        sharedViewModel.mutableIsRed.value = false
+        viewModel.mutableIsRed.value = false
 
 
         binding.apply {
-            clickListener = this@Premium
+            premium = this@Premium
 
-            subscribe.click(2000) {
+            setDebouncedClickListener(subscribe, 2000L) {
                 canClick = false
                 // Stops the pulsing loop started below once a purchase begins.
                 subscribe.clearAnimation()
                 when (selectedPlan) {
                     "Life_Time" -> {
-                        diComponent.billingManager().purchaseInApp(globalActivity, PremiumBillingListener(this@Premium))
+                        diComponent.billingManager.purchaseInApp(globalActivity, PremiumCallback(this@Premium))
                     }
 
                     "Yearly" -> {
                         // The product and plan ids here must equal those matched in the observer,
                         // or the yearly price never reaches the label.
-                        diComponent.billingManager().purchaseSubscription(
+                        diComponent.billingManager.purchaseSubscription(
                             activity,
                             "basic_product_yearly",
                             "basic-plan-yearly",
@@ -77,32 +78,32 @@ class Premium : BaseFragment<BasePremiumBinding>(R.layout.fragment_premium) {
                     }
 
                     "Weekly" -> {
-                        diComponent.billingManager().purchaseSubscription(
+                        diComponent.billingManager.purchaseSubscription(
                             activity,
                             "basic_product_weekly",
                             "basic-plan-weekly",
-                            PurchaseResultCallback(this@Premium, 18)
+                            PurchaseFlow(this@Premium, 18)
                         )
                     }
                 }
             }
 
-            diComponent.billingManager().productDetailsLiveData.observe(viewLifecycleOwner) { productResults ->
+            diComponent.billingManager.productDetailsLiveData.observe(viewLifecycleOwner) { productResults ->
                 Log.d("BillingTAG", "Billing: initObservers: $productResults")
                 productResults.forEach { productResult ->
                     when {
                         // Any in-app product takes this branch whatever its id. It is checked
                         // first, so in-app results never reach the subscription branches.
                         productResult.productType == ProductType.inapp -> {
-                            val planDetail = productResult.planDetails.firstOrNull { it.recurringMode == RecurringMode.ORIGINAL }
+                            val planDetail = productResult.pricingDetails.firstOrNull { it.recurringMode == RecurringMode.ORIGINAL }
                             binding.lifetimePriceTv.text = planDetail?.price
                         }
 
                         productResult.productId == "basic_product_yearly" && productResult.planId == "basic-plan-yearly" -> {
-                            val planDetail = productResult.planDetails.firstOrNull { it.recurringMode == RecurringMode.ORIGINAL }
+                            val planDetail = productResult.pricingDetails.firstOrNull { it.recurringMode == RecurringMode.ORIGINAL }
                             binding.YearlyTextView.text = planDetail?.price
                             yearlyPrice = planDetail?.price ?: "0$"
-                            val freePlanDetail = productResult.planDetails.firstOrNull { it.recurringMode == RecurringMode.FREE }
+                            val freePlanDetail = productResult.pricingDetails.firstOrNull { it.recurringMode == RecurringMode.FREE }
                             // With no FREE phase, trialDays keeps its previous value; 0 selects
                             // the no-trial text in updatePriceLabel.
                             if (freePlanDetail != null) {
@@ -111,8 +112,8 @@ class Premium : BaseFragment<BasePremiumBinding>(R.layout.fragment_premium) {
                         }
 
                         productResult.productId == "basic_product_weekly" && productResult.planId == "basic-plan-weekly" -> {
-                            val planDetailDiscounted = productResult.planDetails.firstOrNull { it.recurringMode == RecurringMode.DISCOUNTED }
-                            val planDetailNormal = productResult.planDetails.firstOrNull {
+                            val planDetailDiscounted = productResult.pricingDetails.firstOrNull { it.recurringMode == RecurringMode.DISCOUNTED }
+                            val planDetailNormal = productResult.pricingDetails.firstOrNull {
                                 it.recurringMode == RecurringMode.ORIGINAL
                             }
                             // A null or empty discounted price falls back to the original price.
@@ -143,22 +144,22 @@ class Premium : BaseFragment<BasePremiumBinding>(R.layout.fragment_premium) {
 
             // Each listener gets the other animation, so scale-up and scale-down hand off to each
             // other in turn.
-            scaleUpAnim.setAnimationListener(PremiumAnimationListener(this@Premium, scaleDownAnim, 0))
+            scaleUpAnim.setAnimationListener(FragmentAnimationListener(this@Premium, scaleDownAnim, 0))
 
-            scaleDownAnim.setAnimationListener(PremiumAnimationListener(this@Premium, scaleUpAnim, 1))
+            scaleDownAnim.setAnimationListener(FragmentAnimationListener(this@Premium, scaleUpAnim, 1))
 
             launchWhenResumed {
                 // The ad is only loaded when this flag is 1, and that same value is passed to the
                 // loader.
-                if (AdsConfig.interCloseInApp == 1) {
+                if (closeInAppInterSlot == 1) {
                     Log.i("AdsInfo", "loadInterAdCloseInApp:")
-                    val loader = diComponent.adsManager()
-                    loader.loadInterstitialAd(
+                    val loader = diComponent.adsManager
+                    loader.showInterstitial(
                         globalActivity,
                         resources.getString(R.string.inter_splash_close),
-                        AdsConfig.interCloseInApp,
-                        diComponent.premiumPreferences().isPremium(),
-                        diComponent.internetManager().isInternetConnected(),
+                        closeInAppInterSlot,
+                        diComponent.preferences.isPremium(),
+                        diComponent.internetManager.isInternetConnected(),
                         MlKitResultConverter(18)
                     )
                 }
@@ -237,10 +238,10 @@ class Premium : BaseFragment<BasePremiumBinding>(R.layout.fragment_premium) {
 
     fun checkSubscriptionStatus() {
         // The interstitial is skipped for premium users, but the pop below runs in both cases.
-        if (!diComponent.premiumPreferences().isPremium())
-            diComponent.adsManager().showInterstitialAd(globalActivity, PremiumBillingListener(this))
+        if (!diComponent.preferences.isPremium())
+            diComponent.adsManager.showInterstitial(globalActivity, PremiumCallback(this))
 
-        popBackStack(R.id.premiumGeneral)
+        popFrom(R.id.premiumGeneral)
     }
 
     // Function to save subscription status and show the success Toast
@@ -257,17 +258,17 @@ class Premium : BaseFragment<BasePremiumBinding>(R.layout.fragment_premium) {
 
                     // Preferences are written before navigation and recreate, so anything reading
                     // them during recreation sees the new values.
-                    diComponent.premiumPreferences().setPremium(isSubActive)
-                    diComponent.premiumPreferences().setPlan(planString)
+                    diComponent.preferences.setPremium(isSubActive)
+                    diComponent.preferences.setPlan(planString)
                     // fromHome wins over moveToLast when both are set.
                     if (navArgs.fromHome) {
-                        popUpTo(R.id.premiumGeneral, R.id.fragmentHomeMain)
+                        popFrom(R.id.premiumGeneral, R.id.navigation_home)
                     }
                     else if(navArgs.moveToLast){
-                        navigateToDirections(R.id.premiumGeneral, PremiumToPreviewAction())
+                        navigateTo(R.id.premiumGeneral, PremiumToPreviewAction())
                     }
                     else {
-                        navigateToAction(R.id.premiumGeneral, R.id.action_global_fragmentHomeMain)
+                        navigateTo(R.id.premiumGeneral, R.id.action_global_fragmentHomeMain)
                     }
 
                     // This comes after navigation and saving, so it runs only on a successful

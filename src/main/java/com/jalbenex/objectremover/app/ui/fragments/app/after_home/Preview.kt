@@ -9,13 +9,14 @@ import android.util.Log
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import com.bumptech.glide.e_2
+import app.tasks.setDebouncedClickListener
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jalbenex.objectremover.app.R
-import com.jalbenex.objectremover.app.helpers.adsConfig.NativeAdPresenter2
+import com.jalbenex.objectremover.app.helpers.adsConfig.AdmobNativeAds
 import com.jalbenex.objectremover.app.helpers.adsConfig.enums.NativeType
 import com.jalbenex.objectremover.app.helpers.utils.saveBitmap
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
@@ -24,8 +25,9 @@ import app.databinding.PreviewBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import remoteconfig.ratingDialogSlot
-import remoteconfig.slotT
+import ads.AdCallback
+import app.tasks.ratingDialogSlot
+import app.tasks.slotT
 import java.io.File
 import java.io.FileOutputStream
 
@@ -35,7 +37,7 @@ import java.io.FileOutputStream
  */
 class Preview : BaseFragment<PreviewBinding>(R.layout.fragment_preview){
     override fun onBackPressed() {
-        popBackStack(R.id.home)
+        popFrom(R.id.preview)
     }
 
     override fun onViewCreatedEverytime() {
@@ -69,11 +71,11 @@ class Preview : BaseFragment<PreviewBinding>(R.layout.fragment_preview){
     }
 
     override fun setupViews() {
-        binding.preview = this
+        binding.mPreview = this
         // Forces the binding to re-evaluate its expressions now that the preview variable is set.
         binding.invalidateAll()
         // Debounced share click: writes the bitmap to the cache dir and shares it via FileProvider
-        e_2.A(binding.share, 2000L){
+        setDebouncedClickListener(binding.overlayView, 2000L){
             viewModel.bitmap?.let {
                 val context = requireContext()
                 val uri: Uri? = try {
@@ -123,15 +125,15 @@ class Preview : BaseFragment<PreviewBinding>(R.layout.fragment_preview){
                 0-> Log.d("AdsInformation","Share Native Disable from Remote")
                 1-> {
                     Log.d("AdsInformation","Call Admob Share Native Home")
-                    (diComponent.getNativeAdPresenter().value as NativeAdPresenter2).loadNativeAd(
+                    (diComponent.nativeAdPresenterHolder.value as AdmobNativeAds).loadNativeAd(
                         activity = activity,
-                        adplaceholder = binding.adsPlaceHolder,
+                        adsPlaceHolder = binding.frameLayout,
                         adUnitId = getString(R.string.native_id_1),
                         adEnable = slotT,
-                        isInternetConnected = diComponent.getPrefs().isAdsEnabled(),
-                        isRemoteEnabled = diComponent.getRemoteConfig().isRemoteEnabled(),
+                        isAppPurchased = diComponent.preferences.isPremium(),
+                        isInternetConnected = diComponent.internetManager.isInternetConnected(),
                         nativeType = NativeType.BANNER,
-                        scope = {},
+                        callback = object : AdCallback {},
                     )
                 }
             }
@@ -139,7 +141,7 @@ class Preview : BaseFragment<PreviewBinding>(R.layout.fragment_preview){
 
         // A missing preference counts as true, so the dialog is offered until something stores
         // false.
-        if (diComponent.getPrefs().sharedPreferences.getBoolean("showRatingDialog", true) && ratingDialogSlot==1){
+        if (diComponent.preferences.sharedPreferences.getBoolean("showRatingDialog", true) && ratingDialogSlot==1){
             FragmentGeneral.runDelayed(500) {
                 // Checked again because the fragment may have been detached during the 500 ms
                 // delay.
@@ -161,13 +163,13 @@ class Preview : BaseFragment<PreviewBinding>(R.layout.fragment_preview){
                     dialog.show()
 
                     val btnClose =
-                        dialogView.findViewById<ImageView>(R.id.btn_dialog_close)
+                        dialogView.requireViewById<ImageView>(R.id.btn_dialog_close)
                     val btnLater =
-                        dialogView.findViewById<MaterialButton>(R.id.btn_later)
+                        dialogView.requireViewById<MaterialButton>(R.id.btn_later)
                     val btnRate =
-                        dialogView.findViewById<MaterialButton>(R.id.btn_rate)
+                        dialogView.requireViewById<MaterialButton>(R.id.btn_rate)
                     val ratingBar =
-                        dialogView.findViewById<RatingBar>(R.id.rating_bar)
+                        dialogView.requireViewById<RatingBar>(R.id.rating_bar)
 
                     ratingBar.onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { _, value, _ -> rating = value }
 
@@ -189,5 +191,18 @@ class Preview : BaseFragment<PreviewBinding>(R.layout.fragment_preview){
                 }
             }
         }
+    }
+
+    /**
+     * No Firebase runs here: the rating is kept in the app's preferences, the dialog is not
+     * offered again, and it closes.
+     */
+    private fun submitRatingToFirebase(rating: Float, dialog: AlertDialog) {
+        Log.d("Rating", "submitted rating: $rating")
+        diComponent.preferences.sharedPreferences.edit()
+            .putFloat("rating", rating)
+            .putBoolean("showRatingDialog", false)
+            .apply()
+        dialog.dismiss()
     }
 }

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import app.databinding.SavedImagesBinding
 import app.navigation.SavedImagesToPreviewAction
-import adapters.DetectedPhotoAdapter
+import adapters.SavedImagesAdapter
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.models.Picture
 import com.jalbenex.objectremover.app.helpers.utils.loadBitmapWithOrientation
@@ -25,13 +25,13 @@ import java.io.File
 class SavedImages : BaseFragment<SavedImagesBinding>(R.layout.fragment_saved_images),
     PictureListener {
 
-    private var imageAdapter: DetectedPhotoAdapter? = null
+    private var imageAdapter: SavedImagesAdapter? = null
 
     override fun setFinalImage(picture: Picture) {
         binding.progressBar.visibility = View.VISIBLE
 
         CoroutineScope(Dispatchers.IO).launch {
-            val bitmap = requireContext().loadBitmapWithOrientation(picture.uri)
+            val bitmap = loadBitmapWithOrientation(requireContext(), picture.uri)
 
             withContext(Dispatchers.Main) {
                 // Decoding runs off the main thread, so the fragment may have left the screen
@@ -44,17 +44,17 @@ class SavedImages : BaseFragment<SavedImagesBinding>(R.layout.fragment_saved_ima
                     if (finalBitmap != null) {
                         // The preview gets the bitmap through the shared view model and starts as
                         // unedited.
-                        viewModel.isEdited.value = false
+                        viewModel.shouldSave.value = false
                         viewModel.bitmap = finalBitmap
-                        this@SavedImages.navigateToDirections(
+                        this@SavedImages.navigateTo(
                             R.id.savedImages,
                             SavedImagesToPreviewAction()
                         )
                     } else {
                         // A picture that could not be decoded shows an error and leaves this
                         // screen.
-                        showError("Error")
-                        popBackStack(R.id.savedImages)
+                        showMessage("Error")
+                        popFrom(R.id.savedImages)
                     }
                 }
             }
@@ -62,7 +62,7 @@ class SavedImages : BaseFragment<SavedImagesBinding>(R.layout.fragment_saved_ima
     }
 
     override fun onBackPressed() {
-        popBackStack(R.id.savedImages)
+        popFrom(R.id.savedImages)
     }
 
     override fun setupViews() {
@@ -70,8 +70,8 @@ class SavedImages : BaseFragment<SavedImagesBinding>(R.layout.fragment_saved_ima
 
         CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.IO) {
-                // Reading the property initializes the lazily created helper
-                val fileMap = mainViewModel.mediaHelper
+                // Reading the property initializes the lazily created view model
+                val fileMap = viewModel
 
                 val context = requireContext()
 
@@ -110,7 +110,7 @@ class SavedImages : BaseFragment<SavedImagesBinding>(R.layout.fragment_saved_ima
                     // an empty result just hides the spinner.
                     this@SavedImages.runDelayed(300) {
                         if (this@SavedImages.isAdded) {
-                            imageAdapter = DetectedPhotoAdapter(this@SavedImages)
+                            imageAdapter = SavedImagesAdapter(this@SavedImages)
 
                             binding.recyclerView.adapter = imageAdapter
 

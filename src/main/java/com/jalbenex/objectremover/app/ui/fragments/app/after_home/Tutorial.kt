@@ -8,7 +8,7 @@ class Tutorial : BaseFragment<TutorialBinding>(R.layout.fragment_tutorial) {
 
     override fun onBackPressed() {
         // Back pops this screen off the back stack.
-        popBackStack(R.id.tutorial)
+        popFrom(R.id.tutorial)
     }
 
     override fun setupViews() {

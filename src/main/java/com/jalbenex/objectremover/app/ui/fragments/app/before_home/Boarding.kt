@@ -7,7 +7,8 @@ import app.navigation.ClickListener
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.adsConfig.enums.NativeType
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
-import app.tasks.ViewHelpers
+import app.tasks.boardingNativeSlot
+import app.tasks.closeInAppInterSlot
 import app.mlkit.convert.MlKitResultConverter
 import app.databinding.BoardingBinding
 import tasks.BoardingPageListener
@@ -35,7 +36,7 @@ class Boarding : BaseFragment<BoardingBinding>(R.layout.fragment_boarding) {
             context?.let {
                 binding.viewPager.adapter = this.adapterBoarding
                 this.adapterBoarding.submitList(
-                    this.diComponent.boardingHolder.value.pages
+                    this.diComponent.boardingHolder.value.getPages()
                 )
             }
 
@@ -52,19 +53,19 @@ class Boarding : BaseFragment<BoardingBinding>(R.layout.fragment_boarding) {
             if (isAdded) {
                 // Slot 0 means disabled and slot 1 loads the native ad. Any other value requests
                 // nothing.
-                when (ViewHelpers.boardingNativeSlot) {
+                when (boardingNativeSlot) {
                     0 -> {
                         Log.d("AdsInformation", "Boarding Native Disable from Remote")
                     }
                     1 -> {
                         Log.d("AdsInformation", "Call Admob Native Boarding")
-                        diComponent.nativeHolder.value.loadNativeAd(
+                        diComponent.nativeAdPresenterHolder.value.loadNativeAd(
                             activity,
                             binding.adsPlaceHolder,
                             getString(R.string.NATIVE_DEMO),
-                            ViewHelpers.boardingNativeSlot,
-                            diComponent.prefsHelper().isPremium(),
-                            diComponent.networkHelper().isAllowed(),
+                            boardingNativeSlot,
+                            diComponent.preferences.isPremium(),
+                            diComponent.internetManager.isInternetConnected(),
                             NativeType.BANNER,
                             MlKitResultConverter(20)
                         )
@@ -73,18 +74,18 @@ class Boarding : BaseFragment<BoardingBinding>(R.layout.fragment_boarding) {
             }
 
             // Only slot 1 shows the close-in-app interstitial. Other values do nothing.
-            when (ViewHelpers.closeInAppInterSlot) {
+            when (closeInAppInterSlot) {
                 1 -> {
                     Log.d("AdsInformation", "Call Admob Close In App Interstitial")
-                    diComponent.lifecycleHolder()
-                    AppHelper.adsEnabled = false
-                    diComponent.remoteConfig()
+                    diComponent.appOpenAdManager
+                    AppHelper.isAdsEnabled = false
+                    diComponent.adsManager
                         .showInterstitial(
                             activity,
                             getString(R.string.INTER_CLOSE_IN_APP),
-                            ViewHelpers.closeInAppInterSlot,
-                            diComponent.prefsHelper().isPremium(),
-                            diComponent.networkHelper().isAllowed(),
+                            closeInAppInterSlot,
+                            diComponent.preferences.isPremium(),
+                            diComponent.internetManager.isInternetConnected(),
                             TaggedAdapter(
                                 this, 11
                             )

@@ -2,18 +2,18 @@ package com.jalbenex.objectremover.app.ui.fragments.app.before_home;
 
 import android.util.Log;
 
-import consent.ConsentFormHolder;
+import consent.ConsentManager;
 
 public final class ConsentCallbacks {
-    public final ConsentFormHolder consentForm;
+    public final ConsentManager consentForm;
     public final Splash splash;
 
-    public ConsentCallbacks(Splash splash, ConsentFormHolder consentForm) {
+    public ConsentCallbacks(Splash splash, ConsentManager consentForm) {
         this.splash = splash;
         this.consentForm = consentForm;
     }
 
-    public final void onAdsLoad(final boolean canRequestAd) {
+    public final void onConsentResult(final boolean canRequestAd) {
         // Every callback here sets consentReady, whichever arrives first.
         this.splash.consentReady = true;
         Log.d("AdsInfo", "initConsentSdk: onAdsLoad: canRequestAd:" + canRequestAd);
@@ -26,11 +26,11 @@ public final class ConsentCallbacks {
         splash.handler.removeCallbacks(splash.retryConsentTask);
         // Set before runAfterConsent queues the form work.
         this.splash.interShown = true;
-        this.splash.runAfterConsent(new Splash$initConsentSdk$1$1$onConsentFormShow$1(this.consentForm));
+        this.splash.runAfterConsent(new ConsentFormShowAction(this.consentForm));
         Log.d("AdsInfo", "initConsentSdk: onConsentFormShow");
     }
 
-    public final void onPolicyStatus(final boolean required) {
+    public final void onPrivacyOptionsRequirement(final boolean required) {
         splash.consentReady = true;
         Log.d("AdsInfo", "initConsentSdk: onPolicyStatus: required:" + required);
     }

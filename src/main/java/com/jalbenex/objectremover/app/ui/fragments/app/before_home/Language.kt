@@ -8,7 +8,7 @@ import com.jalbenex.objectremover.app.helpers.adsConfig.enums.NativeType
 import com.jalbenex.objectremover.app.helpers.models.LanguageModel
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
 import app.databinding.RecyclerBaseBinding
-import interfaces.Selection
+import languages.Selection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,14 +19,14 @@ class Language : BaseFragment<RecyclerBaseBinding>(R.layout.fragment_language),
     Selection {
     private val adapterLanguage by lazy { LanguageAdapter(requireContext(), this) }
     private val dpLanguages by lazy { LanguagePresets() }
-    private var selectedLanguage = LanguageModel(
+    var selectedLanguage = LanguageModel(
         R.drawable.english_language,
         "en",
         "English",
         false,
         "United States"
     )
-    private var autoSelectEnabled = true
+    var autoSelectEnabled = true
 
     /**
      * Marks the matching preset by display name and shows the Done button. toList() hands the
@@ -39,7 +39,7 @@ class Language : BaseFragment<RecyclerBaseBinding>(R.layout.fragment_language),
             forEach { item -> if (item.langName == k.langName) item.isSelected = true }
         }
 
-        binding.btnDone.visibility = View.VISIBLE
+        binding.imageView.visibility = View.VISIBLE
         adapterLanguage.submitList(updatedList.toList())
     }
 
@@ -50,7 +50,7 @@ class Language : BaseFragment<RecyclerBaseBinding>(R.layout.fragment_language),
             fillList()
         }
 
-        selectedLanguage.langCode =  diComponent.prefsHelper().sharedPreferences.getString(
+        selectedLanguage.langCode =  diComponent.preferences.sharedPreferences.getString(
             "selectedLanguageCode",
             ""
         ) ?: ""
@@ -58,13 +58,13 @@ class Language : BaseFragment<RecyclerBaseBinding>(R.layout.fragment_language),
 
 
     override fun setupViews() {
-        binding.btnDone.setOnClickListener(ClickListener(this, 2))
-        binding.rvLanguages.adapter = adapterLanguage
+        binding.imageView.setOnClickListener(ClickListener(this, 2))
+        binding.recyclerView.adapter = adapterLanguage
 
         // This runs on every setupViews call, outside the one-time block. Premium users get no
         // native ad.
-        if (!diComponent.prefsHelper().isPremium()) {
-            diComponent.admobHolder.value.show(activity, binding.adsPlaceHolder, NativeType.LARGE)
+        if (!diComponent.preferences.isPremium()) {
+            diComponent.admobNativeAdsHolder.value.displayNativeAd(activity, binding.container, NativeType.LARGE)
         }
 
         onViewCreatedOneTime {
@@ -72,7 +72,7 @@ class Language : BaseFragment<RecyclerBaseBinding>(R.layout.fragment_language),
             runDelayed(3000L) {
                 // After 3 s, if the fragment is still attached and the restricted flag is set,
                 // English is selected automatically.
-                if (isAdded && autoSelectEnabled && diComponent.prefsHelper().isRestricted()) {
+                if (isAdded && autoSelectEnabled && diComponent.preferences.isRestricted()) {
                     selectLanguage(
                         LanguageModel(
                             R.drawable.english_language, "en", "English", true,
@@ -88,15 +88,15 @@ class Language : BaseFragment<RecyclerBaseBinding>(R.layout.fragment_language),
 
     override fun onBackPressed() {
         // In restricted mode, back presses are ignored and the user stays on this screen.
-        if (!diComponent.prefsHelper().isRestricted()) {
-            popBackStack(R.id.splash_language_mid)
+        if (!diComponent.preferences.isRestricted()) {
+            popFrom(R.id.splash_language_mid)
         }
     }
 
     private suspend fun fillList() {
         // fillList reads the saved code itself, so the result does not depend on the assignment in
         // onResume finishing first.
-        selectedLanguage.langCode =  diComponent.prefsHelper().sharedPreferences.getString(
+        selectedLanguage.langCode =  diComponent.preferences.sharedPreferences.getString(
             "selectedLanguageCode",
             ""
         ) ?: ""

@@ -14,13 +14,13 @@ import com.google.android.ump.UserMessagingPlatform
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.adsConfig.enums.CollapsiblePositionType
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
-import consent.ConsentHolder
+import consent.ConsentManager
 import consentcallbacks.ConsentDismissListener
 import consentcallbacks.ConsentFailureCallback
-import app.tasks.ViewHelpers
+import app.tasks.splashNativeSlot
 import app.mlkit.convert.MlKitResultConverter
 import app.databinding.FrameBaseBinding2
-import di.Injector
+import di.AppPreferencesHolder
 import app.camera.DispatchingCallback
 import app.dispatch.TaggedDispatcher
 import tasks.SplashTask
@@ -33,10 +33,13 @@ class Splash() : BaseFragment<FrameBaseBinding2>(R.layout.fragment_splash) {
 
     var consentFlag = false
     var splashNativeDone = false
+    @JvmField
     var consentReady = false
     var consentChecks = 0
+    @JvmField
     var interShown = false
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField
+    val handler = Handler(Looper.getMainLooper())
 
     val loadBannerTask = SplashTask(this, 3)
 
@@ -55,11 +58,11 @@ class Splash() : BaseFragment<FrameBaseBinding2>(R.layout.fragment_splash) {
             Log.i("AdsInfo", "loadBanner Splash")
             admobBannerAds.showBanner(
                 activity = mainActivity,
-                adContainer = binding.adsPlaceHolder,
+                adContainer = binding.rootFrame,
                 AdUnitId = resources.getString(R.string.BANNER_COLLAPSIBLE),
                 slotPos = 1,
-                isPremium = Injector.component.prefsHelper().isPremium(),
-                isNetworkAvailable = Injector.component.networkHelper().isAllowed(),
+                isPremium = AppPreferencesHolder.component.preferences.isPremium(),
+                isNetworkAvailable = AppPreferencesHolder.component.internetManager.isInternetConnected(),
                 CollapsiblePositionType.none,
                 MlKitResultConverter(21)
             )
@@ -73,12 +76,12 @@ class Splash() : BaseFragment<FrameBaseBinding2>(R.layout.fragment_splash) {
 
             Log.d("AdsInformation", "Call Admob Splash OpenApp")
             // The splash interstitial always uses slot 1, whatever the remote slot values are.
-            diComponent.remoteConfig().showInterstitial(
+            diComponent.adsManager.showInterstitial(
                 globalActivity,
                 resources.getString(R.string.INTER_SPLASH),
                 1,
-                diComponent.prefsHelper().isPremium(),
-                diComponent.networkHelper().isAllowed(),
+                diComponent.preferences.isPremium(),
+                diComponent.internetManager.isInternetConnected(),
                 TaggedDispatcher(
                     this, 10
                 )
@@ -86,22 +89,22 @@ class Splash() : BaseFragment<FrameBaseBinding2>(R.layout.fragment_splash) {
 
             // Slot 0 and unknown values request no native ad and set splashNativeDone at once.
             // Slot 1 loads one, using a separate ad unit in restricted mode.
-            when (ViewHelpers.splashNativeSlot) {
+            when (splashNativeSlot) {
                 0 -> {
                     Log.d("AdsInformation", "Restricted Splash Native")
                     splashNativeDone = true
                 }
 
                 1 -> {
-                    var admob_Native = if (diComponent.prefsHelper().isRestricted())
+                    var admob_Native = if (diComponent.preferences.isRestricted())
                         getString(R.string.NATIVE_LANGUAGE_RESTRICTED)
                     else getString(R.string.NATIVE_OPEN_APP)
-                    diComponent.admobHolder.value.loadNativeAd(
+                    diComponent.admobNativeAdsHolder.value.loadNativeAd(
                         activity,
                         admob_Native,
-                        ViewHelpers.splashNativeSlot,
-                        diComponent.prefsHelper().isPremium(),
-                        diComponent.networkHelper().isAllowed(),
+                        splashNativeSlot,
+                        diComponent.preferences.isPremium(),
+                        diComponent.internetManager.isInternetConnected(),
                         SplashNativeCallback(
                             this, 19
                         )
@@ -150,17 +153,18 @@ class Splash() : BaseFragment<FrameBaseBinding2>(R.layout.fragment_splash) {
     /**
      * Reposted by checkConsent, and the handler runs it on the main looper.
      */
+    @JvmField
     val retryConsentTask = Runnable { checkConsent() }
 
     override fun setupViews() {
-        if (diComponent.prefsHelper().isPremium()) {
+        if (diComponent.preferences.isPremium()) {
             showInterAd()
         } else {
             val activity: Activity = globalActivity
 
-            val consentManager = ConsentHolder()
+            val consentManager = ConsentManager()
             consentManager.activity = activity
-            consentManager.consentCallback = ConsentCallbacks(this, consentManager)
+            consentManager.callbacks = ConsentCallbacks(this, consentManager)
 
             // Debug settings are built but not passed to the consent request.
             ConsentDebugSettings.Builder(activity)
@@ -174,7 +178,7 @@ class Splash() : BaseFragment<FrameBaseBinding2>(R.layout.fragment_splash) {
             val params = ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false)
                 .build()
 
-            consentManager.consentInfo =
+            consentManager.consentInformation =
                 UserMessagingPlatform.getConsentInformation(activity).also {
                     Log.d("consent_tag", "All is OK not Reset in release")
                     Log.d("consent_tag", "Consent ready for initialization")
@@ -192,11 +196,16 @@ class Splash() : BaseFragment<FrameBaseBinding2>(R.layout.fragment_splash) {
     }
 
 
+    /** Queues work that follows the consent answer (showing the form) on the splash's handler. */
+    fun runAfterConsent(action: () -> Unit) {
+        handler.post { action() }
+    }
+
     fun showInterAd() {
         if ( !interShown ) {
             onViewCreatedOneTime {
-                if (!diComponent.prefsHelper().isPremium()){
-                    diComponent.remoteConfig().showInterstitial(globalActivity,
+                if (!diComponent.preferences.isPremium()){
+                    diComponent.adsManager.showInterstitial(globalActivity,
                         MlKitResultConverter(22)
                     )
                 }
@@ -205,20 +214,20 @@ class Splash() : BaseFragment<FrameBaseBinding2>(R.layout.fragment_splash) {
 
             // Premium users go to explore. Restricted users and other free users take different
             // language-screen actions.
-            if (diComponent.prefsHelper().isPremium()) {
-                navigateToDirections(
+            if (diComponent.preferences.isPremium()) {
+                navigateTo(
                     R.id.frame_base_2,
                     ActionOnlyNavDirections(R.id.action_splash_advance_to_explore)
                 )
             } else {
 
-                if (diComponent.prefsHelper().isRestricted()) {
-                    navigateToDirections(
+                if (diComponent.preferences.isRestricted()) {
+                    navigateTo(
                         R.id.frame_base_2,
                         ActionOnlyNavDirections(R.id.action_splash_to_language_top)
                     )
                 } else {
-                    navigateToDirections(
+                    navigateTo(
                         R.id.frame_base_2,
                         ActionOnlyNavDirections(R.id.action_splash_advance_to_language_top)
                     )
@@ -229,12 +238,12 @@ class Splash() : BaseFragment<FrameBaseBinding2>(R.layout.fragment_splash) {
 
     override fun onDestroy() {
         super.onDestroy()
-        diComponent.lifecycleHolder().release()
+        diComponent.appOpenAdManager.release()
     }
 }
 
 /** Shows the loaded consent form, or reports the consent state right away when no form is loaded. */
-internal class ConsentFormShowAction(private val consentHolder: ConsentHolder) : () -> Unit {
+internal class ConsentFormShowAction(private val consentHolder: ConsentManager) : () -> Unit {
     override fun invoke() {
         Log.i("consent_tag", "consent form show")
         // The cast is nullable, so when no form is loaded the consent state is reported right away
@@ -243,8 +252,8 @@ internal class ConsentFormShowAction(private val consentHolder: ConsentHolder) :
         if (consentForm != null) {
             consentForm.show(consentHolder.activity as Activity, ConsentDismissListener(consentHolder))
         } else {
-            val callback = consentHolder.consentCallback as ConsentCallbacks?
-            callback?.onConsentResult(consentHolder.canRequestAds())
+            val callback = consentHolder.callbacks as ConsentCallbacks?
+            callback?.onConsentResult(consentHolder.consentResult())
         }
     }
 }

@@ -1,29 +1,30 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.before_home
 
-import ads.AdCallbackBase
+import ads.InterstitialCallback
 import android.util.Log
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.e_2
+import app.tasks.setDebouncedClickListener
 import com.belberen.billing.dataClasses.ProductType
 import com.belberen.billing.enums.RecurringMode
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
 import app.databinding.SplashPremiumBinding
 import app.dispatch.TaggedDispatcher
-import app.tasks.ViewHelpers
+import app.tasks.slotI
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.FragmentAnimationListener
 import listeners.PremiumCallback
-import navigation.ActionOnlyDirections
+import androidx.navigation.ActionOnlyNavDirections
 import purchase.PurchaseFlow
 
 class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splash_premium) {
 
+    @JvmField
     var selectedPlan = "Yearly"
     var weeklyPrice = "Rs 10.00"
     var weeklyDiscountPrice = "0$"
@@ -41,8 +42,8 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
 
 
     override fun setupViews() {
-        viewModel.shouldShowAd.value = false
-        binding.data = this
+        viewModel.shouldSave.value = false
+        binding.fragment = this
         val anim = AnimationUtils.loadAnimation(requireContext(), R.anim.premium_button_zoom_in)
         val reverseAnim =
             AnimationUtils.loadAnimation(requireContext(), R.anim.premium_button_zoom_out)
@@ -54,7 +55,7 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
         reverseAnim.setAnimationListener(
             FragmentAnimationListener(this, anim, 1)
         )
-        e_2.A(binding.subscribe, 2000L) {
+        setDebouncedClickListener(binding.subscribe, 2000L) {
             clickEnabled = false
             // This stops the zoom in/out chain so the button is still while the purchase flow is
             // in front.
@@ -64,7 +65,7 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
             // purchase.
             when (selectedPlan) {
                 "Life_Time" -> {
-                    diComponent.billingManager().purchaseInApp(
+                    diComponent.billingManager.purchaseInApp(
                         activity = globalActivity,
                         purchaseCallback = PremiumCallback(context = this)
                     )
@@ -73,7 +74,7 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
                 "Yearly" -> {
                     // These product and plan ids must match the ones checked in the observer
                     // below, or the yearly price never fills in.
-                    diComponent.billingManager().purchaseSubscription(
+                    diComponent.billingManager.purchaseSubscription(
                         activity = activity,
                         "basic_product_yearly_with_off",
                         "basic-plan-yearly-with-off",
@@ -84,7 +85,7 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
                 "Weekly" -> {
                     // These ids must match the weekly product and plan checked in the observer
                     // below.
-                    diComponent.billingManager().purchaseSubscription(
+                    diComponent.billingManager.purchaseSubscription(
                         activity = activity,
                         "basic_product_weekly",
                         "basic-plan-weekly",
@@ -95,7 +96,7 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
         }
 
 
-        val productDetail = diComponent.billingManager().productDetailLiveData
+        val productDetail = diComponent.billingManager.productDetailsLiveData
         productDetail.observe(viewLifecycleOwner) {
             Log.d("BillingTAG", "Billing: initObservers: $it")
             it.forEach { productDetail ->
@@ -149,28 +150,28 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
         launchWhenResumed {
             // The interstitial loads only while slotI is 1. A failed load sets it to 2, so later
             // resumes skip the load.
-            if (ViewHelpers.slotI == 1) {
+            if (slotI == 1) {
                 Log.i("AdsInfo", "loadInterAdCloseInApp:")
-                diComponent.adsManager().loadInterstitialAd(
+                diComponent.adsManager.showInterstitial(
                     activity = globalActivity,
-                    idItem = resources.getString(R.string.store_interstitial_yet),
-                    slotI = ViewHelpers.slotI,
-                    isPremium = diComponent.premiumPreferences().isPremium(),
-                    canRequestAds = diComponent.consentManager().canRequestAds(),
-                    object : AdCallbackBase {
-                        override fun loaded() {
+                    interId = resources.getString(R.string.store_interstitial_yet),
+                    interRate = slotI,
+                    isAdFree = diComponent.preferences.isPremium(),
+                    isRemoteConfigEnable = diComponent.internetManager.isInternetConnected(),
+                    object : InterstitialCallback {
+                        override fun onAdLoaded() {
 
                         }
 
-                        override fun notLoaded() {
-                            ViewHelpers.slotI = 2
+                        override fun onAdFailedToLoad(adError: String) {
+                            slotI = 2
                         }
 
-                        override fun closed() {
+                        override fun onAdDismissed() {
 
                         }
 
-                        override fun impression() {
+                        override fun onAdImpressionRecorded() {
                         }
 
                     }
@@ -179,11 +180,11 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
         }
 
         launchWhenResumed {
-            executeWithDelay(4000L) {
+            runDelayed(4000L) {
                 // The fragment may be detached by the end of the 4000 ms delay, and touching the
                 // binding then would fail.
                 if (isAdded) {
-                    binding.closeIcon.visibility = View.VISIBLE
+                    binding.close.visibility = View.VISIBLE
                 }
             }
         }
@@ -193,29 +194,29 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
     fun updatePlanBackground(selectedPlan: String) {
         when (selectedPlan) {
             "Weekly" -> {
-                binding.start.background =
+                binding.cons3.background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.premium_button)
-                binding.sarCheck.background =
+                binding.cons1.background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.premium_button)
-                binding.allCards.background =
+                binding.cons2.background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.only_white_without_stroke)
             }
 
             "Yearly" -> {
-                binding.start.background =
+                binding.cons3.background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.only_white_without_stroke)
-                binding.sarCheck.background =
+                binding.cons1.background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.premium_button)
-                binding.allCards.background =
+                binding.cons2.background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.premium_button)
             }
 
             "Life_Time" -> {
-                binding.start.background =
+                binding.cons3.background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.premium_button)
-                binding.sarCheck.background =
+                binding.cons1.background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.only_white_without_stroke)
-                binding.allCards.background =
+                binding.cons2.background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.premium_button)
 
             }
@@ -269,20 +270,20 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
      * screen.
      */
     fun checkPremiumStatus() {
-        if (!diComponent.premiumPreferences().isPremium()) {
-            diComponent.adsManager().showInterstitialAd(
+        if (!diComponent.preferences.isPremium()) {
+            diComponent.adsManager.showInterstitial(
                 globalActivity, PremiumCallback(context = this)
             )
         }
-        if (diComponent.premiumPreferences().isFirstRunCompleted()) {
-            this@SplashPremium.navigateToDirections(
-                R.id.mainFragment,
-                ActionOnlyDirections(R.id.action_splashPremium_to_startFragment)
+        if (diComponent.preferences.isFirstRunCompleted()) {
+            this@SplashPremium.navigateTo(
+                R.id.splashPremium,
+                ActionOnlyNavDirections(R.id.action_splashPremium_to_startFragment)
             )
         } else {
-            this@SplashPremium.navigateToDirections(
-                R.id.mainFragment,
-                ActionOnlyDirections(R.id.action_splashPremium_to_walletFragment)
+            this@SplashPremium.navigateTo(
+                R.id.splashPremium,
+                ActionOnlyNavDirections(R.id.action_splashPremium_to_walletFragment)
             )
         }
     }
@@ -297,13 +298,13 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
                 // The premium flag and plan are saved before recreate() so they are in place when
                 // the activity is rebuilt.
                 if (shouldRecreate) {
-                    diComponent.premiumPreferences().setPremium(true)
-                    diComponent.premiumPreferences().setPurchasedPlan(plan)
-                    this@SplashPremium.navigateToDirections(
-                        R.id.mainFragment,
-                        ActionOnlyDirections(R.id.action_splashPremium_to_startFragment)
+                    diComponent.preferences.setPremium(true)
+                    diComponent.preferences.setPlan(plan)
+                    this@SplashPremium.navigateTo(
+                        R.id.splashPremium,
+                        ActionOnlyNavDirections(R.id.action_splashPremium_to_startFragment)
                     )
-                    hostActivity.recreate()
+                    globalActivity.recreate()
                 }
             }
         }

@@ -1,7 +1,10 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
 import adapters.DetectedPhotoAdapter
-import adcallbacks.InterstitialCallback
+import adcallbacks.AdCloseCallback
+import app.tasks.slotB
+import app.tasks.slotP
+import app.tasks.slotU
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Path
@@ -11,7 +14,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.S_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import app.util.AppHelper
@@ -27,14 +30,17 @@ import com.jalbenex.objectremover.app.helpers.models.AutoDetectReplica
 import com.jalbenex.objectremover.app.helpers.models.AutoDetected
 import com.jalbenex.objectremover.app.helpers.models.AutoDetectedTextRect
 import com.jalbenex.objectremover.app.helpers.models.BackStackInfo
-import com.jalbenex.objectremover.app.helpers.utils.BitmapUtilsKt
+import com.jalbenex.objectremover.app.helpers.models.ClickHandlerAutoText
+import com.jalbenex.objectremover.app.helpers.models.ClickHandlerObjectDetection
+import com.jalbenex.objectremover.app.helpers.models.Stroke
+import com.jalbenex.objectremover.app.helpers.models.sendAutoDetectRequest
+import com.jalbenex.objectremover.app.helpers.utils.renderStrokes
 import com.jalbenex.objectremover.app.ui.fragments.app.bottomsheets.DiscardEditing
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
 import app.databinding.EditorBaseBinding
-import editorcallbacks.EditorActionListener
 import editorcallbacks.EditorCallbacks
 import editorcallbacks.OnEditorClickListener
-import editorcallbacks.ScreenCallbacks
+import callbacks.ScreenCallbacks
 import app.editor.listeners.AutoEditorArgs
 import app.editor.listeners.DialogAnimationListener
 import app.editor.listeners.DialogOfferClickListener
@@ -50,15 +56,31 @@ import kotlinx.coroutines.launch
 import logging.IssueLogger
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
-import resultcallbacks.ActivityResultHandler
+import app.adapter.CallbackDispatcher
+import listeners.ImageEditorHandler
+import okhttp3.MultipartBody
 import viewmodels.TimerViewModel
-import app.tasks.ViewHelpers
+import app.tasks.applyDisabledStyle
+import app.tasks.applySelectedStyle
+import app.tasks.buildImageAndMaskParts
+import app.tasks.buildImagePart
+import app.tasks.disableIcon
+import app.tasks.enableIcon
+import app.tasks.hideView
+import app.tasks.makeLayoutInvisible
+import app.tasks.makeViewInvisible
+import app.tasks.setDisabledImage
+import app.tasks.showLayout
+import app.tasks.showView
+import app.tasks.startPulseAnimation
+import app.tasks.setDebouncedClickListener
 import java.util.Stack
+import kotlin.jvm.internal.Ref
 
 class AutoEditor :
     BaseFragment<EditorBaseBinding>(R.layout.fragment_auto_editor),
     OnEditorClickListener,
-    EditorActionListener,
+    ImageEditorHandler,
     EditorCallbacks,
     ScreenCallbacks {
 
@@ -87,8 +109,8 @@ class AutoEditor :
     val tempTextRect: Stack<AutoDetectedTextRect> by lazy { Stack() }
 
     val imagePickerLauncher = registerForActivityResult(
-        S_2(1),
-        ActivityResultHandler(this, 12),
+        ActivityResultContracts.RequestMultiplePermissions(),
+        CallbackDispatcher(this, 12),
     )
 
     var discardPromptEnabled = true
@@ -99,7 +121,7 @@ class AutoEditor :
      * auto tabs. working only picks the message: working_on_it when true, something_went_wrong
      * when false.
      */
-    fun setWorkingState(editor: AutoEditor, working: Boolean) {
+    fun setWorkingState(working: Boolean, editor: AutoEditor = this) {
         // Fragment resources need an attached context and throw otherwise, so a callback arriving
         // after detach must stop here.
         if (!editor.isAdded) {
@@ -116,11 +138,11 @@ class AutoEditor :
             toolsGroup,
             messageWorking
         )
-        ViewHelpers.showLayout(editor.binding.toolbar)
-        ViewHelpers.makeViewInvisible((editor.binding.back))
-        ViewHelpers.showView((editor.binding.closeEditing))
-        ViewHelpers.applyDisabledStyle(editor.binding.autoText, editor.binding.autoTextView)
-        ViewHelpers.applyDisabledStyle(editor.binding.autoObject, editor.binding.autoObjectView)
+        showLayout(editor.binding.toolbar)
+        makeViewInvisible((editor.binding.back))
+        showView((editor.binding.closeEditing))
+        applyDisabledStyle(editor.binding.autoText, editor.binding.autoTextView)
+        applyDisabledStyle(editor.binding.autoObject, editor.binding.autoObjectView)
         if (working) {
             AppHelper.showMessageOnlyGroup(
                 editor.binding.working,
@@ -140,26 +162,26 @@ class AutoEditor :
         }
     }
 
-    fun showAutoOptions(editor: AutoEditor) {
+    fun showAutoOptions(editor: AutoEditor = this) {
         editor.isProcessing = false
         val autoLayout = editor.binding.autoLayout
-        ViewHelpers.hideView(autoLayout)
-        ViewHelpers.applyDisabledStyle(editor.binding.autoObject, editor.binding.autoObjectView)
-        ViewHelpers.applyDisabledStyle(editor.binding.autoText, editor.binding.autoTextView)
+        hideView(autoLayout)
+        applyDisabledStyle(editor.binding.autoObject, editor.binding.autoObjectView)
+        applyDisabledStyle(editor.binding.autoText, editor.binding.autoTextView)
         val toolbar = editor.binding.toolbar
-        ViewHelpers.showLayout(toolbar)
+        showLayout(toolbar)
     }
 
     /**
      * working true marks the object tab as selected; false marks the text tab.
      */
-    fun showAutoResult(editor: AutoEditor, working: Boolean) {
+    fun showAutoResult(working: Boolean, editor: AutoEditor = this) {
         if (!editor.isAdded) {
             return
         }
         editor.isProcessing = false
         val autoLayout = editor.binding.autoLayout
-        ViewHelpers.showLayout(autoLayout)
+        showLayout(autoLayout)
         val working1 = editor.binding.working
         val workingLottie = editor.binding.workingLottie
         val toolsGroup = editor.binding.toolsGroup
@@ -171,13 +193,13 @@ class AutoEditor :
             messageWorking
         )
         val toolbar = editor.binding.toolbar
-        ViewHelpers.showLayout(toolbar)
+        showLayout(toolbar)
         if (working) {
-            ViewHelpers.applyDisabledStyle(editor.binding.autoText, editor.binding.autoTextView)
-            ViewHelpers.applySelectedStyle(editor.binding.autoObject, editor.binding.autoObjectView)
+            applyDisabledStyle(editor.binding.autoText, editor.binding.autoTextView)
+            applySelectedStyle(editor.binding.autoObject, editor.binding.autoObjectView)
         } else {
-            ViewHelpers.applySelectedStyle(editor.binding.autoText, editor.binding.autoTextView)
-            ViewHelpers.applyDisabledStyle(editor.binding.autoObject, editor.binding.autoObjectView)
+            applySelectedStyle(editor.binding.autoText, editor.binding.autoTextView)
+            applyDisabledStyle(editor.binding.autoObject, editor.binding.autoObjectView)
         }
         AppHelper.showMessageOnlyGroup(
             editor.binding.working,
@@ -191,9 +213,9 @@ class AutoEditor :
     fun updateCompareButton() {
         // Comparing needs the original plus at least one edited result.
         if (userImagesList.size > 1) {
-            ViewHelpers.enableIcon(binding.compare)
+            binding.compare.enableIcon()
         } else {
-            ViewHelpers.disableIcon(binding.compare)
+            binding.compare.disableIcon()
         }
     }
 
@@ -203,7 +225,7 @@ class AutoEditor :
 
     fun detectText() {
         binding.drawView.clearPaths()
-        ViewHelpers.makeViewInvisible(binding.removeButton)
+        makeViewInvisible(binding.removeButton)
         // Cached results from an earlier run are reused without running recognition again. All
         // selection flags are cleared in the list and in the draw view so the round starts with
         // nothing selected.
@@ -218,24 +240,24 @@ class AutoEditor :
             // instance, which a ListAdapter would otherwise skip.
             textAdapter?.submitList(null)
             textAdapter?.submitList(autoDetectedTextImages)
-            binding.labelStart.text = resources.getString(R.string.auto_remove_tap_text)
+            binding.message.text = resources.getString(R.string.auto_remove_tap_text)
             binding.drawView.useAutoText()
             val drawView = binding.drawView
-            for (rect in drawView.textRects) {
+            for (rect in drawView.detectedRects) {
                 rect.isSelected = false
             }
-            drawView.selectedTextRects.clear()
+            drawView.selectedTexts.clear()
             drawView.invalidate()
-            ViewHelpers.applySelectedStyle(binding.autoText, binding.autoTextView)
-            ViewHelpers.applyDisabledStyle(binding.autoObject, binding.autoObjectView)
-            ViewHelpers.showLayout(binding.autoLayout)
-            ViewHelpers.hideView(binding.messageWorking)
+            applySelectedStyle(binding.autoText, binding.autoTextView)
+            applyDisabledStyle(binding.autoObject, binding.autoObjectView)
+            showLayout(binding.autoLayout)
+            hideView(binding.messageWorking)
         } else {
             autoDetectedTextImages.clear()
             textAdapter?.submitList(null)
-            ViewHelpers.hideView(binding.autoLayout)
-            ViewHelpers.applySelectedStyle(binding.autoText, binding.autoTextView)
-            ViewHelpers.applyDisabledStyle(binding.autoObject, binding.autoObjectView)
+            hideView(binding.autoLayout)
+            applySelectedStyle(binding.autoText, binding.autoTextView)
+            applyDisabledStyle(binding.autoObject, binding.autoObjectView)
             AppHelper.showMessageWithGroup(
                 binding.working,
                 binding.workingLottie,
@@ -243,8 +265,8 @@ class AutoEditor :
                 resources.getString(R.string.detecting_text),
                 binding.messageWorking
             )
-            ViewHelpers.disableLayout(binding.toolbar)
-            androidx.viewpager.widget.a_2.s(diComponent.prefs.sharedPrefs, "autoText", true)
+            makeLayoutInvisible(binding.toolbar)
+            diComponent.preferences.sharedPreferences.edit().putBoolean("autoText", true).apply()
             val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
             if (userImagesList.isNotEmpty()) {
                 val currentBitmap = userImagesList.peek()
@@ -264,10 +286,10 @@ class AutoEditor :
      * Precondition: userImagesList is not empty, since peek throws on an empty stack. Returns null
      * when no stroke bitmap could be rendered.
      */
-    fun buildMaskPair(stack: Stack<Bitmap>): Pair<*, *>? {
+    fun buildMaskPair(stack: Stack<Stroke>): Pair<MultipartBody.Part, MultipartBody.Part>? {
         val displayWidth = binding.drawView.width
         val displayHeight = binding.drawView.height
-        val initialBitmap = BitmapUtilsKt.renderStrokes(
+        val initialBitmap = renderStrokes(
             stack,
             displayWidth,
             displayHeight,
@@ -283,7 +305,7 @@ class AutoEditor :
             true,
         )
 
-        return ViewHelpers.buildImageAndMaskParts(hostContext, userImagesList, modified)
+        return requireActivity().buildImageAndMaskParts(userImagesList, modified)
     }
 
     /**
@@ -298,19 +320,19 @@ class AutoEditor :
     }
 
     fun showInterstitialAd() {
-        val ads = ViewHelpers.saveInterstitialMode
+        val ads = slotB
         // Mode 0 only logs. Only mode 1 shows an interstitial; any other value does nothing.
         if (ads != 0) {
             if (ads == 1) {
                 Log.d("AdsInformation", "Call Admob Save Interstitial")
-                AppHelper.adsEnabled = false
+                AppHelper.isAdsEnabled = false
                 diComponent.adsManager.showInterstitial(
                     activity,
-                    resourceString(R.string.interaction_id),
-                    ViewHelpers.saveInterstitialMode,
-                    diComponent.prefs.isPremium(),
-                    diComponent.network.isConnected(),
-                    InterstitialCallback(this, 22)
+                    getString(R.string.interaction_id),
+                    slotB,
+                    diComponent.preferences.isPremium(),
+                    diComponent.internetManager.isInternetConnected(),
+                    AdCloseCallback(this, 22)
                 )
             }
         } else {
@@ -323,9 +345,9 @@ class AutoEditor :
      * saved.
      */
     fun openSaveScreen() {
-        sharedViewModel.isSaving.value = true
-        sharedViewModel.editedBitmap = userImagesList.peek()
-        navigateSafely(R.id.editor_fragment, R.id.action_editor_to_save)
+        viewModel.shouldSave.value = true
+        viewModel.bitmap = userImagesList.peek()
+        navigateTo(R.id.editor_fragment, R.id.action_editor_to_save)
     }
 
     fun handleBack() {
@@ -337,11 +359,11 @@ class AutoEditor :
         // for confirmation first.
         if (userImagesList.size > 1) {
             // The flag keeps repeated back presses from opening several discard sheets.
-            // resetDiscardPrompt and onDiscardConfirmed set it back.
+            // onSecondButtonClick and onFirstButtonClick set it back.
             if (discardPromptEnabled) {
                 discardPromptEnabled = false
                 val discardEditing = DiscardEditing()
-                discardEditing.listener = this
+                discardEditing.dismissCallback = this
                 discardEditing.show(parentFragmentManager, "Discard")
             }
         } else {
@@ -364,33 +386,33 @@ class AutoEditor :
             binding.toolList.adapter = objectAdapter
             objectAdapter?.submitList(detectedObjects.toList())
 
-            ViewHelpers.applySelectedStyle(binding.autoObject, binding.autoObjectView)
-            ViewHelpers.applyDisabledStyle(binding.autoText, binding.autoTextView)
-            ViewHelpers.makeViewInvisible(binding.removeButton)
-            ViewHelpers.showLayout(binding.autoLayout)
+            applySelectedStyle(binding.autoObject, binding.autoObjectView)
+            applyDisabledStyle(binding.autoText, binding.autoTextView)
+            makeViewInvisible(binding.removeButton)
+            showLayout(binding.autoLayout)
 
-            binding.labelStart.text = resources.getString(R.string.select_object)
+            binding.message.text = resources.getString(R.string.select_object)
 
-            ViewHelpers.hideView(binding.messageWorking)
+            hideView(binding.messageWorking)
 
             binding.drawView.clearPaths()
 
-        } else if (!diComponent.network.isConnected()) {
+        } else if (!diComponent.internetManager.isInternetConnected()) {
             val context2 = requireContext()
             AppHelper.showImageDialog(context2, this)
         } else {
-            ViewHelpers.applySelectedStyle(binding.autoObject, binding.autoObjectView)
-            ViewHelpers.applyDisabledStyle(binding.autoText, binding.autoTextView)
-            ViewHelpers.hideView(binding.undoRedoLayout)
+            applySelectedStyle(binding.autoObject, binding.autoObjectView)
+            applyDisabledStyle(binding.autoText, binding.autoTextView)
+            hideView(binding.undoRedoLayout)
             binding.drawView.clearPaths()
-            androidx.viewpager.widget.a_2.s(diComponent.prefs.sharedPrefs, "autObject", true)
+            diComponent.preferences.sharedPreferences.edit().putBoolean("autObject", true).apply()
             isProcessing = true
 
-            ViewHelpers.hideView(binding.autoLayout)
+            hideView(binding.autoLayout)
             // Old results are dropped before a new request so a stale list is never shown with new
             // segments.
             detectedObjects.clear()
-            val imagePart = ViewHelpers.buildImagePart(hostContext, userImagesList)
+            val imagePart = requireActivity().buildImagePart(userImagesList)
 
             if (imagePart != null) {
                 AppHelper.showMessageWithGroup(
@@ -401,7 +423,7 @@ class AutoEditor :
                     binding.messageWorking
                 )
 
-                ViewHelpers.disableLayout(binding.toolbar)
+                makeLayoutInvisible(binding.toolbar)
 
                 // Sent as text/plain form fields alongside the image part.
                 val packageBody = "com.jalbenex.objectremover.app".toRequestBody("text/plain".toMediaTypeOrNull())
@@ -416,9 +438,9 @@ class AutoEditor :
     fun onDoneClicked() {
         // Premium users go straight to saving. Mode 1 shows the offer dialog. Everyone else gets
         // an interstitial plus a loading dialog.
-        if (diComponent.prefs.isPremium()) {
+        if (diComponent.preferences.isPremium()) {
             openSaveScreen()
-        } else if (ViewHelpers.offerDialogMode == 1) {
+        } else if (slotU == 1) {
             context?.let { context ->
                 val inflater = layoutInflater
                 val view = inflater.inflate(R.layout.subs_dialog, null)
@@ -446,12 +468,12 @@ class AutoEditor :
                     )
                     getNowButton.setOnClickListener(DialogOfferClickListener(this@AutoEditor, dialog))
 
-                    val originalPrice = "Rs 10.00"
-                    val discountedPrice = "0$"
+                    val originalPrice = Ref.ObjectRef<String>().apply { element = "Rs 10.00" }
+                    val discountedPrice = Ref.ObjectRef<String>().apply { element = "0$" }
                     // Tied to the view lifecycle so the observer stops when the view is destroyed.
                     // Price updates refill the open dialog.
-                    diComponent.billing.productPrice.observe(viewLifecycleOwner) { price ->
-                        showSubsPrice(price, originalPriceTextView, discountedPrice, originalPrice, discountText)
+                    diComponent.billingManager.productDetailsLiveData.observe(viewLifecycleOwner) { price ->
+                        SubsPriceUpdater(originalPriceTextView, discountedPrice, originalPrice, discountText, this@AutoEditor)(price)
                     }
                 }
             }
@@ -466,9 +488,9 @@ class AutoEditor :
         if (userImagesList.isNotEmpty()) {
             // firstElement is the bottom of the stack, the bitmap pushed in setupViews, so home
             // gets back the unedited image.
-            sharedViewModel.selectedBitmap = userImagesList.firstElement()
+            viewModel.bitmap = userImagesList.firstElement()
         }
-        navigateBackSafely(
+        navigateTo(
             R.id.editor_fragment,
             R.id.action_back_home
         )
@@ -492,7 +514,7 @@ class AutoEditor :
         binding.drawView.setImageBitmap(bitmap)
     }
 
-    override fun resetDiscardPrompt() {
+    override fun onSecondButtonClick() {
         discardPromptEnabled = true
     }
 
@@ -506,7 +528,7 @@ class AutoEditor :
             if (s == item.id) {
                 item.isSelected = !item.isSelected
                 selectedIndex = index
-                binding.drawView.toggleTextRect(selectedIndex)
+                binding.drawView.selectTextAt(selectedIndex)
             }
         }
         // Text images and autoDetectedTextRectList are parallel by index. A mismatch is logged and
@@ -578,17 +600,17 @@ class AutoEditor :
             undoStack.remove(BackStackInfo(targetIndex, detectionResult, segments[targetIndex]))
         }
         // A true result is treated as a failure and logged.
-        if (binding.drawView.drawAutoPath(segments[targetIndex], targetIndex, isSelected, pathList)) {
+        if (binding.drawView.updateSelection(segments[targetIndex], targetIndex, isSelected, pathList)) {
             IssueLogger.log("DrawAutoPathIssue")
         }
     }
 
-    override fun onRemoveCountChanged(removalCount: Int) {
+    override fun onSelectedTextCountChanged(removalCount: Int) {
         // The remove button is shown only while at least one item is queued.
         setRemoveButtonVisible(removalCount > 0)
     }
 
-    override fun onSelectingTextByTouch(textIndex: Int, isSelecting: Boolean) {
+    override fun onTextRectToggled(textIndex: Int, isSelecting: Boolean) {
         val textImages = autoDetectedTextImages.map { it.copy() }
 
         textImages.forEachIndexed { index, item ->
@@ -613,17 +635,17 @@ class AutoEditor :
         }
     }
 
-    override fun onPreviewTapped(lineIndex: Int) {
+    override fun onPathCountChanged(lineIndex: Int) {
     }
 
-    override fun onDiscardConfirmed() {
+    override fun onFirstButtonClick() {
         discardPromptEnabled = true
         onBackPressedAction()
     }
 
     override fun setRemoveButtonVisible(isVisible: Boolean) {
         if (isVisible) {
-            ViewHelpers.startPulseAnimation(binding.removeButton)
+            startPulseAnimation(binding.removeButton)
         } else {
             // INVISIBLE keeps the button's layout space, so nothing around it shifts.
             binding.removeButton.visibility = View.INVISIBLE
@@ -634,13 +656,13 @@ class AutoEditor :
         super.onDestroyView()
         // The banner placeholder lives in the activity and outlives this view, so it is hidden
         // here.
-        ViewHelpers.hideView(mainActivity.binding.adsPlaceHolder)
+        hideView(mainActivity.binding.container)
     }
 
     override fun onLowMemory() {
         // The toast is shown before the editor closes, while the fragment still has its context.
-        showToast(R.string.low_memory)
-        closeScreen(R.id.editor_fragment)
+        showMessage(R.string.low_memory)
+        popFrom(R.id.editor_fragment)
         super.onLowMemory()
     }
 
@@ -648,27 +670,27 @@ class AutoEditor :
         handleBack()
     }
 
-    override fun setupObservers() {
+    override fun onViewCreatedEverytime() {
         // The banner is requested only when online.
-        if (diComponent.network.isConnected()) {
+        if (diComponent.internetManager.isInternetConnected()) {
             mainActivity.showBannerAd(
-                ViewHelpers.bannerMode,
+                slotP,
                 resources.getString(R.string.banner_id)
             )
         }
         // Observers use viewLifecycleOwner so they stop with the view.
-        timerViewModel.remainingTime.observe(viewLifecycleOwner) { onRemainingTime(it) }
-        timerViewModel.isRunning.observe(viewLifecycleOwner) { onTimerRunning(it) }
-        timerViewModel.isFinished.observe(viewLifecycleOwner) { onTimerFinished(it) }
+        timerViewModel.hours.observe(viewLifecycleOwner) { TimerObserver(this)(it) }
+        timerViewModel.minutes.observe(viewLifecycleOwner) { TimerDescriptionObserver(this)(it) }
+        timerViewModel.seconds.observe(viewLifecycleOwner) { TimerButtonObserver(this)(it) }
     }
 
     override fun setupViews() {
-        binding.drawView.setDrawPaths(false)
+        binding.drawView.drawPaths = false
         binding.editor = this
-        ViewHelpers.revealView(binding.done)
+        binding.done.setDisabledImage()
         // The selected bitmap becomes the bottom of the image stack. Without it the screen shows
         // an error and leaves.
-        sharedViewModel.selectedBitmap?.let { bitmap ->
+        viewModel.bitmap?.let { bitmap ->
             binding.drawView.setImageBitmap(bitmap)
             userImagesList.push(bitmap)
             // Registered after the bitmap is set, so it runs before the first frame is drawn with
@@ -686,8 +708,8 @@ class AutoEditor :
         binding.drawView.setImageEditorHandler(this)
 
         // Any other mode starts no detection.
-        when (navArgs.mode) {
-            "Auto_Object" -> if (!diComponent.network.isConnected()) {
+        when (navArgs.feature) {
+            "Auto_Object" -> if (!diComponent.internetManager.isInternetConnected()) {
                 val context = requireContext()
                 AppHelper.showImageDialog(context, this)
             } else {
@@ -695,19 +717,19 @@ class AutoEditor :
             }
             "Auto_Text" -> detectText()
         }
-        com.bumptech.glide.e_2.A(binding.autoObject, 2000L) { onAutoObjectClicked() }
+        setDebouncedClickListener(binding.autoObject, 2000L, ClickHandlerObjectDetection(this))
 
         binding.removeButton.setOnClickListener(EditorClickListener(this, 0))
-        binding.zoomIcon.setOnClickListener(EditorButtonClickListener(this, 0))
-        binding.toolIcon.setOnClickListener(EditorButtonClickListener(this, 1))
+        binding.undo.setOnClickListener(EditorButtonClickListener(this, 0))
+        binding.redo.setOnClickListener(EditorButtonClickListener(this, 1))
         binding.compare.setOnTouchListener(
             DrawPathTouchListener(
                 this,
                 0
             )
         )
-        com.bumptech.glide.e_2.A(binding.autoText, 2000L) { onAutoTextClicked() }
-        com.bumptech.glide.e_2.A(binding.closeEditing, 2000L) { onCloseEditingClicked() }
+        setDebouncedClickListener(binding.autoText, 2000L, ClickHandlerAutoText(this))
+        setDebouncedClickListener(binding.closeEditing, 2000L, AutoEditorClickHandler6(this))
         binding.back.setOnClickListener(EditorButtonClickListener(this, 2))
         binding.done.setOnClickListener(EditorButtonClickListener(this, 3))
         binding.working.setOnClickListener(ExitClickListener(0))
@@ -715,7 +737,7 @@ class AutoEditor :
             requireContext(),
             ZoomDoubleTapListener(this, 0)
         ).let { detector ->
-            binding.drawContainer.setOnTouchListener(
+            binding.canvasContainer.setOnTouchListener(
                 GestureTouchListener(
                     detector,
                     0

@@ -1,13 +1,13 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
 import app.databinding.EditorBaseBinding
-import extensions.applyDisabledStyle
-import extensions.enableIcon
-import extensions.hideView
-import extensions.makeViewInvisible
-import extensions.showLayout
-import extensions.showView
-import loading.showContentWithGroup
+import app.tasks.applyDisabledStyle
+import app.tasks.enableIcon
+import app.tasks.hideView
+import app.tasks.makeViewInvisible
+import app.tasks.showLayout
+import app.tasks.showView
+import app.util.AppHelper.Companion.showContentWithGroup
 
 /**
  * Leaves auto mode: clears every detection list and stroke set together so the next detection
@@ -35,7 +35,7 @@ class AutoEditorClickHandler6(private val editor: AutoEditor) : () -> Unit {
             // Undo is offered only when userImagesList holds more than one image or
             // stackedUserImagesList is non-empty; a single image leaves nothing to step back to.
             if (editor.userImagesList.size > 1 || editor.stackedUserImagesList.size>0){
-                enableIcon(undo)
+                undo.enableIcon()
                 showLayout(undoRedoLayout)
             }
         }

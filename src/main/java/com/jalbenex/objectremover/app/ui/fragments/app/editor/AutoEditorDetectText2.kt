@@ -1,40 +1,42 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
-import S5.G
 import android.graphics.Rect
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.text.TextRecognizer
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.models.AutoDetected
 import com.jalbenex.objectremover.app.helpers.models.AutoDetectedTextRect
 import app.databinding.EditorBaseBinding
-import extensions.cropBitmap
-import extensions.hideView
-import extensions.makeViewInvisible
-import extensions.showLayout
-import extensions.showView
+import app.tasks.cropBitmap
+import app.tasks.hideView
+import app.tasks.makeViewInvisible
+import app.tasks.showLayout
+import app.tasks.showView
 import java.util.Collections
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
-import loading.showContentWithGroup
-import loading.showMessageOnlyGroup
+import app.util.AppHelper.Companion.showContentWithGroup
+import app.util.AppHelper.Companion.showMessageOnlyGroup
 
 /**
  * Recognition runs on the caller's dispatcher and all view work runs on Main. Any exception ends
  * in the same "no text" message as an empty result.
  */
-suspend fun detectTextAndShow(
-    recognizer: O2.a_2,
-    image: L2.a_2,
-    item:AutoEditor
+suspend fun AutoEditor.processTextImage(
+    recognizer: TextRecognizer,
+    image: InputImage,
+    item:AutoEditor = this
 ) {
     try {
-        val task = recognizer.a(image)
-        val result = task.G()
+        val task = recognizer.process(image)
+        val result = task.await()
         withContext(Dispatchers.Main) {
             // The fragment may have been detached while recognition ran, and its binding and
             // resources must not be touched then.
             if(item.isAdded){
-                if (Collections.unmodifiableList(result.a).size == 0){
+                if (Collections.unmodifiableList(result.textBlocks).size == 0){
                     with(item.binding as EditorBaseBinding){
                         showContentWithGroup(working,workingLottie,toolsGroup,messageWorking)
                         showMessageOnlyGroup(working,workingLottie,toolsGroup,
@@ -54,8 +56,8 @@ suspend fun detectTextAndShow(
                         val scaleX = viewWidth.toFloat() / item.userImagesList.peek().width
                         val scaleY = viewHeight.toFloat() / item.userImagesList.peek().height
 
-                        for (block in Collections.unmodifiableList(result.a)) {
-                            val mappedRect = block.b
+                        for (block in Collections.unmodifiableList(result.textBlocks)) {
+                            val mappedRect = block.boundingBox
                                 ?.let { bbox ->
                                     Rect(
                                         (bbox.left * scaleX).toInt(),
@@ -66,7 +68,7 @@ suspend fun detectTextAndShow(
                                 }
                             // An unscaled copy is kept because cropping works on the bitmap
                             // itself, not the view.
-                            val newRec  = block.b?.let {
+                            val newRec  = block.boundingBox?.let {
                                 Rect(
                                     it.left,
                                     it.top,
@@ -80,7 +82,7 @@ suspend fun detectTextAndShow(
                             if (cropImage != null){
                                 val id = UUID.randomUUID().toString()
                                 item.autoDetectedTextImages.add(
-                                    AutoDetected(id = id, image = cropImage, selected = false)
+                                    AutoDetected(id = id, image = cropImage, isSelected = false)
                                 )
                                 // The image and its rect are added only together, so both lists
                                 // grow in step, one entry per successful crop.
@@ -101,7 +103,7 @@ suspend fun detectTextAndShow(
                             // as a new list instead of ignoring it.
                             item.textAdapter?.submitList(null)
                             item.textAdapter?.submitList(item.autoDetectedTextImages)
-                            drawView.setDrawPaths(true)
+                            drawView.drawPaths = true
                             drawView.useAutoText()
                             drawView.addRectStrokes()
                         }

@@ -1,34 +1,36 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
-import B5.Q_2
 import analytics.AnalyticsLogger
 import android.graphics.BitmapFactory
 import com.jalbenex.objectremover.app.R
 import app.databinding.EditorBaseBinding
-import extensions.applyDisabledStyle
-import extensions.enableIcon
-import extensions.makeViewInvisible
-import extensions.setEnabledIcon
-import extensions.showLayout
-import extensions.showView
-import j6.L_2
-import loading.showContentWithTools
+import app.tasks.applyDisabledStyle
+import app.tasks.enableIcon
+import app.tasks.makeViewInvisible
+import app.tasks.setEnabledIcon
+import app.tasks.showLayout
+import app.tasks.showView
+import okhttp3.ResponseBody
+import retrofit2.Response
+import app.util.AppHelper.Companion.showContentWithTools
 
 /**
  * The decoded result is pushed onto userImagesList, so it becomes the image later steps work on.
  */
-fun AutoEditor.RemoveObjectResponse(responseHolder: L_2<Q_2>) {
+fun AutoEditor.RemoveObjectResponse(responseHolder: Response<ResponseBody>) {
     AnalyticsLogger.logEvent("Remove_Successful_Response")
     if (isAdded) {
-        val bitmap = BitmapFactory.decodeStream(responseHolder.b!!.byteStream())
+        val bitmap = BitmapFactory.decodeStream(responseHolder.body()!!.byteStream())
         userImagesList.push(bitmap)
+        // A new result starts a new history, so nothing undone before it can be redone.
+        stackedUserImagesList.clear()
         with(binding as EditorBaseBinding){
             drawView.clearPaths()
             viewModel.bitmap = bitmap!!
             setPreviewBitmap(bitmap)
-            setEnabledIcon(done)
+            done.setEnabledIcon()
             showContentWithTools(working,workingLottie,constraintLayout,autoLayout,messageWorking)
-            enableIcon(compare)
+            compare.enableIcon()
             makeViewInvisible(removeButton)
             showLayout(toolbar)
             showView(closeEditing)
@@ -41,8 +43,8 @@ fun AutoEditor.RemoveObjectResponse(responseHolder: L_2<Q_2>) {
         // Objects from the moved steps leave the replica and the detected list so they cannot be
         // picked again.
         for (item in redoStack) {
-            autoReplica!!.items.remove(item.selectedItems)
-            detectedObjects.remove(item.objectItem)
+            autoReplica!!.segments.remove(item.detectedItem)
+            detectedObjects.remove(item.detectedObject)
         }
         objectAdapter?.submitList(detectedObjects)
         // The same list instance was resubmitted, so a full refresh is forced to rebind rows.

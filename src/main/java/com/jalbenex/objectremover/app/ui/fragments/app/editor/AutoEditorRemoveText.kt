@@ -1,14 +1,12 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
-import B5.A_2
-import B5.I_2
-import B5.K_2
 import analytics.AnalyticsLogger.logEvent
 import android.util.Log
 import com.jalbenex.objectremover.app.helpers.retrofit.RetrofitProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlin.jvm.internal.Ref
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -17,28 +15,28 @@ import java.net.SocketTimeoutException
  * Every outcome hops to the main thread for UI work; every failure path ends in
  * showAutoResult(false).
  */
-internal suspend fun AutoEditor.removeText(
-    autoRemoveDimens: Pair<A_2, A_2>,
-    autoRemoveImagePart: I_2,
-    autoRemoveMaskPart: I_2,
-    autoRemoveAgentPart: Ref.ObjectRef<K_2>,
+internal suspend fun AutoEditor.removeTextBlock(
+    pairBody: Pair<MultipartBody.Part, MultipartBody.Part>,
+    method: RequestBody,
+    scale: RequestBody,
+    batchSize: RequestBody,
 ) {
     // ConnectException and SocketTimeoutException are IOException subclasses, so their clauses
     // must stay above the IOException clause or they lose their own event names.
     try {
-        val response = RetrofitProvider.api().requestTextRemoval(
-            authToken = "bearer API_TOKEN_PLACEHOLDER",
-            width = autoRemoveDimens.first,
-            height = autoRemoveDimens.second,
-            image = autoRemoveImagePart,
-            mask = autoRemoveMaskPart,
-            userAgent = autoRemoveAgentPart.element
+        val response = RetrofitProvider.service().removeObject(
+            "bearer API_TOKEN_PLACEHOLDER",
+            pairBody.first,
+            pairBody.second,
+            method,
+            scale,
+            batchSize
         )
 
         // A non-success HTTP status does not throw, so it needs its own failure branch.
-        if (response.a.isSuccessful) {
+        if (response.isSuccessful) {
             withContext(Dispatchers.Main) {
-                removeTextSuccess(this@removeText, response)
+                removeTextSuccess(this@removeTextBlock, response)
             }
         } else {
             withContext(Dispatchers.Main) {

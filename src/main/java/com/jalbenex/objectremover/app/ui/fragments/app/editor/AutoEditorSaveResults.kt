@@ -18,8 +18,8 @@ internal fun AutoEditor.saveResults(message: String, userResponse: Boolean) {
 
     // Prefs are written and the save screen opened before recreate() runs last.
     if (userResponse) {
-        getDiComponent().getUserPrefs().setSubscribed(true)
-        getDiComponent().getUserPrefs().setPlanType("Weekly")
+        diComponent.preferences.setPremium(true)
+        diComponent.preferences.setPlan("Weekly")
         openSaveScreen()
         mainActivity.recreate()
     }

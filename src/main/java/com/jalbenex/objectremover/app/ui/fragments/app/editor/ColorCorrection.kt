@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
-import com.bumptech.glide.e_2
+import com.bumptech.glide.getImageUri
 import com.bramerel.crop.main.CropRequest
 import com.bramerel.crop.main.CroppyTheme
 import com.jalbenex.objectremover.app.R
@@ -29,14 +29,14 @@ import listeners.CropHandler
 class  ColorCorrection() : BaseFragment<CropEditorBinding>(R.layout.fragment_color_correction),
     ClickHandler, BackPressHandler, CropHandler {
 
-    private val cropAdapter by lazy {
+    val cropAdapter by lazy {
         RatioAdapter(this)
     }
     private val editingOptionsAdapter by lazy {
         EditPhotoAdapter(this)
     }
-    private val cropItems = diComponent.aspectRatios.getRatios("")
-    private val adjustmentsAdapter by lazy {
+    private val cropItems = diComponent.aspectRatios.ratiosFor("")
+    val adjustmentsAdapter by lazy {
         FilterAdapter(this)
     }
 
@@ -44,7 +44,7 @@ class  ColorCorrection() : BaseFragment<CropEditorBinding>(R.layout.fragment_col
      * Each entry runs from 0 to 2 with 1 as its starting value; 1 is the value resetAdjustments
      * restores, so it is treated as "no change".
      */
-    private val adjustments = listOf(
+    val adjustments = listOf(
         Adjustments("Brightness", R.drawable.brightness, false, 0f, 2f, 1f),
         Adjustments("Saturation", R.drawable.saturation, false, 0f, 2f, 1f),
         Adjustments("Contrast", R.drawable.contrast, false,0f, 2f, 1f),
@@ -54,17 +54,17 @@ class  ColorCorrection() : BaseFragment<CropEditorBinding>(R.layout.fragment_col
      * Position in adjustments that the slider currently edits; 0 to 3 follow the list order
      * Brightness, Saturation, Contrast, Warmth.
      */
-    private var adjustmentIndex = 0
+    var adjustmentIndex = 0
     /**
      * True only after initCropView has shown the cropper; the apply button crops when this is set
-     * and otherwise just returns to the controls.
+     * and otherwise takes the adjusted image and returns to the controls.
      */
-    private var cropReady = false
+    var cropReady = false
     private val navArgs: ColorCorrectionArgs by navArgs()
 
-    private fun selectTab(id: Int) {
+    fun selectTab(id: Int) {
         // Copies the options so the adapter receives a fresh list with only the chosen one selected
-        val photos = diComponent.editPhotoList.photos.map { it.copy() }
+        val photos = diComponent.editPhotoList.getPhotos().map { it.copy() }
         photos.forEach {
             it.selected = it.id == id
         }
@@ -125,7 +125,7 @@ class  ColorCorrection() : BaseFragment<CropEditorBinding>(R.layout.fragment_col
         }
     }
 
-    private fun resetAdjustments() {
+    fun resetAdjustments() {
         adjustments.forEach {
             it.value = 1f
         }
@@ -138,18 +138,18 @@ class  ColorCorrection() : BaseFragment<CropEditorBinding>(R.layout.fragment_col
         binding.colorAdjusters.value = 1f
     }
 
-    private fun showImage() {
+    fun showImage() {
         // Without a bitmap there is nothing to edit, so the user is sent back to the home screen
         // after the message.
         viewModel.bitmap?.let {
             binding.image.setImageBitmap(it)
         } ?: also {
             showMessage(resources.getString(R.string.error_message))
-            popBackStack(R.id.fragmentHome)
+            popFrom(R.id.colorCorrection)
         }
     }
 
-    private fun showAdjustmentControls() {
+    fun showAdjustmentControls() {
         binding.editingOptionsRecyclerView.visibility = View.VISIBLE
         binding.cropRecyclerView.visibility = View.GONE
         binding.adjustmentViewContainer.visibility = View.GONE
@@ -164,25 +164,18 @@ class  ColorCorrection() : BaseFragment<CropEditorBinding>(R.layout.fragment_col
 
     override fun onBackPressed() {
         // Leaving with the back button marks the crop as not confirmed before returning home.
-        viewModel.cropConfirmed.value = false
-        popBackStack(R.id.fragmentHome)
+        viewModel.shouldSave.value = false
+        popFrom(R.id.colorCorrection)
     }
 
     override fun setupViews() {
-        binding.handler = this
+        binding.fragment = this
         binding.adjustmentControls.setOnClickListener {
             selectTab(1)
         }
-        // A crop is applied only while the cropper is showing; from the adjustment view this just
-        // returns to the controls.
-        binding.applyChanges.setOnClickListener {
-            if (cropReady) {
-                cropImage()
-            } else {
-                showAdjustmentControls()
-                showImage()
-            }
-        }
+        // A crop is applied only while the cropper is showing; from the adjustment view the
+        // adjusted image becomes the bitmap before returning to the controls.
+        binding.applyChanges.setOnClickListener(EditorClickListener(this, 1))
         // Returns to the controls without taking the cropper's result, so the current bitmap is
         // kept.
         binding.cropperChanges.setOnClickListener {
@@ -194,7 +187,7 @@ class  ColorCorrection() : BaseFragment<CropEditorBinding>(R.layout.fragment_col
         }
         showImage()
         binding.editingOptionsRecyclerView.adapter = editingOptionsAdapter
-        editingOptionsAdapter.submitList(diComponent.editPhotoList.photos.toList())
+        editingOptionsAdapter.submitList(diComponent.editPhotoList.getPhotos().toList())
     }
 
     private fun initCropView(bitmap: Bitmap?) {
@@ -202,35 +195,35 @@ class  ColorCorrection() : BaseFragment<CropEditorBinding>(R.layout.fragment_col
         // Main and only while the fragment is still added.
         lifecycleScope.launch(Dispatchers.IO) {
             bitmap?.let {
-                val resultUri = e_2.l(it)
+                val resultUri = it.getImageUri()
                 withContext(Dispatchers.Main) {
                     if (isAdded) {
-                        diComponent.cropViewModel().setUriBitmap(resultUri)
-                        val uriBitmap = diComponent.cropViewModel().getUriBitmap()
+                        diComponent.cropViewModel.setUriBitmap(resultUri)
+                        val uriBitmap = diComponent.cropViewModel.getUriBitmap()
                         // A missing bitmap only shows a toast; the cropper setup below still runs.
                         if (uriBitmap != null) {
-                            diComponent.cropViewModel().setUriBitmap(uriBitmap)
+                            diComponent.cropViewModel.setUriBitmap(uriBitmap)
                             val croppyTheme = CroppyTheme(R.color.primary)
                             val ratio = CropRequest(uriBitmap, croppyTheme)
 
-                            diComponent.cropViewModel().setCropRequest(ratio)
+                            diComponent.cropViewModel.setCropRequest(ratio)
                         } else {
                             Toast.makeText(context, "Image not found!", Toast.LENGTH_SHORT).show()
                         }
                         binding.cropper.setOnInitialized {
                             if (isAdded) {
-                                diComponent.cropViewModel()
+                                diComponent.cropViewModel
                                     .updateCropSize(binding.cropper.getCropSizeOriginal())
                             }
                         }
                         binding.cropper.setObserveCropRectOnOriginalBitmapChanged {
                             if (isAdded) {
-                                diComponent.cropViewModel()
+                                diComponent.cropViewModel
                                     .updateCropSize(binding.cropper.getCropSizeOriginal())
                             }
                         }
 
-                        val cropRequest = diComponent.cropViewModel().getCropRequest()
+                        val cropRequest = diComponent.cropViewModel.getCropRequest()
                         if (cropRequest != null && isAdded) {
                             binding.cropper.setTheme(cropRequest.croppyTheme)
                         }
@@ -238,13 +231,13 @@ class  ColorCorrection() : BaseFragment<CropEditorBinding>(R.layout.fragment_col
                         // Bound to viewLifecycleOwner so the observer is removed when the view is
                         // destroyed; a bitmap with zero width or height is rejected with a toast
                         // instead of being handed to the cropper.
-                        diComponent.cropViewModel().getResizedBitmapLiveData()
+                        diComponent.cropViewModel.getResizedBitmapLiveData()
                             .observe(viewLifecycleOwner, Observer { resizedBitmap ->
                                 resizedBitmap.bitmap?.let { bit ->
                                     if (bit.height > 0 && bit.width > 0) {
                                         binding.cropper.setBitmap(bit)
                                         binding.cropper.setAspectRatio(
-                                            diComponent.cropViewModel().getAspectRatio()
+                                            diComponent.cropViewModel.getAspectRatio()
                                         )
                                         binding.loadingCrop.visibility = View.GONE
                                     } else {
@@ -276,7 +269,7 @@ class  ColorCorrection() : BaseFragment<CropEditorBinding>(R.layout.fragment_col
         }
     }
 
-    private fun cropImage() {
+    fun cropImage() {
         lifecycleScope.launch(Dispatchers.IO) {
             // If the cropper has no cropped bitmap, viewModel.bitmap keeps its previous image.
             binding.cropper.croppedData.croppedBitmap?.let {

@@ -1,6 +1,8 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
 import android.graphics.Rect
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.text.TextRecognizer
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.models.AutoDetected
 import com.jalbenex.objectremover.app.helpers.models.AutoDetectedTextRect
@@ -11,7 +13,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import app.util.AppHelper
-import app.tasks.ViewHelpers
+import app.tasks.cropBitmap
+import app.tasks.makeViewInvisible
+import app.tasks.showLayout
+import app.tasks.showView
 import java.util.Collections
 import java.util.UUID
 
@@ -19,20 +24,20 @@ import java.util.UUID
  * Runs detection on inputImage and awaits the result. It then either fills the auto-detected text
  * lists or shows the text-not-found state. Any exception falls back to that state.
  */
-suspend fun Editor.runTextDetection(detector: O2.a_2, inputImage: L2.a_2) {
+suspend fun Editor.runTextDetection(detector: TextRecognizer, inputImage: InputImage) {
     var hasError = false
     try {
-        val task = detector.a(inputImage)
+        val task = detector.process(inputImage)
         val result = task.await()
         withContext(Dispatchers.Main) {
             // The fragment may detach while awaiting, and view access after that would fail.
             if (!isAdded) return@withContext
             // An empty result shows the not-found message rather than an empty list.
-            if (Collections.unmodifiableList((result as N2.e_2).a).size == 0) {
+            if (Collections.unmodifiableList(result.textBlocks).size == 0) {
                 showWorking()
                 return@withContext
             }
-            val editorBinding = _binding!! as EditorLayoutBinding
+            val editorBinding = binding as EditorLayoutBinding
             editorBinding.apply {
                 AppHelper.showContentWithTools(
                     working,
@@ -53,8 +58,8 @@ suspend fun Editor.runTextDetection(detector: O2.a_2, inputImage: L2.a_2) {
                 var scaleFactorY =
                     viewHeight.toFloat() / editStack.peek().height
                 CoroutineScope(Dispatchers.IO).launch {
-                    for (textBlock in Collections.unmodifiableList(result.a)) {
-                        val box: Rect = textBlock.b as Rect
+                    for (textBlock in Collections.unmodifiableList(result.textBlocks)) {
+                        val box: Rect = textBlock.boundingBox as Rect
                         // Box scaled from bitmap coordinates to the draw view
                         val adjustedBox = Rect(
                             (box.left * scaleFactorX).toInt(),
@@ -67,7 +72,7 @@ suspend fun Editor.runTextDetection(detector: O2.a_2, inputImage: L2.a_2) {
                         val cropRect = Rect(box.left, box.top, box.right, box.bottom)
 
                         val croppedBitmap =
-                            ViewHelpers.cropBitmap(editStack.peek(), cropRect)
+                            cropBitmap(editStack.peek(), cropRect)
                         // A block whose crop is null is skipped in both lists, so images and rects
                         // stay paired by index.
                         croppedBitmap?.let {
@@ -78,7 +83,7 @@ suspend fun Editor.runTextDetection(detector: O2.a_2, inputImage: L2.a_2) {
                             )
                             autoDetectedTextImages.add(autoDetectedItem)
                             val detectedRect = AutoDetectedTextRect(
-                                rect = adjustedBox
+                                bounds = adjustedBox
                             )
                             autoDetectedTextRects.add(detectedRect)
                         }
@@ -87,21 +92,21 @@ suspend fun Editor.runTextDetection(detector: O2.a_2, inputImage: L2.a_2) {
                     // View and adapter updates must run on the main thread.
                     withContext(Dispatchers.Main) {
                         if (!isAdded) return@withContext
-                        (_binding!! as EditorLayoutBinding).drawView.setAutoDetectedRects(autoDetectedTextRects)
+                        (binding as EditorLayoutBinding).drawView.setDetectedRects(autoDetectedTextRects)
                         if (!isAdded) return@withContext
                         isBusy = false
-                        val currentBinding = _binding!! as EditorLayoutBinding
-                        ViewHelpers.makeViewInvisible(currentBinding.back)
-                        ViewHelpers.showView(currentBinding.closeEditing)
-                        ViewHelpers.showLayout(currentBinding.autoLayout)
+                        val currentBinding = binding as EditorLayoutBinding
+                        makeViewInvisible(currentBinding.back)
+                        showView(currentBinding.closeEditing)
+                        showLayout(currentBinding.autoLayout)
                         currentBinding.message.text = getString(R.string.ai_manual)
-                        ViewHelpers.showLayout(currentBinding.toolbar)
+                        showLayout(currentBinding.toolbar)
                         setupManualRecycler()
                         textAdapter?.submitList(null)
                         textAdapter?.submitList(autoDetectedTextImages)
-                        currentBinding.drawView.setDrawPaths(true)
-                        currentBinding.drawView.refreshPaths()
-                        currentBinding.drawView.redraw()
+                        currentBinding.drawView.drawPaths = true
+                        currentBinding.drawView.useAutoText()
+                        currentBinding.drawView.addRectStrokes()
 
                     }
 
@@ -128,19 +133,19 @@ suspend fun Editor.runTextDetection(detector: O2.a_2, inputImage: L2.a_2) {
 private fun Editor.showWorking() {
     if (isAdded) {
         AppHelper.showContentWithTools(
-            this.requireBinding().working,
-            this.requireBinding().workingLottie,
-            this.requireBinding().constraintLayout,
-            this.requireBinding().autoLayout,
-            this.requireBinding().messageWorking
+            this.binding.working,
+            this.binding.workingLottie,
+            this.binding.constraintLayout,
+            this.binding.autoLayout,
+            this.binding.messageWorking
         )
         AppHelper.showMessageOnly(
-            this.requireBinding().working,
-            this.requireBinding().workingLottie,
-            this.requireBinding().constraintLayout,
-            this.requireBinding().autoLayout,
+            this.binding.working,
+            this.binding.workingLottie,
+            this.binding.constraintLayout,
+            this.binding.autoLayout,
             this.getString(R.string.text_not_found),
-            this.requireBinding().messageWorking
+            this.binding.messageWorking
         )
         showAutoEmptyState()
     }

@@ -1,23 +1,33 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
-import android.os.SystemClock
 import android.view.View
-import com.google.android.gms.internal.mlkit_vision_common.zzms
-import com.google.android.gms.internal.mlkit_vision_common.zzmu
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.models.Stroke
 import com.jalbenex.objectremover.app.ui.fragments.base.FragmentGeneral
-import coroutines.CoroutineDispatchers
-import coroutines.CoroutineScopeFactory
 import app.databinding.EditorLayoutBinding
-import http.ContentFactory
-import http.ContentPart
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import mlkit.DynamiteTextChecker
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import app.util.AppHelper
-import app.tasks.ViewHelpers
-import vision.ImageInput
+import app.tasks.applyDisabledButtonStyle
+import app.tasks.applyEnabledButtonStyle
+import app.tasks.buildImagePart
+import app.tasks.disableIcon
+import app.tasks.enableIcon
+import app.tasks.hideView
+import app.tasks.makeLayoutInvisible
+import app.tasks.makeViewInvisible
+import app.tasks.setDisabledImage
+import app.tasks.setEnabledIcon
+import app.tasks.showLayout
 import java.util.Stack
+import kotlin.jvm.internal.Ref
 
 /**
  * One listener per button. The action code is fixed when the listener is built: 0 undo, 1 auto
@@ -48,34 +58,34 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                 }
                 val undone = editorBinding.drawView.undone
                 if (paths.size > 0 && undone.size > 0) {
-                    ViewHelpers.enableIcon(editorBinding.undo)
-                    ViewHelpers.enableIcon(editorBinding.redo)
+                    editorBinding.undo.enableIcon()
+                    editorBinding.redo.enableIcon()
                 }
 
                 if (paths.size == 0 && editor.editStack.size == 1) {
-                    ViewHelpers.disableIcon(editorBinding.undo)
-                    ViewHelpers.enableIcon(editorBinding.redo)
+                    editorBinding.undo.disableIcon()
+                    editorBinding.redo.enableIcon()
                 }
 
                 // Redo stays enabled while any bitmap waits to be restored, whatever the checks
                 // above decided.
                 if (editor.stackedUserImages.value.size >= 1) {
-                    ViewHelpers.enableIcon(editorBinding.redo)
+                    editorBinding.redo.enableIcon()
                 }
 
                 // Done is disabled when only the base bitmap remains, meaning no edit has been
                 // applied.
                 if (editor.editStack.size == 1) {
-                    ViewHelpers.setDisabledImage(editorBinding.done)
+                    editorBinding.done.setDisabledImage()
                 } else {
-                    ViewHelpers.setEnabledIcon(editorBinding.done)
+                    editorBinding.done.setEnabledIcon()
                 }
 
                 // Hidden strokes do not count as a selection. The remove button is turned on only
                 // in manual mode. In other modes a non-empty list leaves its visibility as it was.
                 val listWithoutHidden: MutableList<Stroke> = ArrayList<Stroke>()
                 for (stroke in paths) {
-                    if (!stroke.isHidden) {
+                    if (stroke.isDrawn) {
                         listWithoutHidden.add(stroke)
                     }
                 }
@@ -88,7 +98,7 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
 
                 // undoTask runs 100 ms later. The compare button is updated at once, without
                 // waiting for it.
-                FragmentGeneral.runDelayed(100L, undoTask(editor))
+                FragmentGeneral.runDelayed(100L, UndoCallback(editor))
                 editor.updateCompareButton()
                 return
             }
@@ -102,11 +112,11 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                 editor.isAutoMode = false
                 editor.isManualMode = false
 
-                ViewHelpers.hideView(editorBinding.messageWorking)
-                ViewHelpers.applyDisabledButtonStyle(editorBinding.autoObject)
-                ViewHelpers.applyEnabledButtonStyle(editorBinding.autoText)
+                hideView(editorBinding.messageWorking)
+                editorBinding.autoObject.applyDisabledButtonStyle()
+                editorBinding.autoText.applyEnabledButtonStyle()
 
-                ViewHelpers.makeViewInvisible(editorBinding.removeButton)
+                makeViewInvisible(editorBinding.removeButton)
 
                 // Cached detections are reused with no new detection run. Selection is reset both
                 // in the list items and in the drawView rectangles, so the two stay in step.
@@ -119,21 +129,21 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                     // emptied and then takes it as a fresh list.
                     editor.textAdapter?.submitList(null)
                     editor.textAdapter?.submitList(editor.autoDetectedTextImages)
-                    editorBinding.timeText.text = editor.resources.getString(R.string.drag_to_select_text)
+                    editorBinding.message.text = editor.resources.getString(R.string.drag_to_select_text)
                     editorBinding.drawView.useAutoText()
                     for (textRect in editorBinding.drawView.detectedRects) {
                         textRect.isSelected = false
                     }
                     editorBinding.drawView.selectedTexts.clear()
                     editorBinding.drawView.invalidate()
-                    ViewHelpers.showLayout(editorBinding.autoLayout)
-                    ViewHelpers.hideView(editorBinding.messageWorking)
+                    showLayout(editorBinding.autoLayout)
+                    hideView(editorBinding.messageWorking)
                 } else {
                     // No cached results, so detection runs on the top of editStack. peek() throws
                     // on an empty stack, so editStack must hold at least the base bitmap here.
                     editor.autoDetectedTextImages.clear()
                     editor.textAdapter?.submitList(null)
-                    ViewHelpers.hideView(editorBinding.autoLayout)
+                    hideView(editorBinding.autoLayout)
                     AppHelper.showMessageWithTools(
                         editorBinding.working,
                         editorBinding.workingLottie,
@@ -142,32 +152,19 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                         editor.resources.getString(R.string.detecting_text),
                         editorBinding.messageWorking
                     )
-                    ViewHelpers.makeLayoutInvisible(editorBinding.toolbar)
+                    makeLayoutInvisible(editorBinding.toolbar)
                     // The preference key strings here and below ("autoText", "manualRemove",
                     // "autObject") must be matched exactly by anything that reads them.
-                    androidx.viewpager.widget.a_2.s(editor.diComponent.settings.preferences, "autoText", true)
-                    val textRecognizer = com.bumptech.glide.c_2.b0(DynamiteTextChecker.DEFAULT)
+                    editor.diComponent.preferences.sharedPreferences.edit().putBoolean("autoText", true).apply()
+                    val textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
                     val bitmapToDetect = editor.editStack.peek()
-                    // The start time and the bitmap's height, width and allocation byte count are
-                    // passed as they stand to zzmu.zza.
-                    val start = SystemClock.elapsedRealtime()
-                    val imageInput = ImageInput(bitmapToDetect)
-                    zzmu.zza(
-                        zzms.zzb("vision-common"),
-                        -1,
-                        1,
-                        start,
-                        bitmapToDetect.height,
-                        bitmapToDetect.width,
-                        bitmapToDetect.allocationByteCount,
-                        0
-                    )
+                    val imageInput = InputImage.fromBitmap(bitmapToDetect, 0)
 
                     // isBusy is set on the calling thread before the coroutine starts, so it is
                     // already true when detectText runs on the io dispatcher.
                     editor.isBusy=true
-                    CoroutineScopeFactory.createScope(CoroutineDispatchers.io).launch {
-                        editor.detectText(textRecognizer, imageInput)
+                    CoroutineScope(Dispatchers.IO).launch {
+                        editor.runTextDetection(textRecognizer, imageInput)
                     }
                 }
                 return
@@ -175,20 +172,19 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
 
             2 -> { // Remove selection
                 val editorBinding = editor.binding as EditorLayoutBinding
-                ViewHelpers.hideView(editorBinding.messageWorking)
+                hideView(editorBinding.messageWorking)
 
                 // When isAdsEnabled() is false, the image dialog is shown and no removal is
                 // attempted.
-                if(editor.diComponent.adsConfig.isAdsEnabled().not()){
+                if(editor.diComponent.internetManager.isInternetConnected().not()){
                     AppHelper.showImageDialog(editor.requireContext(),editor)
                     return
                 }
 
-                // An empty editStack blocks removal and flashes the frame layout to draw attention
-                // to it.
+                // An empty editStack blocks removal: the message shows and the editor is left.
                 if (editor.editStack.isEmpty()) {
                     editor.showMessage(editor.resources.getString(R.string.select_objects))
-                    editor.flashView(R.id.frame_layout)
+                    editor.popFrom(R.id.editor)
                     return
                 }
 
@@ -201,13 +197,13 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                     strokes = editorBinding.drawView.paths //Manual strokes
                 }else if(editorBinding.drawView.autoText) {
                     for(autoDetectedSelectedText in editorBinding.drawView.selectedTexts){
-                        strokes?.add(autoDetectedSelectedText.path)
+                        strokes?.add(autoDetectedSelectedText.stroke)
                     }
                 }else {
                     strokes = editorBinding.drawView.selectionStrokes
                 }
 
-                if (strokes.isEmpty()) {
+                if (strokes!!.isEmpty()) {
                     editor.showMessage(editor.resources.getString(R.string.select_objects))
                     // Null marks that there is nothing to send, so the request block below is
                     // skipped.
@@ -219,7 +215,7 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                         val pair = editor.createMaskPair(strokes)
                         // A null mask pair leaves the screen untouched and sends nothing.
                         if (pair != null) {
-                            androidx.viewpager.widget.a_2.s(editor.diComponent.settings.preferences, "manualRemove", true)
+                            editor.diComponent.preferences.sharedPreferences.edit().putBoolean("manualRemove", true).apply()
                             AppHelper.showMessageWithTools(
                                 editorBinding.working,
                                 editorBinding.workingLottie,
@@ -231,32 +227,32 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                             // Undo, redo, compare and remove are hidden while the request runs, so
                             // the stacks cannot change underneath it.
                             AppHelper.setControlsVisibility(editorBinding.undo, editorBinding.redo, editorBinding.compare, editorBinding.removeButton, View.GONE)
-                            ViewHelpers.makeLayoutInvisible(editorBinding.toolbar)
+                            makeLayoutInvisible(editorBinding.toolbar)
                             // Each request carries three text/plain form parts. Their values are
                             // sent unchanged.
-                            val apiKeyPart: ContentPart =
-                                ContentFactory.Companion.create("com.jalbenex.objectremover.app",
-                                    com.bumptech.glide.c_2.i0("text/plain")
+                            val apiKeyPart: RequestBody =
+                                "com.jalbenex.objectremover.app".toRequestBody(
+                                    "text/plain".toMediaTypeOrNull()
                                 )
-                            val imageTypePart: ContentPart =
-                                ContentFactory.Companion.create("69",
-                                    com.bumptech.glide.c_2.i0("text/plain")
+                            val imageTypePart: RequestBody =
+                                "69".toRequestBody(
+                                    "text/plain".toMediaTypeOrNull()
                                 )
                             // Only featurePart differs between the remove branches: "0" here and
                             // for text, "1" for auto object.
-                            val featurePart: ContentPart =
-                                ContentFactory.Companion.create("0",
-                                    com.bumptech.glide.c_2.i0("text/plain")
+                            val featurePart: RequestBody =
+                                "0".toRequestBody(
+                                    "text/plain".toMediaTypeOrNull()
                                 )
 
-                            CoroutineScopeFactory.createScope(CoroutineDispatchers.io).launch {
+                            CoroutineScope(Dispatchers.IO).launch {
                                 editor.removeObject(pair, apiKeyPart, imageTypePart, featurePart)
                             }
                         }
                     }else if(editor.isAutoMode){ //Auto object
                         val pair = editor.createMaskPair(strokes)
                         if (pair != null) {
-                            ViewHelpers.makeLayoutInvisible(editorBinding.toolbar)
+                            makeLayoutInvisible(editorBinding.toolbar)
                             AppHelper.showMessageWithTools(
                                 editorBinding.working,
                                 editorBinding.workingLottie,
@@ -268,20 +264,20 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
 
                             AppHelper.setControlsVisibility(editorBinding.undo, editorBinding.redo, editorBinding.compare, editorBinding.removeButton, View.GONE)
 
-                            val apiKeyPart: ContentPart =
-                                ContentFactory.Companion.create("com.jalbenex.objectremover.app",
-                                    com.bumptech.glide.c_2.i0("text/plain")
+                            val apiKeyPart: RequestBody =
+                                "com.jalbenex.objectremover.app".toRequestBody(
+                                    "text/plain".toMediaTypeOrNull()
                                 )
-                            val imageTypePart: ContentPart =
-                                ContentFactory.Companion.create("69",
-                                    com.bumptech.glide.c_2.i0("text/plain")
+                            val imageTypePart: RequestBody =
+                                "69".toRequestBody(
+                                    "text/plain".toMediaTypeOrNull()
                                 )
-                            val featurePart: ContentPart =
-                                ContentFactory.Companion.create("1",
-                                    com.bumptech.glide.c_2.i0("text/plain")
+                            val featurePart: RequestBody =
+                                "1".toRequestBody(
+                                    "text/plain".toMediaTypeOrNull()
                                 )
 
-                            CoroutineScopeFactory.createScope(CoroutineDispatchers.io).launch {
+                            CoroutineScope(Dispatchers.IO).launch {
                                 editor.removeAutoObject(pair, apiKeyPart, imageTypePart, featurePart)
                             }
                         }
@@ -289,7 +285,7 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                     }else{ //Auto Text
                         val pair = editor.createMaskPair(strokes)
                         if (pair != null) {
-                            ViewHelpers.makeLayoutInvisible(editorBinding.toolbar)
+                            makeLayoutInvisible(editorBinding.toolbar)
                             AppHelper.showMessageWithTools(
                                 editorBinding.working,
                                 editorBinding.workingLottie,
@@ -301,21 +297,21 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
 
                             AppHelper.setControlsVisibility(editorBinding.undo, editorBinding.redo, editorBinding.compare, editorBinding.removeButton, View.GONE)
 
-                            val apiKeyPart: ContentPart =
-                                ContentFactory.Companion.create("com.jalbenex.objectremover.app",
-                                    com.bumptech.glide.c_2.i0("text/plain")
+                            val apiKeyPart: RequestBody =
+                                "com.jalbenex.objectremover.app".toRequestBody(
+                                    "text/plain".toMediaTypeOrNull()
                                 )
-                            val imageTypePart: ContentPart =
-                                ContentFactory.Companion.create("69",
-                                    com.bumptech.glide.c_2.i0("text/plain")
+                            val imageTypePart: RequestBody =
+                                "69".toRequestBody(
+                                    "text/plain".toMediaTypeOrNull()
                                 )
-                            val featurePart: ContentPart =
-                                ContentFactory.Companion.create("0",
-                                    com.bumptech.glide.c_2.i0("text/plain")
+                            val featurePart: RequestBody =
+                                "0".toRequestBody(
+                                    "text/plain".toMediaTypeOrNull()
                                 )
 
-                            CoroutineScopeFactory.createScope(CoroutineDispatchers.io).launch {
-                                editor.removeText(pair, apiKeyPart, imageTypePart, featurePart)
+                            CoroutineScope(Dispatchers.IO).launch {
+                                removeText(editor, pair, apiKeyPart, imageTypePart, Ref.ObjectRef<RequestBody?>().apply { element = featurePart })
                             }
                         }
                     }
@@ -337,33 +333,33 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                 val undone =
                     editorBinding.drawView.undone
                 if (undone.size > 0 && paths.size > 0) {
-                    ViewHelpers.enableIcon(editorBinding.undo)
-                    ViewHelpers.enableIcon(editorBinding.redo)
+                    editorBinding.undo.enableIcon()
+                    editorBinding.redo.enableIcon()
                 } else if (undone.size == 0) {
-                    ViewHelpers.disableIcon(editorBinding.redo)
+                    editorBinding.redo.disableIcon()
                 }
                 // Undo follows strokes first.
                 if (paths.size > 0) {
-                    ViewHelpers.enableIcon(editorBinding.undo)
+                    editorBinding.undo.enableIcon()
                 } else {
-                    ViewHelpers.disableIcon(editorBinding.undo)
+                    editorBinding.undo.disableIcon()
                 }
 
                 if (editor.editStack.size == 1) {
-                    ViewHelpers.setDisabledImage(editorBinding.done)
+                    editorBinding.done.setDisabledImage()
                 } else {
-                    ViewHelpers.setEnabledIcon(editorBinding.done)
+                    editorBinding.done.setEnabledIcon()
                 }
 
                 // This runs after the stroke check, so undo stays enabled while applied edits
                 // remain on editStack, even with no strokes.
                 if (editor.editStack.size > 1) {
-                    ViewHelpers.enableIcon(editorBinding.undo)
+                    editorBinding.undo.enableIcon()
                 }
 
                 val listWithoutHidden: MutableList<Stroke> = ArrayList<Stroke>()
                 for (stroke in paths) {
-                    if (!stroke.isHidden) {
+                    if (stroke.isDrawn) {
                         listWithoutHidden.add(stroke)
                     }
                 }
@@ -375,7 +371,7 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
 
                 // redoTask runs 100 ms later. The compare button is updated at once, without
                 // waiting for it.
-                FragmentGeneral.runDelayed(100L, redoTask(editor))
+                FragmentGeneral.runDelayed(100L, RedoAction(editor))
                 editor.updateCompareButton()
                 return
             }
@@ -391,46 +387,46 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                     editor.setupAutoRecycler()
                     editor.refreshAutoDetectList()
                     val editorBinding = editor.binding as EditorLayoutBinding
-                    ViewHelpers.applyEnabledButtonStyle(editorBinding.autoObject)
-                    ViewHelpers.applyDisabledButtonStyle(editorBinding.autoText)
+                    editorBinding.autoObject.applyEnabledButtonStyle()
+                    editorBinding.autoText.applyDisabledButtonStyle()
 
-                    ViewHelpers.makeViewInvisible(editorBinding.removeButton)
+                    makeViewInvisible(editorBinding.removeButton)
 
-                    editorBinding.timeText.text = editor.resources.getString(R.string.detected_objects)
+                    editorBinding.message.text = editor.resources.getString(R.string.detected_objects)
 
                     editorBinding.drawView.clearTools()
 
                     editor.isAutoMode = true
                     editor.isManualMode = false
-                    ViewHelpers.showLayout(editorBinding.autoLayout)
-                    ViewHelpers.hideView(editorBinding.messageWorking)
+                    showLayout(editorBinding.autoLayout)
+                    hideView(editorBinding.messageWorking)
 
                 } else {
-                    if(editor.diComponent.adsConfig.isAdsEnabled().not()){
+                    if(editor.diComponent.internetManager.isInternetConnected().not()){
                         AppHelper.showImageDialog(editor.requireContext(),editor)
                         return
                     }
 
                     val editorBinding = editor.binding as EditorLayoutBinding
 
-                    ViewHelpers.applyEnabledButtonStyle(editorBinding.autoObject)
-                    ViewHelpers.applyDisabledButtonStyle(editorBinding.autoText)
+                    editorBinding.autoObject.applyEnabledButtonStyle()
+                    editorBinding.autoText.applyDisabledButtonStyle()
 
                     editor.isAutoMode = true
                     editor.isManualMode = false
-                    ViewHelpers.hideView(editorBinding.messageWorking)
+                    hideView(editorBinding.messageWorking)
 
-                    ViewHelpers.makeViewInvisible(editorBinding.removeButton)
+                    makeViewInvisible(editorBinding.removeButton)
                     editorBinding.drawView.clearTools()
 
-                    androidx.viewpager.widget.a_2.s(editor.diComponent.settings.preferences, "autObject", true)
+                    editor.diComponent.preferences.sharedPreferences.edit().putBoolean("autObject", true).apply()
                     // Old results are cleared before a new request, so stale objects are never
                     // mixed with new ones.
                     editor.detectedObjects.clear()
 
                     // A null result skips the request. Mode flags, button styles and cleared tools
                     // have already been switched by then.
-                    val imageParts = ViewHelpers.buildImagePart( editor.globalActivity,editor.editStack)
+                    val imageParts = editor.globalActivity.buildImagePart(editor.editStack)
 
                     if (imageParts != null) {
                         AppHelper.showMessageWithTools(
@@ -441,19 +437,19 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                             editor.resources.getString(R.string.detecting_objects),
                             editorBinding.messageWorking
                         )
-                        ViewHelpers.makeLayoutInvisible(editorBinding.toolbar)
-                        val apiKeyPart: ContentPart =
-                            ContentFactory.Companion.create("com.jalbenex.objectremover.app",
-                                com.bumptech.glide.c_2.i0("text/plain")
+                        makeLayoutInvisible(editorBinding.toolbar)
+                        val apiKeyPart: RequestBody =
+                            "com.jalbenex.objectremover.app".toRequestBody(
+                                "text/plain".toMediaTypeOrNull()
                             )
-                        val imageTypePart: ContentPart =
-                            ContentFactory.Companion.create("69",
-                                com.bumptech.glide.c_2.i0("text/plain")
+                        val imageTypePart: RequestBody =
+                            "69".toRequestBody(
+                                "text/plain".toMediaTypeOrNull()
                             )
 
                         // Object detection sends only two form parts, with no feature part.
-                        CoroutineScopeFactory.createScope(CoroutineDispatchers.io).launch {
-                            editor.autoDetect(imageParts, apiKeyPart, imageTypePart)
+                        CoroutineScope(Dispatchers.IO).launch {
+                            editor.runAutoDetect(imageParts, apiKeyPart, imageTypePart)
                         }
                     }
 

@@ -2,12 +2,14 @@ package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
 import android.graphics.Bitmap
 import android.view.View
-import app.coroutines.CoroutineDispatchers
-import app.coroutines.CoroutineScopeFactory
 import app.databinding.ManualEditorBaseBinding
-import app.network.ContentFactoryCompanion
-import app.network.ContentPart
-import app.tasks.ViewHelpers
+import app.tasks.buildImageAndMaskParts
+import app.tasks.disableIcon
+import app.tasks.enableIcon
+import app.tasks.hideView
+import app.tasks.makeLayoutInvisible
+import app.tasks.setDisabledImage
+import app.tasks.setEnabledIcon
 import app.util.AppHelper
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.models.Stroke
@@ -15,6 +17,12 @@ import com.jalbenex.objectremover.app.helpers.utils.renderStrokes
 import com.jalbenex.objectremover.app.ui.fragments.base.FragmentGeneral
 import java.util.Stack
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Click handler for the manual editor buttons: action 0 removes the selected area,
@@ -25,30 +33,30 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                ViewHelpers.hideView((editor.binding as ManualEditorBaseBinding).messageWorking)
-                if (!editor.diComponent.networkHelper().isConnected()) {
+                hideView((editor.binding as ManualEditorBaseBinding).messageWorking)
+                if (!editor.diComponent.internetManager.isInternetConnected()) {
                     AppHelper.showImageDialog(editor.requireContext(), editor)
                 } else {
                     // An empty history means there is no image to edit, so the editor shows the
                     // message and returns to the home screen.
-                    if (editor.imageHistory().isEmpty()) {
+                    if (editor.userImagesList.isEmpty()) {
                         val errorMessage = editor.resources.getString(R.string.no_history)
                         editor.showMessage(errorMessage)
-                        editor.popBackStack(R.id.homeFragment)
+                        editor.popFrom(R.id.manualEditor)
                     } else {
                         // Starts empty so the text-selection branch has a stack to collect each
                         // selected text's stroke into. The manual and auto branches use the
                         // canvas's own stack instead. Manual mode wins if both flags are set.
                         var bitmaps: Stack<Stroke>? = Stack()
                         if ((editor.binding as ManualEditorBaseBinding).drawCanvas.manual) {
-                            bitmaps = (editor.binding as ManualEditorBaseBinding).drawCanvas.strokes
+                            bitmaps = (editor.binding as ManualEditorBaseBinding).drawCanvas.paths
                         } else if ((editor.binding as ManualEditorBaseBinding).drawCanvas.autoText) {
                             (editor.binding as ManualEditorBaseBinding).drawCanvas.selectedTexts.forEach { selectedText ->
                                 bitmaps?.add(selectedText.stroke)
                             }
                         } else {
                             bitmaps =
-                                (editor.binding as ManualEditorBaseBinding).drawCanvas.autoStrokes
+                                (editor.binding as ManualEditorBaseBinding).drawCanvas.selectionStrokes
                         }
                         // An empty selection only shows the no_history message and nulls the stack
                         // so the send step is skipped. Unlike an empty history, it does not leave
@@ -60,7 +68,8 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
                         }
                         if (bitmaps != null && bitmaps.isNotEmpty()) {
                             // Render the strokes into a bitmap
-                            val maskBitmap = bitmaps.renderStrokes(
+                            val maskBitmap = renderStrokes(
+                                bitmaps,
                                 (editor.binding as ManualEditorBaseBinding).drawCanvas.width,
                                 (editor.binding as ManualEditorBaseBinding).drawCanvas.height,
                                 (editor.binding as ManualEditorBaseBinding).drawCanvas.matrixx
@@ -76,21 +85,20 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
                                 // 1080×1350 mask for a 3000×3750 image is stretched to 3000×3750.
                                 val maskBitmapPart = Bitmap.createScaledBitmap(
                                     maskBitmap,
-                                    editor.imageHistory().peek().width,
-                                    editor.imageHistory().peek().height,
+                                    editor.userImagesList.peek().width,
+                                    editor.userImagesList.peek().height,
                                     true
                                 )
-                                ViewHelpers.buildImageAndMaskParts(
-                                    editor.globalActivity,
-                                    editor.imageHistory(),
+                                editor.globalActivity.buildImageAndMaskParts(
+                                    editor.userImagesList,
                                     maskBitmapPart
                                 )
                             }
                             // The busy overlay and hidden toolbar appear only once parts exist, so
                             // an aborted build leaves the editor usable.
                             if (imageParts != null) {
-                                val preferences = editor.diComponent.preferencesHelper().preferences
-                                androidx.viewpager.widget.a_2.s(preferences, "manualRemove", true)
+                                val preferences = editor.diComponent.preferences.sharedPreferences
+                                preferences.edit().putBoolean("manualRemove", true).apply()
                                 AppHelper.showMessageWithTools(
                                     (editor.binding as ManualEditorBaseBinding).working,
                                     (editor.binding as ManualEditorBaseBinding).workingLottie,
@@ -99,35 +107,30 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
                                     editor.resources.getString(R.string.message_working),
                                     (editor.binding as ManualEditorBaseBinding).messageWorking
                                 )
-                                ViewHelpers.makeLayoutInvisible(
+                                makeLayoutInvisible(
                                     (editor.binding as ManualEditorBaseBinding).toolbar
                                 )
                                 val appId =
-                                    ContentFactoryCompanion.create(
-                                        "com.jalbenex.objectremover.app",
-                                        com.bumptech.glide.c_2.i0("text/plain")
+                                    "com.jalbenex.objectremover.app".toRequestBody(
+                                        "text/plain".toMediaTypeOrNull()
                                     )
-                                val operation = ContentFactoryCompanion.create("69", com.bumptech.glide.c_2.i0("text/plain"))
+                                val operation = "69".toRequestBody("text/plain".toMediaTypeOrNull())
                                 // Held in a Ref.ObjectRef so the part can still be reassigned
                                 // after being handed to removeObjectAction.
                                 var remoteMode =
-                                    Ref.ObjectRef<ContentPart>().apply {
-                                        element = ContentFactoryCompanion.create("0", com.bumptech.glide.c_2.i0("text/plain"))
+                                    Ref.ObjectRef<RequestBody>().apply {
+                                        element = "0".toRequestBody("text/plain".toMediaTypeOrNull())
                                     }
                                 // The request is started in a scope built on the background
                                 // dispatcher, so onClick returns without waiting for it.
-                                kotlinx.coroutines.a_2.d(
-                                    CoroutineScopeFactory.create(CoroutineDispatchers.background),
-                                    null,
-                                    removeObjectAction(
+                                CoroutineScope(Dispatchers.IO).launch {
+                                    editor.removeObject(
                                         imageParts,
                                         appId,
                                         operation,
-                                        remoteMode,
-                                        editor
-                                    ),
-                                    3
-                                )
+                                        remoteMode
+                                    )
+                                }
                             }
                         }
                     }
@@ -135,56 +138,56 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
             }
 
             1 -> {
-                val strokes = (editor.binding as ManualEditorBaseBinding).drawCanvas.strokes
+                val strokes = (editor.binding as ManualEditorBaseBinding).drawCanvas.paths
                 // Nothing to undo when only the first image remains and no strokes are drawn. The
                 // click then changes nothing, not even the icons.
-                if (editor.imageHistory().size != 1 || strokes.size != 0) {
+                if (editor.userImagesList.size != 1 || strokes.size != 0) {
                     // History is popped only after the canvas undo succeeds and while more than
                     // one image exists, so the bottom image is never removed. The popped bitmap is
                     // kept for redo.
-                    if ((editor.binding as ManualEditorBaseBinding).drawCanvas.undo() && editor.imageHistory().size > 1) {
-                        val bitmap = editor.imageHistory().pop()
+                    if ((editor.binding as ManualEditorBaseBinding).drawCanvas.undo() && editor.userImagesList.size > 1) {
+                        val bitmap = editor.userImagesList.pop()
                         // After the pop, the last index is the new top, which becomes the visible
                         // image.
-                        val previousBitmap = editor.imageHistory()[editor.imageHistory().size - 1]
-                        editor.redoBitmaps.value.push(bitmap)
+                        val previousBitmap = editor.userImagesList[editor.userImagesList.size - 1]
+                        editor.stackedUserImagesList.push(bitmap)
                         (editor.binding as ManualEditorBaseBinding).drawCanvas.setImageBitmap(
                             previousBitmap
                         )
                     } else {
-                        editor.imageHistory().size
+                        editor.userImagesList.size
                     }
-                    val undoStrokes = (editor.binding as ManualEditorBaseBinding).drawCanvas.undoStrokes
+                    val undoStrokes = (editor.binding as ManualEditorBaseBinding).drawCanvas.undone
                     if (strokes.size > 0 && undoStrokes.size > 0) {
-                        ViewHelpers.enableIcon((editor.binding as ManualEditorBaseBinding).undo)
-                        ViewHelpers.enableIcon((editor.binding as ManualEditorBaseBinding).redo)
-                    } else if (strokes.size == 0 && editor.imageHistory().size == 1) {
-                        ViewHelpers.disableIcon((editor.binding as ManualEditorBaseBinding).undo)
-                        ViewHelpers.enableIcon((editor.binding as ManualEditorBaseBinding).redo)
+                        (editor.binding as ManualEditorBaseBinding).undo.enableIcon()
+                        (editor.binding as ManualEditorBaseBinding).redo.enableIcon()
+                    } else if (strokes.size == 0 && editor.userImagesList.size == 1) {
+                        (editor.binding as ManualEditorBaseBinding).undo.disableIcon()
+                        (editor.binding as ManualEditorBaseBinding).redo.enableIcon()
                     }
                     // With only the first image left there is no result to save, so Done is
                     // disabled.
-                    if (editor.imageHistory().size == 1) {
-                        ViewHelpers.setDisabledImage((editor.binding as ManualEditorBaseBinding).done)
+                    if (editor.userImagesList.size == 1) {
+                        (editor.binding as ManualEditorBaseBinding).done.setDisabledImage()
                     } else {
-                        ViewHelpers.setEnabledIcon((editor.binding as ManualEditorBaseBinding).done)
+                        (editor.binding as ManualEditorBaseBinding).done.setEnabledIcon()
                     }
                     // Remove is enabled only if a non-eraser stroke remains. Eraser strokes alone
                     // mark nothing to remove.
                     var autoolus =
-                        (editor.binding as ManualEditorBaseBinding).drawCanvas.strokes.filter { stroke ->
+                        (editor.binding as ManualEditorBaseBinding).drawCanvas.paths.filter { stroke ->
                             !stroke.isEraser
                         }
                     if (autoolus.isNotEmpty()) {
-                        editor.setRemoveEnabled(true)
+                        editor.setRemoveButtonVisible(true)
                     } else {
-                        editor.setRemoveEnabled(false)
+                        editor.setRemoveButtonVisible(false)
                     }
                     FragmentGeneral.runDelayed(
                         100L,
-                        undoAction(editor)
+                        ManualEditorUndoAction(editor)
                     )
-                    editor.doneTools()
+                    editor.updateCompareButton()
                 }
             }
 
@@ -192,54 +195,54 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
                 // An image is restored only when the canvas redo succeeds and a bitmap is waiting.
                 // Pushing it back keeps history and redoBitmaps mirrored with undo.
                 if ((editor.binding as ManualEditorBaseBinding).drawCanvas.redo()) {
-                    editor.redoBitmaps.value.let {
+                    editor.stackedUserImagesList.let {
                         if (!it.isEmpty()) {
                             var bitmap = it.pop()
-                            editor.imageHistory().push(bitmap)
+                            editor.userImagesList.push(bitmap)
                             (editor.binding as ManualEditorBaseBinding).drawCanvas.setImageBitmap(
                                 bitmap
                             )
                         }
                     }
                 }
-                val strokes = (editor.binding as ManualEditorBaseBinding).drawCanvas.strokes
-                val undoStrokes = (editor.binding as ManualEditorBaseBinding).drawCanvas.undoStrokes
+                val strokes = (editor.binding as ManualEditorBaseBinding).drawCanvas.paths
+                val undoStrokes = (editor.binding as ManualEditorBaseBinding).drawCanvas.undone
                 if (undoStrokes.size > 0 && strokes.size > 0) {
-                    ViewHelpers.enableIcon((editor.binding as ManualEditorBaseBinding).undo)
-                    ViewHelpers.enableIcon((editor.binding as ManualEditorBaseBinding).redo)
+                    (editor.binding as ManualEditorBaseBinding).undo.enableIcon()
+                    (editor.binding as ManualEditorBaseBinding).redo.enableIcon()
                 } else if (undoStrokes.size == 0) {
-                    ViewHelpers.disableIcon((editor.binding as ManualEditorBaseBinding).redo)
+                    (editor.binding as ManualEditorBaseBinding).redo.disableIcon()
                 }
                 // This overrides the undo icon set just above, so undo follows only whether
                 // strokes remain.
                 if (strokes.size > 0) {
-                    ViewHelpers.enableIcon((editor.binding as ManualEditorBaseBinding).undo)
+                    (editor.binding as ManualEditorBaseBinding).undo.enableIcon()
                 } else {
-                    ViewHelpers.disableIcon((editor.binding as ManualEditorBaseBinding).undo)
+                    (editor.binding as ManualEditorBaseBinding).undo.disableIcon()
                 }
-                if (editor.imageHistory().size == 1) {
-                    ViewHelpers.setDisabledImage((editor.binding as ManualEditorBaseBinding).done)
+                if (editor.userImagesList.size == 1) {
+                    (editor.binding as ManualEditorBaseBinding).done.setDisabledImage()
                 } else {
-                    ViewHelpers.setEnabledIcon((editor.binding as ManualEditorBaseBinding).done)
+                    (editor.binding as ManualEditorBaseBinding).done.setEnabledIcon()
                 }
                 // An image step can still be undone even with no strokes, so a history deeper than
                 // one re-enables undo.
-                if (editor.imageHistory().size > 1) {
-                    ViewHelpers.enableIcon((editor.binding as ManualEditorBaseBinding).undo)
+                if (editor.userImagesList.size > 1) {
+                    (editor.binding as ManualEditorBaseBinding).undo.enableIcon()
                 }
                 var autoolus =
-                    (editor.binding as ManualEditorBaseBinding).drawCanvas.strokes.filter { stroke ->
+                    (editor.binding as ManualEditorBaseBinding).drawCanvas.paths.filter { stroke ->
                         !stroke.isEraser
                     }
                 if (autoolus.isNotEmpty()) {
-                    editor.setRemoveEnabled(true)
+                    editor.setRemoveButtonVisible(true)
                 } else {
-                    editor.setRemoveEnabled(false)
+                    editor.setRemoveButtonVisible(false)
                 }
-                editor.doneTools()
+                editor.updateCompareButton()
                 FragmentGeneral.runDelayed(
                     100L,
-                    redoAction(editor)
+                    ManualEditorRedoAction(editor)
                 )
             }
         }

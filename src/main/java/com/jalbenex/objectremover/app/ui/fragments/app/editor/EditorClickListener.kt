@@ -1,7 +1,6 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
 import android.view.View
-import androidx.viewpager.widget.a_2
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.utils.getBitmapFromView
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
@@ -11,25 +10,24 @@ import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import uiutils.showImageDialog
-import uiutils.showWorkingState
-import viewutils.hidden
-import viewutils.makeLayoutInvisible
+import app.tasks.hideView
+import app.tasks.makeLayoutInvisible
+import app.util.AppHelper
 import java.util.Stack
 
 /**
  * The fragment is cast by flag, so a flag that does not match the fragment type throws
  * ClassCastException.
  */
-class EditorClickListener(private val fragment: BaseFragment, private val flag: Int) : View.OnClickListener {
+class EditorClickListener(private val fragment: BaseFragment<*>, private val flag: Int) : View.OnClickListener {
     override fun onClick(p0: View?) {
         // flag 0: removal on AutoEditor; any other value: crop or apply on ColorCorrection
         when (flag) {
             0 -> {
                 (fragment as AutoEditor).run {
                     // Without access, only the dialog is shown and no removal starts.
-                    if (!diComponent.accessChecker().isAllowed()) {
-                        requireContext().showImageDialog(this@run)
+                    if (!diComponent.internetManager.isInternetConnected()) {
+                        AppHelper.showImageDialog(requireContext(), this@run)
                     } else {
                         if (userImagesList.isNotEmpty()) {
                             binding.run {
@@ -38,11 +36,11 @@ class EditorClickListener(private val fragment: BaseFragment, private val flag: 
                                 // strokes. Auto selections are mapped to their bitmaps so every
                                 // branch gives a stack that can be checked for emptiness.
                                 val drawRectList = if (drawView.manual) {
-                                    drawView.manualPaths
+                                    drawView.paths
                                 } else if (drawView.autoText) {
-                                    drawView.autoDetectedSelections.map { it.bitmap }.toCollection(Stack())
+                                    drawView.selectedTexts.map { it.stroke }.toCollection(Stack())
                                 } else {
-                                    drawView.strokePaths
+                                    drawView.selectionStrokes
                                 }
 
                                 if (drawRectList.isEmpty()) {
@@ -53,16 +51,16 @@ class EditorClickListener(private val fragment: BaseFragment, private val flag: 
                                     // and object removal.
                                     val isAutoClick = drawView.autoText
 
-                                    autoLayout.hidden()
+                                    hideView(autoLayout)
 
                                     if (isAutoClick) {
-                                        showWorkingState(working, workingLottie, toolsGroup, resources.getString(R.string.scanning), messageWorking)
+                                        AppHelper.showMessageWithGroup(working, workingLottie, toolsGroup, resources.getString(R.string.scanning), messageWorking)
                                         isProcessing = true
                                         // If no mask pair is built, no request is sent. The
                                         // working state and isProcessing stay as set above.
                                         buildMaskPair(drawRectList)?.let { pair ->
 
-                                            toolbar.makeLayoutInvisible()
+                                            makeLayoutInvisible(toolbar)
 
                                             // Each field is sent as a text/plain request body,
                                             // with the values passed exactly as written.
@@ -87,11 +85,11 @@ class EditorClickListener(private val fragment: BaseFragment, private val flag: 
                                     } else {
                                         isProcessing = true
 
-                                        showWorkingState(working, workingLottie, toolsGroup, resources.getString(R.string.erasing), messageWorking)
+                                        AppHelper.showMessageWithGroup(working, workingLottie, toolsGroup, resources.getString(R.string.erasing), messageWorking)
 
                                         buildMaskPair(drawRectList)?.let { pair ->
 
-                                            toolbar.makeLayoutInvisible()
+                                            makeLayoutInvisible(toolbar)
 
                                             val packagePart = "com.jalbenex.objectremover.app".toRequestBody("text/plain".toMediaTypeOrNull())
 
@@ -112,11 +110,10 @@ class EditorClickListener(private val fragment: BaseFragment, private val flag: 
                                 }
                             }
                         } else {
-                            // With no user images, the tool switches to add so an image can be
-                            // supplied first.
+                            // With no user images there is nothing to edit, so the editor is left.
                             resources.getString(R.string.no_area_selected)
                                 .let { showMessage(it) }
-                            selectTool(R.id.add)
+                            popFrom(R.id.editor_fragment)
                         }
                     }
                 }
@@ -127,14 +124,14 @@ class EditorClickListener(private val fragment: BaseFragment, private val flag: 
                     // If the crop is ready, the crop runs on the IO dispatcher. Otherwise the
                     // current view becomes the new bitmap and the adjustments start over.
                     if (cropReady) {
-                        a_2.s(diComponent.appPreferences().prefs, "photoEditor", true)
+                        diComponent.preferences.sharedPreferences.edit().putBoolean("photoEditor", true).apply()
 
                         CoroutineScope(Dispatchers.IO).launch {
-                            colorCropBlock()
+                            cropImage()
                         }
 
                     } else {
-                        val capturedImage = binding.image.getBitmapFromView()
+                        val capturedImage = getBitmapFromView(binding.image)
                         // A null capture keeps the old bitmap, but the adjustments below are still
                         // reset.
                         capturedImage?.let { viewModel.bitmap = it; showImage() }

@@ -1,11 +1,9 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
-import B5.A_2
-import B5.I_2
-import B5.K_2
 import com.jalbenex.objectremover.app.helpers.retrofit.RetrofitProvider
 import kotlin.Pair
-import kotlin.jvm.internal.Ref
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,10 +17,10 @@ import java.net.SocketTimeoutException
  * to the matching handler on the main thread.
  */
 fun Editor.removeObject(
-    imageRequestParts: Pair<A_2, A_2>,
-    maskPart: I_2,
-    imagePart: I_2,
-    providerRequestParts: Ref.ObjectRef<K_2?>
+    imageRequestParts: Pair<MultipartBody.Part, MultipartBody.Part>,
+    maskPart: RequestBody,
+    imagePart: RequestBody,
+    providerRequestParts: RequestBody
 
 ) {
     // The request runs on the IO dispatcher. Every handler is switched to Main because the
@@ -33,14 +31,13 @@ fun Editor.removeObject(
             // Set before the request starts. The success handler clears it only after the new
             // result is shown.
             isBusy = true
-            // providerRequestParts.element is read once here and may be null when passed on.
-            val response = RetrofitProvider.service().requestRemoval(
+            val response = RetrofitProvider.service().removeObject(
                 "bearer YOUR_API_TOKEN",
                 imageRequestParts.first,
                 imageRequestParts.second,
                 maskPart,
                 imagePart,
-                providerRequestParts.element
+                providerRequestParts
             )
 
             // Retrofit treats only 2xx codes as successful. Any other code still returns a

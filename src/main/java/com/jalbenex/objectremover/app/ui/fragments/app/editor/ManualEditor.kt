@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.S_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 
 import com.airbnb.lottie.LottieAnimationView
@@ -19,6 +19,7 @@ import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.ui.fragments.app.bottomsheets.DiscardEditing
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
 
+import com.belberen.billing.dataClasses.ProductDetail
 import com.belberen.billing.dataClasses.ProductType
 import com.belberen.billing.enums.RecurringMode
 
@@ -26,13 +27,25 @@ import app.navigation.ExitClickListener
 
 import app.databinding.ManualEditorBaseBinding
 
-import app.tasks.ViewHelpers
+import app.tasks.applyDisabledStyle
+import app.tasks.applySelectedStyle
+import app.tasks.disableIcon
+import app.tasks.enableIcon
+import app.tasks.hideView
+import app.tasks.resetDisabledImageStyle
+import app.tasks.resetImageStyle
+import app.tasks.setDisabledImage
+import app.tasks.slotB
+import app.tasks.slotP
+import app.tasks.slotU
+import app.tasks.startPulseAnimation
+import app.tasks.setDebouncedClickListener
 
 import app.adapter.CallbackDispatcher
 import app.adapter.TaggedAdapter
 
-import interfaces.ImageEditorHandler
-import interfaces.ScreenCallbacks
+import listeners.ImageEditorHandler
+import callbacks.ScreenCallbacks
 
 import app.editor.listeners.DialogAnimationListener
 import app.editor.listeners.DialogClickListener
@@ -44,7 +57,7 @@ import app.editor.listeners.PreDrawListener
 import app.editor.listeners.SliderChangeListener
 import app.editor.listeners.ZoomDoubleTapListener
 
-import utils.AppUtils
+import app.util.AppHelper
 
 import viewmodels.TimerViewModel
 
@@ -66,14 +79,14 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
      * reads the bottom.
      */
     val userImagesList: Stack<Bitmap> by lazy { Stack<Bitmap>() }
-    private val stackedUserImagesList: Stack<Bitmap> by lazy { Stack<Bitmap>() }
+    val stackedUserImagesList: Stack<Bitmap> by lazy { Stack<Bitmap>() }
     private val timerViewModel: TimerViewModel by activityViewModels()
 
     val permissionLauncher =
-        registerForActivityResult(S_2(1), CallbackDispatcher(this, 14))
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), CallbackDispatcher(this, 14))
     /**
      * Blocks a second discard sheet while one is open. Cleared when the sheet is shown, and set
-     * again by onDiscardReset and onEditorClosed.
+     * again by onSecondButtonClick and onFirstButtonClick.
      */
     private var discardAllowed = true
 
@@ -82,7 +95,7 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
         // Reached after a failed removal request, possibly once the fragment has left. resources
         // needs an attached fragment, so the whole reset is skipped then.
         if (isAdded) {
-            AppUtils.hideWorking(
+            AppHelper.showContentWithTools(
                 binding.working,
                 binding.workingLottie,
                 binding.constraintLayout,
@@ -92,13 +105,13 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
             // dashTool selects lasso mode. The two tool buttons always get opposite styles, so
             // exactly one looks selected.
             if (binding.drawCanvas.dashTool) {
-                ViewHelpers.applyDisabledStyle(binding.brushTool, binding.brushToolView)
-                ViewHelpers.applySelectedStyle(binding.lassoTool, binding.lassoToolView)
+                applyDisabledStyle(binding.brushTool, binding.brushToolView)
+                applySelectedStyle(binding.lassoTool, binding.lassoToolView)
             } else {
-                ViewHelpers.applySelectedStyle(binding.brushTool, binding.brushToolView)
-                ViewHelpers.applyDisabledStyle(binding.lassoTool, binding.lassoToolView)
+                applySelectedStyle(binding.brushTool, binding.brushToolView)
+                applyDisabledStyle(binding.lassoTool, binding.lassoToolView)
             }
-            AppUtils.showWorkingMessage(
+            AppHelper.showMessageWithTools(
                 binding.working,
                 binding.workingLottie,
                 binding.constraintLayout,
@@ -109,10 +122,10 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
         }
     }
 
-    fun resetTools() {
+    fun enableBrushMode() {
         binding.drawCanvas.usePen()
-        ViewHelpers.resetImageStyle(binding.brush)
-        ViewHelpers.resetDisabledImageStyle(binding.eraser)
+        binding.brush.resetImageStyle()
+        binding.eraser.resetDisabledImageStyle()
     }
 
     /**
@@ -120,13 +133,13 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
      * image. Either a live stroke or an applied removal enables it.
      */
     fun updateCompareButton() {
-        val activePaths = binding.drawCanvas.paths.filter { !it.isErased }
+        val activePaths = binding.drawCanvas.paths.filter { !it.isEraser }
         if (activePaths.isNotEmpty()) {
-            ViewHelpers.enableIcon(binding.compare)
+            binding.compare.enableIcon()
         } else if (userImagesList.size == 1) {
-            ViewHelpers.disableIcon(binding.compare)
+            binding.compare.disableIcon()
         } else {
-            ViewHelpers.enableIcon(binding.compare)
+            binding.compare.enableIcon()
         }
     }
 
@@ -135,9 +148,9 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
      * pushed in setupViews first.
      */
     fun goToNext() {
-        viewModel.isImageChanged.value = true
-        viewModel.editedBitmap = userImagesList.peek()
-        navigateToAction(R.id.appExampleToEditor, R.id.action_editorFragment_to_previewFragment)
+        viewModel.shouldSave.value = true
+        viewModel.bitmap = userImagesList.peek()
+        navigateTo(R.id.manualEditor, R.id.action_editorFragment_to_previewFragment)
     }
 
     /**
@@ -157,14 +170,14 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
     }
 
     /**
-     * Premium users continue straight away. When ViewHelpers.slotU is 1, a non-cancelable offer
+     * Premium users continue straight away. When slotU is 1, a non-cancelable offer
      * dialog with a countdown is shown. Otherwise an interstitial is requested and the rate dialog
      * is shown.
      */
     fun verifyRewardedAction() {
-        if (diComponent.billingPreferences().isPremium())
+        if (diComponent.preferences.isPremium())
             goToNext()
-        else if (ViewHelpers.slotU == 1) {
+        else if (slotU == 1) {
             // Without a context the dialog cannot be built, so nothing is shown.
             val dialogBehavior = context ?: return
             val dialogView = layoutInflater.inflate(R.layout.timer_dialogue, null)
@@ -198,24 +211,24 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
 
             // Bound to the view lifecycle, so it stops with the view. It runs again on every
             // product list update.
-            diComponent.billingViewModel().products.observe(viewLifecycleOwner, ObserverWrapper(2) {
+            diComponent.billingManager.productDetailsLiveData.observe(viewLifecycleOwner, ObserverWrapper(2) {
                 Log.d("BillingTAG", "Billing: initObservers: $it")
-                for (item in it) {
+                for (item in it as List<ProductDetail>) {
                     // Weekly offer of the basic plan
-                    if (item.d != ProductType.inapp && item.a == "basic_product_weekly_offer" && item.b == "basic-plan-weekly-offer") {
+                    if (item.productType != ProductType.inapp && item.productId == "basic_product_weekly_offer" && item.planId == "basic-plan-weekly-offer") {
                         val discounted =
-                            item.e.firstOrNull { it.a == RecurringMode.DISCOUNTED }
-                        val original = item.e.firstOrNull { it.a == RecurringMode.ORIGINAL }
-                        val discountedText = discounted?.b ?: ""
+                            item.pricingDetails.firstOrNull { it.recurringMode == RecurringMode.DISCOUNTED }
+                        val original = item.pricingDetails.firstOrNull { it.recurringMode == RecurringMode.ORIGINAL }
+                        val discountedText = discounted?.price ?: ""
                         // An empty discounted price shows the original price on the button
                         // instead.
                         if (discountedText.isEmpty())
-                            purchaseBtnText.text = original?.b
+                            purchaseBtnText.text = original?.price
                         else
                             purchaseBtnText.text = discountedText
 
-                        discountedPrice = discounted?.b ?: "0$"
-                        originalPrice = original?.b ?: "01$"
+                        discountedPrice = discounted?.price ?: "0$"
+                        originalPrice = original?.price ?: "01$"
                     }
 
                     // Recomputed for every item with the prices captured so far. "0$" selects the
@@ -241,23 +254,23 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
         }
     }
 
-    private fun showInterAdForSave() {
+    fun showInterAdForSave() {
         // 0 shows no ad and 1 requests the save interstitial. Any other value does nothing.
-        when (ViewHelpers.slotB) {
+        when (slotB) {
             0 -> {
                 Log.d("AdsInformation","Restricted Inter Save")
             }
 
             1 -> {
                 Log.d("AdsInformation","Call Admob Save Interstitial")
-                diComponent.adsManager()
-                AppUtils.interstitialShown = false
-                diComponent.interstitialAds().showInterstitial(
+                diComponent.adsManager
+                AppHelper.isAdsEnabled = false
+                diComponent.adsManager.showInterstitial(
                     activity,
-                    getResString(R.string.idInterAdsSaveScreen),
-                    ViewHelpers.slotB,
-                    diComponent.billingPreferences().isPremium(),
-                    diComponent.networkMonitor().isConnected(),
+                    getString(R.string.idInterAdsSaveScreen),
+                    slotB,
+                    diComponent.preferences.isPremium(),
+                    diComponent.internetManager.isInternetConnected(),
                     TaggedAdapter(this, 13)
                 )
             }
@@ -269,10 +282,10 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
      * empty stack the view model keeps its current image.
      */
     private fun returnToMainScreen() {
-        if (userImagesList.isNotEmpty()) viewModel.originalBitmap =
+        if (userImagesList.isNotEmpty()) viewModel.bitmap =
             userImagesList.firstElement()
 
-        safeNavigate(R.id.appExampleToEditor, R.id.action_editorFragment_to_appExampleFragment)
+        navigateTo(R.id.manualEditor, R.id.action_editorFragment_to_appExampleFragment)
     }
 
 
@@ -297,14 +310,14 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
      */
     fun refreshPreview() {
         val isSame: Boolean? =
-            binding.drawCanvas.bitmap?.sameAs(originalBitmap)
+            binding.drawCanvas.mBitmap?.sameAs(originalBitmap)
         isSame?.let {
             if (it) {
-                updateRemoveButton(false)
-                ViewHelpers.disableIcon(binding.compare)
+                setRemoveButtonVisible(false)
+                binding.compare.disableIcon()
             } else {
-                updateRemoveButton(true)
-                ViewHelpers.enableIcon(binding.compare)
+                setRemoveButtonVisible(true)
+                binding.compare.enableIcon()
             }
         }
     }
@@ -312,29 +325,29 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
     /**
      * Slider, bottom panel and size label share one visibility. The options row takes its own.
      */
-    fun updateUiVisibility(visibility: Int, optionsVisibility: Int) {
+    fun setToolOptionsVisibility(visibility: Int, optionsVisibility: Int) {
         binding.brushSlider.visibility = visibility
         binding.bottomPanel.visibility = visibility
-        binding.opacityText.visibility = visibility
+        binding.strokeSizeText.visibility = visibility
         binding.optionsLayout.visibility = optionsVisibility
     }
 
-    override fun onDiscardReset() {
+    override fun onSecondButtonClick() {
         discardAllowed = true
     }
 
-    override fun onPositionChanged(position: Int) {
+    override fun onSelectedTextCountChanged(position: Int) {
     }
 
-    override fun onStateChanged(newState: Int, isSliding: Boolean) {
+    override fun onTextRectToggled(newState: Int, isSliding: Boolean) {
     }
 
     /**
      * INVISIBLE keeps the button's space in the layout, so surrounding views do not shift.
      */
-    override fun updateRemoveButton(isVisible: Boolean) {
+    override fun setRemoveButtonVisible(isVisible: Boolean) {
         if (isVisible) {
-            ViewHelpers.startPulseAnimation(binding.removeButton)
+            startPulseAnimation(binding.removeButton)
         } else {
             binding.removeButton.visibility = View.INVISIBLE
         }
@@ -344,15 +357,15 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
      * Redo is disabled on every change. Undo is only enabled here, and only when there are undo
      * entries and at least one unerased stroke.
      */
-    override fun onUndoStackChanged(undoSize: Int) {
-        ViewHelpers.disableIcon(binding.redo)
-        val activePaths = binding.drawCanvas.paths.filter { !it.isErased }
+    override fun onPathCountChanged(undoSize: Int) {
+        binding.redo.disableIcon()
+        val activePaths = binding.drawCanvas.paths.filter { !it.isEraser }
 
         when {
             // Any unerased stroke leaves something to remove and to compare.
             activePaths.isNotEmpty() -> {
-                updateRemoveButton(true)
-                ViewHelpers.enableIcon(binding.compare)
+                setRemoveButtonVisible(true)
+                binding.compare.enableIcon()
             }
 
             else -> {
@@ -361,8 +374,8 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
                     it.paths.removeAll(it.paths)
                     it.invalidate()
                 }
-                updateRemoveButton(false)
-                ViewHelpers.disableIcon(binding.compare)
+                setRemoveButtonVisible(false)
+                binding.compare.disableIcon()
             }
         }
         // Erasing can bring the canvas back to the original, so the preview is checked again by
@@ -370,11 +383,11 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
         if (binding.drawCanvas.eraserTool)
             refreshPreview()
         if (undoSize > 0 && activePaths.isNotEmpty()) {
-            ViewHelpers.enableIcon(binding.undo)
+            binding.undo.enableIcon()
         }
     }
 
-    override fun onEditorClosed() {
+    override fun onFirstButtonClick() {
         discardAllowed = true
         returnToMainScreen()
     }
@@ -383,16 +396,15 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
         super.onDestroyView()
         // The placeholder belongs to the activity and would otherwise stay visible after this view
         // is gone.
-        ViewHelpers.hideView(mainActivity.binding.adsPlaceHolder)
+        hideView(mainActivity.binding.container)
     }
 
     /**
-     * Leaves the editor back to speedUpFragment instead of continuing with a large bitmap in
-     * memory.
+     * Leaves the editor (pops it) instead of continuing with a large bitmap in memory.
      */
     override fun onLowMemory() {
-        showToast(R.string.something_went_wrong)
-        popBackStack(R.id.speedUpFragment)
+        showMessage(R.string.something_went_wrong)
+        popFrom(R.id.manualEditor)
         super.onLowMemory()
     }
 
@@ -403,34 +415,34 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
      * each time it is created.
      */
     override fun onViewCreatedEverytime() {
-        if (diComponent.networkMonitor().isConnected()) {
-            mainActivity.showBanner(ViewHelpers.slotP, resources.getString(R.string.noBannerEditor))
+        if (diComponent.internetManager.isInternetConnected()) {
+            mainActivity.showBannerAd(slotP, resources.getString(R.string.noBannerEditor))
         }
         timerViewModel.hours.observe(viewLifecycleOwner, ObserverWrapper(2) {
-            timerText?.text = it
+            timerText?.text = it as String?
         })
         timerViewModel.minutes.observe(viewLifecycleOwner, ObserverWrapper(2) {
-            timerText2?.text = it
+            timerText2?.text = it as String?
         })
         timerViewModel.seconds.observe(viewLifecycleOwner, ObserverWrapper(2) {
-            timerText3?.text = it
+            timerText3?.text = it as String?
         })
     }
 
     override fun setupViews() {
         // Done, undo, redo and compare start disabled until there is something to act on.
         binding.editor = this
-        ViewHelpers.setDisabledImage(binding.done)
-        ViewHelpers.disableIcon(binding.undo)
-        ViewHelpers.disableIcon(binding.redo)
-        ViewHelpers.disableIcon(binding.compare)
+        binding.done.setDisabledImage()
+        binding.undo.disableIcon()
+        binding.redo.disableIcon()
+        binding.compare.disableIcon()
 
         // The starting image becomes the bottom of the stack. Without one the editor cannot work
         // and returns to the main screen.
-        viewModel.originalBitmap?.let {
+        viewModel.bitmap?.let {
             binding.drawCanvas.setImageBitmap(it)
             userImagesList.push(it)
-            ViewHelpers.applySelectedStyle(binding.brushTool, binding.brushToolView)
+            applySelectedStyle(binding.brushTool, binding.brushToolView)
 
             binding.drawCanvas.viewTreeObserver.addOnPreDrawListener(PreDrawListener(this, 2))
         } ?: run {
@@ -439,7 +451,7 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
         }
 
         binding.drawCanvas.setImageEditorHandler(this)
-        binding.opacityText.text =
+        binding.strokeSizeText.text =
             binding.drawCanvas.copyStrokeWidth.toString()
 
         binding.brushSlider.addOnChangeListener(SliderChangeListener(this, 2))
@@ -450,13 +462,13 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
         binding.eraser.setOnClickListener(ManualEditorClickListener(this, 2))
         binding.brushTool.setOnClickListener(ManualEditorClickListener(this, 3))
         binding.lassoTool.setOnClickListener(ManualEditorClickListener(this, 4))
-        binding.resultImage.setOnClickListener(ManualEditorClickListener(this, 5))
-        binding.sourceImage.setOnClickListener(ManualEditorClickListener(this, 6))
+        binding.lassoEraserLasso.setOnClickListener(ManualEditorClickListener(this, 5))
+        binding.lassoEraserEraser.setOnClickListener(ManualEditorClickListener(this, 6))
 
 
         binding.removeButton.setOnClickListener(EditorButtonClickListener(this, 0))
 
-        com.bumptech.glide.e_2.A(binding.back, 2000L) { onBackPressedAction() }
+        setDebouncedClickListener(binding.back, 2000L) { onBackPressedAction() }
         binding.done.setOnClickListener(ManualEditorClickListener(this, 0))
         binding.working.setOnClickListener(ExitClickListener(0))
         val gestureDetector = GestureDetector(

@@ -1,15 +1,14 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
-import B5.A_2
-import B5.I_2
-import B5.K_2
 
 import android.graphics.BitmapFactory
 import android.util.Log
 
 import com.jalbenex.objectremover.app.helpers.retrofit.RetrofitProvider
 
-import app.tasks.ViewHelpers
+import app.tasks.makeViewInvisible
+import app.tasks.setEnabledIcon
+import app.tasks.showLayout
 
 import java.io.IOException
 import java.net.ConnectException
@@ -19,23 +18,25 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
-import utils.AppUtils
+import app.util.AppHelper
 
 /**
  * Called off the main thread for the network request; UI work switches to Main. On success the
  * result becomes the new top image, and any failure restores the working state.
  */
 internal suspend fun ManualEditor.removeObject(
-    paintMap: Pair<A_2, A_2>,
-    minX: I_2,
-    minY: I_2,
-    int: Ref.ObjectRef<K_2>,
+    paintMap: Pair<MultipartBody.Part, MultipartBody.Part>,
+    minX: RequestBody,
+    minY: RequestBody,
+    int: Ref.ObjectRef<RequestBody>,
 ) {
     // ConnectException and SocketTimeoutException extend IOException, so their handlers must come
     // before it. All handlers end the same way.
     try {
-        val responseBody = RetrofitProvider.getApi().removeObject(
+        val responseBody = RetrofitProvider.service().removeObject(
             "bearer YOUR_ACCESS_TOKEN",
             paintMap.first,
             paintMap.second,
@@ -43,35 +44,37 @@ internal suspend fun ManualEditor.removeObject(
             minY,
             int.element
         )
-        if (responseBody.a.isSuccessful) {
+        if (responseBody.isSuccessful) {
 
             // If the fragment has left, the result is dropped without touching the view.
             withContext(Dispatchers.Main) {
                 if (isAdded) {
                     val responseResult =
-                        BitmapFactory.decodeStream(responseBody.b!!.byteStream())
+                        BitmapFactory.decodeStream(responseBody.body()!!.byteStream())
                     userImagesList.push(responseResult)
+                    // A new result starts a new history, so nothing undone before it can be redone.
+                    stackedUserImagesList.clear()
                     binding.drawCanvas.clearPaths()
                     // The result becomes the base image, so later strokes are drawn on it.
-                    viewModel.originalBitmap = responseResult!!
+                    viewModel.bitmap = responseResult!!
                     binding.drawCanvas.setImageBitmap(responseResult)
 
-                    ViewHelpers.setEnabledIcon(binding.done)
+                    binding.done.setEnabledIcon()
                     updateCompareButton()
-                    AppUtils.hideWorking(
+                    AppHelper.showContentWithTools(
                         binding.working,
                         binding.workingLottie,
                         binding.constraintLayout,
                         binding.autoLayout,
                         binding.messageWorking
                     )
-                    ViewHelpers.showLayout(binding.toolbar)
-                    ViewHelpers.makeViewInvisible(binding.removeButton)
+                    showLayout(binding.toolbar)
+                    makeViewInvisible(binding.removeButton)
                 }
             }
         } else {
             withContext(Dispatchers.Main) {
-                Log.i("SERVER_TEST", "Response not successful ${responseBody.a.c}")
+                Log.i("SERVER_TEST", "Response not successful ${responseBody.code()}")
                 showWorkingState()
             }
         }

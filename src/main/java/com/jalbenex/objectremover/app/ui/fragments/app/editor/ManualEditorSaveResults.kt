@@ -12,8 +12,8 @@ internal suspend fun ManualEditor.saveResults(
     if (isAdded)
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     if (isAdJustAcquired) {
-        diComponent.billingPreferences().setPremium(true)
-        diComponent.billingPreferences().setSubscriptionType("Weekly")
+        diComponent.preferences.setPremium(true)
+        diComponent.preferences.setPlan("Weekly")
         goToNext()
         mainActivity.recreate()
     }

@@ -4,12 +4,11 @@ import analytics.AnalyticsLogger
 import android.graphics.BitmapFactory
 import android.util.Log
 import app.databinding.EditorLayoutBinding
-import extensions.makeViewInvisible
-import extensions.setEnabledIcon
-import extensions.showLayout
-import extensions.startPulseAnimation
-import helpers.setControlsVisibility
-import helpers.showContentWithTools
+import app.tasks.makeViewInvisible
+import app.tasks.setEnabledIcon
+import app.tasks.showLayout
+import app.tasks.startPulseAnimation
+import app.util.AppHelper
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -29,28 +28,28 @@ fun Editor.handleRemoveSuccess(response: Response<ResponseBody>) {
         editStack.push(resultBitmap)
         val binding = binding as EditorLayoutBinding
         // The strokes on drawView are cleared once a result replaces the image.
-        binding.drawView.clear()
+        binding.drawView.clearPaths()
         viewModel.bitmap = resultBitmap
-        previewBitmap = resultBitmap
+        setPreviewBitmap(resultBitmap)
         val doneIconView = binding.done
         doneIconView.setEnabledIcon()
 
         updateCompareButton()
-        binding.working.showContentWithTools(
+        AppHelper.showContentWithTools(binding.working,
             binding.workingLottie,
             binding.constraintLayout,
             binding.manualLayout,
             binding.messageWorking
         )
-        binding.undo.setControlsVisibility(
+        AppHelper.setControlsVisibility(binding.undo,
             binding.redo,
             binding.compare,
             binding.removeButton,
             0
         )
-        binding.removeButton.startPulseAnimation()
-        binding.toolbar.showLayout()
-        binding.removeButton.makeViewInvisible()
+        startPulseAnimation(binding.removeButton)
+        showLayout(binding.toolbar)
+        makeViewInvisible(binding.removeButton)
         // Cleared last, after all controls are restored.
         isBusy = false
     }

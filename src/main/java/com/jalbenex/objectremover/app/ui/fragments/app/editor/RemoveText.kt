@@ -3,16 +3,19 @@ package com.jalbenex.objectremover.app.ui.fragments.app.editor
 import analytics.AnalyticsLogger
 import android.graphics.BitmapFactory
 import android.util.Log
-import B5.A_2
-import B5.I_2
-import B5.K_2
-import B5.Q_2
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.retrofit.RetrofitProvider
 import app.databinding.EditorLayoutBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.tasks.ViewHelpers
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import app.tasks.applyDisabledButtonStyle
+import app.tasks.enableIcon
+import app.tasks.makeViewInvisible
+import app.tasks.setEnabledIcon
+import app.tasks.showLayout
+import app.tasks.showView
 import app.util.AppHelper
 import java.io.IOException
 import java.net.ConnectException
@@ -21,14 +24,14 @@ import kotlin.jvm.internal.Ref
 
 suspend fun removeText(
     editor: Editor,
-    pair: Pair<A_2, A_2>,
-    imageRequest: I_2,
-    maskRequest: I_2,
-    param: Ref.ObjectRef<K_2?>
+    pair: Pair<MultipartBody.Part, MultipartBody.Part>,
+    imageRequest: RequestBody,
+    maskRequest: RequestBody,
+    param: Ref.ObjectRef<RequestBody?>
 ) {
     try {
         editor.isBusy = true
-        val response = RetrofitProvider.getApi().autoDetect(
+        val response = RetrofitProvider.service().removeObject(
             "bearer API_TOKEN_PLACEHOLDER",
             pair.first,
             pair.second,
@@ -37,19 +40,19 @@ suspend fun removeText(
             param.element
         )
 
-        if (response.a.isSuccessful) {
+        if (response.isSuccessful) {
             withContext(Dispatchers.Main) {
                 AnalyticsLogger.logEvent("Remove_Successful_Response")
                 if (editor.isAdded) {
-                    val inputStream = (response.b as Q_2).byteStream()
+                    val inputStream = response.body()!!.byteStream()
                     val resultedBitmap = BitmapFactory.decodeStream(inputStream)
                     editor.editStack.push(resultedBitmap)
                     val binding = editor.binding as EditorLayoutBinding
-                    binding.drawView.resetDrawing()
+                    binding.drawView.clearPaths()
                     val bitmapHolder = editor.viewModel
-                    bitmapHolder.currentBitmap = resultedBitmap!!
+                    bitmapHolder.bitmap = resultedBitmap!!
                     editor.setPreviewBitmap(resultedBitmap)
-                    ViewHelpers.setEnabledIcon(binding.done)
+                    binding.done.setEnabledIcon()
                     AppHelper.showContentWithTools(
                         binding.working,
                         binding.workingLottie,
@@ -57,8 +60,8 @@ suspend fun removeText(
                         binding.autoLayout,
                         binding.messageWorking
                     )
-                    ViewHelpers.enableIcon(binding.compare)
-                    ViewHelpers.makeViewInvisible(binding.removeButton)
+                    binding.compare.enableIcon()
+                    makeViewInvisible(binding.removeButton)
                     for (item in editor.tempText.value) {
                         editor.autoDetectedTextImages.remove(item)
                     }
@@ -67,17 +70,17 @@ suspend fun removeText(
                     }
 
                     if (editor.autoDetectedTextImages.size == 0) {
-                        ViewHelpers.applyDisabledButtonStyle(binding.autoText)
-                        binding.timeText.setText(editor.resources.getString(R.string.templates_text))
+                        binding.autoText.applyDisabledButtonStyle()
+                        binding.message.setText(editor.resources.getString(R.string.templates_text))
                     }
 
-                    ViewHelpers.makeViewInvisible(binding.back)
-                    ViewHelpers.showView(binding.closeEditing)
-                    ViewHelpers.showLayout(binding.toolbar)
+                    makeViewInvisible(binding.back)
+                    showView(binding.closeEditing)
+                    showLayout(binding.toolbar)
                     // Redraw the remaining detected text rectangles
-                    binding.drawView.clearTextRects()
-                    binding.drawView.addTextRects(editor.autoDetectedTextRects)
-                    binding.drawView.redraw()
+                    binding.drawView.clearAll()
+                    binding.drawView.setDetectedRects(editor.autoDetectedTextRects)
+                    binding.drawView.addRectStrokes()
 
                     editor.textAdapter?.submitList(editor.autoDetectedTextImages)
                     editor.textAdapter?.notifyDataSetChanged()
@@ -89,30 +92,30 @@ suspend fun removeText(
             withContext(Dispatchers.Main) {
                 Log.i("SERVER_TEST", "Server Fail")
                 AnalyticsLogger.logEvent("Remove_Unsuccessful_Response")
-                Editor.showRemoveState(editor)
+                editor.showRemoveState()
             }
         }
     } catch (e: ConnectException) {
         withContext(Dispatchers.Main) {
-            Editor.showRemoveState(editor)
+            editor.showRemoveState()
             AnalyticsLogger.logEvent("Remove_ConnectException")
             Log.i("SERVER_TEST", "ConnectException: $e")
         }
     } catch (e: SocketTimeoutException) {
         withContext(Dispatchers.Main) {
-            Editor.showRemoveState(editor)
+            editor.showRemoveState()
             AnalyticsLogger.logEvent("Remove_TIMEOUT_AUTO")
             Log.i("SERVER_TEST", "TIMEOUT_AUTO: $e")
         }
     } catch (e: IOException) {
         withContext(Dispatchers.Main) {
-            Editor.showRemoveState(editor)
+            editor.showRemoveState()
             AnalyticsLogger.logEvent("Remove_IOException")
             Log.i("SERVER_TEST", "IOException: $e")
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            Editor.showRemoveState(editor)
+            editor.showRemoveState()
             AnalyticsLogger.logEvent("Remove_Exception")
             Log.i("SERVER_TEST", "Exception: $e")
         }

@@ -10,29 +10,36 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.button.MaterialButton
 import com.jalbenex.objectremover.app.R
 import app.databinding.EditorBaseBinding
-import http.ResponseContent
-import network.ApiResponse
+import okhttp3.ResponseBody
+import retrofit2.Response
 import app.util.AppHelper
-import app.tasks.ViewHelpers
+import app.tasks.applyDisabledStyle
+import app.tasks.enableIcon
+import app.tasks.makeViewInvisible
+import app.tasks.setEnabledIcon
+import app.tasks.showLayout
+import app.tasks.showView
 
-suspend fun removeTextSuccess(editor: AutoEditor, response: ApiResponse) {
+suspend fun removeTextSuccess(editor: AutoEditor, response: Response<ResponseBody>) {
     AnalyticsLogger.logEvent("Remove_Successful_Response")
     // getting new bitmap image from the response body
-    val body: ResponseContent = response.body as ResponseContent
+    val body: ResponseBody = response.body()!!
     val bitmap = BitmapFactory.decodeStream(body.byteStream())
 
     // adding edited bitmap to stack
-    editor.userImages.push(bitmap)
+    editor.userImagesList.push(bitmap)
+    // A new result starts a new history, so nothing undone before it can be redone.
+    editor.stackedUserImagesList.clear()
 
     val binding = editor.binding as EditorBaseBinding
     // clearing all detected paths
-    binding.drawView.clear()
+    binding.drawView.clearPaths()
     val reMember = editor.viewModel
     // The new bitmap is kept in three places: the stack, the view model and the preview.
     reMember.bitmap = bitmap
-    editor.previewBitmap = bitmap
+    editor.setPreviewBitmap(bitmap)
     val ready: ImageView = binding.done
-    ViewHelpers.setEnabledIcon(ready)
+    ready.setEnabledIcon()
     val loadImage: View = binding.working
     val loadLottie: LottieAnimationView = binding.workingLottie
     val toolbarTools: ConstraintLayout = binding.constraintLayout
@@ -42,9 +49,9 @@ suspend fun removeTextSuccess(editor: AutoEditor, response: ApiResponse) {
         loadImage, loadLottie, toolbarTools, toolbarSub, infoMessage
     )
     val close: ImageView = binding.compare
-    ViewHelpers.enableIcon(close)
+    close.enableIcon()
     val remove: MaterialButton = binding.removeButton
-    ViewHelpers.makeViewInvisible(remove)
+    makeViewInvisible(remove)
 
     // Drop the texts just removed before counting, so the empty check below sees the updated list.
     for (text in editor.tempText) editor.autoDetectedTextImages.remove(text)
@@ -52,25 +59,25 @@ suspend fun removeTextSuccess(editor: AutoEditor, response: ApiResponse) {
 
     // Nothing left to remove: disable the text tool and show the no-text label.
     if (editor.autoDetectedTextImages.size == 0) {
-        ViewHelpers.showView(binding.toolsGroup)
+        showView(binding.toolsGroup)
         val textText: TextView = binding.autoText
         val textDivider: View = binding.autoTextView
-        ViewHelpers.applyDisabledStyle(textText, textDivider)
+        applyDisabledStyle(textText, textDivider)
         var text = editor.resources.getString(R.string.no_detected_text)
-        binding.labelStart.text = text
+        binding.message.text = text
     }
 
-    ViewHelpers.makeViewInvisible(binding.back)
-    ViewHelpers.showView(binding.closeEditing)
-    ViewHelpers.showLayout(binding.toolbar)
+    makeViewInvisible(binding.back)
+    showView(binding.closeEditing)
+    showLayout(binding.toolbar)
 
     // Reset, then set paths, then refresh, so only the remaining rectangles are redrawn.
-    binding.drawView.reset()
-    binding.drawView.setPaths(editor.autoDetectedTextRectList)
-    binding.drawView.refresh()
-    editor.textAdapter?.b(editor.autoDetectedTextImages)
+    binding.drawView.clearAll()
+    binding.drawView.setDetectedRects(editor.autoDetectedTextRectList)
+    binding.drawView.addRectStrokes()
+    editor.textAdapter?.submitList(editor.autoDetectedTextImages)
     editor.textAdapter?.notifyDataSetChanged()
-    ViewHelpers.showView(binding.toolsGroup)
+    showView(binding.toolsGroup)
     // Cleared last, after every view shows the new bitmap.
     editor.isProcessing = false
 }

@@ -4,27 +4,30 @@ import analytics.AnalyticsLogger
 import android.util.Log
 import com.jalbenex.objectremover.app.helpers.models.AutoDetectReplica
 import com.jalbenex.objectremover.app.helpers.retrofit.RetrofitProvider
-import extensions.makeInvisible
-import extensions.show
-import extensions.showLayout
+import app.tasks.makeViewInvisible
+import app.tasks.showLayout
+import app.tasks.showView
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import utils.ArrayUtils
 import app.util.AppHelper
 
 /** Calls the auto-detect endpoint and updates the editor on the main thread with the result or the failure. */
 internal suspend fun Editor.runAutoDetect(
-    data: B5.A_2,
-    image: B5.I_2,
-    json: B5.I_2,
+    data: MultipartBody.Part,
+    image: RequestBody,
+    json: RequestBody,
 ) {
     // Any failure below, including in the response handlers, lands in a catch block that reports
     // it on the main thread.
     try {
         isBusy = true
-        val response = RetrofitProvider.api().autoDetect("bearer YOUR_API_TOKEN", data, image, json)
+        val response = RetrofitProvider.service().autoDetect("bearer YOUR_API_TOKEN", data, image, json)
         if (response.isSuccessful) {
             // Views and fragment state are touched only on the main thread; the request itself
             // runs on the caller's dispatcher.
@@ -34,7 +37,7 @@ internal suspend fun Editor.runAutoDetect(
                     // Copies the segment values into a new list, so the replica does not share the
                     // response map's values view.
                     autoDetectReplica = AutoDetectReplica(ArrayList(it.segments.values))
-                    detectedObjects = N4.g_2.k(it, editStack.peek())
+                    detectedObjects = ArrayUtils.buildImages(it, editStack.peek())
 
                     // Results are kept even if the fragment is detached; the view updates below
                     // need it attached, because resources requires a context.
@@ -47,12 +50,12 @@ internal suspend fun Editor.runAutoDetect(
                         binding.autoLayout,
                         binding.messageWorking
                     )
-                    binding.recyclerAuto.show()
-                    binding.message.show()
-                    binding.toolbar.showLayout()
-                    binding.back.makeInvisible()
-                    binding.closeEditing.show()
-                    binding.autoLayout.showLayout()
+                    showView(binding.recyclerAuto)
+                    showView(binding.message)
+                    showLayout(binding.toolbar)
+                    makeViewInvisible(binding.back)
+                    showView(binding.closeEditing)
+                    showLayout(binding.autoLayout)
                     binding.message.text = resources.getString(2131951921)
                     binding.drawView.drawPaths = true
                     setupAutoRecycler()

@@ -8,8 +8,8 @@ fun saveResults(editor: Editor, message: String, isVisible: Boolean) {
             Toast.makeText(editor.requireContext(), message, Toast.LENGTH_SHORT).show()
         }
         if (isVisible) {
-            editor.diComponent.preferences().setSubscribed(true)
-            editor.diComponent.preferences().setSubscriptionPlan("Weekly")
+            editor.diComponent.preferences.setPremium(true)
+            editor.diComponent.preferences.setPlan("Weekly")
             editor.openEditedImage()
             editor.mainActivity.recreate()
         }

@@ -1,9 +1,9 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
 import android.util.Log
-import billingcallbacks.PurchaseListener
+import androidx.appcompat.app.AlertDialog
+import billing.PurchaseListener
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
-import dialogs.PurchaseDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * The flag picks the fragment type: 0 is AutoEditor, 1 is Editor, any other value is ManualEditor.
  * A mismatch throws ClassCastException.
  */
-class SubPurchaseCallback(val dialog: PurchaseDialog, val fragment: BaseFragment, val flag :Int) : PurchaseListener {
+class SubPurchaseCallback(val dialog: AlertDialog, val fragment: BaseFragment<*>, val flag :Int) : PurchaseListener {
     override fun onPurchaseResult(message: String, purchased: Boolean) {
         when(flag)
         {
@@ -27,7 +27,7 @@ class SubPurchaseCallback(val dialog: PurchaseDialog, val fragment: BaseFragment
                     // message pass through unchanged.
                     CoroutineScope(Dispatchers.Main).launch {
 
-                        saveAutoResults(message, purchased)
+                        saveResults(message, purchased)
                     }
                 }
 
@@ -42,7 +42,7 @@ class SubPurchaseCallback(val dialog: PurchaseDialog, val fragment: BaseFragment
                 (fragment as Editor).run {
                     CoroutineScope(Dispatchers.Main).launch {
 
-                        saveEditorResults(message, purchased)
+                        saveResults(this@run, message, purchased)
                     }
                 }
 
@@ -56,7 +56,7 @@ class SubPurchaseCallback(val dialog: PurchaseDialog, val fragment: BaseFragment
                 (fragment as ManualEditor).run {
                     CoroutineScope(Dispatchers.Main).launch {
 
-                        saveManualResults(message, purchased)
+                        saveResults(message, purchased)
                     }
                 }
 

@@ -2,7 +2,7 @@ package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
 import android.util.Log
 import android.widget.TextView
-import billingdata.ProductOffer
+import com.belberen.billing.dataClasses.ProductDetail
 import com.belberen.billing.dataClasses.ProductType
 import com.belberen.billing.enums.RecurringMode
 import com.jalbenex.objectremover.app.R
@@ -16,7 +16,7 @@ class SubsPriceObserver(private val priceText: TextView, private val discountPri
     override fun invoke(p1: Any?): Any {
         // A non-list value throws ClassCastException here. A null list passes the cast and fails
         // at the !! below.
-        val productDetails = p1 as List<ProductOffer>?
+        val productDetails = p1 as List<ProductDetail>?
         Log.d("BillingTAG", "Billing: initObservers: $p1")
 
         // The trial text is rewritten once per element, including in-app products, so the last
@@ -28,22 +28,22 @@ class SubsPriceObserver(private val priceText: TextView, private val discountPri
                 {
                     if (it.planId == "basic-plan-weekly-offer")
                     {
-                        val offerDiscountPrice = it.pricingPhases.find {
+                        val offerDiscountPrice = it.pricingDetails.find {
                             it.recurringMode == RecurringMode.DISCOUNTED
                         }
 
-                        val offerOriginalPrice = it.pricingPhases.find {
+                        val offerOriginalPrice = it.pricingDetails.find {
                             it.recurringMode == RecurringMode.ORIGINAL
                         }
 
-                        val offerActualPrice = offerDiscountPrice?.formattedPrice
+                        val offerActualPrice = offerDiscountPrice?.price
                         offerActualPrice.let {
                             val mainStroked = it ?: ""
                             // If there is no discounted phase, or its price is empty, the main
                             // price shows the original phase instead.
                             if (mainStroked.isEmpty())
                             {
-                                priceText.setText(offerOriginalPrice?.formattedPrice)
+                                priceText.setText(offerOriginalPrice?.price)
                             }
                             else
                             {
@@ -51,8 +51,8 @@ class SubsPriceObserver(private val priceText: TextView, private val discountPri
                             }
                             // "0$" marks a missing discounted phase; the check below compares
                             // against it.
-                            discountPrice.element = offerDiscountPrice?.formattedPrice ?: "0$"
-                            originalPrice.element = offerOriginalPrice?.formattedPrice ?: "01$"
+                            discountPrice.element = offerDiscountPrice?.price ?: "0$"
+                            originalPrice.element = offerOriginalPrice?.price ?: "01$"
                         }
 
                     }

@@ -1,9 +1,9 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
-import S2.b_2
-import S2.c_2
 import android.util.Log
 import android.widget.TextView
+import com.belberen.billing.dataClasses.PricingPhase
+import com.belberen.billing.dataClasses.ProductDetail
 import com.belberen.billing.dataClasses.ProductType
 import com.belberen.billing.enums.RecurringMode
 import com.jalbenex.objectremover.app.R
@@ -18,34 +18,34 @@ internal class SubsPriceUpdater(
     private val originalPrice: Ref.ObjectRef<String>,
     private val tvMultipleLines3: TextView,
     private val autoEditor: AutoEditor
-) : (List<c_2>) -> Unit {
+) : (List<ProductDetail>) -> Unit {
 
-    override fun invoke(value: List<c_2>) {
+    override fun invoke(value: List<ProductDetail>) {
         Log.d("BillingTAG", "Billing: initObservers: $value")
 
-        value.forEach { product: c_2 ->
-            if (product.d != ProductType.inapp) {
+        value.forEach { product: ProductDetail ->
+            if (product.productType != ProductType.inapp) {
                 when {
-                    product.a == "basic_product_weekly_offer" &&
-                            product.b == "basic-plan-weekly-offer" -> {
-                        val discountPlain: b_2? =
-                            product.e.find { it.a == RecurringMode.DISCOUNTED }
-                        val originalPlain: b_2? =
-                            product.e.find { it.a == RecurringMode.ORIGINAL }
+                    product.productId == "basic_product_weekly_offer" &&
+                            product.planId == "basic-plan-weekly-offer" -> {
+                        val discountPlain: PricingPhase? =
+                            product.pricingDetails.find { it.recurringMode == RecurringMode.DISCOUNTED }
+                        val originalPlain: PricingPhase? =
+                            product.pricingDetails.find { it.recurringMode == RecurringMode.ORIGINAL }
 
                         // Empty when no discounted phase exists, so the label falls back to the
                         // original price.
-                        val pricetNewOffer = discountPlain?.b ?: ""
+                        val pricetNewOffer = discountPlain?.price ?: ""
 
                         if (pricetNewOffer.isEmpty()) {
-                            tvPricing.text = originalPlain?.b
+                            tvPricing.text = originalPlain?.price
                         } else {
                             tvPricing.text = pricetNewOffer
                         }
 
                         // "0$" marks a missing discount and selects the shorter description below.
-                        discountPrice.element = discountPlain?.b ?: "0$"
-                        originalPrice.element = originalPlain?.b ?: "01$"
+                        discountPrice.element = discountPlain?.price ?: "0$"
+                        originalPrice.element = originalPlain?.price ?: "01$"
                     }
                 }
             }

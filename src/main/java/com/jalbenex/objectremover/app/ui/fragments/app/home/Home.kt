@@ -6,23 +6,27 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.S_2
-import bindings.NavScreenBindingBase
+import androidx.activity.result.contract.ActivityResultContracts
+import app.databinding.NavScreenBindingBase
 import app.navigation.DismissDialogListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.adsConfig.enums.NativeType
 import com.jalbenex.objectremover.app.helpers.models.Picture
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
-import coroutines.CoroutineDispatchers
-import coroutines.CoroutineScopeFactory
 import app.dialogs.ClearGlideCacheListener
 import app.home.ActionHomeToGallery
 import app.home.HomeClickListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.PictureListener
-import navigation.ActionOnlyDirections
-import app.tasks.ViewHelpers
+import androidx.navigation.ActionOnlyNavDirections
+import ads.AdCallback
+import ads.InterstitialCallback
+import app.tasks.slotC
+import app.tasks.slotL
+import app.tasks.slotS
 
 /**
  * Home screen that asks for image permission before opening the gallery in the chosen mode.
@@ -42,14 +46,14 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
      * Starts at 1 and grows by one on each granted selectMode; onViewCreatedEverytime compares it
      * with ViewHelpers.slotS, so with slotS = 3 two gallery openings are needed first.
      */
-    private var actionCount = 1
+    var actionCount = 1
 
     /**
      * Registered as a property initializer because result launchers must be registered before the
      * fragment reaches STARTED.
      */
     val permissionLauncher =
-        registerForActivityResult(S_2(2)) { isGranted ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
 
             if (isGranted == true) {
                 // Permission is now granted, so this call navigates instead of requesting again.
@@ -93,9 +97,9 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
      * Back goes through the exit action instead of popping the back stack.
      */
     override fun onBackPressed() {
-        navigateToDirections(
+        navigateTo(
             R.id.navigation_home,
-            ActionOnlyDirections(
+            ActionOnlyNavDirections(
                 R.id.action_navigation_exit
             )
         )
@@ -121,7 +125,7 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
             //Handle Open gallery with selected mode
             actionCount++
             loadConsentForm()
-            navigateToDirections(
+            navigateTo(
                 R.id.navigation_home,
                 ActionHomeToGallery(
                     selectedMode, false,
@@ -142,8 +146,8 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
      * Skipped for ad-free users; the completion callback is empty.
      */
     fun loadConsentForm(){
-        if (!diComponent.preferences().isAdFree()) {
-            diComponent.adsManager().loadConsent(
+        if (!diComponent.preferences.isPremium()) {
+            diComponent.adsManager.loadConsent(
                 globalActivity
             ) {
 
@@ -158,9 +162,9 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
     override fun onViewCreatedEverytime() {
         launchWhenResumed {
 
-            if (actionCount >= ViewHelpers.slotS) {
+            if (actionCount >= slotS) {
                 // Values of slotC other than 0 and 1 show nothing.
-                when (ViewHelpers.slotC) {
+                when (slotC) {
 
                     0 -> {
                         Log.d("AdsInformation", "Restricted Inter Home")
@@ -169,15 +173,14 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
                     1 -> {
                         Log.d("AdsInformation", "Call Admob Home Interstitial")
 
-                        diComponent.adsManager().showInterstitial(
+                        diComponent.adsManager.showInterstitial(
                             activity = activity,
                             interId = getString(R.string.inter_id2),
-                            interRate = ViewHelpers.slotC,
-                            isAdFree = diComponent.preferences().isAdFree(),
-                            isRemoteConfigEnable = diComponent.remoteConfig().isEnabled()
-                        ) {
-
-                        }
+                            interRate = slotC,
+                            isAdFree = diComponent.preferences.isPremium(),
+                            isRemoteConfigEnable = diComponent.internetManager.isInternetConnected(),
+                            callback = object : InterstitialCallback {}
+                        )
                     }
                 }
             }
@@ -189,19 +192,15 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
      */
     override fun setupViews() {
 
-        val binding = requireBinding()
-        binding.listener = this
+        val binding = this.binding
+        binding.fragment = this
 
         // Mark the first opening
-        CoroutineScopeFactory.create(CoroutineDispatchers.io).launch {
-            androidx.viewpager.widget.a_2.s(
-                diComponent.preferences().sharedPreferences,
-                "isFirstOpen",
-                false
-            )
+        CoroutineScope(Dispatchers.IO).launch {
+            diComponent.preferences.sharedPreferences.edit().putBoolean("isFirstOpen", false).apply()
         }
 
-        val screenBinding = requireBinding()
+        val screenBinding = binding
 
         screenBinding.apply {
 
@@ -217,7 +216,7 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
         // Guards the resource and activity lookups below against a detached fragment.
         if (isAdded) {
             // Values of slotL other than 0 and 1 load nothing.
-            when (ViewHelpers.slotL) {
+            when (slotL) {
 
                 0 -> {
                     Log.d("AdsInformation", "Home Native Disable from Remote")
@@ -230,15 +229,14 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
                         .value
                         .loadNativeAd(
                             activity = activity,
-                            adsPlaceHolder = requireBinding().adsPlaceHolder,
-                            nativeId = getString(R.string.native_id2),
-                            nativeRate = ViewHelpers.slotL,
-                            isAdFree = diComponent.preferences().isAdFree(),
-                            isRemoteConfigEnable = diComponent.remoteConfig().isEnabled(),
-                            nativeType = NativeType.LARGE
-                        ){
-
-                        }
+                            adsPlaceHolder = binding.adsPlaceHolder,
+                            adUnitId = getString(R.string.native_id2),
+                            adEnable = slotL,
+                            isAppPurchased = diComponent.preferences.isPremium(),
+                            isInternetConnected = diComponent.internetManager.isInternetConnected(),
+                            nativeType = NativeType.LARGE,
+                            callback = object : AdCallback {}
+                        )
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.os.Build
 import android.util.Log
-import androidx.fragment.app.S_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.databinding.ButtonRowBinding2
 import app.navigation.DismissDialogListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -13,8 +13,9 @@ import com.jalbenex.objectremover.app.helpers.adsConfig.enums.NativeType
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
 import app.dialogs.ClearGlideCacheListener
 import app.home.SecondHomePermissionClickListener
-import navigation.ActionOnlyDirections
-import app.tasks.ViewHelpers
+import androidx.navigation.ActionOnlyNavDirections
+import ads.InterstitialCallback
+import app.tasks.slotD
 
 /**
  * Second home screen whose buttons go through a permission click listener.
@@ -25,12 +26,12 @@ class SecondHome : BaseFragment<ButtonRowBinding2>(R.layout.fragment_second_home
      * On grant it navigates straight to the gallery, with no mode argument, unlike Home.
      */
     val permissionLauncher =
-        registerForActivityResult(S_2(2)) { isGranted ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
 
             if (isGranted == true) {
-                navigateToDirections(
+                navigateTo(
                     R.id.secondHome,
-                    ActionOnlyDirections(
+                    ActionOnlyNavDirections(
                         R.id.action_secondHome_to_navigation_gallery
                     )
                 )
@@ -73,8 +74,8 @@ class SecondHome : BaseFragment<ButtonRowBinding2>(R.layout.fragment_second_home
      * Skipped for ad-free users; the completion callback is empty.
      */
     fun loadConsentForm(){
-        if (!diComponent.preferences().isAdFree()) {
-            diComponent.adsManager().loadConsent(
+        if (!diComponent.preferences.isPremium()) {
+            diComponent.adsManager.loadConsent(
                 globalActivity
             ) {
 
@@ -86,21 +87,21 @@ class SecondHome : BaseFragment<ButtonRowBinding2>(R.layout.fragment_second_home
     override fun setupViews() {
 
         // Shown on every setup with no remote slot check, unlike the interstitial below.
-        diComponent.admobNativeAdsHolder.value.showNativeAd(
+        diComponent.admobNativeAdsHolder.value.displayNativeAd(
             activity = activity,
-            parentLayout = requireBinding().adsPlaceHolder,
+            parentLayout = binding.frameLayout,
             nativeType = NativeType.LARGE
         )
 
 
-        requireBinding().primaryButton.setOnClickListener(SecondHomePermissionClickListener(this, 0))//0
-        requireBinding().secondaryButton.setOnClickListener(SecondHomePermissionClickListener(this, 1))//1
+        binding.primaryButton.setOnClickListener(SecondHomePermissionClickListener(this, 0))//0
+        binding.secondaryButton.setOnClickListener(SecondHomePermissionClickListener(this, 1))//1
 
         // Inside setupViews, so this runs at most once per fragment instance, not on each view
         // recreation.
         launchWhenResumed {
             // Values of slotD other than 0 and 1 show nothing.
-            when (ViewHelpers.slotD) {
+            when (slotD) {
 
                 0 -> {
                     Log.d("AdsInformation", "Restricted Inter Menu")
@@ -109,15 +110,14 @@ class SecondHome : BaseFragment<ButtonRowBinding2>(R.layout.fragment_second_home
                 1 -> {
                     Log.d("AdsInformation", "Call Admob Menu Interstitial")
 
-                    diComponent.adsManager().showInterstitial(
+                    diComponent.adsManager.showInterstitial(
                         activity = activity,
                         interId = getString(R.string.inter_id2),
-                        interRate = ViewHelpers.slotD,
-                        isAdFree = diComponent.preferences().isAdFree(),
-                        isRemoteConfigEnable = diComponent.remoteConfig().isEnabled()
-                    ) {
-
-                    }
+                        interRate = slotD,
+                        isAdFree = diComponent.preferences.isPremium(),
+                        isRemoteConfigEnable = diComponent.internetManager.isInternetConnected(),
+                        callback = object : InterstitialCallback {}
+                    )
                 }
             }
         }

@@ -14,14 +14,14 @@ class CropClickListener(private val fragment: CropImage) : View.OnClickListener 
         // thread.
         CoroutineScope(Dispatchers.IO).launch {
             // A null crop keeps the previous bitmap, yet navigation still happens.
-            fragment.requireBinding().cropView.getCroppedData().getCroppedBitmap()
+            fragment.binding.cropView.getCroppedData().getCroppedBitmap()
                 ?.let {
                     fragment.viewModel.bitmap = it
                 }
 
             withContext(Dispatchers.Main) {
-                fragment.navigateToDirections(
-                    R.id.homeScreen,
+                fragment.navigateTo(
+                    R.id.cropImage,
                     ActionOnlyNavDirections(R.id.action_cropImage_to_homeScreen)
                 )
             }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 class CropImage : BaseFragment<CropLayoutBinding>(R.layout.fragment_crop_image) {
 
     override fun onBackPressed() {
-        popBackStack(R.id.homeScreen)
+        popFrom(R.id.cropImage)
     }
 
     override fun setupViews() {
@@ -48,21 +48,21 @@ class CropImage : BaseFragment<CropLayoutBinding>(R.layout.fragment_crop_image) 
                         if (isAdded) {
                             // Crop size is pushed once when the view initializes and again on
                             // every crop-rect change.
-                            requireBinding().cropView.setOnInitialized {
+                            binding.cropView.setOnInitialized {
                                 diComponent.cropViewModel.updateCropSize(
-                                    requireBinding().cropView.getCropSizeOriginal()
+                                    binding.cropView.getCropSizeOriginal()
                                 )
                             }
 
-                            requireBinding().cropView.setObserveCropRectOnOriginalBitmapChanged {
+                            binding.cropView.setObserveCropRectOnOriginalBitmapChanged {
                                 diComponent.cropViewModel.updateCropSize(
-                                    requireBinding().cropView.getCropSizeOriginal()
+                                    binding.cropView.getCropSizeOriginal()
                                 )
                             }
 
                             if (isAdded) {
                                 diComponent.cropViewModel.cropRequest?.let {
-                                    requireBinding().cropView.setTheme(it.croppyTheme)
+                                    binding.cropView.setTheme(it.croppyTheme)
                                 }
 
                                 // Bound to viewLifecycleOwner, so the observer goes away with the
@@ -72,21 +72,21 @@ class CropImage : BaseFragment<CropLayoutBinding>(R.layout.fragment_crop_image) 
                                 ) {
                                     it.bitmap?.let { bitmap ->
                                         if (bitmap.height > 0 && bitmap.width > 0) {
-                                            requireBinding().cropView.setBitmap(
+                                            binding.cropView.setBitmap(
                                                 bitmap
                                             )
 
                                             val aspect =
                                                 diComponent.cropViewModel.aspectRatio
-                                            requireBinding().cropView.setAspectRatio(
+                                            binding.cropView.setAspectRatio(
                                                 aspect
                                             )
 
                                             // Controls are enabled only after a non-empty bitmap
                                             // is in the crop view.
-                                            requireBinding().progressBar.visibility = View.GONE
-                                            requireBinding().button.isEnabled = true
-                                            requireBinding().button.isClickable = true
+                                            binding.progressBar.visibility = View.GONE
+                                            binding.button.isEnabled = true
+                                            binding.button.isClickable = true
 
                                         } else {
                                             Toast.makeText(
@@ -104,13 +104,13 @@ class CropImage : BaseFragment<CropLayoutBinding>(R.layout.fragment_crop_image) 
                 }
             }
         }
-        requireBinding().button.setOnClickListener(
+        binding.button.setOnClickListener(
             CropClickListener(this)
         )
 
-        requireBinding().imageView.setOnClickListener {
-            navigateToDirections(
-                R.id.homeScreen,
+        binding.imageView.setOnClickListener {
+            navigateTo(
+                R.id.cropImage,
                 ActionOnlyNavDirections(R.id.action_cropImage_to_homeScreen)
             )
         }

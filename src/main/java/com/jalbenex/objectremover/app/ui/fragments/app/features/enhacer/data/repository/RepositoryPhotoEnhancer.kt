@@ -5,9 +5,7 @@ import android.os.Build
 import android.util.Log
 import androidx.annotation.RequiresApi
 import analytics.AnalyticsLogger
-import B5.A_2
-import B5.I_2
-import holder.TargetHolder
+import app.dispatch.TaggedDispatcher
 import com.jalbenex.objectremover.app.ui.fragments.app.features.enhacer.data.datasource.network.PEApiServiceHolder
 import com.jalbenex.objectremover.app.ui.fragments.app.features.enhacer.presentation.viewmodel.ViewModelPhotoEnhancer
 import java.io.IOException
@@ -15,6 +13,8 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 /**
  * Callers must check that the device runs API 26 or higher before using this class.
@@ -28,10 +28,10 @@ class RepositoryPhotoEnhancer {
      * ViewModelPhotoEnhancer, or each cast throws ClassCastException.
      */
     suspend fun enhancePhoto(
-        dataMap: A_2,
-        imagePart: I_2,
-        maskPart: I_2,
-        context: TargetHolder
+        dataMap: MultipartBody.Part,
+        imagePart: RequestBody,
+        maskPart: RequestBody,
+        context: TaggedDispatcher
     ) {
 
         try {

@@ -1,14 +1,15 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.features.enhacer.presentation.ui
 
+import android.graphics.Bitmap
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.viewModels
 import app.databinding.BaseHomeBinding
 import app.util.AppHelper
-import billing.BillingManager
+import androidx.appcompat.app.AlertDialog
 import callbacks.EditorCallbacks
 import callbacks.ScreenCallbacks
-import com.bumptech.glide.e_2
+import app.tasks.setDebouncedClickListener
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.ui.fragments.app.bottomsheets.DiscardEditing
 import com.jalbenex.objectremover.app.ui.fragments.app.bottomsheets.EnhancedImage
@@ -17,8 +18,8 @@ import com.jalbenex.objectremover.app.ui.fragments.app.bottomsheets.NetworkError
 import com.jalbenex.objectremover.app.ui.fragments.app.features.enhacer.data.repository.PhotoEnhancerRepository
 import com.jalbenex.objectremover.app.ui.fragments.app.features.enhacer.presentation.viewmodel.ViewModelPhotoEnhancer
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
-import config.enhanceAdSlot
-import config.mainAdSlot
+import app.tasks.enhanceAdSlot
+import app.tasks.slotP
 import directions.AdRequestConfig
 import enhancer.EnhancerRepositoryHolder
 import factory.EnhanceViewModel
@@ -33,7 +34,8 @@ import factory.EnhanceViewModel
 
     private val enhancingSheet by lazy { EnhancingPhoto() }
     private val enhancedSheet by lazy { EnhancedImage() }
-    private var interstitialAd: BillingManager? = null
+    @JvmField
+    var interstitialAd: AlertDialog? = null
 
     private val repository = PhotoEnhancerRepository()
 
@@ -46,20 +48,20 @@ import factory.EnhanceViewModel
     override fun setupViews() {
         // With remote config enabled, the premium button and ad label are hidden and the enhance
         // text changes.
-        if (diComponent.remoteConfig().isEnabled()) {
+        if (diComponent.preferences.isPremium()) {
             binding.premium.visibility = View.GONE
             binding.enhanceText.text = resources.getString(R.string.get_enhanced_images)
             binding.adLabel.visibility = View.GONE
         }
 
-        binding.imageView.setImageBitmap(viewModel.originalBitmap)
+        binding.imageView.setImageBitmap(viewModel.bitmap)
 
-        e_2.A(binding.enhanceWithAd, 2000L) {
+        setDebouncedClickListener(binding.enhanceWithAd, 2000L) {
             onEnhanceClicked()
         }
 
-        e_2.A(binding.premium, 2000L) {
-            navigateToDirections(
+        setDebouncedClickListener(binding.premium, 2000L) {
+            navigateTo(
                 R.id.done,
                 AdRequestConfig(false, false)
             )
@@ -72,14 +74,14 @@ import factory.EnhanceViewModel
 
     override fun onViewCreatedEverytime() {
 
-        if (diComponent.premiumStatus().isActive()) mainActivity.showSnackbar(mainAdSlot, resources.getString(R.string.buy_request))
+        if (diComponent.internetManager.isInternetConnected()) mainActivity.showBannerAd(slotP, resources.getString(R.string.buy_request))
 
         viewModel3.resultHolder.observe(viewLifecycleOwner) {
             // Both result and error close the progress sheet first, so it never stays above the
             // next sheet.
             dismissEnhancingSheet()
             // Stored so later taps and back presses see the result.
-            viewModel.enhancedBitmap = it!!
+            viewModel.enhancedBitmap = it as Bitmap
             showEnhancedSheet(this)
         }
 
@@ -93,13 +95,13 @@ import factory.EnhanceViewModel
 
     private val viewModel3 by viewModels<ViewModelPhotoEnhancer> { EnhanceViewModel(useCase) }
 
-    private fun requestEnhancePhoto() {
+    fun requestEnhancePhoto() {
         launchWhenResumed {
             // An existing result is reused, so a second tap never re-enhances. With no original
             // bitmap either, it reports the error and leaves.
             viewModel.enhancedBitmap?.let {
                 showEnhancedSheet(this@PhotoEnhancer)
-            } ?: viewModel.originalBitmap?.let {
+            } ?: viewModel.bitmap?.let {
                 viewModel3.enhancePhoto(it)
                 // show() commits asynchronously, so the tag lookup can still miss a sheet just
                 // requested; the flag stops a second one in that gap.
@@ -109,8 +111,8 @@ import factory.EnhanceViewModel
                 }
             } ?: run {
                 dismissEnhancingSheet()
-                showError(getString(R.string.bitmap_null_error))
-                popUpTo(R.id.done, R.id.home)
+                showMessage(getString(R.string.bitmap_null_error))
+                popFrom(R.id.done, R.id.navigation_home)
             }
         }
     }
@@ -136,7 +138,7 @@ import factory.EnhanceViewModel
                 dismissCallback = this@PhotoEnhancer
             }.show(parentFragmentManager, "Discard")
         } ?: run {
-            popBackStack(R.id.done)
+            popFrom(R.id.done)
         }
     }
 
@@ -145,13 +147,13 @@ import factory.EnhanceViewModel
      * 1 shows the progress dialog and interstitial, other values do nothing. Inactive opens the
      * image dialog.
      */
-    private fun onEnhanceClicked() {
-        if (diComponent.premiumStatus().isActive() && diComponent.remoteConfig()
-                .isEnabled()
+    fun onEnhanceClicked() {
+        if (diComponent.internetManager.isInternetConnected() && diComponent.preferences
+                .isPremium()
         ) {
             requestEnhancePhoto()
 
-        } else if (diComponent.premiumStatus().isActive() && !diComponent.remoteConfig().isEnabled()) {
+        } else if (diComponent.internetManager.isInternetConnected() && !diComponent.preferences.isPremium()) {
 
             if (enhanceAdSlot == 0) {
                 requestEnhancePhoto()
@@ -168,25 +170,28 @@ import factory.EnhanceViewModel
                     1 -> {
                         Log.d("AdsInformation","Call Admob Enhance Photo Interstitial")
                         // Admob Interstitial
-                        diComponent.adSettings().adsEnabled = false
-                        diComponent.adManager().showInterstitial(
+                        AppHelper.isAdsEnabled = false
+                        diComponent.adsManager.showInterstitial(
                             activity,
-                            string(R.string.enhanceInter),
+                            getString(R.string.enhanceInter),
                             enhanceAdSlot,
-                            diComponent.remoteConfig().isEnabled(),
-                            diComponent.premiumStatus().isActive(),
+                            diComponent.preferences.isPremium(),
+                            diComponent.internetManager.isInternetConnected(),
                             PhotoEnhancerListener(this@PhotoEnhancer)
                         )
                     }
                 }
             }
-        } else if (!diComponent.premiumStatus().isActive()) {
+        } else if (!diComponent.internetManager.isInternetConnected()) {
             AppHelper.showImageDialog(requireContext(), this@PhotoEnhancer)
 
         }
     }
 
-    override fun navigateToResult() = popUpTo(R.id.done, R.id.enhanced_image)
+    override fun navigateToResult() = popFrom(R.id.done, R.id.enhanced_image)
+    override fun onFirstButtonClick() = popFrom(R.id.done)
+    override fun onSecondButtonClick() {
+    }
     override fun onAdDismissed() {
 
     }

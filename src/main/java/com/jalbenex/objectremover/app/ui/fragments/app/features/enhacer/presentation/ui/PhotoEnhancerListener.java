@@ -2,7 +2,7 @@ package com.jalbenex.objectremover.app.ui.fragments.app.features.enhacer.present
 
 import com.jalbenex.objectremover.app.helpers.adsConfig.AppOpenAdManager;
 
-import dialogs.BaseDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import ads.InterstitialCallback;
 
@@ -17,22 +17,22 @@ public final class PhotoEnhancerListener implements InterstitialCallback {
     public final void onAdDismissed() {
         PhotoEnhancer enhancer = this.enhancer;
         // The dialog may already be gone; null is skipped.
-        BaseDialog dialog = enhancer.interstitialAd;
+        AlertDialog dialog = enhancer.interstitialAd;
         if (dialog != null) {
             dialog.dismiss();
         }
-        enhancer.runWhenReady(new PhotoEnhancer$showInterstitialAd$1(this.enhancer));
+        enhancer.launchWhenResumed(new ShowInterstitialAd(this.enhancer));
         // Dismissed, failed and loaded all end in requestEnhancePhoto, so enhancing proceeds
         // whatever the ad does.
         this.enhancer.requestEnhancePhoto();
     }
 
     @Override
-    public final void onAdFailed(final String error) {
+    public final void onAdFailedToLoad(final String error) {
         PhotoEnhancer enhancer = this.enhancer;
         // Only the failure path calls dismissAd on the ad handler.
-        AppOpenAdManager.dismissAd(enhancer.getDiComponent().getAdHandler());
-        BaseDialog dialog = enhancer.interstitialAd;
+        AppOpenAdManager.dismissAd(enhancer.getDiComponent().getAppOpenAdManager());
+        AlertDialog dialog = enhancer.interstitialAd;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -42,12 +42,12 @@ public final class PhotoEnhancerListener implements InterstitialCallback {
     @Override
     public final void onAdLoaded() {
         PhotoEnhancer enhancer = this.enhancer;
-        BaseDialog dialog = enhancer.interstitialAd;
+        AlertDialog dialog = enhancer.interstitialAd;
         if (dialog != null) {
             dialog.dismiss();
         }
         // requestEnhancePhoto runs right after queuing this task and does not wait for it.
-        enhancer.runWhenReady(new PhotoEnhancer$showInterstitialAd$1(this.enhancer));
+        enhancer.launchWhenResumed(new ShowInterstitialAd(this.enhancer));
         this.enhancer.requestEnhancePhoto();
     }
 }

@@ -3,8 +3,8 @@ package com.jalbenex.objectremover.app.ui.fragments.app.features.enhacer.present
  class ShowInterstitialAd(private val enhancer: PhotoEnhancer) : ()->Unit{
         override fun invoke() {
             // Preloads only while remote config is off; load completion is ignored.
-            if (!enhancer.diComponent.remoteConfig().isEnabled()){
-                enhancer.diComponent.adManager().loadInterstitial(activity = enhancer.globalActivity, load = {
+            if (!enhancer.diComponent.preferences.isPremium()){
+                enhancer.diComponent.adsManager.loadInterstitial(activity = enhancer.globalActivity, load = {
                 })
 
             }

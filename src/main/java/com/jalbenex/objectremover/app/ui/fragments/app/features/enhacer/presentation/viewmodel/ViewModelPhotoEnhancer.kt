@@ -3,6 +3,7 @@ package com.jalbenex.objectremover.app.ui.fragments.app.features.enhacer.present
 import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.dispatch.TaggedDispatcher
 import com.jalbenex.objectremover.app.helpers.utils.SingleLiveEvent
 import com.jalbenex.objectremover.app.helpers.utils.saveBitmapToCache
 import enhancer.EnhancerRepositoryHolder
@@ -19,18 +20,18 @@ class ViewModelPhotoEnhancer (
 ) : ViewModel() {
 
 
-    private val _resultHolder = SingleLiveEvent<Any>()
-    val resultHolder: SingleLiveEvent<Any> get() = _resultHolder
+    private val _resultHolder = SingleLiveEvent()
+    val resultHolder: SingleLiveEvent get() = _resultHolder
 
-    private val _errorHolder = SingleLiveEvent<Any>()
-    val errorHolder: SingleLiveEvent<Any> get() = _errorHolder
+    private val _errorHolder = SingleLiveEvent()
+    val errorHolder: SingleLiveEvent get() = _errorHolder
 
     fun enhancePhoto(userImage: Bitmap) {
         // Runs on the IO dispatcher because saving the bitmap to a cache file is disk work;
         // viewModelScope cancels it when the ViewModel is cleared.
         viewModelScope.launch(Dispatchers.IO) {
                 // The image is written to a cache file and uploaded as a multipart form part
-                val file = useCase.context.saveBitmapToCache( userImage)
+                val file = saveBitmapToCache(useCase.context!!, userImage)
 
                 val requestBody: RequestBody =
                     file.asRequestBody("image/*".toMediaType())
@@ -44,10 +45,8 @@ class ViewModelPhotoEnhancer (
                     "com.jalbenex.objectremover.app".toRequestBody("text/plain".toMediaType())
                 val version = "69".toRequestBody("text/plain".toMediaType())
 
-                // postValue rather than setValue, since this runs off the main thread.
-                useCase.repository.enhancePhoto(multipartBody, packageName, version) { response ->
-                    _resultHolder.postValue(response)
-                }
+                // The repository posts the result or the error to this view model's holders.
+                useCase.repository.enhancePhoto(multipartBody, packageName, version, TaggedDispatcher(this@ViewModelPhotoEnhancer, 0))
             }
     }
 }

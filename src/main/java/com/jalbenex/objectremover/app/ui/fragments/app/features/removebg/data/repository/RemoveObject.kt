@@ -1,7 +1,5 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.features.removebg.data.repository
 
-import B5.A_2
-import B5.I_2
 import app.adapter.TaggedAdapter
 import analytics.AnalyticsLogger
 import android.graphics.BitmapFactory
@@ -11,6 +9,8 @@ import com.jalbenex.objectremover.app.ui.fragments.app.features.removebg.present
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,10 +19,10 @@ import kotlinx.coroutines.withContext
  * any failure to processingLiveData.
  */
 suspend fun removeObject(
-    imagePart: A_2,
-    maskPart: I_2,
-    backgroundPart: I_2,
-    viewModelHolder: TaggedAdapter<RemoveBgOptionViewModel>
+    imagePart: MultipartBody.Part,
+    maskPart: RequestBody,
+    backgroundPart: RequestBody,
+    viewModelHolder: TaggedAdapter
 ) {
     try {
         val response = BGApiClient.getApiService().removeObject(
@@ -37,10 +37,10 @@ suspend fun removeObject(
                     // decodeStream returns null for bytes it cannot decode, so resultLiveData can
                     // receive null.
                     val bitmap = BitmapFactory.decodeStream(ResponseBody!!.byteStream())
-                    viewModelHolder.value.resultLiveData.postValue(bitmap)
+                    (viewModelHolder.value as RemoveBgOptionViewModel).resultLiveData.postValue(bitmap)
                 } else {
                     val exception = Exception("Response Body is null")
-                    viewModelHolder.value.processingLiveData.postValue(exception)
+                    (viewModelHolder.value as RemoveBgOptionViewModel).processingLiveData.postValue(exception)
                     AnalyticsLogger.logEvent("BG_Body_Null")
                 }
             }
@@ -53,7 +53,7 @@ suspend fun removeObject(
                 // the cases apart only by message text. The original exception goes only to the
                 // log.
                 val exception = Exception("Response not successful " + response.message())
-                viewModelHolder.value.processingLiveData.postValue(exception)
+                (viewModelHolder.value as RemoveBgOptionViewModel).processingLiveData.postValue(exception)
             }
         }
     } catch (e: ConnectException) {
@@ -61,28 +61,28 @@ suspend fun removeObject(
             Log.i("SERVER_TEST", "ConnectException: $e")
             AnalyticsLogger.logEvent("BG_ConnectException")
             val exception = Exception("ConnectException")
-            viewModelHolder.value.processingLiveData.postValue(exception)
+            (viewModelHolder.value as RemoveBgOptionViewModel).processingLiveData.postValue(exception)
         }
     } catch (e: SocketTimeoutException) {
         withContext(Dispatchers.Main) {
             Log.i("SERVER_TEST", "TIMEOUT_AUTO: $e")
             AnalyticsLogger.logEvent("BG_TIMEOUT_AUTO")
             val exception = Exception("TimeoutException")
-            viewModelHolder.value.processingLiveData.postValue(exception)
+            (viewModelHolder.value as RemoveBgOptionViewModel).processingLiveData.postValue(exception)
         }
     } catch (e: IOException) {
         withContext(Dispatchers.Main) {
             Log.i("SERVER_TEST", "IOException: $e")
             AnalyticsLogger.logEvent("BG_IOException")
             val exception = Exception("IOException")
-            viewModelHolder.value.processingLiveData.postValue(exception)
+            (viewModelHolder.value as RemoveBgOptionViewModel).processingLiveData.postValue(exception)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
             Log.i("SERVER_TEST", "Exception: $e")
             AnalyticsLogger.logEvent("BG_Exception")
             val exception = Exception("General Exception")
-            viewModelHolder.value.processingLiveData.postValue(exception)
+            (viewModelHolder.value as RemoveBgOptionViewModel).processingLiveData.postValue(exception)
         }
     }
 }

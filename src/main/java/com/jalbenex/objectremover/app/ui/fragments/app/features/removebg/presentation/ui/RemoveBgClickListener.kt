@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jalbenex.objectremover.app.R
-import app.tasks.ViewHelpers
+import app.tasks.subsDialogMode
 import app.databinding.BaseImageEditorBinding
 import kotlin.jvm.internal.Ref
 import removebg.click.DialogClickListener
@@ -31,10 +31,10 @@ class RemoveBgClickListener(val fragment: RemoveBG) : View.OnClickListener {
 
         } else {
 
-            if (fragment.diComponent.premiumPrefs().isPremium()) {
+            if (fragment.diComponent.preferences.isPremium()) {
                 fragment.saveEditedImage()
             } else {
-                if (!fragment.diComponent.premiumPrefs().isPremium() && ViewHelpers.subsDialogMode == 1) {
+                if (!fragment.diComponent.preferences.isPremium() && subsDialogMode == 1) {
 
                     val context = fragment.context
                     // Without a context (fragment detached) no dialog is shown and nothing is
@@ -70,7 +70,7 @@ class RemoveBgClickListener(val fragment: RemoveBG) : View.OnClickListener {
 
                         // Bound to viewLifecycleOwner, so the observer is dropped when the
                         // fragment's view is destroyed.
-                        fragment.diComponent.billingManager().subsPriceLiveData.observe(
+                        fragment.diComponent.billingManager.productDetailsLiveData.observe(
                             fragment.viewLifecycleOwner, ObserverWrapper(4, SetSubsPrice(priceLabel, actualPrice, price, priceLabel2, fragment))
                         )
                     }

@@ -8,11 +8,11 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-suspend fun removeBackgroundRequest(viewModel: ViewModelBGOption, userImage: Bitmap) {
-    val deps = viewModel.bgOptionUseCase
+suspend fun removeBackgroundRequest(viewModel: RemoveBgOptionViewModel, userImage: Bitmap) {
+    val deps = viewModel.useCaseBgOption
     val callback = TaggedAdapter(viewModel, 23)
     // The bitmap goes to a cache file first because the multipart body is built from a file.
-    val imageFile = saveBitmapToCache(deps.context, userImage)
+    val imageFile = saveBitmapToCache(deps.context!!, userImage)
     val imagePart = MultipartBody.Part.createFormData(
         "image", imageFile.name, imageFile.asRequestBody("image/*".toMediaType())
     )

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import model.BackgroundCategory
 import model.BackgroundItem
-import usecase.UseCaseBgOption
+import app.di.RemoveBgDependencies
 import app.tasks.ItemBuilder
 
 /**
@@ -16,7 +16,7 @@ import app.tasks.ItemBuilder
  * go to the UI through LiveData, and the work of removing the background runs in viewModelScope.
  */
 class RemoveBgOptionViewModel(
-    private val useCaseBgOption: UseCaseBgOption,
+    val useCaseBgOption: RemoveBgDependencies,
 ) : ViewModel() {
 
     /**
@@ -39,7 +39,7 @@ class RemoveBgOptionViewModel(
     val categoriesLiveData = MutableLiveData<List<BackgroundCategory>>()
     val itemsLiveData = MutableLiveData<List<BackgroundItem>>()
     val resultLiveData = MutableLiveData<Bitmap>()
-    val processingLiveData = MutableLiveData<Boolean>()
+    val processingLiveData = MutableLiveData<Exception>()
     var isImageReady = false
 
     /**
@@ -722,7 +722,7 @@ class RemoveBgOptionViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // This runs off the main thread, so any update it makes to the LiveData fields has to
             // use postValue, not .value.
-            removeBackgroundInScope(viewModel = this@RemoveBgOptionViewModel, userImage)
+            removeBackgroundRequest(viewModel = this@RemoveBgOptionViewModel, userImage)
         }
     }
 }

@@ -2,6 +2,7 @@ package com.jalbenex.objectremover.app.ui.fragments.app.flows.enhancedpreview.pr
 
 import android.animation.Animator
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
 import com.jalbenex.objectremover.app.R
 import navigation.EnhancedPreviewDirections
 
@@ -16,15 +17,15 @@ class DialogDismissListener(
 
     override fun onAnimationEnd(animation: Animator) {
         dialog.dismiss()
-        preview.launchWhenCreated {
+        preview.lifecycleScope.launchWhenCreated {
             // The interstitial is shown only to non-purchasers, and only once the fragment has
             // reached the created state.
-            if (!preview.diComponent.getPurchasePrefs().isPurchased()) {
-                preview.diComponent.getInterstitialController().showInterstitial(preview.globalActivity) { }
+            if (!preview.diComponent.preferences.isPremium()) {
+                preview.diComponent.adsManager.showInterstitial(preview.globalActivity) { }
             }
         }
         preview.applyPreviewBitmap()
-        preview.navigateToDirections(R.id.galleryFragment, EnhancedPreviewDirections(true))
+        preview.navigateTo(R.id.enhancedPreview, EnhancedPreviewDirections(true))
     }
 
     override fun onAnimationCancel(animation: Animator) = Unit

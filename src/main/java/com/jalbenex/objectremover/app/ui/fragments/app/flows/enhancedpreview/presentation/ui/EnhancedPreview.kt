@@ -16,7 +16,9 @@ import com.belberen.billing.enums.RecurringMode
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.ui.fragments.app.bottomsheets.SaveEnhancedImage
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
-import app.tasks.ViewHelpers
+import app.tasks.enhancePreviewSlot
+import app.tasks.enhanceSaveInterSlot
+import app.tasks.weeklyOfferSlot
 import app.databinding.ImageCompareBaseBinding
 import app.ui.backgrounds.ClickHandler
 import app.util.AppHelper
@@ -42,28 +44,28 @@ class EnhancedPreview :
     private var timerTextThree: TextView? = null
 
     override fun setupViews() {
-        // The original image is the slider background and the mask is the foreground. A null
+        // The original image is the slider background and the enhanced one the foreground. A null
         // bitmap leaves that layer unset.
-        viewModel.originalBitmap?.let { binding.compareSlider.setBackgroundImage(it) }
-        viewModel.maskBitmap?.let { binding.compareSlider.setForegroundImage(it) }
+        viewModel.bitmap?.let { binding.compareSlider.setBackgroundImage(it) }
+        viewModel.enhancedBitmap?.let { binding.compareSlider.setForegroundImage(it) }
         binding.button.setOnClickListener { applyPreviewBitmap() }
         binding.imageView.setOnClickListener { showSubscriptionOffer() }
     }
 
     /**
-     * Sets loading to true before handing the original to enhanceBitmap. Without an original, only
-     * a toast is shown and loading is left unchanged.
+     * Marks the image for saving before handing the enhanced photo on. Without one, only a toast
+     * is shown and the mark is left unchanged.
      */
     fun applyPreviewBitmap() {
-        viewModel.originalBitmap?.let {
-            viewModel.isLoading.value = true
-            viewModel.enhanceBitmap = it
-        } ?: showToast(resources.getString(R.string.upload_image_first))
+        viewModel.enhancedBitmap?.let {
+            viewModel.shouldSave.value = true
+            viewModel.bitmap = it
+        } ?: showMessage(resources.getString(R.string.upload_image_first))
 
     }
 
     override fun onBackPressed() {
-        popBackStack(R.id.galleryFragment)
+        popFrom(R.id.enhancedPreview)
     }
 
     /**
@@ -71,19 +73,19 @@ class EnhancedPreview :
      * when the view is destroyed.
      */
     override fun onViewCreatedEverytime() {
-        if (diComponent.getInternetManager().isInternetConnected()) {
-            mainActivity.showMessage(ViewHelpers.enhancePreviewSlot, resources.getString(R.string.congratulation))
+        if (diComponent.internetManager.isInternetConnected()) {
+            mainActivity.showBannerAd(enhancePreviewSlot, resources.getString(R.string.congratulation))
         }
 
-        timerViewModel.timerOne.observe(viewLifecycleOwner) {
+        timerViewModel.hours.observe(viewLifecycleOwner) {
             timerTextOne?.text = it
         }
 
-        timerViewModel.timerTwo.observe(viewLifecycleOwner) {
+        timerViewModel.minutes.observe(viewLifecycleOwner) {
             timerTextTwo?.text = it
         }
 
-        timerViewModel.timerThree.observe(viewLifecycleOwner) {
+        timerViewModel.seconds.observe(viewLifecycleOwner) {
             timerTextThree?.text = it
         }
 
@@ -94,20 +96,20 @@ class EnhancedPreview :
      * */
     fun showSaveInterstitial() {
         // Only 0 and 1 are handled. Any other slot value does nothing.
-        when (ViewHelpers.enhanceSaveInterSlot) {
+        when (enhanceSaveInterSlot) {
             0 -> Log.d("AdsInformation", "Restricted Inter Enhance Photo Save")
             1 -> {
                 Log.d("AdsInformation", "Call Admob Enhance Photo Save Interstitial")
 
                 // Ads are switched off app-wide before the load starts.
-                AppHelper.adsEnabled = false
+                AppHelper.isAdsEnabled = false
 
-                diComponent.getInterstitialController().loadInterstitial(
+                diComponent.adsManager.showInterstitial(
                     activity,
-                    getResString(R.string.interstitial),
-                    ViewHelpers.enhanceSaveInterSlot,
-                    diComponent.getPurchasePrefs().isPurchased(),
-                    diComponent.getInternetManager().isInternetConnected(),
+                    getString(R.string.interstitial),
+                    enhanceSaveInterSlot,
+                    diComponent.preferences.isPremium(),
+                    diComponent.internetManager.isInternetConnected(),
                     com.facebook.ads.a_2(this, 3)
                 )
             }
@@ -119,7 +121,7 @@ class EnhancedPreview :
      * Lottie dialog.
      */
     fun showSubscriptionOffer() {
-        if (ViewHelpers.weeklyOfferSlot == 1) {
+        if (weeklyOfferSlot == 1) {
             // Returns with no dialog if the fragment is not attached.
             val context = context ?: return
 
@@ -151,15 +153,15 @@ class EnhancedPreview :
 
             continueBtn.setOnClickListener(ClickHandler(3, this, dialog))
 
-            diComponent.getBillingController().billingProducts.observe(viewLifecycleOwner) { list ->
+            diComponent.billingManager.productDetailsLiveData.observe(viewLifecycleOwner) { list ->
                 Log.d("BillingTAG", "Billing: initObservers: $list")
                 list.forEach { productInfo ->
                     when {
                         // Only the non-inapp product with this exact product id and plan id
                         // changes the prices.
-                        productInfo.productType != ProductType.inapp && productInfo.productId == "basic_product_weekly_offer" && productInfo.productPlanId == "basic-plan-weekly-offer" -> {
-                            val discPrice = productInfo.recurringPricingPhases.find { it.recurringMode == RecurringMode.DISCOUNTED }
-                            val planPrice = productInfo.recurringPricingPhases.find { it.recurringMode == RecurringMode.ORIGINAL }
+                        productInfo.productType != ProductType.inapp && productInfo.productId == "basic_product_weekly_offer" && productInfo.planId == "basic-plan-weekly-offer" -> {
+                            val discPrice = productInfo.pricingDetails.find { it.recurringMode == RecurringMode.DISCOUNTED }
+                            val planPrice = productInfo.pricingDetails.find { it.recurringMode == RecurringMode.ORIGINAL }
 
                             // A missing discounted phase becomes "", so the amount falls back to
                             // the plan price.

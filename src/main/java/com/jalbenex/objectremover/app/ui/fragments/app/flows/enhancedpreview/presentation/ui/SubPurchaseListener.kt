@@ -14,7 +14,7 @@ import navigation.EnhancedPreviewDirections
  * Handles the weekly-offer purchase result.
  */
 class SubPurchaseListener(private val dialog: AlertDialog, private val preview: EnhancedPreview) : PurchaseListener {
-    override fun onSubPurchaseResult(message: String, isPurchased: Boolean) {
+    override fun onPurchaseResult(message: String, isPurchased: Boolean) {
         Log.d("BillingTAG", "makeSubPurchase: $isPurchased - $message")
         // The dialog closes whether or not the purchase succeeded.
         dialog.dismiss()
@@ -28,10 +28,10 @@ class SubPurchaseListener(private val dialog: AlertDialog, private val preview: 
             if (isPurchased) {
                 // The purchase and plan are saved before recreate, so the restarted activity reads
                 // the new state.
-                preview.diComponent.getPurchasePrefs().setIsPurchased(isPurchased)
-                preview.diComponent.getPurchasePrefs().setBasePlanId("Weekly")
+                preview.diComponent.preferences.setPremium(isPurchased)
+                preview.diComponent.preferences.setPlan("Weekly")
                 preview.applyPreviewBitmap()
-                preview.navigateToDirections(R.id.galleryFragment, EnhancedPreviewDirections(true))
+                preview.navigateTo(R.id.enhancedPreview, EnhancedPreviewDirections(true))
 
                 preview.mainActivity.recreate()
             }

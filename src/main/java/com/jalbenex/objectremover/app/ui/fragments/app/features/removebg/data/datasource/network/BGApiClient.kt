@@ -2,6 +2,7 @@ package com.jalbenex.objectremover.app.ui.fragments.app.features.removebg.data.d
 
 import api.BGApiService
 import com.google.gson.Gson
+import com.jalbenex.objectremover.app.helpers.retrofit.RetrofitProvider
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -10,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object BGApiClient {
 
-    private val BASE_URL = "https://bg-api.example/prod/"
+    private val BASE_URL = RetrofitProvider.BASE_URL
 
     /**
      * Built once on first access; lazy is synchronized by default, so concurrent callers share one
@@ -35,13 +36,13 @@ object BGApiClient {
             .build()
     }
 
-    private val apiService: BGApiService by lazy {
+    private val service: BGApiService by lazy {
         retrofit.create(BGApiService::class.java)
     }
 
 
 
     fun getApiService(): BGApiService {
-        return apiService
+        return service
     }
 }

@@ -1,0 +1,4 @@
+package app.network
+
+/** The local side of the ads' settings, registered beside [AdsDataSource]. */
+class AdsLocalDataSource

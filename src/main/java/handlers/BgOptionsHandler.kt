@@ -1,0 +1,4 @@
+package handlers
+
+/** Owner of the background category list (the remove-background screen). */
+interface BgOptionsHandler

@@ -1,0 +1,4 @@
+package interfaces
+
+/** Marks a screen that the shared ad and billing callbacks call back into. */
+interface FragmentCallbacks

@@ -1,0 +1,4 @@
+package listeners
+
+/** The screen that takes taps on colour adjustment items (adapter_item_adjustments). */
+interface ClickHandler

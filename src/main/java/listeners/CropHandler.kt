@@ -1,0 +1,4 @@
+package listeners
+
+/** The screen that takes taps on crop ratio items (adapter_item_crop). */
+interface CropHandler
