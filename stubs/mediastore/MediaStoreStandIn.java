@@ -5,6 +5,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -105,6 +106,10 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
+        if (!uri.getPath().contains("/images/media")) {
+            // Only the images table is kept; other tables (e.g. the thumbnails Glide asks for) have no rows.
+            return new MatrixCursor(projection == null ? new String[0] : projection);
+        }
         scan();
         String where = selection;
         String[] args = selectionArgs;

@@ -32,8 +32,12 @@ class AppPreferencesHolder : KoinComponent {
     val aspectRatios: AspectRatios by inject()
 
     companion object {
-        /** The holder for code that has no fragment at hand. */
+        /**
+         * The holder for code that has no fragment at hand; a new one per call, so it always looks up the
+         * Koin that runs now (tests start one per application).
+         */
         @JvmStatic
-        val component: AppPreferencesHolder by lazy { AppPreferencesHolder() }
+        val component: AppPreferencesHolder
+            get() = AppPreferencesHolder()
     }
 }

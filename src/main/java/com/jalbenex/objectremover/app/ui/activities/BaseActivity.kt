@@ -1,6 +1,7 @@
 package com.jalbenex.objectremover.app.ui.activities
 
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -29,7 +30,7 @@ abstract class BaseActivity : AppCompatActivity() {
             val locale = Locale(languageCode)
             // Changes the process-wide default locale, not just this activity's.
             Locale.setDefault(locale)
-            val configuration = it.resources.configuration
+            val configuration = Configuration(it.resources.configuration)
             configuration.setLocale(locale)
             // Layout direction follows the locale, so right-to-left languages mirror the layout.
             configuration.setLayoutDirection(locale)

@@ -291,6 +291,8 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
 
                             override fun onError(exception: ImageCaptureException) {
                                 Log.i("DEVLOG", "${exception.message} - ${exception.stackTraceToString()}")
+                                loadingDialog?.dismiss()
+                                showMessage(R.string.something_went_wrong)
                             }
                         })
                     }

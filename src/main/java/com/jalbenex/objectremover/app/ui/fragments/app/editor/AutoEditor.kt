@@ -396,6 +396,7 @@ class AutoEditor :
             hideView(binding.messageWorking)
 
             binding.drawView.clearPaths()
+            binding.drawView.clearTools()
 
         } else if (!diComponent.internetManager.isInternetConnected()) {
             val context2 = requireContext()
@@ -405,6 +406,7 @@ class AutoEditor :
             applyDisabledStyle(binding.autoText, binding.autoTextView)
             hideView(binding.undoRedoLayout)
             binding.drawView.clearPaths()
+            binding.drawView.clearTools()
             diComponent.preferences.sharedPreferences.edit().putBoolean("autObject", true).apply()
             isProcessing = true
 

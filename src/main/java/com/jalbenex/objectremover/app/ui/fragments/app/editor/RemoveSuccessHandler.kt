@@ -26,6 +26,8 @@ fun Editor.handleRemoveSuccess(response: Response<ResponseBody>) {
         // The result is pushed onto editStack and also becomes viewModel.bitmap and previewBitmap,
         // so all three point to the same bitmap.
         editStack.push(resultBitmap)
+        // A new result starts a new history, so nothing undone before it can be redone.
+        stackedUserImages.value.clear()
         val binding = binding as EditorLayoutBinding
         // The strokes on drawView are cleared once a result replaces the image.
         binding.drawView.clearPaths()

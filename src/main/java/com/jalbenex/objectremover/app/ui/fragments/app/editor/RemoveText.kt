@@ -47,6 +47,8 @@ suspend fun removeText(
                     val inputStream = response.body()!!.byteStream()
                     val resultedBitmap = BitmapFactory.decodeStream(inputStream)
                     editor.editStack.push(resultedBitmap)
+                    // A new result starts a new history, so nothing undone before it can be redone.
+                    editor.stackedUserImages.value.clear()
                     val binding = editor.binding as EditorLayoutBinding
                     binding.drawView.clearPaths()
                     val bitmapHolder = editor.viewModel

@@ -19,6 +19,6 @@ public final class PhotoEnhancerRepository {
         Log.i("SERVER_TEST", "Request sent to connect}");
         // Returns before the request finishes; model, both parts and holder are handed to the
         // coroutine.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RepositoryPhotoEnhancer$enhancePhoto$1(model, part, part2, holder, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhotoEnhancerRepository$enhancePhoto$1(model, part, part2, holder, null));
     }
 }

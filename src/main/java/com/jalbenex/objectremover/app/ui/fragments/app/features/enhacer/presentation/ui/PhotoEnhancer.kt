@@ -188,7 +188,7 @@ import factory.EnhanceViewModel
         }
     }
 
-    override fun navigateToResult() = popFrom(R.id.done, R.id.enhanced_image)
+    override fun navigateToResult() = navigateTo(R.id.done, R.id.enhanced_image)
     override fun onFirstButtonClick() = popFrom(R.id.done)
     override fun onSecondButtonClick() {
     }

@@ -48,7 +48,7 @@ class EnhancedPreview :
         // bitmap leaves that layer unset.
         viewModel.bitmap?.let { binding.compareSlider.setBackgroundImage(it) }
         viewModel.enhancedBitmap?.let { binding.compareSlider.setForegroundImage(it) }
-        binding.button.setOnClickListener { applyPreviewBitmap() }
+        binding.button.setOnClickListener { saveBottomSheet.apply { helper = this@EnhancedPreview }.show(parentFragmentManager, "Save") }
         binding.imageView.setOnClickListener { showSubscriptionOffer() }
     }
 

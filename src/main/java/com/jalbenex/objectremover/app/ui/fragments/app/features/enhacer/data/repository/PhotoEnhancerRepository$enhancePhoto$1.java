@@ -12,15 +12,16 @@ import okhttp3.RequestBody;
 
 /**
  * The coroutine body that PhotoEnhancerRepository.enhancePhoto launches: runs the enhance call of
- * RepositoryPhotoEnhancer with the parts and the view-model holder it was given.
+ * RepositoryPhotoEnhancer with the parts and the view-model holder it was given. (The name
+ * RepositoryPhotoEnhancer$enhancePhoto$1 belongs to the Kotlin continuation of that suspend function.)
  */
-final class RepositoryPhotoEnhancer$enhancePhoto$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class PhotoEnhancerRepository$enhancePhoto$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final MultipartBody.Part image;
     private final RequestBody packageName;
     private final RequestBody version;
     private final TaggedDispatcher holder;
 
-    RepositoryPhotoEnhancer$enhancePhoto$1(MultipartBody.Part image, RequestBody packageName, RequestBody version, TaggedDispatcher holder, Continuation<? super Unit> completion) {
+    PhotoEnhancerRepository$enhancePhoto$1(MultipartBody.Part image, RequestBody packageName, RequestBody version, TaggedDispatcher holder, Continuation<? super Unit> completion) {
         this.image = image;
         this.packageName = packageName;
         this.version = version;

@@ -1,0 +1,99 @@
+package com.jalbenex.objectremover.app.ui.fragments.app;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.jalbenex.objectremover.app.R;
+import com.jalbenex.objectremover.app.ui.activities.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Test driver for the screens after start-up: runs MainActivity past Splash, then opens a destination. */
+public final class Screens {
+
+    public final MainActivity activity;
+    public final NavController nav;
+    private final NavHostFragment host;
+
+    private Screens(MainActivity activity) {
+        this.activity = activity;
+        host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        nav = host.getNavController();
+    }
+
+    /** Starts the app, lets Splash hand over, then navigates to destination with args. */
+    public static Screens openAt(int destination, Bundle args) {
+        Screens screens = new Screens(Robolectric.buildActivity(MainActivity.class).setup().get());
+        screens.waitUntil(() -> screens.destination() != R.id.frame_base_2, 15);
+        screens.nav.navigate(destination, args);
+        screens.idle(1000);
+        return screens;
+    }
+
+    public int destination() {
+        return nav.getCurrentDestination().getId();
+    }
+
+    /** The fragment shown last in the nav host (the dialog when a sheet is open). */
+    @SuppressWarnings("unchecked")
+    public <F extends Fragment> F shown() {
+        List<Fragment> fragments = host.getChildFragmentManager().getFragments();
+        return (F) fragments.get(fragments.size() - 1);
+    }
+
+    public void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper (and lets background threads work) until condition holds or seconds pass. */
+    public boolean waitUntil(BooleanSupplier condition, int seconds) {
+        for (int step = 0; step < seconds * 10; step++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            idle(100);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Saves a PNG of view under target/screens-t4/ for a look. */
+    public static void png(View view, String name) throws IOException {
+        File out = new File("target/screens-t4");
+        out.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream stream = new FileOutputStream(new File(out, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+
+    /** Answers the activity's last runtime-permission request with denial of every permission asked. */
+    public void denyLastPermissionRequest() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
+                org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle(500);
+    }
+}

@@ -1,0 +1,261 @@
+package com.jalbenex.objectremover.app.ui.fragments.app.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.CropEditorBinding;
+
+import com.bramerel.crop.CropView;
+import com.jalbenex.objectremover.app.R;
+import com.jalbenex.objectremover.app.TestSupport;
+import com.jalbenex.objectremover.app.ui.activities.MainActivity;
+import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import viewmodel.BitmapHolder;
+
+/** ColorCorrection on a 400x300 grey photo: crop by ratio and by dragging, brightness, leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class ColorCorrectionTest {
+
+    private MainActivity activity;
+    private NavController nav;
+    private NavHostFragment host;
+    private BitmapHolder holder;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        nav = host.getNavController();
+        waitUntil(() -> nav.getCurrentDestination().getId() != R.id.frame_base_2);
+        holder = ((BaseFragment<?>) shown()).getViewModel();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopKoin();
+    }
+
+    @Test
+    public void oneToOneRatioCropsTheFourByThreePhotoSquare() throws IOException {
+        CropEditorBinding binding = open(grey(400, 300));
+        openCropper(binding);
+        tap(binding.cropRecyclerView, 1); // "Ins 1:1"
+        png(binding.getRoot(), "crop-1-1");
+        binding.applyChanges.performClick();
+        waitUntil(() -> binding.image.getVisibility() == View.VISIBLE);
+
+        assertEquals(holder.getBitmap().getWidth(), holder.getBitmap().getHeight());
+        assertEquals(300, holder.getBitmap().getHeight(), 2);
+        assertEquals(View.VISIBLE, binding.image.getVisibility());
+        ColorCorrection screen = shown();
+        assertTrue(screen.getDiComponent().getPreferences().getSharedPreferences().getBoolean("photoEditor", false));
+        png(binding.getRoot(), "crop-applied");
+    }
+
+    @Test
+    public void draggingTheLeftEdgeOfTheFreeFrameNarrowsTheCrop() {
+        CropEditorBinding binding = open(grey(400, 300));
+        openCropper(binding);
+        CropView cropper = binding.cropper;
+        RectF frame = new RectF(cropper.cropRect);
+        drag(cropper, frame.left, frame.centerY(), frame.left + frame.width() / 2, frame.centerY());
+        binding.applyChanges.performClick();
+        waitUntil(() -> binding.image.getVisibility() == View.VISIBLE);
+
+        assertEquals(200, holder.getBitmap().getWidth(), 3);
+        assertEquals(300, holder.getBitmap().getHeight(), 2);
+    }
+
+    @Test
+    public void draggingACornerOfTheSquareFrameKeepsItSquare() {
+        CropEditorBinding binding = open(grey(400, 300));
+        openCropper(binding);
+        tap(binding.cropRecyclerView, 1); // "Ins 1:1"
+        RectF frame = new RectF(binding.cropper.cropRect);
+        drag(binding.cropper, frame.right, frame.bottom, frame.right - frame.width() / 2, frame.bottom - frame.height() / 4);
+        binding.applyChanges.performClick();
+        waitUntil(() -> binding.image.getVisibility() == View.VISIBLE);
+
+        assertEquals(150, holder.getBitmap().getWidth(), 3);
+        assertEquals(holder.getBitmap().getWidth(), holder.getBitmap().getHeight());
+    }
+
+    @Test
+    public void closingTheCropperKeepsThePhotoUncropped() {
+        Bitmap photo = grey(400, 300);
+        CropEditorBinding binding = open(photo);
+        openCropper(binding);
+        tap(binding.cropRecyclerView, 1);
+        binding.cropperChanges.performClick();
+        idle(300);
+
+        assertSame(photo, holder.getBitmap());
+        assertEquals(View.GONE, binding.cropper.getVisibility());
+        assertEquals(View.VISIBLE, binding.image.getVisibility());
+    }
+
+    @Test
+    public void raisingBrightnessLightensAGreyPixel() throws IOException {
+        CropEditorBinding binding = open(grey(400, 300));
+        tap(binding.editingOptionsRecyclerView, 1);
+        idle(500);
+        tap(binding.adjustmentRecyclerViewContainer, 0); // Brightness
+        binding.colorAdjusters.setValue(1.6f);
+        idle(200);
+        png(binding.getRoot(), "brightness");
+        binding.applyChanges.performClick();
+        idle(200);
+
+        assertTrue(Color.red(holder.getBitmap().getPixel(200, 150)) > 128 + 30);
+        assertEquals(View.VISIBLE, binding.adjustmentControls.getVisibility());
+    }
+
+    @Test
+    public void resetPutsEveryAdjustmentBackToOne() {
+        CropEditorBinding binding = open(grey(400, 300));
+        ColorCorrection screen = shown();
+        tap(binding.editingOptionsRecyclerView, 1);
+        tap(binding.adjustmentRecyclerViewContainer, 2); // Contrast
+        binding.colorAdjusters.setValue(0.4f);
+        assertEquals(0.4f, screen.getAdjustments().get(2).getValue(), 0.001f);
+        assertEquals(1f, screen.getAdjustments().get(0).getValue(), 0.001f);
+
+        screen.resetAdjustments();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(1f, screen.getAdjustments().get(i).getValue(), 0.001f);
+        }
+    }
+
+    @Test
+    public void helpGoesToTutorialAndBackLeavesWithoutSaving() {
+        CropEditorBinding binding = open(grey(400, 300));
+        binding.firstButton.performClick();
+        idle(500);
+        assertEquals(R.id.tutorial, nav.getCurrentDestination().getId());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle(500);
+        assertEquals(R.id.colorCorrection, nav.getCurrentDestination().getId());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle(500);
+        assertEquals(R.id.splash_language_mid, nav.getCurrentDestination().getId());
+        assertFalse(holder.getShouldSave().getValue());
+    }
+
+    @Test
+    public void withoutAPhotoTheScreenSaysSoAndCloses() {
+        nav.navigate(R.id.colorCorrection, fromExit());
+        idle(1000);
+
+        assertEquals(activity.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.id.splash_language_mid, nav.getCurrentDestination().getId());
+    }
+
+    private CropEditorBinding open(Bitmap photo) {
+        holder.setBitmap(photo);
+        nav.navigate(R.id.colorCorrection, fromExit());
+        idle(1000);
+        ColorCorrection screen = shown();
+        return (CropEditorBinding) screen.getBinding();
+    }
+
+    /** Taps the crop tab and waits until the cropper shows the photo with its frame. */
+    private void openCropper(CropEditorBinding binding) {
+        tap(binding.editingOptionsRecyclerView, 0);
+        assertTrue(waitUntil(() -> binding.cropper.getVisibility() == View.VISIBLE
+                && binding.loadingCrop.getVisibility() == View.GONE && binding.cropper.cropRect.width() > 0));
+    }
+
+    private static Bundle fromExit() {
+        Bundle args = new Bundle();
+        args.putBoolean("fromExit", true);
+        return args;
+    }
+
+    private static Bitmap grey(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(128, 128, 128));
+        return bitmap;
+    }
+
+    private void tap(RecyclerView list, int position) {
+        waitUntil(() -> list.getChildCount() > position);
+        list.getChildAt(position).performClick();
+        idle(300);
+    }
+
+    private void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, toY, 0));
+        idle(200);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <F extends Fragment> F shown() {
+        List<Fragment> fragments = host.getChildFragmentManager().getFragments();
+        return (F) fragments.get(fragments.size() - 1);
+    }
+
+    private void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    private boolean waitUntil(BooleanSupplier condition) {
+        for (int step = 0; step < 150 && !condition.getAsBoolean(); step++) {
+            idle(100);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static void png(View view, String name) throws IOException {
+        File out = new File("target/screens-t11");
+        out.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream stream = new FileOutputStream(new File(out, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package com.jalbenex.objectremover.app.ui.fragments.app.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.jalbenex.objectremover.app.R;
+import com.jalbenex.objectremover.app.TestSupport;
+import com.jalbenex.objectremover.app.ui.activities.MainActivity;
+import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** What the editor tests share: the app started, a photo with a shape, finger drags, waiting for the server. */
+final class EditorScreens {
+
+    static final int BACKGROUND = Color.rgb(200, 200, 200);
+    static final int SHAPE = Color.rgb(20, 40, 160);
+
+    final MainActivity activity;
+    final NavController navController;
+
+    /** Starts the stand-ins and the app (unpaid, media permission granted, network up) and lets start-up run. */
+    EditorScreens() throws IOException {
+        ShadowLog.stream = System.out;
+        TestSupport.startServices();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        setNetwork(true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        navController = ((NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment)).getNavController();
+    }
+
+    /** A grey photo with a blue disc in the middle. */
+    static Bitmap photoWithShape() {
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(BACKGROUND);
+        Paint paint = new Paint();
+        paint.setColor(SHAPE);
+        canvas.drawCircle(400, 300, 60, paint);
+        return bitmap;
+    }
+
+    static void setNetwork(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        if (connected) Shadows.shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** Leaves the photo where the callers leave it (BitmapHolder.bitmap), then opens the destination. */
+    Fragment open(Bitmap photo, int destination) {
+        ((BaseFragment<?>) currentFragment()).getViewModel().setBitmap(photo);
+        navController.navigate(destination);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(destination, navController.getCurrentDestination().getId());
+        return currentFragment();
+    }
+
+    Fragment currentFragment() {
+        return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** A tap on a button, then the frame after it (layout settles before the next gesture). */
+    static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger drag through the points (view coordinates), as the user paints. */
+    static void drag(View view, float[]... points) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, points[0][0], points[0][1], 0));
+        for (int i = 1; i < points.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, points[i][0], points[i][1], 0));
+        }
+        float[] last = points[points.length - 1];
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * points.length, MotionEvent.ACTION_UP, last[0], last[1], 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A press and release at one point. */
+    static void press(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A closed loop round the view's middle (where the disc is), r a share of the width. */
+    static float[][] loopRoundMiddle(View view, float share) {
+        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f, r = view.getWidth() * share;
+        return new float[][] {{cx - r, cy - r}, {cx + r, cy - r}, {cx + r, cy + r}, {cx - r, cy + r}, {cx - r, cy - r + 1}};
+    }
+
+    /** Runs the main looper (the server, OkHttp and IO threads work meanwhile) until done, at most 4 minutes of wall time. */
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 240_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            SystemClock.sleep(50);
+        }
+        assertTrue("timed out; toast " + ShadowToast.getTextOfLatestToast() + ", dialog " + ShadowDialog.getLatestDialog(),
+                done.getAsBoolean());
+    }
+
+    static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) < 40 && Math.abs(Color.green(a) - Color.green(b)) < 40
+                && Math.abs(Color.blue(a) - Color.blue(b)) < 40;
+    }
+
+    /** Draws the view into a PNG under target/screens (for a look) and answers the bitmap. */
+    static Bitmap snapshot(View view, String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return bitmap;
+    }
+}

@@ -1,0 +1,231 @@
+package com.jalbenex.objectremover.app.ui.fragments.app.editor;
+
+import static com.jalbenex.objectremover.app.ui.fragments.app.editor.EditorScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jalbenex.objectremover.app.R;
+import com.jalbenex.objectremover.app.TestSupport;
+import com.jalbenex.objectremover.app.helpers.models.AutoDetectedTextRect;
+
+import adapters.DetectedPhotoAdapter;
+import app.databinding.EditorLayoutBinding;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/** Editor (manual + auto tabs): paint and remove, detect and remove objects and text, undo/redo/compare, Done. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+
+    EditorScreens app;
+
+    @Before
+    public void setUp() throws IOException {
+        app = new EditorScreens();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopKoin();
+    }
+
+    /** Where the code's editor actions lead (Camera's ActionCameraToEditor, Gallery's filter action): destination editor. */
+    Editor openEditor(Bitmap photo) {
+        return (Editor) app.open(photo, R.id.editor);
+    }
+
+    static EditorLayoutBinding binding(Editor editor) {
+        return (EditorLayoutBinding) editor.getBinding();
+    }
+
+    static Bitmap shown(Editor editor) {
+        return ((BitmapDrawable) binding(editor).drawView.getDrawable()).getBitmap();
+    }
+
+    /** Remove, then wait for the server's result on top of the edit stack. */
+    static Bitmap removeAndWait(Editor editor) {
+        int before = editor.getEditStack().size();
+        binding(editor).removeButton.performClick();
+        waitFor(() -> editor.getEditStack().size() > before && !editor.isBusy());
+        return editor.getEditStack().peek();
+    }
+
+    /** Manual tab: a wide brush (size slider) over the disc, Remove (mode "0") shows the server's result. */
+    @Test
+    public void manualTabBrushOverShapeRemovesIt() throws IOException {
+        Bitmap photo = photoWithShape();
+        Editor editor = openEditor(photo);
+        EditorLayoutBinding b = binding(editor);
+        snapshot(editor.requireView(), "editor-1-open");
+
+        b.sliderView.setValue(100f);
+        assertEquals("100", b.strokeSizeText.getText().toString());
+        tap(b.brush);
+        float cy = b.drawView.getHeight() / 2f;
+        drag(b.drawView, new float[] {b.drawView.getWidth() * 0.3f, cy}, new float[] {b.drawView.getWidth() * 0.5f, cy},
+                new float[] {b.drawView.getWidth() * 0.7f, cy});
+        assertEquals(100, b.drawView.getPaths().peek().getWidth());
+        assertEquals(View.VISIBLE, b.removeButton.getVisibility());
+        snapshot(editor.requireView(), "editor-2-painted");
+
+        Bitmap result = removeAndWait(editor);
+        snapshot(editor.requireView(), "editor-3-removed");
+        assertTrue("disc still there", near(centre(result), BACKGROUND));
+        assertSame(result, shown(editor));
+        assertTrue(b.drawView.getPaths().isEmpty());
+    }
+
+    /** Auto tab: the server finds the disc, its thumbnail selects it, Remove (mode "1") takes it away. */
+    @Test
+    public void autoTabDetectsAndRemovesObject() throws IOException {
+        Editor editor = openEditor(photoWithShape());
+        EditorLayoutBinding b = binding(editor);
+
+        b.autoTool.performClick();
+        b.autoObject.performClick();
+        waitFor(() -> !editor.getDetectedObjects().isEmpty() && !editor.isBusy());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, editor.getDetectedObjects().size());
+
+        DetectedPhotoAdapter.ViewHolder holder =
+                (DetectedPhotoAdapter.ViewHolder) b.recyclerAuto.findViewHolderForAdapterPosition(0);
+        holder.getBinding().avatarImage.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, b.removeButton.getVisibility());
+        snapshot(editor.requireView(), "editor-4-object-selected");
+
+        Bitmap result = removeAndWait(editor);
+        snapshot(editor.requireView(), "editor-5-object-removed");
+        assertTrue("disc still there", near(centre(result), BACKGROUND));
+        assertTrue(editor.getDetectedObjects().isEmpty());
+    }
+
+    /** Auto tab, text: the recogniser finds the word, a touch on its box selects it, Remove takes it away. */
+    @Test
+    public void autoTabDetectsAndRemovesText() throws IOException {
+        Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(120);
+        paint.setAntiAlias(true);
+        canvas.drawText("SALE", 250, 340, paint);
+        Editor editor = openEditor(photo);
+        EditorLayoutBinding b = binding(editor);
+
+        b.autoTool.performClick();
+        b.autoText.performClick();
+        waitFor(() -> !editor.getAutoDetectedTextRects().isEmpty() && b.drawView.getAutoText());
+        Rect box = editor.getAutoDetectedTextRects().get(0).getBounds();
+        press(b.drawView, MotionEvent.ACTION_DOWN, box.exactCenterX(), box.exactCenterY());
+        press(b.drawView, MotionEvent.ACTION_UP, box.exactCenterX(), box.exactCenterY());
+        assertEquals(1, b.drawView.getSelectedTexts().size());
+        snapshot(editor.requireView(), "editor-6-text-selected");
+
+        Bitmap result = removeAndWait(editor);
+        snapshot(editor.requireView(), "editor-7-text-removed");
+        assertTrue(darkPixels(photo) > 1000);
+        assertTrue("text left: " + darkPixels(result), darkPixels(result) < darkPixels(photo) / 10);
+        assertTrue(editor.getAutoDetectedTextRects().isEmpty());
+    }
+
+    static int darkPixels(Bitmap bitmap) {
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y += 2) {
+            for (int x = 0; x < bitmap.getWidth(); x += 2) {
+                if (Color.red(bitmap.getPixel(x, y)) < 100) count++;
+            }
+        }
+        return count;
+    }
+
+    /** Undo shows the photo again, redo the result; compare shows the original while held. */
+    @Test
+    public void undoRedoAndCompareStepThroughResults() {
+        Bitmap photo = photoWithShape();
+        Editor editor = openEditor(photo);
+        EditorLayoutBinding b = binding(editor);
+        tap(b.lasso);
+        drag(b.drawView, loopRoundMiddle(b.drawView, 0.15f));
+        Bitmap result = removeAndWait(editor);
+
+        b.undo.performClick();
+        assertSame(photo, shown(editor));
+        assertEquals(1, editor.getEditStack().size());
+        b.redo.performClick();
+        assertSame(result, shown(editor));
+        assertEquals(2, editor.getEditStack().size());
+
+        press(b.compare, MotionEvent.ACTION_DOWN, 1, 1);
+        assertSame(photo, shown(editor));
+        press(b.compare, MotionEvent.ACTION_UP, 1, 1);
+        assertSame(result, shown(editor));
+    }
+
+    /** Done (media permission granted, unpaid): the offer dialog, closed, runs the progress dialog, then Preview shows the result. */
+    @Test
+    public void doneGoesThroughOfferToPreview() throws IOException {
+        Editor editor = openEditor(photoWithShape());
+        EditorLayoutBinding b = binding(editor);
+        tap(b.lasso);
+        drag(b.drawView, loopRoundMiddle(b.drawView, 0.15f));
+        Bitmap result = removeAndWait(editor);
+
+        b.done.performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        snapshot(offer.getWindow().getDecorView(), "editor-8-offer");
+        offer.findViewById(R.id.close).performClick();
+        assertFalse(offer.isShowing());
+
+        waitFor(() -> app.navController.getCurrentDestination().getId() == R.id.preview);
+        assertSame(result, editor.getViewModel().getBitmap());
+        assertEquals(Boolean.TRUE, editor.getViewModel().getShouldSave().getValue());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        snapshot(app.currentFragment().requireView(), "editor-9-preview");
+    }
+
+    /** Remove with nothing painted says so; without network the code's dialog shows and nothing is sent. */
+    @Test
+    public void removeWithNothingPaintedOrNoNetwork() {
+        Editor editor = openEditor(photoWithShape());
+        EditorLayoutBinding b = binding(editor);
+
+        b.removeButton.performClick();
+        assertEquals(editor.getString(R.string.select_objects), ShadowToast.getTextOfLatestToast());
+
+        tap(b.lasso);
+        drag(b.drawView, loopRoundMiddle(b.drawView, 0.15f));
+        setNetwork(false);
+        b.removeButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.okButton) != null);
+        assertEquals(1, editor.getEditStack().size());
+    }
+}

@@ -1,0 +1,164 @@
+package com.jalbenex.objectremover.app.ui.fragments.app.features.removebg.presentation.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalbenex.objectremover.app.R;
+import com.jalbenex.objectremover.app.TestSupport;
+import com.jalbenex.objectremover.app.ui.fragments.app.bottomsheets.DiscardEditing;
+import com.jalbenex.objectremover.app.ui.fragments.app.features.FeatureScreens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URI;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import app.databinding.BaseImageEditorBinding;
+import mediastore.MediaStoreStandIn;
+import server.ImageServer;
+
+/** RemoveBG: the server cuts the photo out, a background from the options goes behind it, and the composed photo is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoveBGTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.stopKoin();
+    }
+
+    /** Opens the screen and runs the removal through the screen's result button. */
+    private static RemoveBG cutOut(FeatureScreens app) throws Exception {
+        RemoveBG screen = (RemoveBG) app.open(R.id.removeBG);
+        screen.getBinding().done.performClick();
+        FeatureScreens.waitUntil("the cut-out", () -> screen.getEditorViewModel().getResultLiveData().getValue() != null);
+        FeatureScreens.idle(500);
+        return screen;
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        FeatureScreens.idle(500);
+    }
+
+    @Test
+    public void removeBackgroundShowsTheCutOut() throws Exception {
+        FeatureScreens app = FeatureScreens.start();
+        RemoveBG screen = (RemoveBG) app.open(R.id.removeBG);
+        app.png("removebg-photo");
+        screen.getBinding().done.performClick();
+        FeatureScreens.waitUntil("the cut-out", () -> screen.getEditorViewModel().getResultLiveData().getValue() != null);
+        FeatureScreens.idle(500);
+
+        Bitmap cut = screen.getEditorViewModel().getResultLiveData().getValue();
+        assertEquals(0, Color.alpha(cut.getPixel(0, 0)));
+        assertTrue(screen.getEditorViewModel().isImageReady());
+        assertEquals(View.GONE, screen.getBinding().workingLottie.getVisibility());
+        app.png("removebg-cutout");
+    }
+
+    @Test
+    public void optionsListTheCategoriesAndATapSetsOrClearsTheBackground() throws Exception {
+        FeatureScreens app = FeatureScreens.start();
+        RemoveBG screen = cutOut(app);
+        BaseImageEditorBinding binding = screen.getBinding();
+        binding.actionButton.performClick();
+        FeatureScreens.idle(500);
+        assertEquals(View.VISIBLE, binding.bgOptionsBar.getVisibility());
+        // ListAdapter diffs off the main thread.
+        FeatureScreens.waitUntil("7 categories and 13 colours", () -> binding.bgOptionsBar.getAdapter().getItemCount() == 7
+                && binding.bgOptionsLayout.getAdapter().getItemCount() == 13);
+
+        tap(binding.bgOptionsLayout, 1);
+        assertEquals(ContextCompat.getColor(screen.requireContext(), 2131099713),
+                ((ColorDrawable) binding.stickerView.getBackground()).getColor());
+        app.png("removebg-colour");
+
+        tap(binding.bgOptionsBar, 1);
+        FeatureScreens.waitUntil("the 11 landscape items", () -> binding.bgOptionsLayout.getAdapter().getItemCount() == 11);
+        tap(binding.bgOptionsLayout, 2);
+        assertNotNull(binding.stickerView.getBackground());
+        assertTrue(!(binding.stickerView.getBackground() instanceof ColorDrawable));
+
+        tap(binding.bgOptionsLayout, 0);
+        assertNull(binding.stickerView.getBackground());
+    }
+
+    @Test
+    public void saveComposesTheCutOutOverItsBackgroundAndSavesIt() throws Exception {
+        FeatureScreens app = FeatureScreens.start();
+        RemoveBG screen = cutOut(app);
+        BaseImageEditorBinding binding = screen.getBinding();
+        binding.actionButton.performClick();
+        FeatureScreens.waitUntil("the colours", () -> binding.bgOptionsLayout.getAdapter().getItemCount() == 13);
+        FeatureScreens.idle(500);
+        tap(binding.bgOptionsLayout, 1);
+        int colour = ContextCompat.getColor(screen.requireContext(), 2131099713);
+
+        File folder = new File(MediaStoreStandIn.folder(), "Pictures/Object Remover");
+        Set<String> before = folder.list() == null ? new HashSet<>() : new HashSet<>(Arrays.asList(folder.list()));
+        binding.actionButton.performClick();
+        FeatureScreens.waitUntil("the saved photo", () -> folder.list() != null && folder.list().length > before.size());
+        Set<String> now = new HashSet<>(Arrays.asList(folder.list()));
+        now.removeAll(before);
+        File png = new File(folder, now.iterator().next());
+        FeatureScreens.waitUntil("the photo written", () -> BitmapFactory.decodeFile(png.getPath()) != null);
+        assertEquals(colour, BitmapFactory.decodeFile(png.getPath()).getPixel(0, 0));
+        assertEquals(R.id.preview, app.nav.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void serverDownShowsTheFailureMessage() throws Exception {
+        FeatureScreens app = FeatureScreens.start();
+        RemoveBG screen = (RemoveBG) app.open(R.id.removeBG);
+        int port = URI.create(System.getProperty(ImageServer.URL_PROPERTY)).getPort();
+        ImageServer.stop();
+        try {
+            screen.getBinding().done.performClick();
+            FeatureScreens.waitUntil("the failure", () -> screen.getEditorViewModel().getProcessingLiveData().getValue() != null);
+            FeatureScreens.idle(500);
+        } finally {
+            ImageServer.start(port);
+        }
+        assertEquals(screen.getEditorViewModel().getProcessingLiveData().getValue().getMessage(), ShadowToast.getTextOfLatestToast());
+        assertNull(screen.getEditorViewModel().getResultLiveData().getValue());
+        assertEquals(View.GONE, screen.getBinding().workingLottie.getVisibility());
+    }
+
+    @Test
+    public void editUndoesTheRemovedStateAndBackAsksToDiscard() throws Exception {
+        FeatureScreens app = FeatureScreens.start();
+        RemoveBG screen = (RemoveBG) app.open(R.id.removeBG);
+        BaseImageEditorBinding binding = screen.getBinding();
+        binding.actionButton.performClick();
+        FeatureScreens.idle(500);
+        assertTrue(binding.stickerView.isLooked());
+
+        binding.edit.performClick();
+        FeatureScreens.idle(500);
+        assertEquals(View.GONE, binding.bgOptionsLayout.getVisibility());
+        assertTrue(!binding.stickerView.isLooked() && !screen.getEditorViewModel().isBgRemoved());
+        assertEquals(screen.getString(2131951937), binding.titleText.getText().toString());
+
+        binding.back.performClick();
+        FeatureScreens.idle(500);
+        assertTrue(app.screens().findFragmentByTag("Discard") instanceof DiscardEditing);
+    }
+}
