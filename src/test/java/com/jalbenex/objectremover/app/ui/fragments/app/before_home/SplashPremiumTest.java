@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,7 @@ public class SplashPremiumTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp")
     public void plansShowBillingPricesAndTheChosenPlanIsHighlighted() throws Exception {
         SplashPremium screen = open();
         screen.getDiComponent().getBillingManager().getProductDetailsLiveData().setValue(Arrays.asList(
