@@ -75,9 +75,9 @@ public final class Screens {
         return condition.getAsBoolean();
     }
 
-    /** Saves a PNG of view under target/screens-t4/ for a look. */
+    /** Saves a PNG of view under target/screens/ for a look. */
     public static void png(View view, String name) throws IOException {
-        File out = new File("target/screens-t4");
+        File out = new File("target/screens");
         out.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                 Bitmap.Config.ARGB_8888);

@@ -1,5 +1,6 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.editor;
 
+import com.jalbenex.objectremover.app.ui.fragments.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -73,7 +74,7 @@ public class ColorCorrectionTest {
         CropEditorBinding binding = open(grey(400, 300));
         openCropper(binding);
         tap(binding.cropRecyclerView, 1); // "Ins 1:1"
-        png(binding.getRoot(), "crop-1-1");
+        Screens.png(binding.getRoot(), "crop-1-1");
         binding.applyChanges.performClick();
         waitUntil(() -> binding.image.getVisibility() == View.VISIBLE);
 
@@ -82,7 +83,7 @@ public class ColorCorrectionTest {
         assertEquals(View.VISIBLE, binding.image.getVisibility());
         ColorCorrection screen = shown();
         assertTrue(screen.getDiComponent().getPreferences().getSharedPreferences().getBoolean("photoEditor", false));
-        png(binding.getRoot(), "crop-applied");
+        Screens.png(binding.getRoot(), "crop-applied");
     }
 
     @Test
@@ -135,7 +136,7 @@ public class ColorCorrectionTest {
         tap(binding.adjustmentRecyclerViewContainer, 0); // Brightness
         binding.colorAdjusters.setValue(1.6f);
         idle(200);
-        png(binding.getRoot(), "brightness");
+        Screens.png(binding.getRoot(), "brightness");
         binding.applyChanges.performClick();
         idle(200);
 
@@ -246,16 +247,5 @@ public class ColorCorrectionTest {
             }
         }
         return condition.getAsBoolean();
-    }
-
-    private static void png(View view, String name) throws IOException {
-        File out = new File("target/screens-t11");
-        out.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
-                Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream stream = new FileOutputStream(new File(out, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
     }
 }

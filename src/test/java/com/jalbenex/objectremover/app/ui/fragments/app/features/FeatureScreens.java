@@ -1,5 +1,6 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.features;
 
+import com.jalbenex.objectremover.app.ui.fragments.app.Screens;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -101,26 +102,8 @@ public final class FeatureScreens {
         idle(500);
     }
 
-    /** Saves a PNG of the window under target/screens-features/. */
+    /** Saves a PNG of the window. */
     public void png(String name) throws IOException {
-        View view = activity.getWindow().getDecorView();
-        File dir = new File("target/screens-features");
-        dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** Saves a PNG of one view. */
-    public static void png(View view, String name) throws IOException {
-        File dir = new File("target/screens-features");
-        dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Screens.png(activity.getWindow().getDecorView(), name);
     }
 }

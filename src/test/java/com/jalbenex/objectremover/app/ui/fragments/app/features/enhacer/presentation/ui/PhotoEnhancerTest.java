@@ -1,5 +1,6 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.features.enhacer.presentation.ui;
 
+import com.jalbenex.objectremover.app.ui.fragments.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,7 +55,7 @@ public class PhotoEnhancerTest {
         assertEquals(original.getWidth(), enhanced.getWidth());
         assertFalse(enhanced.sameAs(original));
         assertTrue(app.screens().findFragmentByTag("Enhanced") instanceof EnhancedImage);
-        FeatureScreens.png(app.screens().findFragmentByTag("Enhanced").requireView(), "enhanced-sheet");
+        Screens.png(app.screens().findFragmentByTag("Enhanced").requireView(), "enhanced-sheet");
 
         app.clickInSheet("Enhanced", R.id.save);
         assertEquals(R.id.enhancedPreview, app.nav.getCurrentDestination().getId());
@@ -71,7 +72,7 @@ public class PhotoEnhancerTest {
             FeatureScreens.waitUntil("the network error sheet",
                     () -> app.screens().findFragmentByTag("Discard") instanceof NetworkError);
             assertNull(screen.getViewModel().getEnhancedBitmap());
-            FeatureScreens.png(app.screens().findFragmentByTag("Discard").requireView(), "network-error-sheet");
+            Screens.png(app.screens().findFragmentByTag("Discard").requireView(), "network-error-sheet");
         } finally {
             ImageServer.start(port);
         }

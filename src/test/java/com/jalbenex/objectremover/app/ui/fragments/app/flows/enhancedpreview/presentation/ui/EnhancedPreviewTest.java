@@ -1,5 +1,6 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.flows.enhancedpreview.presentation.ui;
 
+import com.jalbenex.objectremover.app.ui.fragments.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +76,7 @@ public class EnhancedPreviewTest {
         screen.getBinding().button.performClick();
         FeatureScreens.idle(500);
         assertTrue(app.screens().findFragmentByTag("Save") instanceof SaveEnhancedImage);
-        FeatureScreens.png(app.screens().findFragmentByTag("Save").requireView(), "save-enhanced-sheet");
+        Screens.png(app.screens().findFragmentByTag("Save").requireView(), "save-enhanced-sheet");
 
         app.clickInSheet("Save", R.id.saveLayout);
         assertEquals(R.id.preview, app.nav.getCurrentDestination().getId());
