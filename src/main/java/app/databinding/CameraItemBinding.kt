@@ -36,6 +36,13 @@ class CameraItemBinding private constructor(view: View, bindings: Array<Any?>) :
      * This reads under the same lock that executeBindings uses to snapshot and clear, so it never
      * sees a half-done reset.
      */
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L
+        }
+        requestRebind()
+    }
+
     override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {

@@ -35,6 +35,13 @@ class ColorCorrectionItemBinding private constructor(view: View, bindings: Array
     @JvmField
     val itemCallback: ClickListener
 
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x8L
+        }
+        requestRebind()
+    }
+
     override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {

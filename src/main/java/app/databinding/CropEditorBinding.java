@@ -127,6 +127,14 @@ public final class CropEditorBinding extends FragmentBaseBinding implements Clic
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized (this) {
             // True while any flag is still pending.

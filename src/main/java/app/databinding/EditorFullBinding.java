@@ -159,6 +159,14 @@ public final class EditorFullBinding extends EditorLayoutBinding implements Clic
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0x0L) return true;

@@ -46,6 +46,13 @@ class FeedbackBinding private constructor(view: View, bindings: Array<Any?>) : F
     @JvmField
     val cancelCallback: ClickListener
 
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L
+        }
+        requestRebind()
+    }
+
     override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {

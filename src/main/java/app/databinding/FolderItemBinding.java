@@ -48,6 +48,14 @@ public final class FolderItemBinding extends ViewBinding {
    }
 
    @Override
+   public void invalidateAll() {
+      synchronized (this) {
+         dirtyFlags = 4L;
+      }
+      requestRebind();
+   }
+
+   @Override
    public final boolean hasPendingBindings() {
       synchronized (this) {
          if (dirtyFlags == 0L) {

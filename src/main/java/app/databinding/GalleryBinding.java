@@ -86,6 +86,14 @@ public final class GalleryBinding extends ScreenBindingBase implements ClickHand
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized (this) {
             // Any set bit, including the initial listener bit, counts as pending.

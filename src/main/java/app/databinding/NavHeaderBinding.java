@@ -68,6 +68,14 @@ public final class NavHeaderBinding extends SavedImagesBinding implements ClickH
    }
 
    @Override
+   public void invalidateAll() {
+      synchronized (this) {
+         dirtyFlags = 2L;
+      }
+      requestRebind();
+   }
+
+   @Override
    public final boolean hasPendingBindings() {
       synchronized (this) {
          if (dirtyFlags == 0L) {

@@ -196,6 +196,14 @@ public final class PremiumBinding extends BasePremiumBinding implements ClickHan
    }
 
    @Override
+   public void invalidateAll() {
+      synchronized (this) {
+         dirtyFlags = 2L;
+      }
+      requestRebind();
+   }
+
+   @Override
    public final boolean hasPendingBindings() {
       synchronized (this) {
          if (dirtyFlags == 0L) {

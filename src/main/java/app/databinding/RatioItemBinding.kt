@@ -38,6 +38,13 @@ class RatioItemBinding private constructor(view: View, bindings: Array<Any?>) : 
     @JvmField
     val itemCallback: ClickListener
 
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x4L
+        }
+        requestRebind()
+    }
+
     override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {

@@ -108,6 +108,14 @@ public final class SplashPremiumBinding extends SplashPremiumBindingBase impleme
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized (this) {
             // Any set bit counts as a pending binding.

@@ -20,7 +20,9 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.databinding.ColorCorrectionItemBinding;
 import app.databinding.CropEditorBinding;
+import app.databinding.RatioItemBinding;
 
 import com.bramerel.crop.CropView;
 import com.jalbenex.objectremover.app.R;
@@ -144,6 +146,39 @@ public class ColorCorrectionTest {
         assertEquals(View.VISIBLE, binding.adjustmentControls.getVisibility());
     }
 
+    /** After taps, every ratio cell reads the ratio it selects, and every adjustment cell the adjustment it sets. */
+    @Test
+    public void afterASelectionEachCellReadsWhatItSelects() {
+        CropEditorBinding binding = open(grey(400, 300));
+        ColorCorrection screen = shown();
+        openCropper(binding);
+        RecyclerView ratios = binding.cropRecyclerView;
+        for (int tapped = 1; tapped < 4; tapped++) {
+            tap(ratios, tapped);
+            settle();
+            for (int i = 0; i < ratios.getChildCount(); i++) {
+                RatioItemBinding cell = (RatioItemBinding) ratios.getChildAt(i).getTag(R.id.dataBinding);
+                assertEquals(cell.mRatio.getName(), cell.labelView.getText().toString());
+            }
+        }
+        assertEquals(((RatioItemBinding) ratios.getChildAt(3).getTag(R.id.dataBinding)).mRatio.getAspectRatio(),
+                screen.getDiComponent().getCropViewModel().getAspectRatio());
+
+        binding.cropperChanges.performClick();
+        tap(binding.editingOptionsRecyclerView, 1);
+        RecyclerView adjustments = binding.adjustmentRecyclerViewContainer;
+        for (int tapped = 1; tapped < 4; tapped++) {
+            tap(adjustments, tapped);
+            settle();
+            for (int i = 0; i < adjustments.getChildCount(); i++) {
+                ColorCorrectionItemBinding cell = (ColorCorrectionItemBinding) adjustments.getChildAt(i).getTag(R.id.dataBinding);
+                assertEquals(screen.getAdjustments().get(cell.mIndex).getLabel(), cell.labelView.getText().toString());
+            }
+        }
+        binding.colorAdjusters.setValue(0.5f);
+        assertEquals(0.5f, screen.getAdjustments().get(3).getValue(), 0.001f);
+    }
+
     @Test
     public void resetPutsEveryAdjustmentBackToOne() {
         CropEditorBinding binding = open(grey(400, 300));
@@ -231,6 +266,18 @@ public class ColorCorrectionTest {
     private <F extends Fragment> F shown() {
         List<Fragment> fragments = host.getChildFragmentManager().getFragments();
         return (F) fragments.get(fragments.size() - 1);
+    }
+
+    /** Lets a list's diff (worked out off the main thread) arrive and bind. */
+    private void settle() {
+        for (int step = 0; step < 10; step++) {
+            idle(100);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     private void idle(long millis) {
