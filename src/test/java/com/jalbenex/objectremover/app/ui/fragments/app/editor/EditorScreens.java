@@ -60,14 +60,16 @@ final class EditorScreens {
                 .findFragmentById(R.id.nav_host_fragment)).getNavController();
     }
 
-    /** A grey photo with a blue disc in the middle. */
-    static Bitmap photoWithShape() {
+    /** An 800x600 grey photo with a blue disc (radius 60) at (x, 300) for each x given, else one in the middle. */
+    static Bitmap photoWithShape(int... xs) {
         Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(BACKGROUND);
         Paint paint = new Paint();
         paint.setColor(SHAPE);
-        canvas.drawCircle(400, 300, 60, paint);
+        for (int x : xs.length == 0 ? new int[] {400} : xs) {
+            canvas.drawCircle(x, 300, 60, paint);
+        }
         return bitmap;
     }
 

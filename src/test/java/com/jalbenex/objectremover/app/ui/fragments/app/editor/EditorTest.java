@@ -73,29 +73,42 @@ public class EditorTest {
         return editor.getEditStack().peek();
     }
 
-    /** Manual tab: a wide brush (size slider) over the disc, Remove (mode "0") shows the server's result. */
+    /**
+     * Manual tab (two discs): a wide brush (size slider) over the left disc and Remove (mode "0") take it away and
+     * leave the right one; a lasso loop round the right disc and Remove take that away too. Remove shows under the
+     * Manual tab's tools.
+     */
     @Test
-    public void manualTabBrushOverShapeRemovesIt() throws IOException {
-        Bitmap photo = photoWithShape();
-        Editor editor = openEditor(photo);
+    public void manualTabBrushAndLassoRemoveEachShape() throws IOException {
+        Editor editor = openEditor(photoWithShape(200, 600));
         EditorLayoutBinding b = binding(editor);
         snapshot(editor.requireView(), "editor-1-open");
 
+        tap(b.manualTool);
+        assertFalse(b.removeButton.isShown());
         b.sliderView.setValue(100f);
         assertEquals("100", b.strokeSizeText.getText().toString());
         tap(b.brush);
-        float cy = b.drawView.getHeight() / 2f;
-        drag(b.drawView, new float[] {b.drawView.getWidth() * 0.3f, cy}, new float[] {b.drawView.getWidth() * 0.5f, cy},
-                new float[] {b.drawView.getWidth() * 0.7f, cy});
+        float w = b.drawView.getWidth(), cy = b.drawView.getHeight() / 2f;
+        drag(b.drawView, new float[] {w * 0.2f, cy}, new float[] {w * 0.25f, cy}, new float[] {w * 0.3f, cy});
         assertEquals(100, b.drawView.getPaths().peek().getWidth());
-        assertEquals(View.VISIBLE, b.removeButton.getVisibility());
+        assertTrue(b.removeButton.isShown());
         snapshot(editor.requireView(), "editor-2-painted");
 
         Bitmap result = removeAndWait(editor);
         snapshot(editor.requireView(), "editor-3-removed");
-        assertTrue("disc still there", near(centre(result), BACKGROUND));
+        assertTrue("left disc still there", near(result.getPixel(200, 300), BACKGROUND));
+        assertTrue("right disc changed", near(result.getPixel(600, 300), SHAPE));
         assertSame(result, shown(editor));
         assertTrue(b.drawView.getPaths().isEmpty());
+
+        tap(b.lasso);
+        float cx = w * 0.75f, r = w * 0.1f;
+        drag(b.drawView, new float[] {cx - r, cy - r}, new float[] {cx + r, cy - r}, new float[] {cx + r, cy + r},
+                new float[] {cx - r, cy + r}, new float[] {cx - r, cy - r + 1});
+        assertTrue(b.removeButton.isShown());
+        result = removeAndWait(editor);
+        assertTrue("right disc still there", near(result.getPixel(600, 300), BACKGROUND));
     }
 
     /** Auto tab: the server finds the disc, its thumbnail selects it, Remove (mode "1") takes it away. */
