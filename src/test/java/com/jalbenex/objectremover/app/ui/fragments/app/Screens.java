@@ -87,6 +87,19 @@ public final class Screens {
         }
     }
 
+    /** Fails for a shown view that looks tappable (clickable) and has no click listener: a control that does nothing. */
+    public static void assertEveryControlActs(View view) {
+        if (view.isShown() && view.isClickable()) {
+            org.junit.Assert.assertTrue(view + " does nothing",
+                    view.hasOnClickListeners());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                assertEveryControlActs(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** Answers the activity's last runtime-permission request with denial of every permission asked. */
     public void denyLastPermissionRequest() {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request =

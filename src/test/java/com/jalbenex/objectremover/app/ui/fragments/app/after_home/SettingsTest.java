@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.jalbenex.objectremover.app.R;
 import com.jalbenex.objectremover.app.TestSupport;
+import com.jalbenex.objectremover.app.ui.fragments.app.Screens;
 
 import app.databinding.SettingsFragmentBinding;
 
@@ -30,6 +31,7 @@ public class SettingsTest {
         app.click(app.<com.jalbenex.objectremover.app.ui.fragments.app.home.Home>screen().getBinding().closeView);
         assertEquals(R.id.fragmentSettings, app.current());
         app.savePng("settings");
+        Screens.assertEveryControlActs(app.<Settings>screen().requireView());
 
         int[][] rows = {{0, R.id.splash_language_mid}, {1, R.id.savedImages}, {2, R.id.feedback}};
         for (int[] row : rows) {

@@ -56,6 +56,7 @@ public class PhotoEnhancerTest {
         assertFalse(enhanced.sameAs(original));
         assertTrue(app.screens().findFragmentByTag("Enhanced") instanceof EnhancedImage);
         Screens.png(app.screens().findFragmentByTag("Enhanced").requireView(), "enhanced-sheet");
+        Screens.assertEveryControlActs(app.screens().findFragmentByTag("Enhanced").requireView());
 
         app.clickInSheet("Enhanced", R.id.save);
         assertEquals(R.id.enhancedPreview, app.nav.getCurrentDestination().getId());
