@@ -3,6 +3,8 @@ package com.jalbenex.objectremover.app.ui.fragments.app.features.removebg.presen
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
@@ -139,13 +141,19 @@ class RemoveBG : BaseFragment<BaseImageEditorBinding>(R.layout.fragment_remove_b
         }
     }
 
-    /** Draws the cut-out over its background and saves the composed photo to the gallery. */
+    /** Draws the cut-out over its background at the photo's size and saves it to the gallery. */
     fun saveEditedImage() {
-        // The sticker view's parent holds the cut-out over its background.
-        val view = binding.stickerView.parent as View
-        if (view.width <= 0 || view.height <= 0) return
-        val composed = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(composed))
+        val cutOut = editorViewModel.resultLiveData.value ?: viewModel.bitmap ?: return
+        val photo = viewModel.bitmap ?: cutOut
+        val frame = Rect(0, 0, photo.width, photo.height)
+        val composed = Bitmap.createBitmap(frame.width(), frame.height(), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(composed)
+        // The chosen colour or picture fills the photo's frame; the cut-out is scaled over it.
+        binding.stickerView.background?.constantState?.newDrawable(resources)?.apply {
+            bounds = frame
+            draw(canvas)
+        }
+        canvas.drawBitmap(cutOut, null, frame, Paint(Paint.FILTER_BITMAP_FLAG))
         saveBitmap(requireContext(), composed)
         viewModel.bitmap = composed
         navigateTo(R.id.removeBG, androidx.navigation.ActionOnlyNavDirections(R.id.action_global_removedObjectResult))

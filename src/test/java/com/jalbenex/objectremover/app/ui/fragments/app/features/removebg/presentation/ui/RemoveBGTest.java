@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -18,6 +22,7 @@ import com.jalbenex.objectremover.app.R;
 import com.jalbenex.objectremover.app.TestSupport;
 import com.jalbenex.objectremover.app.ui.fragments.app.bottomsheets.DiscardEditing;
 import com.jalbenex.objectremover.app.ui.fragments.app.features.FeatureScreens;
+import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +43,8 @@ import server.ImageServer;
 /** RemoveBG: the server cuts the photo out, a background from the options goes behind it, and the composed photo is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveBGTest {
+
+    private static final int FIGURE = Color.rgb(120, 30, 30);
 
     @After
     public void tearDown() {
@@ -63,6 +70,8 @@ public class RemoveBGTest {
         FeatureScreens app = FeatureScreens.start();
         RemoveBG screen = (RemoveBG) app.open(R.id.removeBG);
         app.png("removebg-photo");
+        assertEquals(screen.getString(R.string.label_cut_out), screen.getBinding().done.getText().toString());
+        assertEquals(screen.getString(R.string.remove_bg), screen.getBinding().actionButton.getText().toString());
         screen.getBinding().done.performClick();
         FeatureScreens.waitUntil("the cut-out", () -> screen.getEditorViewModel().getResultLiveData().getValue() != null);
         FeatureScreens.idle(500);
@@ -101,27 +110,59 @@ public class RemoveBGTest {
         assertNull(binding.stickerView.getBackground());
     }
 
-    @Test
-    public void saveComposesTheCutOutOverItsBackgroundAndSavesIt() throws Exception {
-        FeatureScreens app = FeatureScreens.start();
-        RemoveBG screen = cutOut(app);
-        BaseImageEditorBinding binding = screen.getBinding();
-        binding.actionButton.performClick();
-        FeatureScreens.waitUntil("the colours", () -> binding.bgOptionsLayout.getAdapter().getItemCount() == 13);
-        FeatureScreens.idle(500);
-        tap(binding.bgOptionsLayout, 1);
-        int colour = ContextCompat.getColor(screen.requireContext(), 2131099713);
+    /** A dark figure in the middle of a light photo of the given size. */
+    private static Bitmap figure(int width, int height) {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.rgb(230, 230, 230));
+        Paint paint = new Paint();
+        paint.setColor(FIGURE);
+        canvas.drawRect(width / 3f, height / 4f, width * 2 / 3f, height * 3 / 4f, paint);
+        return photo;
+    }
 
+    /**
+     * Portrait and landscape: the cut-out, a colour or a picture behind it ("Remove background" shows the options),
+     * "Done" saves a photo of the photo's own size with the figure's pixels and the chosen backdrop, and Preview shows.
+     */
+    @Test
+    public void saveComposesTheCutOutOverItsBackgroundAtThePhotosSize() throws Exception {
+        FeatureScreens app = FeatureScreens.start();
         File folder = new File(MediaStoreStandIn.folder(), "Pictures/Object Remover");
-        Set<String> before = folder.list() == null ? new HashSet<>() : new HashSet<>(Arrays.asList(folder.list()));
-        binding.actionButton.performClick();
-        FeatureScreens.waitUntil("the saved photo", () -> folder.list() != null && folder.list().length > before.size());
-        Set<String> now = new HashSet<>(Arrays.asList(folder.list()));
-        now.removeAll(before);
-        File png = new File(folder, now.iterator().next());
-        FeatureScreens.waitUntil("the photo written", () -> BitmapFactory.decodeFile(png.getPath()) != null);
-        assertEquals(colour, BitmapFactory.decodeFile(png.getPath()).getPixel(0, 0));
-        assertEquals(R.id.preview, app.nav.getCurrentDestination().getId());
+        int[][] cases = {{480, 640, 0, 1}, {640, 480, 1, 2}}; // width, height, category, item
+        for (int[] c : cases) {
+            ((BaseFragment<?>) app.current()).getViewModel().setBitmap(figure(c[0], c[1]));
+            BaseImageEditorBinding binding = cutOut(app).getBinding();
+            binding.actionButton.performClick();
+            FeatureScreens.waitUntil("the colours", () -> binding.bgOptionsLayout.getAdapter().getItemCount() == 13);
+            FeatureScreens.idle(500);
+            if (c[2] > 0) {
+                tap(binding.bgOptionsBar, c[2]);
+                FeatureScreens.waitUntil("the pictures", () -> binding.bgOptionsLayout.getAdapter().getItemCount() == 11);
+            }
+            tap(binding.bgOptionsLayout, c[3]);
+            Drawable backdrop = binding.stickerView.getBackground();
+            int colour = backdrop instanceof ColorDrawable ? ((ColorDrawable) backdrop).getColor()
+                    : ((GradientDrawable) backdrop).getColor().getDefaultColor();
+
+            Set<String> before = folder.list() == null ? new HashSet<>() : new HashSet<>(Arrays.asList(folder.list()));
+            binding.actionButton.performClick();
+            FeatureScreens.waitUntil("the saved photo", () -> folder.list() != null && folder.list().length > before.size());
+            Set<String> now = new HashSet<>(Arrays.asList(folder.list()));
+            now.removeAll(before);
+            File png = new File(folder, now.iterator().next());
+            FeatureScreens.waitUntil("the photo written", () -> BitmapFactory.decodeFile(png.getPath()) != null);
+            assertEquals(R.id.preview, app.nav.getCurrentDestination().getId());
+
+            Bitmap composed = BitmapFactory.decodeFile(png.getPath());
+            assertEquals(c[0], composed.getWidth());
+            assertEquals(c[1], composed.getHeight());
+            assertEquals(colour, composed.getPixel(5, 5));
+            assertEquals(colour, composed.getPixel(c[0] - 5, c[1] - 5));
+            int middle = composed.getPixel(c[0] / 2, c[1] / 2);
+            assertTrue(Integer.toHexString(middle), Math.abs(Color.red(middle) - Color.red(FIGURE)) < 30
+                    && Math.abs(Color.green(middle) - Color.green(FIGURE)) < 30);
+        }
     }
 
     @Test
