@@ -271,12 +271,17 @@ public class ColorCorrectionTest {
     /** Lets a list's diff (worked out off the main thread) arrive and bind. */
     private void settle() {
         for (int step = 0; step < 10; step++) {
-            idle(100);
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            pause();
+        }
+    }
+
+    /** App time and a little real time, for work on other threads. */
+    private void pause() {
+        idle(100);
+        try {
+            Thread.sleep(30);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -286,12 +291,7 @@ public class ColorCorrectionTest {
 
     private boolean waitUntil(BooleanSupplier condition) {
         for (int step = 0; step < 150 && !condition.getAsBoolean(); step++) {
-            idle(100);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            pause();
         }
         return condition.getAsBoolean();
     }

@@ -122,7 +122,12 @@ final class EditorScreens {
 
     /** A closed loop round the view's middle (where the disc is), r a share of the width. */
     static float[][] loopRoundMiddle(View view, float share) {
-        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f, r = view.getWidth() * share;
+        return loopRound(view, 0.5f, share);
+    }
+
+    /** A closed loop round the point at across (a share of the width) on the view's middle line, r a share of the width. */
+    static float[][] loopRound(View view, float across, float share) {
+        float cx = view.getWidth() * across, cy = view.getHeight() / 2f, r = view.getWidth() * share;
         return new float[][] {{cx - r, cy - r}, {cx + r, cy - r}, {cx + r, cy + r}, {cx - r, cy + r}, {cx - r, cy - r + 1}};
     }
 

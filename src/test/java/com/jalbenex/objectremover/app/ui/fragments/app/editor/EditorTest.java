@@ -103,9 +103,7 @@ public class EditorTest {
         assertTrue(b.drawView.getPaths().isEmpty());
 
         tap(b.lasso);
-        float cx = w * 0.75f, r = w * 0.1f;
-        drag(b.drawView, new float[] {cx - r, cy - r}, new float[] {cx + r, cy - r}, new float[] {cx + r, cy + r},
-                new float[] {cx - r, cy + r}, new float[] {cx - r, cy - r + 1});
+        drag(b.drawView, loopRound(b.drawView, 0.75f, 0.1f));
         assertTrue(b.removeButton.isShown());
         result = removeAndWait(editor);
         assertTrue("right disc still there", near(result.getPixel(600, 300), BACKGROUND));
