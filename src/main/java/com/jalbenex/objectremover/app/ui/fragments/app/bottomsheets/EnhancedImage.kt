@@ -1,6 +1,7 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.bottomsheets
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,5 +35,10 @@ class EnhancedImage : BottomSheetDialogFragment() {
             photoEnhancer?.navigateToResult()
         }
         return binding.root
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        photoEnhancer?.enhancedSheetShown = false
     }
 }

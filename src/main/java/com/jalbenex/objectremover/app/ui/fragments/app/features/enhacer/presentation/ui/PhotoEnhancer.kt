@@ -27,9 +27,10 @@ import factory.EnhanceViewModel
      class PhotoEnhancer : BaseFragment<BaseHomeBinding>(R.layout.fragment_photo_enhancer),
     ScreenCallbacks,EditorCallbacks {
     /**
-     * Paired with the tag lookups to keep each sheet from showing twice.
+     * Paired with the tag lookups to keep each sheet from showing twice; the result sheet clears
+     * its flag when it is closed.
      */
-    private var enhancedSheetShown = false
+    var enhancedSheetShown = false
     private var enhancingSheetShown = false
 
     private val enhancingSheet by lazy { EnhancingPhoto() }

@@ -58,6 +58,14 @@ public class PhotoEnhancerTest {
         Screens.png(app.screens().findFragmentByTag("Enhanced").requireView(), "enhanced-sheet");
         Screens.assertEveryControlActs(app.screens().findFragmentByTag("Enhanced").requireView());
 
+        // Closing the sheet and tapping Enhance again shows the result sheet again.
+        ((EnhancedImage) app.screens().findFragmentByTag("Enhanced")).requireDialog().cancel();
+        FeatureScreens.idle(2500);
+        assertNull(app.screens().findFragmentByTag("Enhanced"));
+        screen.getBinding().enhanceWithAd.performClick();
+        FeatureScreens.idle(500);
+        assertTrue(app.screens().findFragmentByTag("Enhanced") instanceof EnhancedImage);
+
         app.clickInSheet("Enhanced", R.id.save);
         assertEquals(R.id.enhancedPreview, app.nav.getCurrentDestination().getId());
     }

@@ -19,8 +19,10 @@ object BGApiClient {
      */
     val retrofit: Retrofit by lazy {
 
+        // Logs each call's request line and response status only, never its headers (the token)
+        // or bodies (the user's photos).
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
 
         // Connecting gives up after seven seconds, but a read may wait up to a minute for a slow
         // response.

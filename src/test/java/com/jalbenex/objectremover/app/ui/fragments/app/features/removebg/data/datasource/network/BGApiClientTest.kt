@@ -7,7 +7,12 @@ import com.jalbenex.objectremover.app.helpers.retrofit.ServerTestImages
 import com.jalbenex.objectremover.app.helpers.retrofit.ServerTestImages.PACKAGE
 import com.jalbenex.objectremover.app.helpers.retrofit.ServerTestImages.text
 import kotlinx.coroutines.runBlocking
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +32,13 @@ class BGApiClientTest {
 
     @Test
     fun removeBackgroundKeepsTheShapesOnTransparency() = runBlocking<Unit> {
+        // OkHttp's logger on the JVM; the app's calls must not log the token or the photo.
+        val logged = StringBuilder()
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { logged.append(record.message).append('\n') }
+            override fun flush() {}
+            override fun close() {}
+        })
         val response = BGApiClient.getApiService().removeObject(
             "bearer YOUR_API_TOKEN",
             ServerTestImages.imagePart("image", ServerTestImages.twoShapes()),
@@ -39,5 +51,7 @@ class BGApiClientTest {
         assertEquals(0, Color.alpha(result.getPixel(5, 5)))
         assertTrue(Color.alpha(result.getPixel(90, 110)) > 200)
         assertTrue(Color.alpha(result.getPixel(290, 150)) > 200)
+        assertTrue(logged.contains("--> POST"))
+        assertFalse(logged.contains("YOUR_API_TOKEN"))
     }
 }
