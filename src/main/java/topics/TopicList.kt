@@ -20,7 +20,8 @@ class TopicList(topics: List<Topic>) {
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(topics)
+        // Hashes the set of topics, as equals compares them, so order does not change it.
+        return Objects.hash(HashSet(topics))
     }
 
     override fun toString(): String {

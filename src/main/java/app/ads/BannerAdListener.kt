@@ -51,12 +51,13 @@ class BannerAdListener(
         Log.d("AdsInformation", "admob banner onAdLoaded")
         var adView2: AdView
         try {
-            // The loaded view comes from owner.adView. If that is null, the container is emptied
-            // and hidden instead.
+            // The loaded view comes from owner.adView and is shown, even where an earlier failure
+            // hid the container. If that is null, the container is emptied and hidden instead.
             if (owner.adView != null) {
                 adView2 = owner.adView!!
                 container.removeAllViews()
                 container.addView(adView2)
+                container.setVisibility(View.VISIBLE)
             } else {
                 container.removeAllViews()
                 container.setVisibility(View.GONE)

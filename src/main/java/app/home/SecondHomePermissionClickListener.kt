@@ -15,11 +15,11 @@ class SecondHomePermissionClickListener(
             0 -> {
                 val sdk = Build.VERSION.SDK_INT
                 // From API 33 (TIRAMISU) image access needs READ_MEDIA_IMAGES. Older versions ask
-                // for WRITE_EXTERNAL_STORAGE instead.
+                // for READ_EXTERNAL_STORAGE instead.
                 if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                     home.permissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES)
                 } else {
-                    home.permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    home.permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                 }
             }
 

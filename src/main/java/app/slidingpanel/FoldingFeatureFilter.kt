@@ -13,7 +13,7 @@ class FoldingFeatureFilter(
         val info = value as t_2
 
         // Forwards the first folding feature of the layout info, if there is one
-        ((info.a as Iterable<*>).firstOrNull { (it as f_2?) != null } as? f_2)?.let { feature ->
+        ((info.a as Iterable<*>).firstOrNull { it is f_2 } as? f_2)?.let { feature ->
             downstream.emit(feature)
         }
     }

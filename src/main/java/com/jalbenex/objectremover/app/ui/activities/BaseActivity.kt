@@ -26,7 +26,8 @@ abstract class BaseActivity : AppCompatActivity() {
             AppPreferencesHolder.component.preferences.sharedPreferences
                 .getString("selectedLanguageCode", "")
                 ?: ""
-        val configurationContext = newBase?.let {
+        // With no saved language yet, the device's own locale stays.
+        val configurationContext = newBase?.takeIf { languageCode.isNotEmpty() }?.let {
             val locale = Locale(languageCode)
             // Changes the process-wide default locale, not just this activity's.
             Locale.setDefault(locale)
@@ -37,7 +38,7 @@ abstract class BaseActivity : AppCompatActivity() {
             it.createConfigurationContext(configuration)
         }
         // A null newBase is passed through unchanged.
-        super.attachBaseContext(configurationContext)
+        super.attachBaseContext(configurationContext ?: newBase)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

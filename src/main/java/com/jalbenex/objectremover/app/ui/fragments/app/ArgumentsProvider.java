@@ -4,14 +4,15 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import functions.Producer;
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Returns the fragment's arguments Bundle. Throws IllegalStateException naming the fragment when B
- * is null, so it must only be invoked once arguments are set.
+ * Lazily supplies the fragment's arguments Bundle for reading navigation args. Throws
+ * IllegalStateException naming the fragment when it has no arguments, so it must only be invoked
+ * once arguments are set.
  */
-public final class ArgumentsProvider extends LambdaBase implements Producer {
+public final class ArgumentsProvider extends Lambda implements Function0 {
     public final Fragment fragment;
 
     public ArgumentsProvider(Fragment fragment) {
@@ -21,10 +22,12 @@ public final class ArgumentsProvider extends LambdaBase implements Producer {
 
     @Override
     public final Object invoke() {
-        Bundle bundle = this.fragment.B;
+        Bundle bundle = this.fragment.getArguments();
         if (bundle != null) {
             return bundle;
+        } else {
+            // Fails fast when the fragment was created without arguments.
+            throw new IllegalStateException("Fragment " + this.fragment + " has null arguments");
         }
-        throw new IllegalStateException("Fragment " + this.fragment + " has null arguments");
     }
 }

@@ -109,10 +109,10 @@ public final class HomeFragment extends BaseBindingFragment<HomeBinding> {
     public final void onBackPress() {
         MainActivity mainActivity = ((MainActivity) this.mainActivityLazy.getValue());
         View findDrawerWithGravity = ((MainActivityBinding) mainActivity.getBinding()).drawerLayout.f(8388611);
-        // Closing the drawer does not return. The same back press still goes on to the rating or
-        // exit step below.
+        // An open drawer only closes; the press goes no further to the rating or exit step below.
         if (findDrawerWithGravity != null ? DrawerLayout.n(findDrawerWithGravity) : false) {
             ((MainActivityBinding) mainActivity.getBinding()).drawerLayout.d();
+            return;
         }
 
         if (!z()) return;
@@ -328,5 +328,8 @@ public final class HomeFragment extends BaseBindingFragment<HomeBinding> {
 
     @Override
     public final void onCleanup() {
+        if (shakeAnimator != null) {
+            shakeAnimator.cancel();
+        }
     }
 }

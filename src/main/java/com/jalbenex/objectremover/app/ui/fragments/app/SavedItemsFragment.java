@@ -1,5 +1,7 @@
 package com.jalbenex.objectremover.app.ui.fragments.app;
 
+import android.content.Context;
+
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,9 +74,9 @@ public final class SavedItemsFragment extends BaseBindingFragment<FragmentSavedI
                 SavedItemsFragment.this.binding.savedItemsRecycler.setAdapter(adapterGallery);
                 Objects.requireNonNull(SavedItemsFragment.this.binding);
                 RecyclerView recyclerView = SavedItemsFragment.this.binding.savedItemsRecycler;
-                SavedItemsFragment.this.p0().getApplicationContext();
+                Context context = SavedItemsFragment.this.p0().getApplicationContext();
                 // Three items per row.
-                recyclerView.setLayoutManager(new GridLayoutManager(3));
+                recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
                 nn.k(l0_2.d(k0_2.b), null, new LoadSavedItemsCoroutine(SavedItemsFragment.this, null), 3);
             }
             return j_2.a;

@@ -38,16 +38,21 @@ abstract class BaseNavFragment : FragmentGeneral() {
         }
     }
 
+    /** The back callback of the last resume, replaced by the next one so they don't pile up. */
+    private var backCallback: OnBackPressedCallback? = null
+
     override fun onResume() {
         super.onResume()
         // The callback is bound to this fragment's lifecycle, so it only intercepts back while the
         // fragment is at least STARTED. The cast requires the host to be a FragmentActivity.
+        backCallback?.remove()
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 onBackPressed()
             }
         }
         (context as FragmentActivity).onBackPressedDispatcher.addCallback(this, callback)
+        backCallback = callback
     }
 
     open fun onBackPressed() {

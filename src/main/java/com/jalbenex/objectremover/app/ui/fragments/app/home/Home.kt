@@ -66,7 +66,7 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         Manifest.permission.READ_MEDIA_IMAGES
                     } else {
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        Manifest.permission.READ_EXTERNAL_STORAGE
                     }
 
                 // requireContext throws if the result arrives after the fragment is detached.
@@ -117,7 +117,7 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Manifest.permission.READ_MEDIA_IMAGES
             } else {
-                Manifest.permission.WRITE_EXTERNAL_STORAGE
+                Manifest.permission.READ_EXTERNAL_STORAGE
             }
 
         // Only this branch counts an action and loads consent; a pending request counts nothing.
@@ -137,7 +137,7 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES)
             } else {
-                permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
             }
         }
     }
