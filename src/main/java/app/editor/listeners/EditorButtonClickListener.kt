@@ -32,7 +32,7 @@ class EditorButtonClickListener : View.OnClickListener{
                 // 0 become 2 and 1.
                 if (editor.userImagesList.size > 1) {
                     val removedImage = editor.userImagesList.pop()
-                    editor.viewModel.bitmap = removedImage
+                    editor.viewModel.bitmap = editor.userImagesList.peek()
 
                     editor.setPreviewBitmap(editor.userImagesList.peek())
                     editor.stackedUserImagesList.push(removedImage)

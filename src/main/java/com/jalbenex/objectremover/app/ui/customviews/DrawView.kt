@@ -305,6 +305,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
                 redoStack.add(it)
             }
             paths.removeAll(paths)
+            invalidate()
         }
 
         return true
@@ -351,6 +352,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
         paint.strokeWidth = 0f
         paint.style = Paint.Style.STROKE
         paint.xfermode = null
+        paint.pathEffect = null
         invalidate()
     }
 
@@ -576,10 +578,12 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
                         if (event.pointerCount == 2) {
                             val newDist = getPointerSpacing(event)
                             if (newDist > 10f) {
-                                // Scale changes by the ratio of current to starting finger
-                                // spacing. From scale 1.0, spacing growing from 200 to 300 gives
+                                // Scale changes by the ratio of current to previous finger
+                                // spacing, so the moves multiply up to the whole pinch: from
+                                // scale 1.0, spacing growing from 200 to 300 over any moves gives
                                 // 1.5. Values outside [1, 5) are not applied.
                                 val tScale: Float = (newDist / lastSpacing)
+                                lastSpacing = newDist
                                 zoomfactor = scaleX * tScale
                                 if (zoomfactor >= 1 && zoomfactor < 5) {
                                     pivotX = midX
@@ -654,7 +658,8 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
 
 
         // don't draw outside the visible image
-        if (x < 0 || x > bitmapWidth || y < 0 || y > bitmapHeight) {
+        // A lift (ACTION_UP) outside it still goes on to end the stroke below.
+        if ((x < 0 || x > bitmapWidth || y < 0 || y > bitmapHeight) && event.action.and(MotionEvent.ACTION_MASK) != MotionEvent.ACTION_UP) {
             // Returning false on ACTION_DOWN makes Android stop sending the rest of that gesture
             // to this view.
             editorHandler?.onPathCountChanged(paths.size)
@@ -788,14 +793,14 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
                     }
                 }
 
-                MotionEvent.ACTION_POINTER_DOWN -> {
-                    multiTouch = true
+                MotionEvent.ACTION_POINTER_DOWN -> if (!autoText) {
                     // A second finger turns the gesture into a pinch, so the stroke the first
-                    // finger started is dropped. multiTouch stays true until ACTION_UP and blocks
-                    // drawing for the rest of the gesture.
-                    if (paths.isNotEmpty()) {
+                    // finger started is dropped; a third finger drops nothing more. multiTouch
+                    // stays true until ACTION_UP and blocks drawing for the rest of the gesture.
+                    if (!multiTouch && paths.isNotEmpty()) {
                         paths.pop();
                     }
+                    multiTouch = true
                 }
 
                 MotionEvent.ACTION_HOVER_MOVE -> {}

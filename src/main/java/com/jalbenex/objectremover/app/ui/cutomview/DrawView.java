@@ -249,10 +249,11 @@ public final class DrawView extends AppCompatImageView {
                 if (!this.touchReleased && this.touchState == this.touchZoom && motionEvent.getPointerCount() == 2) {
                     final float spacing = spacing(motionEvent);
                     if (spacing > 10.0f) {
-                        // The ratio is taken against the spacing recorded when the second finger
-                        // went down. A result below 1 is ignored, so pinching never shrinks the
-                        // view below its current scale once it reaches 1.
+                        // The ratio is taken against the spacing of the previous move, so the
+                        // moves add up to the finger ratio. A result below 1 is ignored, so
+                        // pinching never shrinks the view below scale 1.
                         final float ratio = spacing / this.oldDist;
+                        this.oldDist = spacing;
                         final float scaleX = this.getScaleX() * ratio;
                         if (scaleX >= 1.0f) {
                             setPivotX(this.pivotX);
@@ -285,7 +286,8 @@ public final class DrawView extends AppCompatImageView {
         // A touch outside the image ends the path and returns false. On a DOWN event this makes
         // the view receive no more events for that gesture, although the zoom state above was
         // already updated.
-        if (imageX < 0.0f || imageX > this.bitmapWidth || imgY < 0.0f || imgY > this.bitmapHeight) {
+        // A lift (UP) outside still goes on to end the gesture below.
+        if ((imageX < 0.0f || imageX > this.bitmapWidth || imgY < 0.0f || imgY > this.bitmapHeight) && action != 1) {
             final CropListener listener = this.listener;
             if (listener != null) {
                 listener.onPathEnd();

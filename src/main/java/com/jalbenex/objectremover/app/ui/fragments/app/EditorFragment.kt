@@ -126,10 +126,11 @@ class EditorFragment : BaseFragment<FragmentEditorBinding>(R.layout.fragment_edi
                 // Bands are checked in order, and either side falling in a band selects it. On
                 // "LOW", 2000x1600 falls in the first band at 0.5 and becomes 1000x800. 4000x3000
                 // skips the first band, matches the second through its height at 0.4, and becomes
-                // 1600x1200. Sides above 3500, or between maxSize and 1500, fall to the last
-                // branch at 0.3.
-                if (originalWidth in 1501..2500 || originalHeight in 1501..2500) {
-                    // If the width is between 1501 and 2500, reduce by 50%
+                // 1600x1200. Only images with both sides above 3500 fall to the last branch at
+                // 0.3; sides between maxSize and 1500 take the first band, so 1200x1200 on "LOW"
+                // becomes 600x600.
+                if (originalWidth in 1001..2500 || originalHeight in 1001..2500) {
+                    // If the width is between 1001 and 2500, reduce by 50%
                     val scaleFactor = 0.5f
                     newWidth = (originalWidth * scaleFactor).toInt()
                     newHeight = (originalHeight * scaleFactor).toInt()
@@ -335,6 +336,7 @@ class EditorFragment : BaseFragment<FragmentEditorBinding>(R.layout.fragment_edi
             for (d in binding.drawView.paths) {
 
                 paint.strokeWidth = d.strokeWidth
+                paint.style = Paint.Style.STROKE
 
                 if (d.isEraser) {
                     paint.color = Color.BLACK
@@ -554,6 +556,7 @@ class EditorFragment : BaseFragment<FragmentEditorBinding>(R.layout.fragment_edi
 
 
                     btnTryAgain.setOnClickListener {
+                        slowInternetDialog?.dismiss()
                         navigateBack(R.id.fragmentEditor)
                     }
                 }
@@ -712,7 +715,7 @@ class EditorFragment : BaseFragment<FragmentEditorBinding>(R.layout.fragment_edi
                 override fun onAnimationRepeat(animation: Animator) = Unit
                 // Leaving the editor is tied to the end of the saving animation.
                 override fun onAnimationEnd(animation: Animator) {
-
+                    savingDialog?.dismiss()
                     navigateBack(R.id.fragmentEditor)
                 }
             })

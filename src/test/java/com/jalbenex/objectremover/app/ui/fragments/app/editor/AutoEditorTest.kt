@@ -100,6 +100,7 @@ class AutoEditorTest {
 
         editor.binding.undo.performClick()
         assertSame(original, shownBitmap(editor))
+        assertSame(original, editor.viewModel.bitmap)
         assertTrue(editor.binding.redo.isEnabled)
         editor.binding.redo.performClick()
         assertSame(result, shownBitmap(editor))

@@ -113,6 +113,35 @@ final class EditorScreens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Fingers down in turn at the points, the last one then moving through moves, then lifted, the first one last. */
+    static void fingers(View view, float[][] at, float[]... moves) {
+        int n = at.length, shift = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, at, 1));
+        for (int i = 1; i < n; i++) view.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_DOWN | i << shift, at, i + 1));
+        for (float[] move : moves) {
+            at[n - 1] = move;
+            view.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, at, n));
+        }
+        for (int i = n - 1; i > 0; i--) view.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_UP | i << shift, at, i + 1));
+        view.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, at, 1));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static MotionEvent touch(long down, int action, float[][] at, int count) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = at[i][0];
+            coords[i].y = at[i][1];
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** A press and release at one point. */
     static void press(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();

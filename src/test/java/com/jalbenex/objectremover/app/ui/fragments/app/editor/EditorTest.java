@@ -137,14 +137,7 @@ public class EditorTest {
     /** Auto tab, text: the recogniser finds the word, a touch on its box selects it, Remove takes it away. */
     @Test
     public void autoTabDetectsAndRemovesText() throws IOException {
-        Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(photo);
-        canvas.drawColor(Color.WHITE);
-        Paint paint = new Paint();
-        paint.setColor(Color.BLACK);
-        paint.setTextSize(120);
-        paint.setAntiAlias(true);
-        canvas.drawText("SALE", 250, 340, paint);
+        Bitmap photo = salePhoto();
         Editor editor = openEditor(photo);
         EditorLayoutBinding b = binding(editor);
 
@@ -162,6 +155,39 @@ public class EditorTest {
         assertTrue(darkPixels(photo) > 1000);
         assertTrue("text left: " + darkPixels(result), darkPixels(result) < darkPixels(photo) / 10);
         assertTrue(editor.getAutoDetectedTextRects().isEmpty());
+    }
+
+    /** A white 800x600 photo with the word SALE in black across its middle. */
+    static Bitmap salePhoto() {
+        Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(120);
+        paint.setAntiAlias(true);
+        canvas.drawText("SALE", 250, 340, paint);
+        return photo;
+    }
+
+    /** A third finger while painting, or a pinch in the text tab, keeps the strokes painted before and lets the next one paint. */
+    @Test
+    public void extraFingersKeepPaintedStrokes() {
+        Editor editor = openEditor(salePhoto());
+        EditorLayoutBinding b = binding(editor);
+        float w = b.drawView.getWidth(), y = b.drawView.getHeight() * 0.2f;
+        tap(b.brush);
+        drag(b.drawView, new float[] {w * 0.2f, y}, new float[] {w * 0.4f, y});
+        fingers(b.drawView, new float[][] {{w * 0.5f, y}, {w * 0.6f, y}, {w * 0.7f, y}});
+        assertEquals(1, b.drawView.getPaths().size());
+
+        b.autoTool.performClick();
+        b.autoText.performClick();
+        waitFor(() -> b.drawView.getAutoText());
+        fingers(b.drawView, new float[][] {{w * 0.1f, y}, {w * 0.9f, y}});
+        tap(b.manualTool);
+        drag(b.drawView, new float[] {w * 0.2f, y * 4}, new float[] {w * 0.4f, y * 4});
+        assertEquals(2, b.drawView.getPaths().size());
     }
 
     static int darkPixels(Bitmap bitmap) {

@@ -119,6 +119,40 @@ public class ManualEditorTest {
         assertFalse(reddish(snapshot(b.drawCanvas, "manual-5-erased").getPixel((int) (w / 2), (int) y)));
     }
 
+    /** The brush after the lasso tab paints a solid line, not the lasso's dashes. */
+    @Test
+    public void brushAfterLassoPaintsSolid() throws IOException {
+        ManualEditorBaseBinding b = binding(openEditor());
+        tap(b.lassoTool);
+        tap(b.brushTool);
+        b.brushSlider.setValue(5f);
+        float w = b.drawCanvas.getWidth(), y = b.drawCanvas.getHeight() * 0.25f;
+        drag(b.drawCanvas, new float[] {w * 0.2f, y}, new float[] {w * 0.8f, y});
+        Bitmap shot = snapshot(b.drawCanvas, "manual-8-brush-after-lasso");
+        for (int x = (int) (w * 0.3f); x < w * 0.7f; x++) assertTrue("gap at " + x, reddish(shot.getPixel(x, (int) y)));
+    }
+
+    /** A lasso lifted outside the photo is still closed and filled. */
+    @Test
+    public void lassoLiftedOutsidePhotoIsFilled() {
+        ManualEditorBaseBinding b = binding(openEditor());
+        tap(b.lassoTool);
+        float w = b.drawCanvas.getWidth(), h = b.drawCanvas.getHeight();
+        drag(b.drawCanvas, new float[] {w * 0.3f, h * 0.4f}, new float[] {w * 0.7f, h * 0.4f},
+                new float[] {w * 0.5f, h * 0.6f}, new float[] {-20, h * 0.6f});
+        assertTrue(b.drawCanvas.getPaths().peek().isFilled());
+    }
+
+    /** Two fingers spreading from 100 to 150 px apart over several moves zoom the photo by 1.5. */
+    @Test
+    public void slowPinchZoomsByFingerRatio() {
+        ManualEditorBaseBinding b = binding(openEditor());
+        float x = b.drawCanvas.getWidth() * 0.3f, y = b.drawCanvas.getHeight() / 2f;
+        fingers(b.drawCanvas, new float[][] {{x, y}, {x + 100, y}},
+                new float[] {x + 110, y}, new float[] {x + 125, y}, new float[] {x + 150, y});
+        assertEquals(1.5f, b.drawCanvas.getScaleX(), 0.01f);
+    }
+
     /** Undo shows the photo again, redo the result; compare shows the photo while held. */
     @Test
     public void undoRedoAndCompare() {
