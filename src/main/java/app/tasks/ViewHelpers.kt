@@ -142,10 +142,9 @@ fun Activity.buildImageAndMaskParts(
     // PNG is lossless, so the quality value 10 has no effect on the bytes written.
     bitmap.compress(Bitmap.CompressFormat.PNG, 10, stream)
     val byteArray = stream.toByteArray()
-    FileOutputStream(maskFile).apply {
-        write(byteArray)
-        flush()
-        close()
+    FileOutputStream(maskFile).use {
+        it.write(byteArray)
+        it.flush()
     }
     val imageBody = saveImageInCache.asRequestBody(
         "image/*".toMediaTypeOrNull()

@@ -433,6 +433,8 @@ class AutoEditor :
                 CoroutineScope(Dispatchers.IO).launch {
                     sendAutoDetectRequest(imagePart, packageBody, versionBody)
                 }
+            } else {
+                setWorkingState(false)
             }
         }
     }
@@ -472,9 +474,9 @@ class AutoEditor :
 
                     val originalPrice = Ref.ObjectRef<String>().apply { element = "Rs 10.00" }
                     val discountedPrice = Ref.ObjectRef<String>().apply { element = "0$" }
-                    // Tied to the view lifecycle so the observer stops when the view is destroyed.
-                    // Price updates refill the open dialog.
-                    diComponent.billingManager.productDetailsLiveData.observe(viewLifecycleOwner) { price ->
+                    // Tied to the dialog's lifecycle so the observer stops when the dialog is
+                    // dismissed. Price updates refill the open dialog.
+                    diComponent.billingManager.productDetailsLiveData.observe(dialog) { price ->
                         SubsPriceUpdater(originalPriceTextView, discountedPrice, originalPrice, discountText, this@AutoEditor)(price)
                     }
                 }

@@ -24,6 +24,7 @@ class AutoEditorClickHandler6(private val editor: AutoEditor) : () -> Unit {
             showView(back)
             editor.detectedObjects.clear()
             editor.autoDetectedTextImages.clear()
+            editor.autoDetectedTextRectList.clear()
             editor.undoPathList.clear()
             drawView.apply {
                 selectionStrokes.clear()

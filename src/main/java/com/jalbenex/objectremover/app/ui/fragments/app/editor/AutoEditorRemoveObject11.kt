@@ -20,13 +20,14 @@ import app.util.AppHelper.Companion.showContentWithTools
 fun AutoEditor.RemoveObjectResponse(responseHolder: Response<ResponseBody>) {
     AnalyticsLogger.logEvent("Remove_Successful_Response")
     if (isAdded) {
-        val bitmap = BitmapFactory.decodeStream(responseHolder.body()!!.byteStream())
+        // A body that is no image throws here, before the push; removeObjectBlock's catch shows it.
+        val bitmap = BitmapFactory.decodeStream(responseHolder.body()!!.byteStream())!!
         userImagesList.push(bitmap)
         // A new result starts a new history, so nothing undone before it can be redone.
         stackedUserImagesList.clear()
         with(binding as EditorBaseBinding){
             drawView.clearPaths()
-            viewModel.bitmap = bitmap!!
+            viewModel.bitmap = bitmap
             setPreviewBitmap(bitmap)
             done.setEnabledIcon()
             showContentWithTools(working,workingLottie,constraintLayout,autoLayout,messageWorking)

@@ -270,7 +270,7 @@ class  ColorCorrection() : BaseFragment<CropEditorBinding>(R.layout.fragment_col
     }
 
     fun cropImage() {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             // If the cropper has no cropped bitmap, viewModel.bitmap keeps its previous image.
             binding.cropper.croppedData.croppedBitmap?.let {
                 viewModel.bitmap = it

@@ -827,15 +827,15 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
                     // getString are no longer usable, so the UI is only updated while it is added.
                     if (isAdded) {
 
-                        // A missing body throws here, and the generic Exception branch below handles
-                        // it.
+                        // A missing body, or one that is no image, throws here before the stack
+                        // changes, and the generic Exception branch below handles it.
                         val inputStream: InputStream = splitResponse.body()!!.byteStream()
 
-                        val decodedBitmap = BitmapFactory.decodeStream(inputStream)
+                        val decodedBitmap = BitmapFactory.decodeStream(inputStream)!!
                         editStack.push(decodedBitmap)
                         stackedUserImages.value.clear()
                         binding.drawView.clearPaths()
-                        viewModel.bitmap = decodedBitmap!!
+                        viewModel.bitmap = decodedBitmap
                         // Set the bitmap for preview
                         setPreviewBitmap(decodedBitmap)
                         binding.done.setEnabledIcon()

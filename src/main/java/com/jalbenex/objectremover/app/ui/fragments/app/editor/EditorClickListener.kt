@@ -56,8 +56,8 @@ class EditorClickListener(private val fragment: BaseFragment<*>, private val fla
                                     if (isAutoClick) {
                                         AppHelper.showMessageWithGroup(working, workingLottie, toolsGroup, resources.getString(R.string.scanning), messageWorking)
                                         isProcessing = true
-                                        // If no mask pair is built, no request is sent. The
-                                        // working state and isProcessing stay as set above.
+                                        // If no mask pair is built, no request is sent; the
+                                        // failure state clears the working state and isProcessing.
                                         buildMaskPair(drawRectList)?.let { pair ->
 
                                             makeLayoutInvisible(toolbar)
@@ -80,7 +80,7 @@ class EditorClickListener(private val fragment: BaseFragment<*>, private val fla
                                                     batchSize = batchPart
                                                 )
                                             }
-                                        }
+                                        } ?: showAutoResult(false)
 
                                     } else {
                                         isProcessing = true
@@ -105,7 +105,7 @@ class EditorClickListener(private val fragment: BaseFragment<*>, private val fla
                                                     batchPart
                                                 )
                                             }
-                                        }
+                                        } ?: showAutoResult(true)
                                     }
                                 }
                             }
@@ -121,8 +121,9 @@ class EditorClickListener(private val fragment: BaseFragment<*>, private val fla
 
             else -> {
                 (fragment as ColorCorrection).apply {
-                    // If the crop is ready, the crop runs on the IO dispatcher. Otherwise the
-                    // current view becomes the new bitmap and the adjustments start over.
+                    // If the crop is ready, cropImage takes the cropper's result on the main
+                    // thread. Otherwise the current view becomes the new bitmap and the
+                    // adjustments start over.
                     if (cropReady) {
                         diComponent.preferences.sharedPreferences.edit().putBoolean("photoEditor", true).apply()
 

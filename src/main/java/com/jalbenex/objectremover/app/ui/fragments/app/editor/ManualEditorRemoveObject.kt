@@ -50,13 +50,13 @@ internal suspend fun ManualEditor.removeObject(
             withContext(Dispatchers.Main) {
                 if (isAdded) {
                     val responseResult =
-                        BitmapFactory.decodeStream(responseBody.body()!!.byteStream())
+                        BitmapFactory.decodeStream(responseBody.body()!!.byteStream())!!
                     userImagesList.push(responseResult)
                     // A new result starts a new history, so nothing undone before it can be redone.
                     stackedUserImagesList.clear()
                     binding.drawCanvas.clearPaths()
                     // The result becomes the base image, so later strokes are drawn on it.
-                    viewModel.bitmap = responseResult!!
+                    viewModel.bitmap = responseResult
                     binding.drawCanvas.setImageBitmap(responseResult)
 
                     binding.done.setEnabledIcon()

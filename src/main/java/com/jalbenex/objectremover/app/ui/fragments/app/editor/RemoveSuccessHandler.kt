@@ -22,7 +22,7 @@ fun Editor.handleRemoveSuccess(response: Response<ResponseBody>) {
     // When Editor is no longer added, the result is dropped and isBusy is left unchanged.
     if (isAdded) {
 
-        val resultBitmap = BitmapFactory.decodeStream(response.body()!!.byteStream())
+        val resultBitmap = BitmapFactory.decodeStream(response.body()!!.byteStream())!!
         // The result is pushed onto editStack and also becomes viewModel.bitmap and previewBitmap,
         // so all three point to the same bitmap.
         editStack.push(resultBitmap)

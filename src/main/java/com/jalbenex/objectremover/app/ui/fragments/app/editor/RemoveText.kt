@@ -45,14 +45,14 @@ suspend fun removeText(
                 AnalyticsLogger.logEvent("Remove_Successful_Response")
                 if (editor.isAdded) {
                     val inputStream = response.body()!!.byteStream()
-                    val resultedBitmap = BitmapFactory.decodeStream(inputStream)
+                    val resultedBitmap = BitmapFactory.decodeStream(inputStream)!!
                     editor.editStack.push(resultedBitmap)
                     // A new result starts a new history, so nothing undone before it can be redone.
                     editor.stackedUserImages.value.clear()
                     val binding = editor.binding as EditorLayoutBinding
                     binding.drawView.clearPaths()
                     val bitmapHolder = editor.viewModel
-                    bitmapHolder.bitmap = resultedBitmap!!
+                    bitmapHolder.bitmap = resultedBitmap
                     editor.setPreviewBitmap(resultedBitmap)
                     binding.done.setEnabledIcon()
                     AppHelper.showContentWithTools(

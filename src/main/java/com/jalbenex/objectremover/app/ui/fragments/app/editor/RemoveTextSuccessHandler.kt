@@ -24,7 +24,7 @@ suspend fun removeTextSuccess(editor: AutoEditor, response: Response<ResponseBod
     AnalyticsLogger.logEvent("Remove_Successful_Response")
     // getting new bitmap image from the response body
     val body: ResponseBody = response.body()!!
-    val bitmap = BitmapFactory.decodeStream(body.byteStream())
+    val bitmap = BitmapFactory.decodeStream(body.byteStream())!!
 
     // adding edited bitmap to stack
     editor.userImagesList.push(bitmap)

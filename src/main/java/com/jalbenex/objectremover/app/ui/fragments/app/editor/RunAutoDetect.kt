@@ -61,7 +61,7 @@ internal suspend fun Editor.runAutoDetect(
                     setupAutoRecycler()
                     refreshAutoDetectList()
                     isBusy = false
-                }
+                } ?: showWorkingState(true)
             }
         } else {
             withContext(Dispatchers.Main) {

@@ -91,6 +91,30 @@ class AutoEditorTest {
     }
 
     @Test
+    fun textFoundAgainAfterLeavingAutoModeHasOneBoxPerText() {
+        val editor = open("Auto_Text", ServerTestImages.word())
+        waitUntil("text recognition") { !editor.isProcessing && editor.binding.toolList.adapter?.itemCount ?: 0 > 0 }
+        editor.binding.closeEditing.performClick()
+        editor.binding.autoText.performClick()
+        waitUntil("text recognition again") { !editor.isProcessing && editor.binding.toolList.adapter?.itemCount ?: 0 > 0 }
+        assertEquals(editor.autoDetectedTextImages.size, editor.binding.drawView.detectedRects.size)
+    }
+
+    @Test
+    fun removalAnswerThatIsNoImageLeavesThePhoto() {
+        val editor = open("Auto_Object", ServerTestImages.twoShapes())
+        waitUntil("detection") { editor.binding.toolList.adapter?.itemCount == 2 }
+        ShadowLooper.idleMainLooper()
+        (editor.binding.toolList.findViewHolderForAdapterPosition(0) as DetectedPhotoAdapter.ViewHolder).binding.avatarImage.performClick()
+        EditorScreens.withUndecodableAnswers {
+            editor.binding.removeButton.performClick()
+            waitUntil("the failed removal") { !editor.isProcessing }
+        }
+        assertEquals(1, editor.userImagesList.size)
+        assertEquals(str(R.string.something_went_wrong), editor.binding.messageWorking.text.toString())
+    }
+
+    @Test
     fun undoRedoAndCompareStepThroughResults() {
         val original = ServerTestImages.twoShapes()
         val editor = open("Auto_Object", original)

@@ -24,6 +24,8 @@ import com.jalbenex.objectremover.app.TestSupport;
 import com.jalbenex.objectremover.app.ui.activities.MainActivity;
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -36,8 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import server.ImageServer;
 
 /** What the editor tests share: the app started, a photo with a shape, finger drags, waiting for the server. */
 final class EditorScreens {
@@ -140,6 +146,25 @@ final class EditorScreens {
         }
         assertTrue("timed out; toast " + ShadowToast.getTextOfLatestToast() + ", dialog " + ShadowDialog.getLatestDialog(),
                 done.getAsBoolean());
+    }
+
+    /** Runs the steps while the server's address answers every call 200 with a body that is no image. */
+    static void withUndecodableAnswers(Runnable steps) throws IOException {
+        ImageServer.stop();
+        HttpServer junk = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), ImageServer.configuredPort()), 0);
+        junk.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, 8);
+            exchange.getResponseBody().write("no image".getBytes());
+            exchange.close();
+        });
+        junk.start();
+        try {
+            steps.run();
+        } finally {
+            junk.stop(0);
+            ImageServer.start(ImageServer.configuredPort());
+        }
     }
 
     static int centre(Bitmap bitmap) {

@@ -109,9 +109,8 @@ public class EditorTest {
         assertTrue("right disc still there", near(result.getPixel(600, 300), BACKGROUND));
     }
 
-    /** Auto tab: the server finds the disc, its thumbnail selects it, Remove (mode "1") takes it away. */
-    @Test
-    public void autoTabDetectsAndRemovesObject() throws IOException {
+    /** Auto tab on the one-disc photo: the server finds the disc and its thumbnail selects it. */
+    Editor detectAndSelectDisc() {
         Editor editor = openEditor(photoWithShape());
         EditorLayoutBinding b = binding(editor);
 
@@ -126,6 +125,13 @@ public class EditorTest {
         holder.getBinding().avatarImage.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, b.removeButton.getVisibility());
+        return editor;
+    }
+
+    /** Auto tab: the server finds the disc, its thumbnail selects it, Remove (mode "1") takes it away. */
+    @Test
+    public void autoTabDetectsAndRemovesObject() throws IOException {
+        Editor editor = detectAndSelectDisc();
         snapshot(editor.requireView(), "editor-4-object-selected");
 
         Bitmap result = removeAndWait(editor);
@@ -162,6 +168,18 @@ public class EditorTest {
         assertTrue(darkPixels(photo) > 1000);
         assertTrue("text left: " + darkPixels(result), darkPixels(result) < darkPixels(photo) / 10);
         assertTrue(editor.getAutoDetectedTextRects().isEmpty());
+    }
+
+    /** Auto tab, object: a removal answer that is no image leaves the photo alone on the edit stack. */
+    @Test
+    public void autoObjectAnswerThatIsNoImageLeavesThePhoto() throws IOException {
+        Editor editor = detectAndSelectDisc();
+        EditorLayoutBinding b = binding(editor);
+        withUndecodableAnswers(() -> {
+            b.removeButton.performClick();
+            waitFor(() -> b.working.getVisibility() != View.VISIBLE);
+        });
+        assertEquals(1, editor.getEditStack().size());
     }
 
     static int darkPixels(Bitmap bitmap) {

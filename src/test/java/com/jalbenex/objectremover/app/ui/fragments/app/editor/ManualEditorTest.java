@@ -164,6 +164,20 @@ public class ManualEditorTest {
         snapshot(app.currentFragment().requireView(), "manual-7-preview");
     }
 
+    /** A removal answer that is no image leaves the photo alone on the stack. */
+    @Test
+    public void answerThatIsNoImageLeavesThePhoto() throws IOException {
+        ManualEditor editor = openEditor();
+        ManualEditorBaseBinding b = binding(editor);
+        tap(b.lassoTool);
+        drag(b.drawCanvas, loopRoundMiddle(b.drawCanvas, 0.15f));
+        withUndecodableAnswers(() -> {
+            b.removeButton.performClick();
+            waitFor(() -> editor.getString(R.string.working).equals(b.messageWorking.getText().toString()));
+        });
+        assertEquals(1, editor.getUserImagesList().size());
+    }
+
     /** Remove with nothing painted says so; without network the code's dialog shows and nothing is sent. */
     @Test
     public void removeWithNothingPaintedOrNoNetwork() {
