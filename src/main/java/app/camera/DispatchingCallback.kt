@@ -137,7 +137,7 @@ class DispatchingCallback(
         options!!.inJustDecodeBounds = true
         // With inJustDecodeBounds this pass decodes no pixels and only fills outWidth and
         // outHeight, so bmp is null here.
-        var bmp = BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri), null, options)
+        var bmp = context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it, null, options) }
 
         /*
         compute sample size
@@ -163,7 +163,7 @@ class DispatchingCallback(
         options.inSampleSize = n
         // A fresh stream is opened because the bounds pass consumed the first one. bmp can still
         // be null here, and a null bitmap is then emitted as is.
-        bmp = BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri), null, options)
+        bmp = context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it, null, options) }
 
         if (bmp != null) {
             /**
@@ -172,7 +172,7 @@ class DispatchingCallback(
             val inputStream = context.contentResolver.openInputStream(uri)
             var orientation = 0
             try {
-                orientation = ExifInterface((inputStream)!!).getAttributeInt("Orientation", 0)
+                orientation = inputStream.use { ExifInterface((it)!!).getAttributeInt("Orientation", 0) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -116,8 +116,7 @@ fun loadBitmapFromUri(context: Context, uri: Uri): Bitmap? {
         val parcelFileDescriptor = context.contentResolver.openFileDescriptor(uri, "r")
 
         // Returns null when the content cannot be decoded; an OutOfMemoryError also ends in null.
-        val bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor?.fileDescriptor)
-        parcelFileDescriptor?.close()
+        val bitmap = parcelFileDescriptor.use { BitmapFactory.decodeFileDescriptor(it?.fileDescriptor) }
         return bitmap
     } catch (e: OutOfMemoryError) {
     }
@@ -131,7 +130,7 @@ fun loadBitmapWithOrientation(context: Context, imageUri: Uri): Bitmap? {
 
         if (inputStream != null) {
             // Retrieve EXIF orientation data from the InputStream
-            val exif = ExifInterface(inputStream)
+            val exif = inputStream.use { ExifInterface(it) }
             val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
 
             // Load the bitmap from the URI
@@ -242,17 +241,17 @@ fun saveBitmap(context: Context, bitmap: Bitmap?) {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     contentValues
                 )
-                uri?.let {
+                val saved = uri?.let {
                     val fos = context.contentResolver.openOutputStream(uri)
                     fos?.use {
                         bitmap?.compress(Bitmap.CompressFormat.PNG, 100, it)
                     }
-                }
+                } == true
                 // A Toast needs the main thread, so the call switches from IO before showing it.
                 withContext(Dispatchers.Main) {
                     Toast.makeText(
                         context,
-                        context.resources.getString(R.string.msg_save_successful),
+                        context.resources.getString(if (saved) R.string.msg_save_successful else R.string.msg_save_unsuccessful),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -267,16 +266,16 @@ fun saveBitmap(context: Context, bitmap: Bitmap?) {
             }
         }
     } else {
-        try {
-            val name1 = "Object_Remover_" + Math.random()
-            CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val name1 = "Object_Remover_" + Math.random()
                 val folder =
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 val file = File(folder, "Object Remover/$name1.png")
                 if (!file.parentFile?.exists()!!) {
                     file.parentFile?.mkdirs()
                 }
-                bitmap?.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(file))
+                bitmap?.run { FileOutputStream(file).use { compress(Bitmap.CompressFormat.PNG, 100, it) } }
                     ?: run {
                         val fromChannel = FileInputStream(file).channel
                         val toChannel = FileOutputStream(file).channel
@@ -299,14 +298,16 @@ fun saveBitmap(context: Context, bitmap: Bitmap?) {
                         Toast.LENGTH_SHORT
                     ).show()
                 }
+            } catch (e: FileNotFoundException) {
+                Log.i("BBC", "saveBitmapToGallery: $e")
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(
+                        context,
+                        context.resources.getString(R.string.msg_save_unsuccessful),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
             }
-        } catch (e: FileNotFoundException) {
-            Log.i("BBC", "saveBitmapToGallery: $e")
-            Toast.makeText(
-                context,
-                context.resources.getString(R.string.msg_save_unsuccessful),
-                Toast.LENGTH_SHORT
-            ).show()
         }
     }
 }

@@ -184,12 +184,13 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
             val bitmap = BitmapFactory.decodeByteArray(bytes, 0, remaining)
             // A 90-degree rotation swaps the dimensions, e.g. 4000x3000 becomes 3000x4000.
             val rotation = image.imageInfo.rotationDegrees.toFloat()
+            image.close()
             val matrix = Matrix()
             matrix.postRotate(rotation)
             viewModel.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
 
-            // This only starts the optimization. The navigation below does not wait for it, and
-            // the bitmap is replaced later only if optimizeBitmap returns non-null.
+            // The navigation below waits for the optimization, and the bitmap is replaced only if
+            // optimizeBitmap returns non-null.
             optimizeImage()
 
             withContext(Dispatchers.Main) {
@@ -207,11 +208,11 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
         }
     }
 
-    private fun optimizeImage() {
+    private suspend fun optimizeImage() {
         viewModel.bitmap?.let {
-            CoroutineScope(Dispatchers.Default).launch {
+            withContext(Dispatchers.Default) {
                 // A detached fragment skips optimization and keeps the rotated bitmap.
-                val context = context ?: return@launch
+                val context = context ?: return@withContext
                 val bitmap = optimizeBitmap(context, it)
                 if (bitmap != null) {
                     viewModel.bitmap = bitmap

@@ -94,6 +94,7 @@ class Gallery :
                 materialAlertDialogBuilder.apply {
                     setCancelable(false)
                     show()
+                    dialog = this
                     CoroutineScope(Dispatchers.IO)
                         .launch {
                             loadAndOptimize(it1, materialAlertDialogBuilder)
@@ -143,7 +144,7 @@ class Gallery :
         super.onDestroy()
     }
     override fun onDestroyView() {
-        // Closes the folder-loading dialog so it does not outlive the view.
+        // Closes the loading dialog so it does not outlive the view.
         dialog?.dismiss()
         // currentFolder is shared across adapter instances, so it is cleared when this view goes
         // away.
@@ -359,8 +360,8 @@ class Gallery :
     private suspend fun loadAndOptimize(uri: Uri, dialogWithLoading: AlertDialog) {
         viewModel.bitmap = loadBitmapFromUri(viewModel.context, uri)
         viewModel.bitmap?.let { bitmap ->
-            CoroutineScope(Dispatchers.IO).launch {
-                val currentContext = context ?: return@launch
+            withContext(Dispatchers.IO) {
+                val currentContext = context ?: return@withContext
                 optimizeBitmap(currentContext, bitmap)?.let {
                     viewModel.bitmap = it
                 } ?: withContext(Dispatchers.Main) {

@@ -61,8 +61,9 @@ class Preview : BaseFragment<PreviewBinding>(R.layout.fragment_preview){
                     permission
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
+                val context = requireContext()
                 CoroutineScope(Dispatchers.IO).launch {
-                    saveBitmap(requireContext(), viewModel.bitmap)
+                    saveBitmap(context, viewModel.bitmap)
                 }
             }else{
                 showMessage("Args issue")
