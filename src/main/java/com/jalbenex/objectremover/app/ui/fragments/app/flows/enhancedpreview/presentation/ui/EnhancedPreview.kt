@@ -153,7 +153,8 @@ class EnhancedPreview :
 
             continueBtn.setOnClickListener(ClickHandler(3, this, dialog))
 
-            diComponent.billingManager.productDetailsLiveData.observe(viewLifecycleOwner) { list ->
+            // Tied to the dialog, so the observer stops when the dialog is dismissed.
+            diComponent.billingManager.productDetailsLiveData.observe(dialog) { list ->
                 Log.d("BillingTAG", "Billing: initObservers: $list")
                 list.forEach { productInfo ->
                     when {
