@@ -75,7 +75,12 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
     private var bitmapHeight = 0
     var dashTool = false
     var penTool = true
+    // Picking the eraser drops the lasso's dashes from the shared paint, so erasing is solid.
     var eraserTool = false
+        set(value) {
+            field = value
+            if (value) paint.pathEffect = null
+        }
     private var canRedo = false
 
     var drawPaths: Boolean = true

@@ -119,9 +119,9 @@ public class ManualEditorTest {
         assertFalse(reddish(snapshot(b.drawCanvas, "manual-5-erased").getPixel((int) (w / 2), (int) y)));
     }
 
-    /** The brush after the lasso tab paints a solid line, not the lasso's dashes. */
+    /** The brush, and the eraser, after the lasso tab paint a solid line, not the lasso's dashes. */
     @Test
-    public void brushAfterLassoPaintsSolid() throws IOException {
+    public void brushAndEraserAfterLassoPaintSolid() throws IOException {
         ManualEditorBaseBinding b = binding(openEditor());
         tap(b.lassoTool);
         tap(b.brushTool);
@@ -130,6 +130,12 @@ public class ManualEditorTest {
         drag(b.drawCanvas, new float[] {w * 0.2f, y}, new float[] {w * 0.8f, y});
         Bitmap shot = snapshot(b.drawCanvas, "manual-8-brush-after-lasso");
         for (int x = (int) (w * 0.3f); x < w * 0.7f; x++) assertTrue("gap at " + x, reddish(shot.getPixel(x, (int) y)));
+
+        tap(b.lassoTool);
+        tap(b.lassoEraserEraser);
+        drag(b.drawCanvas, new float[] {w * 0.1f, y}, new float[] {w * 0.9f, y});
+        shot = snapshot(b.drawCanvas, "manual-9-eraser-after-lasso");
+        for (int x = (int) (w * 0.3f); x < w * 0.7f; x++) assertFalse("left at " + x, reddish(shot.getPixel(x, (int) y)));
     }
 
     /** A lasso lifted outside the photo is still closed and filled. */
