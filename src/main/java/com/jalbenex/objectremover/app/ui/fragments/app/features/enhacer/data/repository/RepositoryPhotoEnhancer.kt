@@ -60,7 +60,7 @@ class RepositoryPhotoEnhancer {
                         AnalyticsLogger.logEvent("Enhance_Successful_Response")
                         // If the bytes cannot be decoded as an image, decodeStream returns null,
                         // and that null is posted as the result.
-                        viewModel.resultHolder.postValue(res.body()!!.use { BitmapFactory.decodeStream(it.byteStream()) })
+                        viewModel.resultHolder.postValue(withContext(Dispatchers.IO) { res.body()!!.use { BitmapFactory.decodeStream(it.byteStream()) } })
 
                     } else {
 
