@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import adcallbacks.AdCallback;
 
@@ -169,10 +170,11 @@ public final class SaveItemPreviewFragment extends BaseBindingFragment<FragmentS
                         saveItemPreviewFragment.binding.previewImage.setVisibility(View.INVISIBLE);
                     }
                 } catch (Exception e) {
-                    // A missing output file is silently ignored; anything else propagates.
+                    // A missing output file is reported to the user; anything else propagates.
                     if (!(e instanceof FileNotFoundException)) {
                         throw e;
                     }
+                    Toast.makeText(saveItemPreviewFragment.r(), R.string.msg_save_unsuccessful, Toast.LENGTH_SHORT).show();
                 }
             }
         }
