@@ -19,14 +19,14 @@ object BindingMapper {
         private fun add(mapper: DataBinderMapper) {
             if (mappers.none { it.javaClass == mapper.javaClass }) {
                 mappers.add(mapper)
-                mapper.a().forEach { add(it as DataBinderMapper) }
+                mapper.collectDependencies().forEach { add(it) }
             }
         }
 
-        override fun a(): List<DataBinderMapper> = mappers
+        override fun collectDependencies(): List<DataBinderMapper> = mappers
 
-        override fun b(layoutId: Int, view: View): ViewBinding? =
-            mappers.firstNotNullOfOrNull { it.b(layoutId, view) }
+        override fun getDataBinder(layoutId: Int, view: View): ViewBinding? =
+            mappers.firstNotNullOfOrNull { it.getDataBinder(layoutId, view) }
 
         override fun getLayoutId(tag: String?): Int =
             mappers.map { it.getLayoutId(tag) }.firstOrNull { it != 0 } ?: 0

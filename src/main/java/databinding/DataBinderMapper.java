@@ -8,10 +8,10 @@ import java.util.List;
 public abstract class DataBinderMapper {
 
     /** The mappers of the libraries this one's layouts depend on. */
-    public abstract List a();
+    public abstract List<DataBinderMapper> collectDependencies();
 
     /** The binding for layoutId's root view, or null when the layout isn't this mapper's. */
-    public abstract ViewBinding b(int layoutId, View view);
+    public abstract ViewBinding getDataBinder(int layoutId, View view);
 
     /** The layout id for a root tag such as "layout/fragment_splash_0", or 0. */
     public abstract int getLayoutId(String tag);

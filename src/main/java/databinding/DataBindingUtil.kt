@@ -9,5 +9,5 @@ object DataBindingUtil {
     /** Inflates layoutId (not attached to parent) and returns its binding. */
     @JvmStatic
     fun inflate(parent: ViewGroup?, inflater: LayoutInflater, @LayoutRes layoutId: Int): ViewBinding =
-        BindingMapper.mapper.b(layoutId, inflater.inflate(layoutId, parent, false))!!
+        BindingMapper.mapper.getDataBinder(layoutId, inflater.inflate(layoutId, parent, false))!!
 }

@@ -12,12 +12,12 @@ import databinding.ViewBinding;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
-    public List a() {
+    public List<DataBinderMapper> collectDependencies() {
         return Collections.emptyList();
     }
 
     @Override
-    public ViewBinding b(int layoutId, View view) {
+    public ViewBinding getDataBinder(int layoutId, View view) {
         return null;
     }
 

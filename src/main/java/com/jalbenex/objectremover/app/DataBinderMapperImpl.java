@@ -70,63 +70,62 @@ import app.layouts.TagIds;
  * Layouts not listed in layoutIds yield null rather than an error.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-    // Maps layout resource ids to the binding index used in b(int, View)
+    // Maps layout resource ids to the binding index used in getDataBinder(int, View)
     public static final SparseIntArray layoutIds;
 
     static {
         // Capacity 44 equals the number of entries below, so the array never has to grow while the
         // table is filled.
-        SparseIntArray sparseIntArray = new SparseIntArray(44);
-        layoutIds = sparseIntArray;
+        layoutIds = new SparseIntArray(44);
         // Indexes start at 1, not 0, because SparseIntArray.get returns 0 for an absent key, so 0
         // must stay free to mean "not one of these layouts". Each index is one more than its case
-        // label in b, so the values must stay contiguous and in step with the switch.
-        sparseIntArray.put(R.layout.activity_main, 1);
-        sparseIntArray.put(R.layout.adapter_item_adjustments, 2);
-        sparseIntArray.put(R.layout.adapter_item_all_saved_items, 3);
-        sparseIntArray.put(R.layout.adapter_item_auto_detected, 4);
-        sparseIntArray.put(R.layout.adapter_item_backgrounds, 5);
-        sparseIntArray.put(R.layout.adapter_item_bg_options, 6);
-        sparseIntArray.put(R.layout.adapter_item_boarding, 7);
-        sparseIntArray.put(R.layout.adapter_item_crop, 8);
-        sparseIntArray.put(R.layout.adapter_item_editing_tools, 9);
-        sparseIntArray.put(R.layout.adapter_item_folder, 10);
-        sparseIntArray.put(R.layout.adapter_item_gallery, 11);
-        sparseIntArray.put(R.layout.adapter_item_language, 12);
-        sparseIntArray.put(R.layout.adapter_item_saved_items, 13);
-        sparseIntArray.put(R.layout.dialog_saving, 14);
-        sparseIntArray.put(R.layout.fragment_auto_editor, 15);
-        sparseIntArray.put(R.layout.fragment_boarding, 16);
-        sparseIntArray.put(R.layout.fragment_camera, 17);
-        sparseIntArray.put(R.layout.fragment_color_correction, 18);
-        sparseIntArray.put(R.layout.fragment_crop_image, 19);
-        sparseIntArray.put(R.layout.fragment_discard_editing, 20);
-        sparseIntArray.put(R.layout.fragment_editor, 21);
-        sparseIntArray.put(R.layout.fragment_enhanced_photo, 22);
-        sparseIntArray.put(R.layout.fragment_enhanced_preview, 23);
-        sparseIntArray.put(R.layout.fragment_enhancing_photo, 24);
-        sparseIntArray.put(R.layout.fragment_exit_app, 25);
-        sparseIntArray.put(R.layout.fragment_feedback, 26);
-        sparseIntArray.put(R.layout.fragment_gallery, 27);
-        sparseIntArray.put(R.layout.fragment_home, 28);
-        sparseIntArray.put(R.layout.fragment_language, 29);
-        sparseIntArray.put(R.layout.fragment_manage_subs, 30);
-        sparseIntArray.put(R.layout.fragment_manual_editor, 31);
-        sparseIntArray.put(R.layout.fragment_network_error, 32);
-        sparseIntArray.put(R.layout.fragment_photo_enhancer, 33);
-        sparseIntArray.put(R.layout.fragment_premium, 34);
-        sparseIntArray.put(R.layout.fragment_preview, 35);
-        sparseIntArray.put(R.layout.fragment_remove_b_g, 36);
-        sparseIntArray.put(R.layout.fragment_save_enhaced_image, 37);
-        sparseIntArray.put(R.layout.fragment_saved_images, 38);
-        sparseIntArray.put(R.layout.fragment_second_home, 39);
-        sparseIntArray.put(R.layout.fragment_settings, 40);
-        sparseIntArray.put(R.layout.fragment_splash, 41);
-        sparseIntArray.put(R.layout.fragment_splash_premium, 42);
-        sparseIntArray.put(R.layout.fragment_splash_premium_second, 43);
-        // Adding a layout needs a new index 45 here, a matching case 44 in b, and a larger initial
+        // label in getDataBinder, so the values must stay contiguous and in step with the switch.
+        layoutIds.put(R.layout.activity_main, 1);
+        layoutIds.put(R.layout.adapter_item_adjustments, 2);
+        layoutIds.put(R.layout.adapter_item_all_saved_items, 3);
+        layoutIds.put(R.layout.adapter_item_auto_detected, 4);
+        layoutIds.put(R.layout.adapter_item_backgrounds, 5);
+        layoutIds.put(R.layout.adapter_item_bg_options, 6);
+        layoutIds.put(R.layout.adapter_item_boarding, 7);
+        layoutIds.put(R.layout.adapter_item_crop, 8);
+        layoutIds.put(R.layout.adapter_item_editing_tools, 9);
+        layoutIds.put(R.layout.adapter_item_folder, 10);
+        layoutIds.put(R.layout.adapter_item_gallery, 11);
+        layoutIds.put(R.layout.adapter_item_language, 12);
+        layoutIds.put(R.layout.adapter_item_saved_items, 13);
+        layoutIds.put(R.layout.dialog_saving, 14);
+        layoutIds.put(R.layout.fragment_auto_editor, 15);
+        layoutIds.put(R.layout.fragment_boarding, 16);
+        layoutIds.put(R.layout.fragment_camera, 17);
+        layoutIds.put(R.layout.fragment_color_correction, 18);
+        layoutIds.put(R.layout.fragment_crop_image, 19);
+        layoutIds.put(R.layout.fragment_discard_editing, 20);
+        layoutIds.put(R.layout.fragment_editor, 21);
+        layoutIds.put(R.layout.fragment_enhanced_photo, 22);
+        layoutIds.put(R.layout.fragment_enhanced_preview, 23);
+        layoutIds.put(R.layout.fragment_enhancing_photo, 24);
+        layoutIds.put(R.layout.fragment_exit_app, 25);
+        layoutIds.put(R.layout.fragment_feedback, 26);
+        layoutIds.put(R.layout.fragment_gallery, 27);
+        layoutIds.put(R.layout.fragment_home, 28);
+        layoutIds.put(R.layout.fragment_language, 29);
+        layoutIds.put(R.layout.fragment_manage_subs, 30);
+        layoutIds.put(R.layout.fragment_manual_editor, 31);
+        layoutIds.put(R.layout.fragment_network_error, 32);
+        layoutIds.put(R.layout.fragment_photo_enhancer, 33);
+        layoutIds.put(R.layout.fragment_premium, 34);
+        layoutIds.put(R.layout.fragment_preview, 35);
+        layoutIds.put(R.layout.fragment_remove_b_g, 36);
+        layoutIds.put(R.layout.fragment_save_enhaced_image, 37);
+        layoutIds.put(R.layout.fragment_saved_images, 38);
+        layoutIds.put(R.layout.fragment_second_home, 39);
+        layoutIds.put(R.layout.fragment_settings, 40);
+        layoutIds.put(R.layout.fragment_splash, 41);
+        layoutIds.put(R.layout.fragment_splash_premium, 42);
+        layoutIds.put(R.layout.fragment_splash_premium_second, 43);
+        // Adding a layout needs a new index 45 here, a matching case 44 in getDataBinder, and a larger initial
         // capacity above.
-        sparseIntArray.put(R.layout.fragment_tutorial, 44);
+        layoutIds.put(R.layout.fragment_tutorial, 44);
     }
 
     /**
@@ -134,35 +133,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * The list is sized for that single entry.
      */
     @Override
-    public final List a() {
-        ArrayList arrayList = new ArrayList(1);
-        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        return arrayList;
+    public final List<DataBinderMapper> collectDependencies() {
+        List<DataBinderMapper> dependencies = new ArrayList<>(1);
+        dependencies.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return dependencies;
     }
 
     /**
-     * Builds the binding for layout resource id i from its root view. Returns null when i is not
-     * in layoutIds. Throws RuntimeException when the view has no tag, and IllegalArgumentException
-     * when the tag is not the one expected for that layout. That message ends with the tag
+     * Builds the binding for layout resource id layoutId from its root view. Returns null when
+     * layoutId is not in layoutIds. Throws RuntimeException when the view has no tag, and
+     * IllegalArgumentException when the tag is not the one expected for that layout. That message ends with the tag
      * actually received.
      */
     @Override
-    public final ViewBinding b(int i, View view) {
-        int i2 = layoutIds.get(i);
+    public final ViewBinding getDataBinder(int layoutId, View view) {
+        int localizedLayoutId = layoutIds.get(layoutId);
         // The unknown-layout check runs before the view is examined, so an unlisted layout returns
         // null even when its view has no tag.
-        if (i2 <= 0) {
+        if (localizedLayoutId <= 0) {
             return null;
         }
-        // Shifts back to zero-based case labels. For example, fragment_enhanced_photo is stored as
-        // 22, so it lands in case 21.
-        int i3 = i2 - 1;
         Object tag = view.getTag();
         if (tag != null) {
             // Each case accepts only the exact string "layout/<name>_0". Any other tag, including
             // a different numeric suffix for the same layout, throws instead of falling through to
             // another binding.
-            switch (i3) {
+            // Shifts back to zero-based case labels. For example, fragment_enhanced_photo is stored as
+            // 22, so it lands in case 21.
+            switch (localizedLayoutId - 1) {
                 case 0:
                     if ("layout/activity_main_0".equals(tag)) {
                         return new FragmentContainerBinding(view);
@@ -292,7 +290,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         buttonRowBinding.dirtyFlags = -1L;
                         buttonRowBinding.rootLayout.setTag(null);
                         // Stores the binding as the root view's binding tag
-                        view.setTag(2131362073, buttonRowBinding);
+                        view.setTag(R.id.dataBinding, buttonRowBinding);
                         // The write happens under the binding's monitor, so code that synchronizes
                         // on the same binding to read or update the flags sees 1L, not the setup
                         // value -1L.
@@ -323,7 +321,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         constraintLayoutBinding.rootLayout.setTag(null);
                         // Uses the same tag key as the other inline cases. A view holds one value
                         // per key, so a second binding set here would replace the first.
-                        view.setTag(2131362073, constraintLayoutBinding);
+                        view.setTag(R.id.dataBinding, constraintLayoutBinding);
                         synchronized (constraintLayoutBinding) {
                             constraintLayoutBinding.dirtyFlags = 1L;
                         }
@@ -381,7 +379,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         ActionButtonsBinding actionButtonsBinding = new ActionButtonsBinding(view, materialButton3, constraintLayout2, materialButton4);
                         actionButtonsBinding.dirtyFlags = -1L;
                         actionButtonsBinding.contentLayout.setTag(null);
-                        view.setTag(2131362073, actionButtonsBinding);
+                        view.setTag(R.id.dataBinding, actionButtonsBinding);
                         synchronized (actionButtonsBinding) {
                             actionButtonsBinding.dirtyFlags = 1L;
                         }
@@ -426,7 +424,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         CardGridBinding cardGridBinding = new CardGridBinding(view, constraintLayout3, constraintLayout4, constraintLayout5);
                         cardGridBinding.dirtyFlags = -1L;
                         cardGridBinding.firstLayout.setTag(null);
-                        view.setTag(2131362073, cardGridBinding);
+                        view.setTag(R.id.dataBinding, cardGridBinding);
                         synchronized (cardGridBinding) {
                             cardGridBinding.dirtyFlags = 1L;
                         }
@@ -485,14 +483,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * tag absent from the map, so 0 doubles as "not found".
      */
     @Override
-    public final int getLayoutId(String str) {
-        Integer num;
-        int i = 0;
-        // The cast assumes TagIds.ids holds Integer values. Any other value type throws
-        // ClassCastException here.
-        if (str != null && (num = (Integer) TagIds.ids.get(str)) != null) {
-            i = num.intValue();
+    public final int getLayoutId(String tag) {
+        Integer layoutId;
+        if (tag != null && (layoutId = TagIds.ids.get(tag)) != null) {
+            return layoutId;
         }
-        return i;
+        return 0;
     }
 }

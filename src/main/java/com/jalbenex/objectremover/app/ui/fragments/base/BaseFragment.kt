@@ -58,7 +58,7 @@ abstract class BaseFragment<T : ViewBinding>(@LayoutRes private val layoutId: In
                 if (tagLayoutId == 0) {
                     throw IllegalArgumentException("View is not a binding layout. Tag: $tag")
                 }
-                existingBinding = BindingMapper.mapper.b(tagLayoutId, view)
+                existingBinding = BindingMapper.mapper.getDataBinder(tagLayoutId, view)
             }
             // Restores the binding that onDestroyView cleared.
             _binding = existingBinding
@@ -70,7 +70,7 @@ abstract class BaseFragment<T : ViewBinding>(@LayoutRes private val layoutId: In
 
 
         // Inflate the binding layout if no rootView exists
-        _binding = BindingMapper.mapper.b(
+        _binding = BindingMapper.mapper.getDataBinder(
             layoutId,
             inflater.inflate(
                 layoutId,
