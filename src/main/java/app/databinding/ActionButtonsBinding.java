@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -16,11 +17,11 @@ public final class ActionButtonsBinding extends ButtonBaseBinding {
    public long dirtyFlags;
 
    static {
-      viewIds.put(2131361960, 1);
-      viewIds.put(2131362135, 2);
-      viewIds.put(2131362142, 3);
-      viewIds.put(2131362015, 4);
-      viewIds.put(2131362643, 5);
+      viewIds.put(R.id.animationView, 1);
+      viewIds.put(R.id.sheetTitle, 2);
+      viewIds.put(R.id.sheetMessage, 3);
+      viewIds.put(R.id.cancel, 4);
+      viewIds.put(R.id.retry, 5);
    }
 
    public ActionButtonsBinding(View view, MaterialButton firstButton, ConstraintLayout layout, MaterialButton secondButton) {

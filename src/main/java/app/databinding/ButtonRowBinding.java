@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,18 +11,18 @@ import com.google.android.material.button.MaterialButton;
 public final class ButtonRowBinding extends ConstraintButtonBinding {
 
     /**
-     * No initializer, so it starts at 0 and x() reports false until something sets a bit.
+     * No initializer, so it starts at 0 and hasPendingBindings() reports false until something sets a bit.
      */
     public long dirtyFlags;
 
     // View ids mapped to their index in the bound views array
     public static final SparseIntArray viewIdToIndex = new SparseIntArray();
     static {
-        viewIdToIndex.put(2131361960, 1);
-        viewIdToIndex.put(2131362135, 2);
-        viewIdToIndex.put(2131362142, 3);
-        viewIdToIndex.put(2131362605, 4);
-        viewIdToIndex.put(2131362653, 5);
+        viewIdToIndex.put(R.id.animationView, 1);
+        viewIdToIndex.put(R.id.sheetTitle, 2);
+        viewIdToIndex.put(R.id.sheetMessage, 3);
+        viewIdToIndex.put(R.id.preview, 4);
+        viewIdToIndex.put(R.id.save, 5);
     }
 
     /**

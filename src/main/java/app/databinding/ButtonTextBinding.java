@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -16,11 +17,11 @@ public final class ButtonTextBinding extends ButtonPairBinding {
     // View ids mapped to their index in the bound views array
     public static final SparseIntArray viewIdToIndex = new SparseIntArray();
     static {
-        viewIdToIndex.put(2131362135, 1);
-        viewIdToIndex.put(2131362843, 2);
-        viewIdToIndex.put(2131362142, 3);
-        viewIdToIndex.put(2131362138, 4);
-        viewIdToIndex.put(2131362733, 5);
+        viewIdToIndex.put(R.id.sheetTitle, 1);
+        viewIdToIndex.put(R.id.view, 2);
+        viewIdToIndex.put(R.id.sheetMessage, 3);
+        viewIdToIndex.put(R.id.exitButton, 4);
+        viewIdToIndex.put(R.id.stayButton, 5);
     }
 
     public ButtonTextBinding(View root) {
@@ -39,7 +40,7 @@ public final class ButtonTextBinding extends ButtonPairBinding {
         rootLayout.setTag(null);
         setRootTag(root);
         synchronized (this) {
-            // The only pending bit. w() clears it without touching any view.
+            // The only pending bit. executeBindings() clears it without touching any view.
             dirtyFlags = 0x1L;
         }
         requestRebind();

@@ -1,5 +1,6 @@
 package app.databinding
 
+import com.jalbenex.objectremover.app.R
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
@@ -93,7 +94,7 @@ class CameraItemBinding private constructor(view: View, bindings: Array<Any?>) :
         when (option) {
             1 -> {
                 val handler: BaseNavFragment? = fragment
-                handler?.popFrom(2131362013)
+                handler?.popFrom(R.id.camera)
             }
             2 -> {
                 fragment?.toggleCamera()
@@ -101,9 +102,8 @@ class CameraItemBinding private constructor(view: View, bindings: Array<Any?>) :
             3 -> {
                 val handler: Camera? = fragment
                 if (handler != null) {
-                    val session = handler.boundCamera
-                    if (session != null) {
-                        val boundCamera = session
+                    val boundCamera = handler.boundCamera
+                    if (boundCamera != null) {
                         // Without a flash unit nothing changes, so flashOn and the icon keep
                         // their old state.
                         if (boundCamera.cameraInfo.hasFlashUnit()) {
@@ -117,9 +117,9 @@ class CameraItemBinding private constructor(view: View, bindings: Array<Any?>) :
                             // The icon is picked from flashOn, not from the outcome of the torch
                             // request.
                             if (handler.flashOn) {
-                                (handler.binding!! as CameraBinding).imageView3.setImageResource(2131231378)
+                                handler.binding.imageView3.setImageResource(R.drawable.flash_on)
                             } else {
-                                (handler.binding!! as CameraBinding).imageView3.setImageResource(2131231377)
+                                handler.binding.imageView3.setImageResource(R.drawable.flash_off)
                             }
                         }
                     }
@@ -134,8 +134,8 @@ class CameraItemBinding private constructor(view: View, bindings: Array<Any?>) :
         val sViewsWithIds = SparseIntArray()
 
         init {
-            sViewsWithIds.put(2131362014, 4)
-            sViewsWithIds.put(2131362035, 5)
+            sViewsWithIds.put(R.id.cameraPreview, 4)
+            sViewsWithIds.put(R.id.click, 5)
         }
     }
 }

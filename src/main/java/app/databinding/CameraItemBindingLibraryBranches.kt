@@ -1,5 +1,6 @@
 package app.databinding
 
+import com.jalbenex.objectremover.app.R
 // Out of the build (*LibraryBranches.kt): the inlined CameraX torch code that
 // CameraItemBinding.onCallbackClick (option 3) carried before it was pointed at
 // Camera.cameraInfo.hasFlashUnit() and Camera.cameraControl.enableTorch(). Kept verbatim.
@@ -51,9 +52,9 @@ private fun CameraItemBinding.toggleTorch(cameraHandler: Camera?) {
                             // The icon is picked from isTorchOn, not from the outcome of the torch
                             // request.
                             if (handler.isTorchOn) {
-                                (handler.binding!! as CameraBinding).imageView3.setImageResource(2131231378)
+                                handler.binding.imageView3.setImageResource(R.drawable.flash_on)
                             } else {
-                                (handler.binding!! as CameraBinding).imageView3.setImageResource(2131231377)
+                                handler.binding.imageView3.setImageResource(R.drawable.flash_off)
                             }
                         }
                     }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -14,14 +15,14 @@ public final class CardGridBinding extends ThreeCardsBinding {
    public long dirtyFlags;
 
    static {
-      viewIds.put(2131362135, 1);
-      viewIds.put(2131362657, 2);
-      viewIds.put(2131362785, 3);
-      viewIds.put(2131362226, 4);
-      viewIds.put(2131362602, 5);
-      viewIds.put(2131362776, 6);
-      viewIds.put(2131362218, 7);
-      viewIds.put(2131362777, 8);
+      viewIds.put(R.id.sheetTitle, 1);
+      viewIds.put(R.id.saveLayout, 2);
+      viewIds.put(R.id.textUpgrade, 3);
+      viewIds.put(R.id.imageWatchAd, 4);
+      viewIds.put(R.id.premium, 5);
+      viewIds.put(R.id.textPremium, 6);
+      viewIds.put(R.id.imagePremium, 7);
+      viewIds.put(R.id.textPremiumInfo, 8);
    }
 
    public CardGridBinding(View view, ConstraintLayout firstLayout, ConstraintLayout secondLayout, ConstraintLayout thirdLayout) {

@@ -123,7 +123,7 @@ class ColorCorrectionItemBinding private constructor(view: View, bindings: Array
             copies[index].selected = true
             correction.adjustmentsAdapter.submitList(copies)
             correction.adjustmentIndex = index
-            val binding = correction.binding!! as FragmentBaseBinding
+            val binding = correction.binding
             // The slider takes its value from the original item, which the copy shares.
             val value = list[index].value
             binding.colorAdjusters.setValue(value)

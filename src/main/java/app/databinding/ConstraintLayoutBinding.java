@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,16 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public final class ConstraintLayoutBinding extends ConstraintBaseBinding {
 
     /**
-     * No initializer, so it starts at 0 and x() is false from construction.
+     * No initializer, so it starts at 0 and hasPendingBindings() is false from construction.
      */
     public long dirtyFlags;
 
     // View ids mapped to their index in the bound views array
     public static final SparseIntArray viewIdToIndex = new SparseIntArray();
     static {
-        viewIdToIndex.put(2131361960, 1);
-        viewIdToIndex.put(2131362135, 2);
-        viewIdToIndex.put(2131362142, 3);
+        viewIdToIndex.put(R.id.animationView, 1);
+        viewIdToIndex.put(R.id.sheetTitle, 2);
+        viewIdToIndex.put(R.id.sheetMessage, 3);
     }
 
     /**

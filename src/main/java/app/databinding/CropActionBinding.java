@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +14,7 @@ import com.bramerel.crop.CropView;
 import databinding.ViewBinding;
 
 /**
- * Crop binding with no click handling. Its flags only record whether w() has run since
+ * Crop binding with no click handling. Its flags only record whether executeBindings() has run since
  * construction.
  */
 public final class CropActionBinding extends CropLayoutBinding {
@@ -23,10 +24,10 @@ public final class CropActionBinding extends CropLayoutBinding {
     // View ids mapped to their index in the bound views array
     public static final SparseIntArray viewIdToIndex = new SparseIntArray();
     static {
-        viewIdToIndex.put(2131361981, 1);
-        viewIdToIndex.put(2131362063, 2);
-        viewIdToIndex.put(2131362064, 3);
-        viewIdToIndex.put(2131362615, 4);
+        viewIdToIndex.put(R.id.back, 1);
+        viewIdToIndex.put(R.id.cropView, 2);
+        viewIdToIndex.put(R.id.cropperButton, 3);
+        viewIdToIndex.put(R.id.progressCircular, 4);
     }
 
     public CropActionBinding(View root) {
@@ -44,7 +45,7 @@ public final class CropActionBinding extends CropLayoutBinding {
         ((ConstraintLayout) bindings[0]).setTag(null);
         setRootTag(root);
         synchronized (this) {
-            // Bit 0x1 keeps x() true until w() clears it.
+            // Bit 0x1 keeps hasPendingBindings() true until executeBindings() clears it.
             dirtyFlags = 0x1L;
         }
         requestRebind();

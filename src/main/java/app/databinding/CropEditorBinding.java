@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,13 +22,13 @@ import callback.ClickListener;
 import databinding.ViewBinding;
 
 /**
- * Binding for a layout with two clickable views. Their clicks come back through onCallback with
+ * Binding for a layout with two clickable views. Their clicks come back through onCallbackClick with
  * source id 1 or 2.
  */
 public final class CropEditorBinding extends FragmentBaseBinding implements ClickHandler {
 
-    public final ClickListener firstCallback;
-    public final ClickListener secondCallback;
+    public final ClickListener tutorialCallback;
+    public final ClickListener premiumCallback;
     public long dirtyFlags = -1L;
 
     // View ids mapped to their index in the bound views array
@@ -35,24 +36,24 @@ public final class CropEditorBinding extends FragmentBaseBinding implements Clic
     static {
         // Indices start at 3, so 0 through 2 are never assigned by this map. The largest index,
         // 20, fits the 21-slot array requested below.
-        viewIdToIndex.put(2131362808, 3);
-        viewIdToIndex.put(2131361981, 4);
-        viewIdToIndex.put(2131362040, 5);
-        viewIdToIndex.put(2131362101, 6);
-        viewIdToIndex.put(2131362653, 7);
-        viewIdToIndex.put(2131362063, 8);
-        viewIdToIndex.put(2131362215, 9);
-        viewIdToIndex.put(2131362051, 10);
-        viewIdToIndex.put(2131362702, 11);
-        viewIdToIndex.put(2131362619, 12);
-        viewIdToIndex.put(2131362152, 13);
-        viewIdToIndex.put(2131362153, 14);
-        viewIdToIndex.put(2131362633, 15);
-        viewIdToIndex.put(2131362629, 16);
-        viewIdToIndex.put(2131362627, 17);
-        viewIdToIndex.put(2131362843, 18);
-        viewIdToIndex.put(2131361949, 19);
-        viewIdToIndex.put(2131362613, 20);
+        viewIdToIndex.put(R.id.toolbar, 3);
+        viewIdToIndex.put(R.id.back, 4);
+        viewIdToIndex.put(R.id.closeEditing, 5);
+        viewIdToIndex.put(R.id.done, 6);
+        viewIdToIndex.put(R.id.save, 7);
+        viewIdToIndex.put(R.id.cropView, 8);
+        viewIdToIndex.put(R.id.image, 9);
+        viewIdToIndex.put(R.id.container, 10);
+        viewIdToIndex.put(R.id.sliderLayout, 11);
+        viewIdToIndex.put(R.id.slider, 12);
+        viewIdToIndex.put(R.id.fieldsLayout, 13);
+        viewIdToIndex.put(R.id.fieldsTitle, 14);
+        viewIdToIndex.put(R.id.recyclerTools, 15);
+        viewIdToIndex.put(R.id.recyclerCrop, 16);
+        viewIdToIndex.put(R.id.recyclerAdjust, 17);
+        viewIdToIndex.put(R.id.view, 18);
+        viewIdToIndex.put(R.id.ads_place_holder, 19);
+        viewIdToIndex.put(R.id.progress, 20);
     }
 
     public CropEditorBinding(View root) {
@@ -81,13 +82,13 @@ public final class CropEditorBinding extends FragmentBaseBinding implements Clic
         ((ConstraintLayout) bindings[0]).setTag(null);
         lottieView.setTag(null);
         setRootTag(root);
-        // Source ids 1 and 2 must match the branches in onCallback. w() gives id 1 to firstButton
-        // and id 2 to lottieView.
-        this.firstCallback = new ClickListener(this, 1);
-        this.secondCallback = new ClickListener(this, 2);
+        // Source ids 1 and 2 must match the branches in onCallbackClick. executeBindings() gives id
+        // 1 to firstButton and id 2 to lottieView.
+        this.tutorialCallback = new ClickListener(this, 1);
+        this.premiumCallback = new ClickListener(this, 2);
         synchronized (this) {
             // Overwrites the -1 field initializer so that only bit 0x2 is pending, which is the
-            // listener-setup bit checked in w().
+            // listener-setup bit checked in executeBindings().
             dirtyFlags = 0x2L;
         }
         requestRebind();
@@ -101,10 +102,10 @@ public final class CropEditorBinding extends FragmentBaseBinding implements Clic
                 return;
             }
             BaseNavFragment fragment = this.fragment;
-            if (fragment != null) fragment.navigateTo(2131362043, 2131361859);
+            if (fragment != null) fragment.navigateTo(R.id.colorCorrection, R.id.action_colorCorrection_to_premium);
         } else {
             BaseNavFragment fragment = this.fragment;
-            if (fragment != null) fragment.navigateTo(2131362043, 2131361861);
+            if (fragment != null) fragment.navigateTo(R.id.colorCorrection, R.id.action_colorCorrection_to_tutorial);
         }
     }
 
@@ -120,8 +121,8 @@ public final class CropEditorBinding extends FragmentBaseBinding implements Clic
         // Listeners are attached only on a pass where bit 0x2 was set. Later passes without it
         // leave them in place.
         if ((flags & 0x2L) != 0x0L) {
-            firstButton.setOnClickListener(this.firstCallback);
-            lottieView.setOnClickListener(this.secondCallback);
+            firstButton.setOnClickListener(this.tutorialCallback);
+            lottieView.setOnClickListener(this.premiumCallback);
             LottieViewUtils.updateVisibility(lottieView);
         }
     }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,36 +29,36 @@ public final class EditorFragmentBinding extends EditorBaseBinding implements Cl
         sViewsWithIds = new SparseIntArray();
         // Map values cover slots 3 to 28, all below the count of 29. Slots 0 to 2 are absent, and
         // they are the three whose tags are cleared.
-        sViewsWithIds.put(2131362808, 3);
-        sViewsWithIds.put(2131361981, 4);
-        sViewsWithIds.put(2131362040, 5);
-        sViewsWithIds.put(2131362101, 6);
-        sViewsWithIds.put(2131362110, 7);
-        sViewsWithIds.put(2131362111, 8);
-        sViewsWithIds.put(2131362860, 9);
-        sViewsWithIds.put(2131362190, 10);
-        sViewsWithIds.put(2131361996, 11);
-        sViewsWithIds.put(2131362050, 12);
-        sViewsWithIds.put(2131362486, 13);
-        sViewsWithIds.put(2131361973, 14);
-        sViewsWithIds.put(2131361972, 15);
-        sViewsWithIds.put(2131361977, 16);
-        sViewsWithIds.put(2131361976, 17);
-        sViewsWithIds.put(2131361949, 18);
-        sViewsWithIds.put(2131362810, 19);
-        sViewsWithIds.put(2131361971, 20);
-        sViewsWithIds.put(2131362628, 21);
-        sViewsWithIds.put(2131362485, 22);
-        sViewsWithIds.put(2131362638, 23);
-        sViewsWithIds.put(2131362836, 24);
-        sViewsWithIds.put(2131362835, 25);
-        sViewsWithIds.put(2131362635, 26);
-        sViewsWithIds.put(2131362044, 27);
-        sViewsWithIds.put(2131362859, 28);
+        sViewsWithIds.put(R.id.toolbar, 3);
+        sViewsWithIds.put(R.id.back, 4);
+        sViewsWithIds.put(R.id.closeEditing, 5);
+        sViewsWithIds.put(R.id.done, 6);
+        sViewsWithIds.put(R.id.drawContainer, 7);
+        sViewsWithIds.put(R.id.drawView, 8);
+        sViewsWithIds.put(R.id.workingLottie, 9);
+        sViewsWithIds.put(R.id.guideline, 10);
+        sViewsWithIds.put(R.id.bottomGuide, 11);
+        sViewsWithIds.put(R.id.constraintLayout, 12);
+        sViewsWithIds.put(R.id.messageWorking, 13);
+        sViewsWithIds.put(R.id.autoObjectView, 14);
+        sViewsWithIds.put(R.id.autoObject, 15);
+        sViewsWithIds.put(R.id.autoTextView, 16);
+        sViewsWithIds.put(R.id.autoText, 17);
+        sViewsWithIds.put(R.id.ads_place_holder, 18);
+        sViewsWithIds.put(R.id.toolsGroup, 19);
+        sViewsWithIds.put(R.id.autoLayout, 20);
+        sViewsWithIds.put(R.id.recyclerAuto, 21);
+        sViewsWithIds.put(R.id.message, 22);
+        sViewsWithIds.put(R.id.removeButton, 23);
+        sViewsWithIds.put(R.id.undoRedoLayout, 24);
+        sViewsWithIds.put(R.id.undo, 25);
+        sViewsWithIds.put(R.id.redo, 26);
+        sViewsWithIds.put(R.id.compare, 27);
+        sViewsWithIds.put(R.id.working, 28);
     }
 
-    public final ClickListener clickHandler1;
-    public final ClickListener clickHandler2;
+    public final ClickListener tutorialCallback;
+    public final ClickListener premiumCallback;
     public long dirtyFlags = -1;
 
 
@@ -102,12 +103,12 @@ public final class EditorFragmentBinding extends EditorBaseBinding implements Cl
         this.loadingAnimation.setTag(null);
         setRootTag(rootView);
         // listeners
-        clickHandler1 = new ClickListener(this, 1);
-        clickHandler2 = new ClickListener(this, 2);
+        tutorialCallback = new ClickListener(this, 1);
+        premiumCallback = new ClickListener(this, 2);
         synchronized (this) {
-            // Listener ids 1 and 2 match the onClick cases: 1 for closeButton, 2 for
-            // loadingAnimation. The 0x2 bit is the one w() tests, so the first pass wires both
-            // listeners.
+            // Listener ids 1 and 2 match the onCallbackClick cases: 1 for closeButton, 2 for
+            // loadingAnimation. The 0x2 bit is the one executeBindings() tests, so the first pass
+            // wires both listeners.
             dirtyFlags = 0x2L;
         }
         requestRebind();
@@ -122,14 +123,14 @@ public final class EditorFragmentBinding extends EditorBaseBinding implements Cl
                 // effect. Both cases pass the same first argument and differ only in the second.
                 final BaseNavFragment viewModel = editor;
                 if (viewModel != null) {
-                    viewModel.navigateTo(2131362125, 2131361870);
+                    viewModel.navigateTo(R.id.editor_fragment, R.id.action_autoEditor_to_tutorial);
                 }
                 break;
             }
             case 2: {
                 final BaseNavFragment viewModel = editor;
                 if (viewModel != null) {
-                    viewModel.navigateTo(2131362125, 2131361868);
+                    viewModel.navigateTo(R.id.editor_fragment, R.id.action_autoEditor_to_premium);
                 }
                 break;
             }
@@ -147,9 +148,9 @@ public final class EditorFragmentBinding extends EditorBaseBinding implements Cl
         }
         if ((_dirtyFlags & 0x2L) != 0) {
 
-            this.closeButton.setOnClickListener(clickHandler1);
-            this.loadingAnimation.setOnClickListener(clickHandler2);
-            // Runs only on passes where bit 0x2 was set, not on every w() call.
+            this.closeButton.setOnClickListener(tutorialCallback);
+            this.loadingAnimation.setOnClickListener(premiumCallback);
+            // Runs only on passes where bit 0x2 was set, not on every executeBindings() call.
             LottieViewUtils.updateVisibility(this.loadingAnimation);
         }
     }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,53 +22,53 @@ import callback.ClickListener;
 import databinding.ViewBinding;
 
 /**
- * Editor binding that routes clicks on eraseImage and progressAnimation through onCallback.
+ * Editor binding that routes clicks on eraseImage and progressAnimation through onCallbackClick.
  */
 public final class EditorFullBinding extends EditorLayoutBinding implements ClickHandler {
 
-    public final ClickListener firstCallback;
-    public final ClickListener secondCallback;
+    public final ClickListener premiumCallback;
+    public final ClickListener tutorialCallback;
     public long dirtyFlags = -1L;
 
     // View ids mapped to their index in the bound views array
     public static final SparseIntArray viewIdToIndex = new SparseIntArray();
     static {
         // Indices run from 3 to 37. Indices 0 through 2 are not assigned by this map.
-        viewIdToIndex.put(2131362808, 3);
-        viewIdToIndex.put(2131361981, 4);
-        viewIdToIndex.put(2131362040, 5);
-        viewIdToIndex.put(2131362101, 6);
-        viewIdToIndex.put(2131362110, 7);
-        viewIdToIndex.put(2131362111, 8);
-        viewIdToIndex.put(2131362860, 9);
-        viewIdToIndex.put(2131362190, 10);
-        viewIdToIndex.put(2131361996, 11);
-        viewIdToIndex.put(2131362486, 12);
-        viewIdToIndex.put(2131362050, 13);
-        viewIdToIndex.put(2131362276, 14);
-        viewIdToIndex.put(2131362277, 15);
-        viewIdToIndex.put(2131361979, 16);
-        viewIdToIndex.put(2131361978, 17);
-        viewIdToIndex.put(2131362275, 18);
-        viewIdToIndex.put(2131362162, 19);
-        viewIdToIndex.put(2131362260, 20);
-        viewIdToIndex.put(2131362006, 21);
-        viewIdToIndex.put(2131362243, 22);
-        viewIdToIndex.put(2131362134, 23);
-        viewIdToIndex.put(2131362619, 24);
-        viewIdToIndex.put(2131362621, 25);
-        viewIdToIndex.put(2131362620, 26);
-        viewIdToIndex.put(2131361971, 27);
-        viewIdToIndex.put(2131361972, 28);
-        viewIdToIndex.put(2131361976, 29);
-        viewIdToIndex.put(2131362628, 30);
-        viewIdToIndex.put(2131362485, 31);
-        viewIdToIndex.put(2131361987, 32);
-        viewIdToIndex.put(2131362835, 33);
-        viewIdToIndex.put(2131362635, 34);
-        viewIdToIndex.put(2131362044, 35);
-        viewIdToIndex.put(2131362638, 36);
-        viewIdToIndex.put(2131362859, 37);
+        viewIdToIndex.put(R.id.toolbar, 3);
+        viewIdToIndex.put(R.id.back, 4);
+        viewIdToIndex.put(R.id.closeEditing, 5);
+        viewIdToIndex.put(R.id.done, 6);
+        viewIdToIndex.put(R.id.drawContainer, 7);
+        viewIdToIndex.put(R.id.drawView, 8);
+        viewIdToIndex.put(R.id.workingLottie, 9);
+        viewIdToIndex.put(R.id.guideline, 10);
+        viewIdToIndex.put(R.id.bottomGuide, 11);
+        viewIdToIndex.put(R.id.messageWorking, 12);
+        viewIdToIndex.put(R.id.constraintLayout, 13);
+        viewIdToIndex.put(R.id.manualLayoutView, 14);
+        viewIdToIndex.put(R.id.manualTool, 15);
+        viewIdToIndex.put(R.id.autoToolView, 16);
+        viewIdToIndex.put(R.id.autoTool, 17);
+        viewIdToIndex.put(R.id.manualLayout, 18);
+        viewIdToIndex.put(R.id.frameTools, 19);
+        viewIdToIndex.put(R.id.layoutBrush, 20);
+        viewIdToIndex.put(R.id.brush, 21);
+        viewIdToIndex.put(R.id.lasso, 22);
+        viewIdToIndex.put(R.id.eraser, 23);
+        viewIdToIndex.put(R.id.slider, 24);
+        viewIdToIndex.put(R.id.strokeSizeText, 25);
+        viewIdToIndex.put(R.id.sliderContainer, 26);
+        viewIdToIndex.put(R.id.autoLayout, 27);
+        viewIdToIndex.put(R.id.autoObject, 28);
+        viewIdToIndex.put(R.id.autoText, 29);
+        viewIdToIndex.put(R.id.recyclerAuto, 30);
+        viewIdToIndex.put(R.id.message, 31);
+        viewIdToIndex.put(R.id.barrier, 32);
+        viewIdToIndex.put(R.id.undo, 33);
+        viewIdToIndex.put(R.id.redo, 34);
+        viewIdToIndex.put(R.id.compare, 35);
+        viewIdToIndex.put(R.id.removeButton, 36);
+        viewIdToIndex.put(R.id.working, 37);
     }
 
     public EditorFullBinding(View root) {
@@ -115,10 +116,10 @@ public final class EditorFullBinding extends EditorLayoutBinding implements Clic
         infoLayout.setTag(null);
         progressAnimation.setTag(null);
         setRootTag(root);
-        // firstCallback carries id 2 and secondCallback id 1. In w(), eraseImage gets id 1 and
-        // progressAnimation gets id 2.
-        this.firstCallback = new ClickListener(this, 2);
-        this.secondCallback = new ClickListener(this, 1);
+        // premiumCallback carries id 2 and tutorialCallback id 1. In executeBindings(), eraseImage
+        // gets id 1 and progressAnimation gets id 2.
+        this.premiumCallback = new ClickListener(this, 2);
+        this.tutorialCallback = new ClickListener(this, 1);
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
@@ -134,10 +135,10 @@ public final class EditorFullBinding extends EditorLayoutBinding implements Clic
                 return;
             }
             BaseNavFragment fragment = this.editor;
-            if (fragment != null) fragment.navigateTo(2131362154, 2131361875);
+            if (fragment != null) fragment.navigateTo(R.id.editor, R.id.action_editor_to_premium);
         } else {
             BaseNavFragment fragment = this.editor;
-            if (fragment != null) fragment.navigateTo(2131362154, 2131361877);
+            if (fragment != null) fragment.navigateTo(R.id.editor, R.id.action_editor_to_tutorial);
         }
     }
 
@@ -152,8 +153,8 @@ public final class EditorFullBinding extends EditorLayoutBinding implements Clic
         }
         // Listeners and the Lottie visibility update run only when bit 0x2 was pending.
         if ((flags & 0x2L) != 0x0L) {
-            eraseImage.setOnClickListener(this.secondCallback);
-            progressAnimation.setOnClickListener(this.firstCallback);
+            eraseImage.setOnClickListener(this.tutorialCallback);
+            progressAnimation.setOnClickListener(this.premiumCallback);
             LottieViewUtils.updateVisibility(progressAnimation);
         }
     }

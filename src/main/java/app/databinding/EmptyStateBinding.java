@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -17,9 +18,9 @@ public final class EmptyStateBinding extends LottieCardBinding {
    static {
       // Slots 1 to 3 hold the animation, subtitle and title. Slot 0 is the root, so mapBindings is
       // given a length of 4.
-      viewIds.put(2131362266, 1);
-      viewIds.put(2131362737, 2);
-      viewIds.put(2131362197, 3);
+      viewIds.put(R.id.lottie, 1);
+      viewIds.put(R.id.subtitle, 2);
+      viewIds.put(R.id.heading, 3);
    }
 
    public EmptyStateBinding(View view) {

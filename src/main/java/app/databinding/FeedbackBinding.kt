@@ -1,5 +1,6 @@
 package app.databinding
 
+import com.jalbenex.objectremover.app.R
 import android.text.TextWatcher
 import android.util.SparseIntArray
 import android.view.View
@@ -42,7 +43,7 @@ class FeedbackBinding private constructor(view: View, bindings: Array<Any?>) : F
     @JvmField
     val submitCallback: ClickListener
     @JvmField
-    val ratingCallback: ClickListener
+    val backCallback: ClickListener
     @JvmField
     val cancelCallback: ClickListener
 
@@ -72,7 +73,7 @@ class FeedbackBinding private constructor(view: View, bindings: Array<Any?>) : F
         setRootTag(view)
         // listeners
         submitCallback = ClickListener(this, 3)
-        ratingCallback = ClickListener(this, 1)
+        backCallback = ClickListener(this, 1)
         cancelCallback = ClickListener(this, 2)
         synchronized(this) {
             // Bit 0x2 wires the listeners and the text watcher. The 0x3 mask also covers bit 0x1,
@@ -95,7 +96,7 @@ class FeedbackBinding private constructor(view: View, bindings: Array<Any?>) : F
         val feedbackMessage = if ((dirtyFlags and 0x3L) != 0L && feedback != null) feedback.message else null
 
         if ((dirtyFlags and 0x2L) != 0L) {
-            this.imageView.setOnClickListener(ratingCallback)
+            this.imageView.setOnClickListener(backCallback)
             this.secondButton.setOnClickListener(submitCallback)
             this.firstButton.setOnClickListener(cancelCallback)
 
@@ -107,9 +108,8 @@ class FeedbackBinding private constructor(view: View, bindings: Array<Any?>) : F
             // The watcher is kept under a view tag so a rebind can remove the previous one.
             // Without this, each pass would add another watcher and every edit would fire several
             // callbacks.
-            val previous = feedbackInput.getTag(2131362789)
-            feedbackInput.setTag(2131362789, textWatcher)
-            val previousWatcher = previous as TextWatcher?
+            val previousWatcher = feedbackInput.getTag(R.id.textWatcher) as TextWatcher?
+            feedbackInput.setTag(R.id.textWatcher, textWatcher)
             if (previousWatcher != null) {
                 feedbackInput.removeTextChangedListener(previousWatcher)
             }
@@ -123,7 +123,7 @@ class FeedbackBinding private constructor(view: View, bindings: Array<Any?>) : F
     }
 
     /**
-     * Options match the ids given in init. 1 is ratingCallback on imageView, 2 is cancelCallback
+     * Options match the ids given in init. 1 is backCallback on imageView, 2 is cancelCallback
      * on firstButton, and 3 is submitCallback on secondButton. Options 1 and 2 lead to the same
      * navigation.
      */
@@ -131,11 +131,11 @@ class FeedbackBinding private constructor(view: View, bindings: Array<Any?>) : F
         when (option) {
             1 -> {
                 val handler: BaseNavFragment? = feedback
-                handler?.popFrom(2131362144)
+                handler?.popFrom(R.id.feedback)
             }
             2 -> {
                 val handler: BaseNavFragment? = feedback
-                handler?.popFrom(2131362144)
+                handler?.popFrom(R.id.feedback)
             }
             3 -> {
                 val handler: Feedback? = feedback
@@ -144,16 +144,15 @@ class FeedbackBinding private constructor(view: View, bindings: Array<Any?>) : F
                     if (handler.message.length > 0 && !handler.message.isBlank()) {
                         // A rating below 4 sends the rating and the message together. For example,
                         // 3.5 and "slow" become "3.5\n slow".
-                        if ((handler.binding!! as FeedbackBaseBinding).ratingBar.rating < 4F) {
+                        if (handler.binding.ratingBar.rating < 4F) {
                             val message =
-                                (handler.binding!! as FeedbackBaseBinding).ratingBar.rating.toString() + "\n " + handler.message
+                                handler.binding.ratingBar.rating.toString() + "\n " + handler.message
                             sendFeedbackMail(handler.requireContext(), message)
                         } else {
                             openStoreListing(handler.requireContext())
                         }
                     } else {
-                        val s = handler.resources.getString(2131951977)
-                        handler.showMessage(s)
+                        handler.showMessage(handler.resources.getString(R.string.enter_feedback))
                     }
                 }
             }
@@ -166,12 +165,12 @@ class FeedbackBinding private constructor(view: View, bindings: Array<Any?>) : F
         val sViewsWithIds = SparseIntArray()
 
         init {
-            sViewsWithIds.put(2131362052, 5)
-            sViewsWithIds.put(2131362197, 6)
-            sViewsWithIds.put(2131362485, 7)
-            sViewsWithIds.put(2131362623, 8)
-            sViewsWithIds.put(2131362843, 9)
-            sViewsWithIds.put(2131362198, 10)
+            sViewsWithIds.put(R.id.contentCard, 5)
+            sViewsWithIds.put(R.id.heading, 6)
+            sViewsWithIds.put(R.id.message, 7)
+            sViewsWithIds.put(R.id.ratingBar, 8)
+            sViewsWithIds.put(R.id.view, 9)
+            sViewsWithIds.put(R.id.headline, 10)
         }
     }
 }

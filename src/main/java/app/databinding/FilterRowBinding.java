@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,8 +17,8 @@ public final class FilterRowBinding extends FilterItemBinding {
    static {
       // Slot 1 is the filter view and slot 2 the plain image. Slot 0 is the root layout, so
       // mapBindings is given a length of 3.
-      viewIds.put(2131362215, 1);
-      viewIds.put(2131362683, 2);
+      viewIds.put(R.id.image, 1);
+      viewIds.put(R.id.selected, 2);
    }
 
    public FilterRowBinding(View view) {

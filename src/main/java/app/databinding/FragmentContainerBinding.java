@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,8 +19,8 @@ public final class FragmentContainerBinding extends FrameBaseBinding {
         sViewsWithIds = new SparseIntArray();
         // Slots 1–2 come from this map. Slot 0 is the root, passed as rootLayout, and is not
         // listed here, hence size 3.
-        sViewsWithIds.put(2131362529, 1);
-        sViewsWithIds.put(2131361949, 2);
+        sViewsWithIds.put(R.id.nav_host_fragment, 1);
+        sViewsWithIds.put(R.id.ads_place_holder, 2);
     }
     public long dirtyFlags = -1L;
     public FragmentContainerBinding(View rootView) {

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,12 +15,12 @@ public final class FrameConstraintBinding extends FrameBaseBinding2 {
         sViewsWithIds = new SparseIntArray();
         // Values 1 to 6 stay below the count of 7. Slot 0 is not mapped, and it is the only slot
         // whose tag is cleared.
-        sViewsWithIds.put(2131362216, 1);
-        sViewsWithIds.put(2131362219, 2);
-        sViewsWithIds.put(2131362767, 3);
-        sViewsWithIds.put(2131362772, 4);
-        sViewsWithIds.put(2131362780, 5);
-        sViewsWithIds.put(2131361949, 6);
+        sViewsWithIds.put(R.id.imageLogo, 1);
+        sViewsWithIds.put(R.id.imageSplash, 2);
+        sViewsWithIds.put(R.id.textAppName, 3);
+        sViewsWithIds.put(R.id.textTagline, 4);
+        sViewsWithIds.put(R.id.textLoading, 5);
+        sViewsWithIds.put(R.id.ads_place_holder, 6);
     }
 
     public long dirtyFlags = -1;

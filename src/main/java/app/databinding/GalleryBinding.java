@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,7 +21,7 @@ import app.navigation.GalleryArgs;
 
 /**
  * Binds the gallery screen. Three click targets reach the Gallery held in the gallery field
- * through onClick, keyed by source id. The constructor hands this to ClickListener and
+ * through onCallbackClick, keyed by source id. The constructor hands this to ClickListener and
  * requestRebind before it returns.
  */
 @SuppressWarnings("this-escape")
@@ -32,20 +33,20 @@ public final class GalleryBinding extends ScreenBindingBase implements ClickHand
         // Maps view ids to slots in the array returned by mapBindings. Only slots 4–13 come from
         // this map. The size 14 passed below must stay one more than the highest slot.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362809, 4);
-        sViewsWithIds.put(2131362168, 5);
-        sViewsWithIds.put(2131362100, 6);
-        sViewsWithIds.put(2131362263, 7);
-        sViewsWithIds.put(2131362630, 8);
-        sViewsWithIds.put(2131362631, 9);
-        sViewsWithIds.put(2131362615, 10);
-        sViewsWithIds.put(2131362547, 11);
-        sViewsWithIds.put(2131361949, 12);
-        sViewsWithIds.put(2131362604, 13);
+        sViewsWithIds.put(R.id.toolbarGallery, 4);
+        sViewsWithIds.put(R.id.galleryTitle, 5);
+        sViewsWithIds.put(R.id.dimView, 6);
+        sViewsWithIds.put(R.id.loader, 7);
+        sViewsWithIds.put(R.id.recyclerFolders, 8);
+        sViewsWithIds.put(R.id.recyclerGallery, 9);
+        sViewsWithIds.put(R.id.progressCircular, 10);
+        sViewsWithIds.put(R.id.noImages, 11);
+        sViewsWithIds.put(R.id.ads_place_holder, 12);
+        sViewsWithIds.put(R.id.loadingOverlay, 13);
     }
     public final ClickListener backClickListener;
     public final ClickListener cameraClickListener;
-    public final ClickListener settingsClickListener;
+    public final ClickListener nextClickListener;
     /**
      * The constructor overwrites this with 2 before requestRebind, so only the listener bit is
      * pending at first.
@@ -75,7 +76,7 @@ public final class GalleryBinding extends ScreenBindingBase implements ClickHand
         setRootTag(rootView);
         // listeners
         cameraClickListener = new ClickListener(this, 2);
-        settingsClickListener = new ClickListener(this, 3);
+        nextClickListener = new ClickListener(this, 3);
         backClickListener = new ClickListener(this, 1);
         // mark the listener bindings dirty and schedule a rebind
         synchronized (this) {
@@ -115,7 +116,7 @@ public final class GalleryBinding extends ScreenBindingBase implements ClickHand
         }
         if ((dirtyFlags & 0x2L) != 0) {
             btnBack.setOnClickListener(backClickListener);
-            btnNext.setOnClickListener(settingsClickListener);
+            btnNext.setOnClickListener(nextClickListener);
             cameraView.setOnClickListener(cameraClickListener);
         }
     }
@@ -145,9 +146,9 @@ public final class GalleryBinding extends ScreenBindingBase implements ClickHand
                     // Both branches use the same origin id. The args flag picks navigating onward
                     // over popping the back stack.
                     if (((GalleryArgs) gallery.args.getValue()).enterFromSecondMenu) {
-                        gallery.navigateTo(2131362175, new ActionOnlyNavDirections(2131361883));
+                        gallery.navigateTo(R.id.mainScreenContainer, new ActionOnlyNavDirections(R.id.action_gallery_to_second_menu));
                     } else {
-                        gallery.popFrom(2131362175);
+                        gallery.popFrom(R.id.mainScreenContainer);
                     }
                 }
                 break;

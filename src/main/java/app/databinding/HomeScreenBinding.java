@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,17 +15,17 @@ public final class HomeScreenBinding extends BaseHomeBinding {
    public long dirtyFlags = -1L;
 
    static {
-      viewIds.put(2131361981, 1);
-      viewIds.put(2131362784, 2);
-      viewIds.put(2131362841, 3);
-      viewIds.put(2131362130, 4);
-      viewIds.put(2131362654, 5);
-      viewIds.put(2131362226, 6);
-      viewIds.put(2131361944, 7);
-      viewIds.put(2131362602, 8);
-      viewIds.put(2131362776, 9);
-      viewIds.put(2131362218, 10);
-      viewIds.put(2131362777, 11);
+      viewIds.put(R.id.back, 1);
+      viewIds.put(R.id.textTitle, 2);
+      viewIds.put(R.id.userPhoto, 3);
+      viewIds.put(R.id.enhanceWithAd, 4);
+      viewIds.put(R.id.saveHint, 5);
+      viewIds.put(R.id.imageWatchAd, 6);
+      viewIds.put(R.id.adLabel, 7);
+      viewIds.put(R.id.premium, 8);
+      viewIds.put(R.id.textPremium, 9);
+      viewIds.put(R.id.imagePremium, 10);
+      viewIds.put(R.id.textPremiumInfo, 11);
    }
 
    public HomeScreenBinding(View view) {

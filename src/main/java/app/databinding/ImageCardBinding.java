@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -16,7 +17,7 @@ public final class ImageCardBinding extends ShapeableBaseBinding {
    static {
       // The value is the slot in the bindings array. Slot 0 is the root layout, so mapBindings is
       // given a length of 2.
-      viewIds.put(2131362215, 1);
+      viewIds.put(R.id.image, 1);
    }
 
    public ImageCardBinding(View view) {

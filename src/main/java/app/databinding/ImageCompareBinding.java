@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,9 +19,9 @@ public final class ImageCompareBinding extends ImageCompareBaseBinding {
     // View ids mapped to their index in the bound views array
     public static final SparseIntArray viewIdToIndex = new SparseIntArray();
     static {
-        viewIdToIndex.put(2131361981, 1);
-        viewIdToIndex.put(2131362045, 2);
-        viewIdToIndex.put(2131362653, 3);
+        viewIdToIndex.put(R.id.back, 1);
+        viewIdToIndex.put(R.id.compareSlider, 2);
+        viewIdToIndex.put(R.id.save, 3);
     }
 
     public ImageCompareBinding(View root) {
@@ -36,7 +37,7 @@ public final class ImageCompareBinding extends ImageCompareBaseBinding {
         ((ConstraintLayout) bindings[0]).setTag(null);
         setRootTag(root);
         synchronized (this) {
-            // Pending bit that w() clears. No view work depends on it.
+            // Pending bit that executeBindings() clears. No view work depends on it.
             dirtyFlags = 0x1L;
         }
         requestRebind();

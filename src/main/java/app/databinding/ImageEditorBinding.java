@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,16 +22,16 @@ public final class ImageEditorBinding extends BaseImageEditorBinding {
 
    static {
       // Ids fill slots 1 to 10. Slot 0 is the root, so mapBindings is given a length of 11.
-      viewIds.put(2131361981, 1);
-      viewIds.put(2131362784, 2);
-      viewIds.put(2131362101, 3);
-      viewIds.put(2131362215, 4);
-      viewIds.put(2131362121, 5);
-      viewIds.put(2131362637, 6);
-      viewIds.put(2131361985, 7);
-      viewIds.put(2131361986, 8);
-      viewIds.put(2131362860, 9);
-      viewIds.put(2131361987, 10);
+      viewIds.put(R.id.back, 1);
+      viewIds.put(R.id.textTitle, 2);
+      viewIds.put(R.id.done, 3);
+      viewIds.put(R.id.image, 4);
+      viewIds.put(R.id.edit, 5);
+      viewIds.put(R.id.removeBackground, 6);
+      viewIds.put(R.id.backgroundOptions, 7);
+      viewIds.put(R.id.backgrounds, 8);
+      viewIds.put(R.id.workingLottie, 9);
+      viewIds.put(R.id.barrier, 10);
    }
 
    public ImageEditorBinding(View view) {

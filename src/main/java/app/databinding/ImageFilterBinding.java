@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -17,7 +18,7 @@ public final class ImageFilterBinding extends ImageFilterBaseBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slot 1 comes from this map and slot 0 is the root, so mapBindings gets size 2.
-        sViewsWithIds.put(2131362215, 1);
+        sViewsWithIds.put(R.id.image, 1);
     }
     public long dirtyFlags = -1L;
     public ImageFilterBinding(View rootView) {

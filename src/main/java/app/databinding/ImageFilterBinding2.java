@@ -21,8 +21,8 @@ public final class ImageFilterBinding2 extends ViewBinding {
         this.imageFilter.setTag(null);
         setRootTag(rootView);
         synchronized (this) {
-            // The flag stays nonzero until w() runs, so x() reports pending work after
-            // construction.
+            // The flag stays nonzero until executeBindings() runs, so hasPendingBindings() reports
+            // pending work after construction.
             dirtyFlags = 0x1L;
         }
         requestRebind();

@@ -1,5 +1,6 @@
 package app.databinding
 
+import com.jalbenex.objectremover.app.R
 import android.util.SparseIntArray
 import android.view.View
 import androidx.constraintlayout.utils.widget.ImageFilterView
@@ -117,7 +118,7 @@ class LanguageItemBinding2 private constructor(view: View, bindings: Array<Any?>
         val sViewsWithIds = SparseIntArray()
 
         init {
-            sViewsWithIds.put(2131362523, 4)
+            sViewsWithIds.put(R.id.nameStatus, 4)
         }
     }
 }

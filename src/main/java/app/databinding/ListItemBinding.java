@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,8 +17,8 @@ public final class ListItemBinding extends IconLabelBinding {
    static {
       // Slot 1 is the icon and slot 2 the label. Slot 0 is the root layout, so mapBindings is
       // given a length of 3.
-      viewIds.put(2131362215, 1);
-      viewIds.put(2131362526, 2);
+      viewIds.put(R.id.image, 1);
+      viewIds.put(R.id.name, 2);
    }
 
    public ListItemBinding(View view) {

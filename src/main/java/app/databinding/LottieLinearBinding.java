@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,7 +11,7 @@ public final class LottieLinearBinding extends ComponentBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362659, 1);
+        sViewsWithIds.put(R.id.savingLottie, 1);
     }
 
     public long dirtyFlags = -1;

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,13 +16,13 @@ public final class LottieScrollBinding extends ButtonRowBinding2 {
         sViewsWithIds = new SparseIntArray();
         // Values run 1 to 7, all below the count of 8 passed in the constructor; slot 0 never
         // appears in the map.
-        sViewsWithIds.put(2131362265, 1);
-        sViewsWithIds.put(2131362775, 2);
-        sViewsWithIds.put(2131362779, 3);
-        sViewsWithIds.put(2131362778, 4);
-        sViewsWithIds.put(2131361974, 5);
-        sViewsWithIds.put(2131362612, 6);
-        sViewsWithIds.put(2131361949, 7);
+        sViewsWithIds.put(R.id.logo, 1);
+        sViewsWithIds.put(R.id.textIntro, 2);
+        sViewsWithIds.put(R.id.textStartInfo, 3);
+        sViewsWithIds.put(R.id.textStart, 4);
+        sViewsWithIds.put(R.id.autoRemove, 5);
+        sViewsWithIds.put(R.id.proceed, 6);
+        sViewsWithIds.put(R.id.ads_place_holder, 7);
     }
 
     public long dirtyFlags = -1;

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,39 +34,39 @@ public final class ManualEditorBinding extends ManualEditorBaseBinding implement
         sViewsWithIds = new SparseIntArray();
         // Slots 3–32 come from this map. Together with slots 0–2, the array needs the size 33
         // passed below.
-        sViewsWithIds.put(2131362808, 3);
-        sViewsWithIds.put(2131361981, 4);
-        sViewsWithIds.put(2131362040, 5);
-        sViewsWithIds.put(2131362101, 6);
-        sViewsWithIds.put(2131362110, 7);
-        sViewsWithIds.put(2131362111, 8);
-        sViewsWithIds.put(2131362867, 9);
-        sViewsWithIds.put(2131362860, 10);
-        sViewsWithIds.put(2131362190, 11);
-        sViewsWithIds.put(2131361996, 12);
-        sViewsWithIds.put(2131362486, 13);
-        sViewsWithIds.put(2131362050, 14);
-        sViewsWithIds.put(2131362008, 15);
-        sViewsWithIds.put(2131362007, 16);
-        sViewsWithIds.put(2131362248, 17);
-        sViewsWithIds.put(2131362247, 18);
-        sViewsWithIds.put(2131361971, 19);
-        sViewsWithIds.put(2131362260, 20);
-        sViewsWithIds.put(2131362006, 21);
-        sViewsWithIds.put(2131362134, 22);
-        sViewsWithIds.put(2131362244, 23);
-        sViewsWithIds.put(2131362246, 24);
-        sViewsWithIds.put(2131362245, 25);
-        sViewsWithIds.put(2131362619, 26);
-        sViewsWithIds.put(2131362621, 27);
-        sViewsWithIds.put(2131362835, 28);
-        sViewsWithIds.put(2131362635, 29);
-        sViewsWithIds.put(2131362044, 30);
-        sViewsWithIds.put(2131362638, 31);
-        sViewsWithIds.put(2131362859, 32);
+        sViewsWithIds.put(R.id.toolbar, 3);
+        sViewsWithIds.put(R.id.back, 4);
+        sViewsWithIds.put(R.id.closeEditing, 5);
+        sViewsWithIds.put(R.id.done, 6);
+        sViewsWithIds.put(R.id.drawContainer, 7);
+        sViewsWithIds.put(R.id.drawView, 8);
+        sViewsWithIds.put(R.id.zoomLayout, 9);
+        sViewsWithIds.put(R.id.workingLottie, 10);
+        sViewsWithIds.put(R.id.guideline, 11);
+        sViewsWithIds.put(R.id.bottomGuide, 12);
+        sViewsWithIds.put(R.id.messageWorking, 13);
+        sViewsWithIds.put(R.id.constraintLayout, 14);
+        sViewsWithIds.put(R.id.brushToolView, 15);
+        sViewsWithIds.put(R.id.brushTool, 16);
+        sViewsWithIds.put(R.id.lassoToolView, 17);
+        sViewsWithIds.put(R.id.lassoTool, 18);
+        sViewsWithIds.put(R.id.autoLayout, 19);
+        sViewsWithIds.put(R.id.layoutBrush, 20);
+        sViewsWithIds.put(R.id.brush, 21);
+        sViewsWithIds.put(R.id.eraser, 22);
+        sViewsWithIds.put(R.id.lassoEraser, 23);
+        sViewsWithIds.put(R.id.lassoEraserLasso, 24);
+        sViewsWithIds.put(R.id.lassoEraserEraser, 25);
+        sViewsWithIds.put(R.id.slider, 26);
+        sViewsWithIds.put(R.id.strokeSizeText, 27);
+        sViewsWithIds.put(R.id.undo, 28);
+        sViewsWithIds.put(R.id.redo, 29);
+        sViewsWithIds.put(R.id.compare, 30);
+        sViewsWithIds.put(R.id.removeButton, 31);
+        sViewsWithIds.put(R.id.working, 32);
     }
-    public final ClickListener saveClickListener;
-    public final ClickListener undoClickListener;
+    public final ClickListener premiumClickListener;
+    public final ClickListener tutorialClickListener;
     public long dirtyFlags = -1L;
     public ManualEditorBinding(View rootView) {
         this(rootView, mapBindings(rootView, 33, sViewsWithIds));
@@ -110,8 +111,8 @@ public final class ManualEditorBinding extends ManualEditorBaseBinding implement
         loadingAnimation.setTag(null);
         setRootTag(rootView);
         // listeners
-        undoClickListener = new ClickListener(this, 1);
-        saveClickListener = new ClickListener(this, 2);
+        tutorialClickListener = new ClickListener(this, 1);
+        premiumClickListener = new ClickListener(this, 2);
         // mark the listener bindings dirty and schedule a rebind
         synchronized (this) {
             // Bit 0x2 makes executeBindings attach both listeners.
@@ -146,10 +147,10 @@ public final class ManualEditorBinding extends ManualEditorBaseBinding implement
             this.dirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            // eraseImage fires source id 1 and loadingAnimation fires id 2. onClick keys on those
-            // ids, not on the listener field names.
-            eraseImage.setOnClickListener(undoClickListener);
-            loadingAnimation.setOnClickListener(saveClickListener);
+            // eraseImage fires source id 1 and loadingAnimation fires id 2. onCallbackClick keys on
+            // those ids, not on the listener field names.
+            eraseImage.setOnClickListener(tutorialClickListener);
+            loadingAnimation.setOnClickListener(premiumClickListener);
             // This is called after the listener is attached, and only on passes with the listener
             // bit set.
             LottieViewUtils.updateVisibility(loadingAnimation);
@@ -164,14 +165,14 @@ public final class ManualEditorBinding extends ManualEditorBaseBinding implement
             case 2: {
                 BaseNavFragment fragment = this.editor;
                 if (fragment != null) {
-                    fragment.navigateTo(2131362274, 2131361898);
+                    fragment.navigateTo(R.id.manualEditor, R.id.action_manualEditor_to_premium);
                 }
                 break;
             }
             case 1: {
                 BaseNavFragment fragment = this.editor;
                 if (fragment != null) {
-                    fragment.navigateTo(2131362274, 2131361900);
+                    fragment.navigateTo(R.id.manualEditor, R.id.action_manualEditor_to_tutorial);
                 }
                 break;
             }

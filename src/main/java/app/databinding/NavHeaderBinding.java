@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -22,9 +23,9 @@ public final class NavHeaderBinding extends SavedImagesBinding implements ClickH
    static {
       // Slot 1 has no id entry. Ids fill slots 2 to 4 and slot 0 is the root, so mapBindings is
       // given a length of 5.
-      viewIds.put(2131362782, 2);
-      viewIds.put(2131362632, 3);
-      viewIds.put(2131362615, 4);
+      viewIds.put(R.id.textSavedTitle, 2);
+      viewIds.put(R.id.recyclerSaved, 3);
+      viewIds.put(R.id.progressCircular, 4);
    }
 
    public NavHeaderBinding(View view) {
@@ -37,7 +38,7 @@ public final class NavHeaderBinding extends SavedImagesBinding implements ClickH
       this.imageView.setTag(null);
       ((ConstraintLayout) bindings[0]).setTag(null);
       setRootTag(view);
-      // Only one listener exists, so onClick ignores the id it receives.
+      // Only one listener exists, so onCallbackClick ignores the id it receives.
       this.clickListener = new ClickListener(this, 1);
       synchronized (this) {
          // Flag 2 makes the first pass attach the click listener to the image.
@@ -51,7 +52,7 @@ public final class NavHeaderBinding extends SavedImagesBinding implements ClickH
       // A click that arrives while no fragment is set is dropped.
       BaseNavFragment fragment = this.savedImages;
       if (fragment != null) {
-         fragment.popFrom(2131362658);
+         fragment.popFrom(R.id.savedImages);
       }
    }
 

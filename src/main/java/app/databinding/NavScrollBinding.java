@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,7 +17,7 @@ import app.home.DialogOptions;
 
 /**
  * Binds a scroll screen with retry and close targets. Both reach the fragment field through
- * onClick.
+ * onCallbackClick.
  */
 @SuppressWarnings("this-escape")
 public final class NavScrollBinding extends NavScreenBindingBase implements ClickHandler {
@@ -26,20 +27,20 @@ public final class NavScrollBinding extends NavScreenBindingBase implements Clic
     static {
         // Only slots 3–13 come from this map. The size 14 passed below covers slots 0–13.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362783, 3);
-        sViewsWithIds.put(2131362639, 4);
-        sViewsWithIds.put(2131362225, 5);
-        sViewsWithIds.put(2131362787, 6);
-        sViewsWithIds.put(2131362774, 7);
-        sViewsWithIds.put(2131362282, 8);
-        sViewsWithIds.put(2131362598, 9);
-        sViewsWithIds.put(2131362640, 10);
-        sViewsWithIds.put(2131361975, 11);
-        sViewsWithIds.put(2131362637, 12);
-        sViewsWithIds.put(2131361949, 13);
+        sViewsWithIds.put(R.id.textTools, 3);
+        sViewsWithIds.put(R.id.removeObject, 4);
+        sViewsWithIds.put(R.id.imageView3, 5);
+        sViewsWithIds.put(R.id.textToolsInfo, 6);
+        sViewsWithIds.put(R.id.textHome, 7);
+        sViewsWithIds.put(R.id.menuLayout, 8);
+        sViewsWithIds.put(R.id.photoEnhance, 9);
+        sViewsWithIds.put(R.id.removeText, 10);
+        sViewsWithIds.put(R.id.autoSelect, 11);
+        sViewsWithIds.put(R.id.removeBackground, 12);
+        sViewsWithIds.put(R.id.ads_place_holder, 13);
     }
-    public final ClickListener closeClickListener;
-    public final ClickListener retryClickListener;
+    public final ClickListener settingsClickListener;
+    public final ClickListener premiumClickListener;
     public long dirtyFlags = -1L;
     public NavScrollBinding(View rootView) {
         this(rootView, mapBindings(rootView, 14, sViewsWithIds));
@@ -60,8 +61,8 @@ public final class NavScrollBinding extends NavScreenBindingBase implements Clic
         closeView.setTag(null);
         setRootTag(rootView);
         // listeners
-        retryClickListener = new ClickListener(this, 2);
-        closeClickListener = new ClickListener(this, 1);
+        premiumClickListener = new ClickListener(this, 2);
+        settingsClickListener = new ClickListener(this, 1);
         // mark the listener bindings dirty and schedule a rebind
         synchronized (this) {
             // Bit 0x2 makes executeBindings attach both listeners.
@@ -98,11 +99,11 @@ public final class NavScrollBinding extends NavScreenBindingBase implements Clic
             this.dirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            retryView.setOnClickListener(retryClickListener);
+            retryView.setOnClickListener(premiumClickListener);
             // This runs only on a pass with the listener bit, right after the retry listener is
             // attached.
             LottieViewUtils.updateVisibility(retryView);
-            closeView.setOnClickListener(closeClickListener);
+            closeView.setOnClickListener(settingsClickListener);
         }
     }
 
@@ -116,14 +117,14 @@ public final class NavScrollBinding extends NavScreenBindingBase implements Clic
                 if (fragment != null) {
                     // Retry and close leave from the same origin id. Retry passes
                     // DialogOptions(true, false), while close names a fixed action.
-                    fragment.navigateTo(2131362202, new DialogOptions(true, false));
+                    fragment.navigateTo(R.id.navigation_home, new DialogOptions(true, false));
                 }
                 break;
             }
             case 1: {
                 BaseNavFragment fragment = this.fragment;
                 if (fragment != null) {
-                    fragment.navigateTo(2131362202, 2131361892);
+                    fragment.navigateTo(R.id.navigation_home, R.id.action_home_to_settings);
                 }
                 break;
             }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,40 +25,40 @@ import callback.ClickListener;
  */
 public final class PremiumBinding extends BasePremiumBinding implements ClickHandler {
    public long dirtyFlags = -1L;
-   public final ClickListener downloadListener;
-   public final ClickListener shareListener;
+   public final ClickListener termsOfUseListener;
+   public final ClickListener privacyPolicyListener;
    public final ClickListener weeklyListener;
    public final ClickListener yearlyListener;
    public final ClickListener closeListener;
    public final ClickListener lifetimeListener;
    public static final SparseIntArray viewIds = new SparseIntArray();
    static {
-      viewIds.put(2131362845, 7);
-      viewIds.put(2131362686, 8);
-      viewIds.put(2131362232, 9);
-      viewIds.put(2131362030, 10);
-      viewIds.put(2131362031, 11);
-      viewIds.put(2131362032, 12);
-      viewIds.put(2131362799, 13);
-      viewIds.put(2131362087, 14);
-      viewIds.put(2131362561, 15);
-      viewIds.put(2131362833, 16);
-      viewIds.put(2131362801, 17);
-      viewIds.put(2131362171, 18);
-      viewIds.put(2131361987, 19);
-      viewIds.put(2131362114, 20);
-      viewIds.put(2131362608, 21);
-      viewIds.put(2131362593, 22);
-      viewIds.put(2131362551, 23);
-      viewIds.put(2131362115, 24);
-      viewIds.put(2131362609, 25);
-      viewIds.put(2131362594, 26);
-      viewIds.put(2131362113, 27);
-      viewIds.put(2131362607, 28);
-      viewIds.put(2131362592, 29);
-      viewIds.put(2131362741, 30);
-      viewIds.put(2131362485, 31);
-      viewIds.put(2131362758, 32);
+      viewIds.put(R.id.viewPager, 7);
+      viewIds.put(R.id.showcaseImage, 8);
+      viewIds.put(R.id.infoLayout, 9);
+      viewIds.put(R.id.check1, 10);
+      viewIds.put(R.id.check2, 11);
+      viewIds.put(R.id.check3, 12);
+      viewIds.put(R.id.topImage, 13);
+      viewIds.put(R.id.description, 14);
+      viewIds.put(R.id.objectRemover, 15);
+      viewIds.put(R.id.unwantedRemover, 16);
+      viewIds.put(R.id.textRemover, 17);
+      viewIds.put(R.id.fullEditor, 18);
+      viewIds.put(R.id.barrier, 19);
+      viewIds.put(R.id.durationWeekly, 20);
+      viewIds.put(R.id.priceWeekly, 21);
+      viewIds.put(R.id.planWeekly, 22);
+      viewIds.put(R.id.offerBadge, 23);
+      viewIds.put(R.id.durationYearly, 24);
+      viewIds.put(R.id.priceYearly, 25);
+      viewIds.put(R.id.planYearly, 26);
+      viewIds.put(R.id.durationLifetime, 27);
+      viewIds.put(R.id.priceLifetime, 28);
+      viewIds.put(R.id.planLifetime, 29);
+      viewIds.put(R.id.subscribe, 30);
+      viewIds.put(R.id.message, 31);
+      viewIds.put(R.id.termsLayout, 32);
    }
 
    public PremiumBinding(View view) {
@@ -97,13 +98,13 @@ public final class PremiumBinding extends BasePremiumBinding implements ClickHan
       shareText.setTag(null);
       downloadText.setTag(null);
       setRootTag(view);
-      // These ids must match the cases in onClick: 1 close, 2 weekly, 3 yearly, 4 lifetime, 5
-      // download, 6 share.
+      // These ids must match the cases in onCallbackClick: 1 close, 2 weekly, 3 yearly, 4 lifetime,
+      // 5 terms of use, 6 privacy policy.
       this.weeklyListener = new ClickListener(this, 2);
-      this.downloadListener = new ClickListener(this, 5);
+      this.termsOfUseListener = new ClickListener(this, 5);
       this.yearlyListener = new ClickListener(this, 3);
       this.closeListener = new ClickListener(this, 1);
-      this.shareListener = new ClickListener(this, 6);
+      this.privacyPolicyListener = new ClickListener(this, 6);
       this.lifetimeListener = new ClickListener(this, 4);
       // Flag 2 makes the first executeBindings attach the click listeners. It is stored before
       // requestRebind so the scheduled pass sees it.
@@ -190,8 +191,8 @@ public final class PremiumBinding extends BasePremiumBinding implements ClickHan
          lifetimeLayout.setOnClickListener(lifetimeListener);
          weeklyLayout.setOnClickListener(weeklyListener);
          yearlyLayout.setOnClickListener(yearlyListener);
-         shareText.setOnClickListener(shareListener);
-         downloadText.setOnClickListener(downloadListener);
+         shareText.setOnClickListener(privacyPolicyListener);
+         downloadText.setOnClickListener(termsOfUseListener);
       }
    }
 

@@ -1,5 +1,6 @@
 package app.databinding
 
+import com.jalbenex.objectremover.app.R
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.FrameLayout
@@ -33,7 +34,7 @@ class PreviewBinding2 private constructor(view: View, bindings: Array<Any?>) : P
     @JvmField
     val closeCallback: ClickListener
     @JvmField
-    val retakeCallback: ClickListener
+    val premiumCallback: ClickListener
     @JvmField
     val saveCallback: ClickListener
 
@@ -54,7 +55,7 @@ class PreviewBinding2 private constructor(view: View, bindings: Array<Any?>) : P
         setRootTag(view)
         // listeners
         closeCallback = ClickListener(this, 1)
-        retakeCallback = ClickListener(this, 2)
+        premiumCallback = ClickListener(this, 2)
         saveCallback = ClickListener(this, 3)
         synchronized(this) {
             mDirtyFlags = 0x2L
@@ -81,7 +82,7 @@ class PreviewBinding2 private constructor(view: View, bindings: Array<Any?>) : P
         if ((dirtyFlags and 0x2L) != 0L) {
             this.primaryButton.setOnClickListener(saveCallback)
             this.thumbnailView.setOnClickListener(closeCallback)
-            this.secondaryButton.setOnClickListener(retakeCallback)
+            this.secondaryButton.setOnClickListener(premiumCallback)
             val button: View = secondaryButton
             // Hidden for premium users
             if (AppPreferencesHolder.component.preferences.isPremium()) {
@@ -94,7 +95,7 @@ class PreviewBinding2 private constructor(view: View, bindings: Array<Any?>) : P
 
     /**
      * Options match the ids given in init. 1 is closeCallback on thumbnailView, 2 is
-     * retakeCallback on secondaryButton, and 3 is saveCallback on primaryButton.
+     * premiumCallback on secondaryButton, and 3 is saveCallback on primaryButton.
      */
     override fun onCallbackClick(option: Int) {
         when (option) {
@@ -103,14 +104,14 @@ class PreviewBinding2 private constructor(view: View, bindings: Array<Any?>) : P
                 // popBackStack returns false when the destination is not on the back stack. Only
                 // then does it navigate by action instead.
                 if (handler != null &&
-                    !handler.findNavController().popBackStack(2131362202, false)
+                    !handler.findNavController().popBackStack(R.id.navigation_home, false)
                 ) {
-                    handler.navigateTo(2131362605, 2131361912)
+                    handler.navigateTo(R.id.preview, R.id.action_preview_to_home)
                 }
             }
             2 -> {
                 val handler: BaseNavFragment? = mPreview
-                handler?.navigateTo(2131362605, PreviewToPremiumAction(false, false))
+                handler?.navigateTo(R.id.preview, PreviewToPremiumAction(false, false))
             }
             3 -> {
                 val handler: Preview? = mPreview
@@ -121,7 +122,7 @@ class PreviewBinding2 private constructor(view: View, bindings: Array<Any?>) : P
                     if (bitmap != null) {
                         val viewModel = handler.viewModel
                         viewModel.bitmap = bitmap
-                        handler.navigateTo(2131362605, PreviewToColorCorrectionAction(false))
+                        handler.navigateTo(R.id.preview, PreviewToColorCorrectionAction(false))
                     }
                 }
             }
@@ -134,11 +135,11 @@ class PreviewBinding2 private constructor(view: View, bindings: Array<Any?>) : P
         val sViewsWithIds = SparseIntArray()
 
         init {
-            sViewsWithIds.put(2131362786, 4)
-            sViewsWithIds.put(2131362688, 5)
-            sViewsWithIds.put(2131362485, 6)
-            sViewsWithIds.put(2131362228, 7)
-            sViewsWithIds.put(2131361949, 8)
+            sViewsWithIds.put(R.id.textPreviewTitle, 4)
+            sViewsWithIds.put(R.id.share, 5)
+            sViewsWithIds.put(R.id.message, 6)
+            sViewsWithIds.put(R.id.imgPreview, 7)
+            sViewsWithIds.put(R.id.ads_place_holder, 8)
         }
     }
 }

@@ -123,11 +123,10 @@ class RatioItemBinding private constructor(view: View, bindings: Array<Any?>) : 
             // The ratio and name go to the view model first. Then the crop view is updated, and
             // the guides are refreshed last.
             cropViewModel.setAspectRatio(aspectRatio)
-            val nameViewModel = correction.diComponent.cropViewModel
             val ratioName = selectedRatio.name
-            nameViewModel.setAspectName(ratioName)
-            correction.diComponent.cropViewModel.onAspectRatioChanged(aspectRatio)
-            (correction.binding!! as FragmentBaseBinding).cropper.setAspectRatio(aspectRatio)
+            cropViewModel.setAspectName(ratioName)
+            cropViewModel.onAspectRatioChanged(aspectRatio)
+            correction.binding.cropper.setAspectRatio(aspectRatio)
             // Guides are looked up by the ratio's name, not by its aspect ratio.
             val guides = correction.diComponent.aspectRatios.ratiosFor(ratioName)
             correction.cropAdapter.submitList(guides)

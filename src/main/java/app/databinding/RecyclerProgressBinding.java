@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,11 +21,11 @@ public final class RecyclerProgressBinding extends RecyclerBaseBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slots 1–5 come from this map and slot 0 is the root, so mapBindings gets size 6.
-        sViewsWithIds.put(2131362804, 1);
-        sViewsWithIds.put(2131362541, 2);
-        sViewsWithIds.put(2131362634, 3);
-        sViewsWithIds.put(2131362614, 4);
-        sViewsWithIds.put(2131361949, 5);
+        sViewsWithIds.put(R.id.titleBar, 1);
+        sViewsWithIds.put(R.id.next, 2);
+        sViewsWithIds.put(R.id.recyclerView, 3);
+        sViewsWithIds.put(R.id.progressBar, 4);
+        sViewsWithIds.put(R.id.ads_place_holder, 5);
     }
     public long dirtyFlags = -1L;
     public RecyclerProgressBinding(View rootView) {

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,18 +22,18 @@ public final class ReviewCardBinding extends ReviewCardBaseBinding {
     // View ids mapped to their index in the bound views array
     public static final SparseIntArray viewIdToIndex = new SparseIntArray();
     static {
-        viewIdToIndex.put(2131362135, 1);
-        viewIdToIndex.put(2131362485, 2);
-        viewIdToIndex.put(2131362843, 3);
-        viewIdToIndex.put(2131362142, 4);
-        viewIdToIndex.put(2131362143, 5);
-        viewIdToIndex.put(2131362561, 6);
-        viewIdToIndex.put(2131362833, 7);
-        viewIdToIndex.put(2131362801, 8);
-        viewIdToIndex.put(2131362171, 9);
-        viewIdToIndex.put(2131362138, 10);
-        viewIdToIndex.put(2131362734, 11);
-        viewIdToIndex.put(2131361949, 12);
+        viewIdToIndex.put(R.id.sheetTitle, 1);
+        viewIdToIndex.put(R.id.message, 2);
+        viewIdToIndex.put(R.id.view, 3);
+        viewIdToIndex.put(R.id.sheetMessage, 4);
+        viewIdToIndex.put(R.id.sheetNote, 5);
+        viewIdToIndex.put(R.id.objectRemover, 6);
+        viewIdToIndex.put(R.id.unwantedRemover, 7);
+        viewIdToIndex.put(R.id.textRemover, 8);
+        viewIdToIndex.put(R.id.fullEditor, 9);
+        viewIdToIndex.put(R.id.exitButton, 10);
+        viewIdToIndex.put(R.id.stayInAppButton, 11);
+        viewIdToIndex.put(R.id.ads_place_holder, 12);
     }
 
     public ReviewCardBinding(View root) {
@@ -54,7 +55,7 @@ public final class ReviewCardBinding extends ReviewCardBaseBinding {
         ((ConstraintLayout) bindings[0]).setTag(null);
         setRootTag(root);
         synchronized (this) {
-            // Pending bit that w() clears without touching any view.
+            // Pending bit that executeBindings() clears without touching any view.
             dirtyFlags = 0x1L;
         }
         requestRebind();

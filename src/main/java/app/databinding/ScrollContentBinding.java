@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,17 +21,17 @@ import databinding.ViewBinding;
  */
 public final class ScrollContentBinding extends TutorialBinding implements ClickHandler {
 
-    public final ClickListener firstCallback;
-    public final ClickListener secondCallback;
+    public final ClickListener premiumCallback;
+    public final ClickListener backCallback;
     public long dirtyFlags = -1L;
 
     // View ids mapped to their index in the bound views array
     public static final SparseIntArray viewIdToIndex = new SparseIntArray();
     static {
-        viewIdToIndex.put(2131362167, 3);
-        viewIdToIndex.put(2131362097, 4);
-        viewIdToIndex.put(2131362667, 5);
-        viewIdToIndex.put(2131362844, 6);
+        viewIdToIndex.put(R.id.frame, 3);
+        viewIdToIndex.put(R.id.divider, 4);
+        viewIdToIndex.put(R.id.scrollView, 5);
+        viewIdToIndex.put(R.id.viewBottom, 6);
     }
 
     public ScrollContentBinding(View root) {
@@ -47,10 +48,10 @@ public final class ScrollContentBinding extends TutorialBinding implements Click
         ((ConstraintLayout) bindings[0]).setTag(null);
         lottieView.setTag(null);
         setRootTag(root);
-        // Ids are crossed relative to the field names: firstCallback carries id 2 and
-        // secondCallback id 1. So imageView pops back and lottieView navigates.
-        this.firstCallback = new ClickListener(this, 2);
-        this.secondCallback = new ClickListener(this, 1);
+        // premiumCallback carries id 2 and backCallback id 1. So imageView pops back and lottieView
+        // navigates.
+        this.premiumCallback = new ClickListener(this, 2);
+        this.backCallback = new ClickListener(this, 1);
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
@@ -64,10 +65,10 @@ public final class ScrollContentBinding extends TutorialBinding implements Click
                 return;
             }
             BaseNavFragment fragment = this.tutorial;
-            if (fragment != null) fragment.navigateTo(2131362824, 2131361936);
+            if (fragment != null) fragment.navigateTo(R.id.tutorial, R.id.action_tutorial_to_premium);
         } else {
             BaseNavFragment fragment = this.tutorial;
-            if (fragment != null) fragment.popFrom(2131362824);
+            if (fragment != null) fragment.popFrom(R.id.tutorial);
         }
     }
 
@@ -81,8 +82,8 @@ public final class ScrollContentBinding extends TutorialBinding implements Click
         }
         // Listeners are attached only when bit 0x2 was pending.
         if ((flags & 0x2L) != 0x0L) {
-            imageView.setOnClickListener(this.secondCallback);
-            lottieView.setOnClickListener(this.firstCallback);
+            imageView.setOnClickListener(this.backCallback);
+            lottieView.setOnClickListener(this.premiumCallback);
             LottieViewUtils.updateVisibility(lottieView);
         }
     }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,19 +22,19 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding implement
         sViewsWithIds = new SparseIntArray();
         // Mapped slots 7 to 9 keep their tags. Slots 0 to 6 are not in the map, and those get
         // setTag(null) below.
-        sViewsWithIds.put(2131361981, 7);
-        sViewsWithIds.put(2131362689, 8);
-        sViewsWithIds.put(2131362622, 9);
+        sViewsWithIds.put(R.id.back, 7);
+        sViewsWithIds.put(R.id.settingsCaption, 8);
+        sViewsWithIds.put(R.id.settingsSubtitle, 9);
     }
 
     public final TextView optionOne;
     public final TextView optionThree;
-    public final ClickListener clickHandler6;
-    public final ClickListener clickHandler4;
-    public final ClickListener clickHandler5;
-    public final ClickListener clickHandler2;
-    public final ClickListener clickHandler3;
-    public final ClickListener clickHandler1;
+    public final ClickListener feedbackCallback;
+    public final ClickListener privacyPolicyCallback;
+    public final ClickListener termsOfUseCallback;
+    public final ClickListener languageCallback;
+    public final ClickListener savedImagesCallback;
+    public final ClickListener manageSubscriptionCallback;
     public final TextView optionTwo;
     /**
      * Field initializers run after the superclass constructor returns. The constructor then
@@ -68,14 +69,15 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding implement
         this.footer.setTag(null);
         setRootTag(rootView);
         // listeners
-        clickHandler6 = new ClickListener(this, 6);
-        clickHandler4 = new ClickListener(this, 4);
-        clickHandler5 = new ClickListener(this, 5);
-        clickHandler2 = new ClickListener(this, 2);
-        clickHandler3 = new ClickListener(this, 3);
-        clickHandler1 = new ClickListener(this, 1);
-        // Listener ids 1 to 6 match the cases in onClick. Bit 0x2 is the one w() tests, so the
-        // first w() after construction attaches all six listeners. Any other bit would skip them.
+        feedbackCallback = new ClickListener(this, 6);
+        privacyPolicyCallback = new ClickListener(this, 4);
+        termsOfUseCallback = new ClickListener(this, 5);
+        languageCallback = new ClickListener(this, 2);
+        savedImagesCallback = new ClickListener(this, 3);
+        manageSubscriptionCallback = new ClickListener(this, 1);
+        // Listener ids 1 to 6 match the cases in onCallbackClick. Bit 0x2 is the one
+        // executeBindings() tests, so the first executeBindings() after construction attaches all
+        // six listeners. Any other bit would skip them.
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
@@ -93,9 +95,9 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding implement
                 final Settings viewModel = settings;
                 if (viewModel != null) {
                     if (viewModel.getDiComponent().getPreferences().isPremium()) {
-                        viewModel.navigateTo(2131362685, 2131361923);
+                        viewModel.navigateTo(R.id.fragmentSettings, R.id.action_settings_to_manageSubscription);
                     } else {
-                        viewModel.showMessage(2131951889);
+                        viewModel.showMessage(R.string.no_active_subscription);
                     }
                 }
                 break;
@@ -103,14 +105,14 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding implement
             case 2: {
                 final BaseNavFragment viewModel = settings;
                 if (viewModel != null) {
-                    viewModel.navigateTo(2131362685, 2131361921);
+                    viewModel.navigateTo(R.id.fragmentSettings, R.id.action_settings_to_language);
                 }
                 break;
             }
             case 3: {
                 final BaseNavFragment viewModel = settings;
                 if (viewModel != null) {
-                    viewModel.navigateTo(2131362685, 2131361922);
+                    viewModel.navigateTo(R.id.fragmentSettings, R.id.action_settings_to_savedImages);
                 }
                 break;
             }
@@ -131,7 +133,7 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding implement
             case 6: {
                 final BaseNavFragment viewModel = settings;
                 if (viewModel != null) {
-                    viewModel.navigateTo(2131362685, 2131361920);
+                    viewModel.navigateTo(R.id.fragmentSettings, R.id.action_settings_to_feedback);
                 }
                 break;
             }
@@ -151,12 +153,12 @@ public final class SettingsFragmentBinding extends SettingsBaseBinding implement
 
             // Wiring: secondaryIcon 1, title 3, optionOne 4, optionTwo 5, optionThree 6, footer 2.
             // primaryIcon, subtitle and caption get no listener.
-            this.secondaryIcon.setOnClickListener(clickHandler1);
-            this.title.setOnClickListener(clickHandler3);
-            this.optionOne.setOnClickListener(clickHandler4);
-            this.optionTwo.setOnClickListener(clickHandler5);
-            this.optionThree.setOnClickListener(clickHandler6);
-            this.footer.setOnClickListener(clickHandler2);
+            this.secondaryIcon.setOnClickListener(manageSubscriptionCallback);
+            this.title.setOnClickListener(savedImagesCallback);
+            this.optionOne.setOnClickListener(privacyPolicyCallback);
+            this.optionTwo.setOnClickListener(termsOfUseCallback);
+            this.optionThree.setOnClickListener(feedbackCallback);
+            this.footer.setOnClickListener(languageCallback);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,12 +20,12 @@ import callback.ClickListener;
  * fields and acts on the fragment.
  */
 public final class SplashPremiumBinding extends SplashPremiumBindingBase implements ClickHandler {
-    public final ClickListener clickListener1;
-    public final ClickListener clickListener2;
-    public final ClickListener clickListener3;
-    public final ClickListener clickListener4;
-    public final ClickListener clickListener5;
-    public final ClickListener clickListener6;
+    public final ClickListener closeCallback;
+    public final ClickListener weeklyCallback;
+    public final ClickListener yearlyCallback;
+    public final ClickListener lifetimeCallback;
+    public final ClickListener termsOfUseCallback;
+    public final ClickListener privacyPolicyCallback;
     public long dirtyFlags = -1;
 
     /**
@@ -34,33 +35,33 @@ public final class SplashPremiumBinding extends SplashPremiumBindingBase impleme
     public static final SparseIntArray idToIndex = new SparseIntArray();
 
     static {
-        idToIndex.put(2131362267, 7);
-        idToIndex.put(2131362686, 8);
-        idToIndex.put(2131362232, 9);
-        idToIndex.put(2131362030, 10);
-        idToIndex.put(2131362031, 11);
-        idToIndex.put(2131362032, 12);
-        idToIndex.put(2131362799, 13);
-        idToIndex.put(2131362087, 14);
-        idToIndex.put(2131362561, 15);
-        idToIndex.put(2131362833, 16);
-        idToIndex.put(2131362801, 17);
-        idToIndex.put(2131362171, 18);
-        idToIndex.put(2131361987, 19);
-        idToIndex.put(2131362114, 20);
-        idToIndex.put(2131362608, 21);
-        idToIndex.put(2131362593, 22);
-        idToIndex.put(2131362551, 23);
-        idToIndex.put(2131362115, 24);
-        idToIndex.put(2131362609, 25);
-        idToIndex.put(2131362594, 26);
-        idToIndex.put(2131362113, 27);
-        idToIndex.put(2131362607, 28);
-        idToIndex.put(2131362591, 29);
-        idToIndex.put(2131362866, 30);
-        idToIndex.put(2131362741, 31);
-        idToIndex.put(2131362485, 32);
-        idToIndex.put(2131362758, 33);
+        idToIndex.put(R.id.lottiePremium, 7);
+        idToIndex.put(R.id.showcaseImage, 8);
+        idToIndex.put(R.id.infoLayout, 9);
+        idToIndex.put(R.id.check1, 10);
+        idToIndex.put(R.id.check2, 11);
+        idToIndex.put(R.id.check3, 12);
+        idToIndex.put(R.id.topImage, 13);
+        idToIndex.put(R.id.description, 14);
+        idToIndex.put(R.id.objectRemover, 15);
+        idToIndex.put(R.id.unwantedRemover, 16);
+        idToIndex.put(R.id.textRemover, 17);
+        idToIndex.put(R.id.fullEditor, 18);
+        idToIndex.put(R.id.barrier, 19);
+        idToIndex.put(R.id.durationWeekly, 20);
+        idToIndex.put(R.id.priceWeekly, 21);
+        idToIndex.put(R.id.planWeekly, 22);
+        idToIndex.put(R.id.offerBadge, 23);
+        idToIndex.put(R.id.durationYearly, 24);
+        idToIndex.put(R.id.priceYearly, 25);
+        idToIndex.put(R.id.planYearly, 26);
+        idToIndex.put(R.id.durationLifetime, 27);
+        idToIndex.put(R.id.priceLifetime, 28);
+        idToIndex.put(R.id.planForever, 29);
+        idToIndex.put(R.id.yearlyBadge, 30);
+        idToIndex.put(R.id.subscribe, 31);
+        idToIndex.put(R.id.message, 32);
+        idToIndex.put(R.id.termsLayout, 33);
     }
 
     public SplashPremiumBinding(@NonNull android.view.View root) {
@@ -93,12 +94,12 @@ public final class SplashPremiumBinding extends SplashPremiumBindingBase impleme
         this.textView14.setTag(null);
         setRootTag(root);
         // listeners
-        clickListener4 = new ClickListener(this, 4);
-        clickListener2 = new ClickListener(this, 2);
-        clickListener6 = new ClickListener(this, 6);
-        clickListener5 = new ClickListener(this, 5);
-        clickListener3 = new ClickListener(this, 3);
-        clickListener1 = new ClickListener(this, 1);
+        lifetimeCallback = new ClickListener(this, 4);
+        weeklyCallback = new ClickListener(this, 2);
+        privacyPolicyCallback = new ClickListener(this, 6);
+        termsOfUseCallback = new ClickListener(this, 5);
+        yearlyCallback = new ClickListener(this, 3);
+        closeCallback = new ClickListener(this, 1);
         synchronized (this) {
             // dirtyFlags starts at -1 and is set to 2 here, so the first executeBindings attaches
             // the click listeners.
@@ -139,12 +140,12 @@ public final class SplashPremiumBinding extends SplashPremiumBindingBase impleme
         if ((dirtyFlags & 0x2L) != 0) {
             // Wiring: close to 1, cons1 to 4 (Life_Time), cons2 to 2 (Weekly), cons3 to 3
             // (Yearly), textView1 to 6, textView14 to 5.
-            this.close.setOnClickListener(this.clickListener1);
-            this.cons1.setOnClickListener(this.clickListener4);
-            this.cons2.setOnClickListener(this.clickListener2);
-            this.cons3.setOnClickListener(this.clickListener3);
-            this.textView1.setOnClickListener(this.clickListener6);
-            this.textView14.setOnClickListener(this.clickListener5);
+            this.close.setOnClickListener(this.closeCallback);
+            this.cons1.setOnClickListener(this.lifetimeCallback);
+            this.cons2.setOnClickListener(this.weeklyCallback);
+            this.cons3.setOnClickListener(this.yearlyCallback);
+            this.textView1.setOnClickListener(this.privacyPolicyCallback);
+            this.textView14.setOnClickListener(this.termsOfUseCallback);
         }
     }
 

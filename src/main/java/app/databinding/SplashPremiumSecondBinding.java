@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,25 +23,25 @@ public final class SplashPremiumSecondBinding extends SplashPremiumSecondBinding
      */
     public static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
-    public final ClickListener clickListener2;
-    public final ClickListener clickListener3;
-    public final ClickListener clickListener1;
+    public final ClickListener termsOfUseCallback;
+    public final ClickListener privacyPolicyCallback;
+    public final ClickListener closeCallback;
     public long dirtyFlags = -1;
 
     static {
-        sViewsWithIds.put(2131362788, 4);
-        sViewsWithIds.put(2131362769, 5);
-        sViewsWithIds.put(2131362215, 6);
-        sViewsWithIds.put(2131362017, 7);
-        sViewsWithIds.put(2131362224, 8);
-        sViewsWithIds.put(2131362772, 9);
-        sViewsWithIds.put(2131362773, 10);
-        sViewsWithIds.put(2131362770, 11);
-        sViewsWithIds.put(2131362771, 12);
-        sViewsWithIds.put(2131362222, 13);
-        sViewsWithIds.put(2131362741, 14);
-        sViewsWithIds.put(2131362610, 15);
-        sViewsWithIds.put(2131362758, 16);
+        sViewsWithIds.put(R.id.textUpgradeTitle, 4);
+        sViewsWithIds.put(R.id.textFeature1, 5);
+        sViewsWithIds.put(R.id.image, 6);
+        sViewsWithIds.put(R.id.checkIcon, 7);
+        sViewsWithIds.put(R.id.imageView2, 8);
+        sViewsWithIds.put(R.id.textTagline, 9);
+        sViewsWithIds.put(R.id.textFeature4, 10);
+        sViewsWithIds.put(R.id.textFeature2, 11);
+        sViewsWithIds.put(R.id.textFeature3, 12);
+        sViewsWithIds.put(R.id.imageView1, 13);
+        sViewsWithIds.put(R.id.subscribe, 14);
+        sViewsWithIds.put(R.id.priceText, 15);
+        sViewsWithIds.put(R.id.termsLayout, 16);
     }
 
     public SplashPremiumSecondBinding(@NonNull android.view.View root) {
@@ -64,9 +65,9 @@ public final class SplashPremiumSecondBinding extends SplashPremiumSecondBinding
         this.textView3.setTag(null);
         setRootTag(root);
         // listeners
-        clickListener2 = new ClickListener(this, 2);
-        clickListener3 = new ClickListener(this, 3);
-        clickListener1 = new ClickListener(this, 1);
+        termsOfUseCallback = new ClickListener(this, 2);
+        privacyPolicyCallback = new ClickListener(this, 3);
+        closeCallback = new ClickListener(this, 1);
         synchronized (this) {
             // Set to 2 so the first executeBindings attaches the click listeners.
             dirtyFlags = 2L;
@@ -103,9 +104,9 @@ public final class SplashPremiumSecondBinding extends SplashPremiumSecondBinding
         // 0x2 is set by the constructor, so the click listeners are attached once
         if ((dirtyFlags & 0x2L) != 0) {
             // Wiring: imageView to 1, textView2 to 3, textView3 to 2.
-            this.imageView.setOnClickListener(this.clickListener1);
-            this.textView2.setOnClickListener(this.clickListener3);
-            this.textView3.setOnClickListener(this.clickListener2);
+            this.imageView.setOnClickListener(this.closeCallback);
+            this.textView2.setOnClickListener(this.privacyPolicyCallback);
+            this.textView3.setOnClickListener(this.termsOfUseCallback);
         }
     }
 
@@ -126,13 +127,13 @@ public final class SplashPremiumSecondBinding extends SplashPremiumSecondBinding
                     // whether onboarding is done.
                     if (fragment.getDiComponent().getPreferences().isFirstRunCompleted()) {
                         fragment.navigateTo(
-                        2131362715
-                        ,(new ActionOnlyNavDirections(2131361925)));
+                        R.id.splashPremiumSecond
+                        ,(new ActionOnlyNavDirections(R.id.action_splashPremiumSecond_to_home)));
                     }
                     else {
                         fragment.navigateTo(
-                        2131362715
-                        ,(new ActionOnlyNavDirections(2131361926)));
+                        R.id.splashPremiumSecond
+                        ,(new ActionOnlyNavDirections(R.id.action_splashPremiumSecond_to_secondHome)));
                     }
                 }
                 break;

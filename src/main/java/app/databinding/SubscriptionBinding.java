@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -22,8 +23,8 @@ import callback.ClickHandler;
 import callback.ClickListener;
 
 /**
- * Binds the subscription screen. Four click targets reach manageSubscription through onClick by
- * source id. Because onClick assigns it to BaseFragment, Fragment and BaseNavFragment, its type
+ * Binds the subscription screen. Four click targets reach manageSubscription through onCallbackClick by
+ * source id. Because onCallbackClick assigns it to BaseFragment, Fragment and BaseNavFragment, its type
  * must extend all three.
  */
 @SuppressWarnings("this-escape")
@@ -35,21 +36,21 @@ public final class SubscriptionBinding extends SubscriptionBaseBinding implement
         // Only slots 5–14 come from this map. The size 15 passed below must stay one above the
         // highest slot.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362221, 5);
-        sViewsWithIds.put(2131362799, 6);
-        sViewsWithIds.put(2131362825, 7);
-        sViewsWithIds.put(2131362205, 8);
-        sViewsWithIds.put(2131362496, 9);
-        sViewsWithIds.put(2131362485, 10);
-        sViewsWithIds.put(2131362067, 11);
-        sViewsWithIds.put(2131362066, 12);
-        sViewsWithIds.put(2131362068, 13);
-        sViewsWithIds.put(2131362758, 14);
+        sViewsWithIds.put(R.id.imageTick, 5);
+        sViewsWithIds.put(R.id.topImage, 6);
+        sViewsWithIds.put(R.id.tvPlan, 7);
+        sViewsWithIds.put(R.id.iconBadge, 8);
+        sViewsWithIds.put(R.id.nextBilling, 9);
+        sViewsWithIds.put(R.id.message, 10);
+        sViewsWithIds.put(R.id.currentPlanName, 11);
+        sViewsWithIds.put(R.id.currentPlanDate, 12);
+        sViewsWithIds.put(R.id.currentPlanPrice, 13);
+        sViewsWithIds.put(R.id.termsLayout, 14);
     }
     public final ClickListener backClickListener;
-    public final ClickListener descriptionClickListener;
+    public final ClickListener privacyPolicyClickListener;
     public final ClickListener manageClickListener;
-    public final ClickListener priceClickListener;
+    public final ClickListener termsOfUseClickListener;
     public long dirtyFlags = -1L;
     public SubscriptionBinding(View rootView) {
         this(rootView, mapBindings(rootView, 15, sViewsWithIds));
@@ -69,9 +70,9 @@ public final class SubscriptionBinding extends SubscriptionBaseBinding implement
         priceText.setTag(null);
         setRootTag(rootView);
         // listeners
-        descriptionClickListener = new ClickListener(this, 4);
+        privacyPolicyClickListener = new ClickListener(this, 4);
         manageClickListener = new ClickListener(this, 2);
-        priceClickListener = new ClickListener(this, 3);
+        termsOfUseClickListener = new ClickListener(this, 3);
         backClickListener = new ClickListener(this, 1);
         // mark the listener bindings dirty and schedule a rebind
         synchronized (this) {
@@ -110,9 +111,9 @@ public final class SubscriptionBinding extends SubscriptionBaseBinding implement
         // descriptionText 4.
         if ((dirtyFlags & 0x2L) != 0) {
             iconImage.setOnClickListener(backClickListener);
-            descriptionText.setOnClickListener(descriptionClickListener);
+            descriptionText.setOnClickListener(privacyPolicyClickListener);
             actionButton.setOnClickListener(manageClickListener);
-            priceText.setOnClickListener(priceClickListener);
+            priceText.setOnClickListener(termsOfUseClickListener);
         }
     }
 
@@ -159,7 +160,7 @@ public final class SubscriptionBinding extends SubscriptionBaseBinding implement
                 BaseNavFragment fragment = this.manageSubscription;
                 if (fragment != null) {
                     // Pops the back stack back to the destination with this id.
-                    fragment.popFrom(2131362272);
+                    fragment.popFrom(R.id.manageSubscription);
                 }
                 break;
             }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.jalbenex.objectremover.app.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,12 +18,12 @@ public final class ViewPagerBinding extends BoardingBinding {
         sViewsWithIds = new SparseIntArray();
         // Values 1 to 6 stay below the count of 7 passed in the constructor; slot 0 is left
         // unmapped.
-        sViewsWithIds.put(2131362155, 1);
-        sViewsWithIds.put(2131362679, 2);
-        sViewsWithIds.put(2131362800, 3);
-        sViewsWithIds.put(2131362845, 4);
-        sViewsWithIds.put(2131362541, 5);
-        sViewsWithIds.put(2131361949, 6);
+        sViewsWithIds.put(R.id.firstDot, 1);
+        sViewsWithIds.put(R.id.secondDot, 2);
+        sViewsWithIds.put(R.id.thirdDot, 3);
+        sViewsWithIds.put(R.id.viewPager, 4);
+        sViewsWithIds.put(R.id.next, 5);
+        sViewsWithIds.put(R.id.ads_place_holder, 6);
     }
 
     public long dirtyFlags = -1;
