@@ -70,10 +70,10 @@ class CallbackDispatcher<O>(
     override fun onActivityResult(result: O) {
         when (kind) {
             10 -> {
-                val permission = result as Map<String, Boolean>
+                val permissions = result as Map<String, Boolean>
                 val gallery = target as Gallery
                 // Only an explicit true grant navigates; a missing key counts as a denial.
-                if (permission["android.permission.CAMERA"] == true) {
+                if (permissions["android.permission.CAMERA"] == true) {
                     val feature = gallery.args.value.feature
                     val action = GalleryDirections(
                         feature
@@ -89,9 +89,9 @@ class CallbackDispatcher<O>(
                 ) {
                     // The cameraPermission flag is set on the first such denial below, so a later
                     // one shows the settings dialog instead of the toast.
-                    val exe = AppPreferencesHolder.component
+                    val diComponent = AppPreferencesHolder.component
                     // Once the request was declined before, only the app settings can grant it.
-                    if (exe.preferences.sharedPreferences.getBoolean("cameraPermission", false)) {
+                    if (diComponent.preferences.sharedPreferences.getBoolean("cameraPermission", false)) {
                         val context = gallery.requireContext()
                         MaterialAlertDialogBuilder(
                             context
@@ -137,7 +137,7 @@ class CallbackDispatcher<O>(
                         ).show()
                         // Records the first denial; from then on this path shows the settings
                         // dialog.
-                        exe.preferences.sharedPreferences.edit().putBoolean("cameraPermission", true).apply()
+                        diComponent.preferences.sharedPreferences.edit().putBoolean("cameraPermission", true).apply()
                     }
                 } else {
                     gallery.showMessage(R.string.permission_declined)
@@ -148,27 +148,27 @@ class CallbackDispatcher<O>(
             11 -> {
                 val isGrantedPermission = result as Boolean
                 val exitApp = target as ExitApp
-                val exe = AppPreferencesHolder.component
+                val diComponent = AppPreferencesHolder.component
 
                 // The result is stored before branching, so a denial is saved as false too.
-                val editor: SharedPreferences.Editor = exe.preferences.sharedPreferences.edit()
+                val editor: SharedPreferences.Editor = diComponent.preferences.sharedPreferences.edit()
                 editor.putBoolean("isGrantedPermission", isGrantedPermission)
                 editor.apply()
                 if (isGrantedPermission) {
                     val feature = exitApp.feature
-                    val n = NavHostFragment.findNavController(exitApp)
+                    val navController = NavHostFragment.findNavController(exitApp)
                     val bundle = Bundle()
                     bundle.putString("feature", feature)
                     bundle.putBoolean("enterFromSecondMenu", false)
-                    n.navigate(R.id.action_home_fragment_to_gallery_fragment, bundle)
-                } else if (Build.VERSION.SDK_INT >= 33 && !ActivityCompat.shouldShowRequestPermissionRationale(
+                    navController.navigate(R.id.action_home_fragment_to_gallery_fragment, bundle)
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !ActivityCompat.shouldShowRequestPermissionRationale(
                         exitApp.requireActivity(),
                         "android.permission.READ_MEDIA_IMAGES"
                     )
                 ) {
                     // The first denial only shows a toast and marks storage as asked; later
                     // denials send the user to the settings dialog.
-                    if (exe.preferences.isPermissionRequested()) {
+                    if (diComponent.preferences.isPermissionRequested()) {
                         ExitApp.showPermissionSettingsDialog(
                             exitApp.requireContext(),
                             exitApp.resources.getString(R.string.permission_declined)
@@ -179,7 +179,7 @@ class CallbackDispatcher<O>(
                             R.string.permission_declined,
                             Toast.LENGTH_SHORT
                         ).show()
-                        exe.preferences.markPermissionRequested()
+                        diComponent.preferences.markPermissionRequested()
                     }
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(
                         exitApp.requireActivity(),
@@ -188,7 +188,7 @@ class CallbackDispatcher<O>(
                 ) {
                     // Same first-toast-then-settings order as the media images branch, for the
                     // external storage permission.
-                    if (exe.preferences.isPermissionRequested()) {
+                    if (diComponent.preferences.isPermissionRequested()) {
                         ExitApp.showPermissionSettingsDialog(
                             exitApp.requireContext(),
                             exitApp.resources.getString(R.string.permission_declined)
@@ -199,7 +199,7 @@ class CallbackDispatcher<O>(
                             R.string.permission_declined,
                             Toast.LENGTH_SHORT
                         ).show()
-                        exe.preferences.markPermissionRequested()
+                        diComponent.preferences.markPermissionRequested()
                     }
                 } else {
                     // Reached when neither check above leads to a dialog or toast-and-mark; only a
@@ -214,50 +214,50 @@ class CallbackDispatcher<O>(
             }
 
             12 -> {
-                val permissionsMap1 = result as Map<String, Boolean>
+                val permissions = result as Map<String, Boolean>
                 val autoEditor = target as AutoEditor
                 // The permission that must be granted depends on the platform level: media images
                 // on API 33 and up, external storage below.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    if (permissionsMap1["android.permission.READ_MEDIA_IMAGES"] == true) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    if (permissions["android.permission.READ_MEDIA_IMAGES"] == true) {
                         autoEditor.onDoneClicked()
                     } else {
                         autoEditor.showMessage(R.string.permission_declined)
                     }
-                } else if (permissionsMap1["android.permission.WRITE_EXTERNAL_STORAGE"] == true) autoEditor.onDoneClicked() else autoEditor.showMessage(
+                } else if (permissions["android.permission.WRITE_EXTERNAL_STORAGE"] == true) autoEditor.onDoneClicked() else autoEditor.showMessage(
                     R.string.permission_declined
                 )
                 return
             }
 
             13 -> {
-                val permissionsMap2 = result as Map<String, Boolean>
+                val permissions = result as Map<String, Boolean>
                 val editor = target as Editor
                 // Same rule as the AutoEditor branch: media images on API 33 and up, external
                 // storage below.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    if (permissionsMap2["android.permission.READ_MEDIA_IMAGES"] == true) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    if (permissions["android.permission.READ_MEDIA_IMAGES"] == true) {
                         editor.saveImage()
                     } else {
                         editor.showMessage(R.string.permission_declined)
                     }
-                } else if (permissionsMap2["android.permission.WRITE_EXTERNAL_STORAGE"] == true) editor.saveImage() else editor.showMessage(
+                } else if (permissions["android.permission.WRITE_EXTERNAL_STORAGE"] == true) editor.saveImage() else editor.showMessage(
                     R.string.permission_declined
                 )
                 return
             }
 
             else -> {
-                val permissionsMap3 = result as Map<String, Boolean>
+                val permissions = result as Map<String, Boolean>
                 val manualEditor = target as ManualEditor
                 // Same rule as the AutoEditor branch, with any kind not listed above ending here.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    if (permissionsMap3["android.permission.READ_MEDIA_IMAGES"] == true) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    if (permissions["android.permission.READ_MEDIA_IMAGES"] == true) {
                         manualEditor.verifyRewardedAction()
                     } else {
                         manualEditor.showMessage(R.string.permission_declined)
                     }
-                } else if (permissionsMap3["android.permission.WRITE_EXTERNAL_STORAGE"] == true) manualEditor.verifyRewardedAction() else manualEditor.showMessage(
+                } else if (permissions["android.permission.WRITE_EXTERNAL_STORAGE"] == true) manualEditor.verifyRewardedAction() else manualEditor.showMessage(
                     R.string.permission_declined
                 )
             }
@@ -268,12 +268,12 @@ class CallbackDispatcher<O>(
         val activity = target as MainActivity
         // Top padding is applied only when activity.applyTopInset is set; left, right and bottom
         // always come from these insets.
-        val f = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         view.setPadding(
-            f.left,
-            if (activity.applyTopInset) f.top else 0,
-            f.right,
-            f.bottom
+            systemBars.left,
+            if (activity.applyTopInset) systemBars.top else 0,
+            systemBars.right,
+            systemBars.bottom
         )
         // Returns CONSUMED rather than the incoming insets.
         return WindowInsetsCompat.CONSUMED
