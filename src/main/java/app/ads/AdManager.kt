@@ -20,24 +20,24 @@ class AdManager {
     var adView: AdView? = null
 
     fun showBanner(
-        activity: Activity?, adContainer: FrameLayout, AdUnitId: String, slotPos: Int,
+        activity: Activity?, adContainer: FrameLayout, adUnitId: String, slotPos: Int,
         isPremium: Boolean, isNetworkAvailable: Boolean, position: CollapsiblePositionType, callback: AdCallback
     ) {
-        activity?.let { activity1 ->
+        activity?.let { hostActivity ->
             try {
                 // As for native ads: no connection, slot 0, premium or an empty unit id load nothing.
-                if (!isNetworkAvailable || slotPos == 0 || isPremium || AdUnitId.isEmpty()) {
+                if (!isNetworkAvailable || slotPos == 0 || isPremium || adUnitId.isEmpty()) {
                     adContainer.visibility = View.GONE
                     callback.onAdFailedToLoad("adEnable = $slotPos, isAppPurchased = $isPremium, isInternetConnected = $isNetworkAvailable")
                     return
                 }
                 adContainer.visibility = View.VISIBLE
-                val metrics = activity1.resources.displayMetrics
-                val adView = AdView(activity1)
-                adView.adUnitId = AdUnitId
+                val metrics = hostActivity.resources.displayMetrics
+                val adView = AdView(hostActivity)
+                adView.adUnitId = adUnitId
                 adView.setAdSize(
                     AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
-                        activity1, (metrics.widthPixels / metrics.density).toInt()
+                        hostActivity, (metrics.widthPixels / metrics.density).toInt()
                     )
                 )
                 adView.adListener = BannerAdListener(this, adContainer, callback)

@@ -18,7 +18,7 @@ class AppOpenLoadCallback(private val owner: AppOpenAdManager) : AppOpenAd.AppOp
 
     override fun onAdLoaded(appOpenAd: AppOpenAd) {
         super.onAdLoaded(appOpenAd)
-        // appOpenLoaded is false after success and failure alike. appOpenAd alone shows whether an
+        // isAppOpenAdLoaded is false after success and failure alike. appOpenAd alone shows whether an
         // ad is held.
         AppHelper.isAppOpenAdLoaded = false
         AppHelper.appOpenAd = appOpenAd

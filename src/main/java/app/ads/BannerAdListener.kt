@@ -49,14 +49,14 @@ class BannerAdListener(
 
     override fun onAdLoaded() {
         Log.d("AdsInformation", "admob banner onAdLoaded")
-        var adView2: AdView
+        var adView: AdView
         try {
             // The loaded view comes from owner.adView and is shown, even where an earlier failure
             // hid the container. If that is null, the container is emptied and hidden instead.
             if (owner.adView != null) {
-                adView2 = owner.adView!!
+                adView = owner.adView!!
                 container.removeAllViews()
-                container.addView(adView2)
+                container.addView(adView)
                 container.setVisibility(View.VISIBLE)
             } else {
                 container.removeAllViews()

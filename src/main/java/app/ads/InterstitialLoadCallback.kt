@@ -14,7 +14,7 @@ class InterstitialLoadCallback(
 
     override fun onAdLoaded(interstitialAd: InterstitialAd) {
         Log.d("AdsInformation", "admob Interstitial onAdLoaded")
-        // interstitialLoaded ends up false on both success and failure. Only interstitialAd tells
+        // isInterstitialAdLoaded ends up false on both success and failure. Only interstitialAd tells
         // whether an ad is held.
         AppHelper.isInterstitialAdLoaded = false
         AppHelper.interstitialAd = interstitialAd

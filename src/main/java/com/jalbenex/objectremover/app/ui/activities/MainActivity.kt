@@ -57,7 +57,7 @@ class MainActivity : BaseActivity() {
         admobBannerAds.showBanner(
             activity = this,
             adContainer = binding.container,
-            AdUnitId = adUnitId,
+            adUnitId = adUnitId,
             slotPos = slot,
             isPremium = diComponent.preferences.isPremium(),
             isNetworkAvailable = diComponent.internetManager.isInternetConnected(),

@@ -59,7 +59,7 @@ class Splash() : BaseFragment<FrameBaseBinding2>(R.layout.fragment_splash) {
             admobBannerAds.showBanner(
                 activity = mainActivity,
                 adContainer = binding.rootFrame,
-                AdUnitId = resources.getString(R.string.BANNER_COLLAPSIBLE),
+                adUnitId = resources.getString(R.string.BANNER_COLLAPSIBLE),
                 slotPos = 1,
                 isPremium = AppPreferencesHolder.component.preferences.isPremium(),
                 isNetworkAvailable = AppPreferencesHolder.component.internetManager.isInternetConnected(),
