@@ -20,15 +20,15 @@ class RemoteConfigLoader {
 
     /** Loads an interstitial for [interId]; the callback hears whether it loaded. */
     fun showInterstitial(
-        activity: Activity?, interId: String, interRate: Int, isAdFree: Boolean,
-        isRemoteConfigEnable: Boolean, callback: InterstitialCallback
+        activity: Activity?, interId: String, adEnable: Int, isAdFree: Boolean,
+        isInternetConnected: Boolean, callback: InterstitialCallback
     ) {
-        if (activity == null || !isRemoteConfigEnable || interRate == 0 || isAdFree || interId.isEmpty()) {
+        if (activity == null || !isInternetConnected || adEnable == 0 || isAdFree || interId.isEmpty()) {
             Log.e(
                 "AdsInformation",
-                "adEnable = $interRate, isAppPurchased = $isAdFree, isInternetConnected = $isRemoteConfigEnable"
+                "adEnable = $adEnable, isAppPurchased = $isAdFree, isInternetConnected = $isInternetConnected"
             )
-            callback.onAdFailedToLoad("adEnable = $interRate, isAppPurchased = $isAdFree, isInternetConnected = $isRemoteConfigEnable")
+            callback.onAdFailedToLoad("adEnable = $adEnable, isAppPurchased = $isAdFree, isInternetConnected = $isInternetConnected")
             return
         }
         // A held ad is shown later as it is; only one request is out at a time.

@@ -155,9 +155,9 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
                 diComponent.adsManager.showInterstitial(
                     activity = globalActivity,
                     interId = resources.getString(R.string.store_interstitial_yet),
-                    interRate = slotI,
+                    adEnable = slotI,
                     isAdFree = diComponent.preferences.isPremium(),
-                    isRemoteConfigEnable = diComponent.internetManager.isInternetConnected(),
+                    isInternetConnected = diComponent.internetManager.isInternetConnected(),
                     object : InterstitialCallback {
                         override fun onAdLoaded() {
 

@@ -176,9 +176,9 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
                         diComponent.adsManager.showInterstitial(
                             activity = activity,
                             interId = getString(R.string.inter_id2),
-                            interRate = slotC,
+                            adEnable = slotC,
                             isAdFree = diComponent.preferences.isPremium(),
-                            isRemoteConfigEnable = diComponent.internetManager.isInternetConnected(),
+                            isInternetConnected = diComponent.internetManager.isInternetConnected(),
                             callback = object : InterstitialCallback {}
                         )
                     }

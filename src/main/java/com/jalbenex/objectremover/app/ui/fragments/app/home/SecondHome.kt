@@ -113,9 +113,9 @@ class SecondHome : BaseFragment<ButtonRowBinding2>(R.layout.fragment_second_home
                     diComponent.adsManager.showInterstitial(
                         activity = activity,
                         interId = getString(R.string.inter_id2),
-                        interRate = slotD,
+                        adEnable = slotD,
                         isAdFree = diComponent.preferences.isPremium(),
-                        isRemoteConfigEnable = diComponent.internetManager.isInternetConnected(),
+                        isInternetConnected = diComponent.internetManager.isInternetConnected(),
                         callback = object : InterstitialCallback {}
                     )
                 }
