@@ -27,26 +27,26 @@ import java.io.FileOutputStream
 import java.util.Stack
 
 var splashNativeSlot: Int = 0
-var slotB: Int = 0
-var slotC: Int = 0
-var slotD: Int = 0
-var slotE: Int = 0
+var saveInterSlot: Int = 0
+var homeInterSlot: Int = 0
+var secondHomeInterSlot: Int = 0
+var removeBgInterSlot: Int = 0
 var boardingNativeSlot: Int = 0
 var closeInAppInterSlot: Int = 0
 var nativeSlot: Int = 0
-var slotI: Int = 0
+var splashPremiumInterSlot: Int = 0
 var weeklyOfferSlot: Int = 0
 var enhanceAdSlot: Int = 1
-var slotL: Int = 0
+var homeNativeSlot: Int = 0
 var enhancePreviewSlot: Int = 0
-var slotN: Int = 0
+var galleryNativeSlot: Int = 0
 var enhanceSaveInterSlot: Int = 0
-var slotP: Int = 0
+var editorBannerSlot: Int = 0
 var subsDialogMode: Int = 0
 var ratingDialogSlot: Int = 0
-var slotS: Int = 1
-var slotT: Int = 1
-var slotU: Int = 1
+var homeInterInterval: Int = 1
+var shareNativeSlot: Int = 1
+var saveOfferDialogSlot: Int = 1
 var adUnitId: String = "ca-app-pub-0000000000000000/0000000000"
 
 fun ImageView.disableIcon() {

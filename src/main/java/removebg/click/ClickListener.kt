@@ -2,7 +2,7 @@ package removebg.click
 
 import android.util.Log
 import android.view.View
-import app.tasks.slotE
+import app.tasks.removeBgInterSlot
 import app.util.AppHelper
 import com.jalbenex.objectremover.app.ui.fragments.app.features.removebg.presentation.ui.InterstitialCallback
 import com.jalbenex.objectremover.app.ui.fragments.app.features.removebg.presentation.ui.RemoveBG
@@ -16,22 +16,22 @@ class ClickListener(val fragment: RemoveBG, val action: Int) : View.OnClickListe
             when(action){
                 0->{
                     // Premium users with adConfig enabled see the result at once. When it is
-                    // disabled, slotE decides between showing it now and going through an
-                    // interstitial. Any other slotE value leaves the click with no effect.
+                    // disabled, removeBgInterSlot decides between showing it now and going through an
+                    // interstitial. Any other removeBgInterSlot value leaves the click with no effect.
                     if (fragment.diComponent.internetManager.isInternetConnected()&&fragment.diComponent.preferences.isPremium()) {
                         fragment.showResultImage()
                     }
-                    else if (fragment.diComponent.internetManager.isInternetConnected()&&!fragment.diComponent.preferences.isPremium()&& slotE==0){
+                    else if (fragment.diComponent.internetManager.isInternetConnected()&&!fragment.diComponent.preferences.isPremium()&& removeBgInterSlot==0){
                         fragment.showResultImage()
                     }
 
-                    else if(fragment.diComponent.internetManager.isInternetConnected()&&!fragment.diComponent.preferences.isPremium()&&slotE==1){
+                    else if(fragment.diComponent.internetManager.isInternetConnected()&&!fragment.diComponent.preferences.isPremium()&&removeBgInterSlot==1){
 
 
                         // The progress dialog is shown before the interstitial request, and
                         // InterstitialCallback is handed the fragment.
                         fragment.loadingDialog = AppHelper.showProgressDialog(fragment.requireContext(),fragment)
-                        when(slotE){
+                        when(removeBgInterSlot){
                             0->{
                                 Log.d("AdsInformation", "Restricted Inter RemoveBG")
                             }
@@ -44,7 +44,7 @@ class ClickListener(val fragment: RemoveBG, val action: Int) : View.OnClickListe
                                 fragment.diComponent.adsManager.showInterstitial(
                                     fragment.activity,
                                     fragment.getString(2131951654),
-                                    slotE,
+                                    removeBgInterSlot,
                                     fragment.diComponent.preferences.isPremium(),
                                     fragment.diComponent.internetManager.isInternetConnected(),
                                     InterstitialCallback(

@@ -25,7 +25,7 @@ import com.jalbenex.objectremover.app.helpers.utils.optimizeBitmap
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
 import app.tasks.TaskDispatcher
 import app.tasks.adUnitId
-import app.tasks.slotN
+import app.tasks.galleryNativeSlot
 import app.mlkit.convert.MlKitResultConverter
 import app.databinding.GalleryBinding
 import app.navigation.ActionGalleryToEditor
@@ -179,7 +179,7 @@ class Gallery :
             }
         if (isAdded) {
             // 0 disables the gallery native ad and 1 loads it. Any other value shows nothing.
-            when (slotN) {
+            when (galleryNativeSlot) {
                 0 -> {
                     Log.d("AdsInformation","Gallery Native Disable from Remote")
                 }
@@ -190,7 +190,7 @@ class Gallery :
                             activity,
                             binding.adsPlaceHolder,
                             adUnitId,
-                            slotN,
+                            galleryNativeSlot,
                             diComponent.preferences.isPremium(),
                             diComponent.internetManager.isInternetConnected(),
                             NativeType.BANNER,

@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ads.AdCallback
 import app.tasks.ratingDialogSlot
-import app.tasks.slotT
+import app.tasks.shareNativeSlot
 import java.io.File
 import java.io.FileOutputStream
 
@@ -122,7 +122,7 @@ class Preview : BaseFragment<PreviewBinding>(R.layout.fragment_preview){
 
         if (isAdded){
             // Only slot 1 loads an ad; 0 and any other value skip it.
-            when(slotT){
+            when(shareNativeSlot){
                 0-> Log.d("AdsInformation","Share Native Disable from Remote")
                 1-> {
                     Log.d("AdsInformation","Call Admob Share Native Home")
@@ -130,7 +130,7 @@ class Preview : BaseFragment<PreviewBinding>(R.layout.fragment_preview){
                         activity = activity,
                         adsPlaceHolder = binding.frameLayout,
                         adUnitId = getString(R.string.native_id_1),
-                        adEnable = slotT,
+                        adEnable = shareNativeSlot,
                         isAppPurchased = diComponent.preferences.isPremium(),
                         isInternetConnected = diComponent.internetManager.isInternetConnected(),
                         nativeType = NativeType.BANNER,

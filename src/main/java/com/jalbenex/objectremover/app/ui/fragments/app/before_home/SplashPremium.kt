@@ -13,7 +13,7 @@ import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
 import app.databinding.SplashPremiumBinding
 import app.dispatch.TaggedDispatcher
-import app.tasks.slotI
+import app.tasks.splashPremiumInterSlot
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -148,14 +148,14 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
 
 
         launchWhenResumed {
-            // The interstitial loads only while slotI is 1. A failed load sets it to 2, so later
+            // The interstitial loads only while splashPremiumInterSlot is 1. A failed load sets it to 2, so later
             // resumes skip the load.
-            if (slotI == 1) {
+            if (splashPremiumInterSlot == 1) {
                 Log.i("AdsInfo", "loadInterAdCloseInApp:")
                 diComponent.adsManager.showInterstitial(
                     activity = globalActivity,
                     interId = resources.getString(R.string.store_interstitial_yet),
-                    adEnable = slotI,
+                    adEnable = splashPremiumInterSlot,
                     isAdFree = diComponent.preferences.isPremium(),
                     isInternetConnected = diComponent.internetManager.isInternetConnected(),
                     object : InterstitialCallback {
@@ -164,7 +164,7 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
                         }
 
                         override fun onAdFailedToLoad(adError: String) {
-                            slotI = 2
+                            splashPremiumInterSlot = 2
                         }
 
                         override fun onAdDismissed() {

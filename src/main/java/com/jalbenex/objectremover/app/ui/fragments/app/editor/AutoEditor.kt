@@ -2,9 +2,9 @@ package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
 import adapters.DetectedPhotoAdapter
 import adcallbacks.AdCloseCallback
-import app.tasks.slotB
-import app.tasks.slotP
-import app.tasks.slotU
+import app.tasks.saveInterSlot
+import app.tasks.editorBannerSlot
+import app.tasks.saveOfferDialogSlot
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Path
@@ -320,7 +320,7 @@ class AutoEditor :
     }
 
     fun showInterstitialAd() {
-        val ads = slotB
+        val ads = saveInterSlot
         // Mode 0 only logs. Only mode 1 shows an interstitial; any other value does nothing.
         if (ads != 0) {
             if (ads == 1) {
@@ -329,7 +329,7 @@ class AutoEditor :
                 diComponent.adsManager.showInterstitial(
                     activity,
                     getString(R.string.interaction_id),
-                    slotB,
+                    saveInterSlot,
                     diComponent.preferences.isPremium(),
                     diComponent.internetManager.isInternetConnected(),
                     AdCloseCallback(this, 22)
@@ -444,7 +444,7 @@ class AutoEditor :
         // an interstitial plus a loading dialog.
         if (diComponent.preferences.isPremium()) {
             openSaveScreen()
-        } else if (slotU == 1) {
+        } else if (saveOfferDialogSlot == 1) {
             context?.let { context ->
                 val inflater = layoutInflater
                 val view = inflater.inflate(R.layout.subs_dialog, null)
@@ -678,7 +678,7 @@ class AutoEditor :
         // The banner is requested only when online.
         if (diComponent.internetManager.isInternetConnected()) {
             mainActivity.showBannerAd(
-                slotP,
+                editorBannerSlot,
                 resources.getString(R.string.banner_id)
             )
         }

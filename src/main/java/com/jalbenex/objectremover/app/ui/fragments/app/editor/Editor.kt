@@ -24,8 +24,8 @@ import app.tasks.setDisabledImage
 import app.tasks.setEnabledIcon
 import app.tasks.showLayout
 import app.tasks.showView
-import app.tasks.slotB
-import app.tasks.slotU
+import app.tasks.saveInterSlot
+import app.tasks.saveOfferDialogSlot
 import app.tasks.startPulseAnimation
 import app.editor.listeners.DialogAnimationListener
 import app.editor.listeners.DrawPathTouchListener
@@ -330,8 +330,8 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
     }
 
     fun showInterstitialAd() {
-        // slotB 0 shows no ad, 1 shows the interstitial, and any other value does nothing.
-        when (slotB) {
+        // saveInterSlot 0 shows no ad, 1 shows the interstitial, and any other value does nothing.
+        when (saveInterSlot) {
             0 -> {
                 Log.d("AdsInformation", "Restricted Inter Save")
 
@@ -344,7 +344,7 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
                 diComponent.adsManager.showInterstitial(
                     activity,
                     getString(R.string.save_image),
-                    slotB,
+                    saveInterSlot,
                     diComponent.preferences.isPremium(),
                     diComponent.internetManager.isInternetConnected(),
                     TaggedDispatcher(this, 14)
@@ -446,9 +446,9 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
         if (diComponent.preferences.isPremium()) {
             openEditedImage()
         } else {
-            // slotU 1 offers the subscription dialog. Any other value shows an interstitial plus
+            // saveOfferDialogSlot 1 offers the subscription dialog. Any other value shows an interstitial plus
             // the progress dialog.
-            if (slotU == 1) {
+            if (saveOfferDialogSlot == 1) {
                 context?.let { ctx ->
                     val view = layoutInflater.inflate(R.layout.subs_dialog_bottom, null)
                     val dialog = MaterialAlertDialogBuilder(ctx, R.style.TransparentAlertDialog)

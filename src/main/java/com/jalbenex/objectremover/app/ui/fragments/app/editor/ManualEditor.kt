@@ -35,9 +35,9 @@ import app.tasks.hideView
 import app.tasks.resetDisabledImageStyle
 import app.tasks.resetImageStyle
 import app.tasks.setDisabledImage
-import app.tasks.slotB
-import app.tasks.slotP
-import app.tasks.slotU
+import app.tasks.saveInterSlot
+import app.tasks.editorBannerSlot
+import app.tasks.saveOfferDialogSlot
 import app.tasks.startPulseAnimation
 import app.tasks.setDebouncedClickListener
 
@@ -170,14 +170,14 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
     }
 
     /**
-     * Premium users continue straight away. When slotU is 1, a non-cancelable offer
+     * Premium users continue straight away. When saveOfferDialogSlot is 1, a non-cancelable offer
      * dialog with a countdown is shown. Otherwise an interstitial is requested and the rate dialog
      * is shown.
      */
     fun verifyRewardedAction() {
         if (diComponent.preferences.isPremium())
             goToNext()
-        else if (slotU == 1) {
+        else if (saveOfferDialogSlot == 1) {
             // Without a context the dialog cannot be built, so nothing is shown.
             val dialogBehavior = context ?: return
             val dialogView = layoutInflater.inflate(R.layout.timer_dialogue, null)
@@ -256,7 +256,7 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
 
     fun showInterAdForSave() {
         // 0 shows no ad and 1 requests the save interstitial. Any other value does nothing.
-        when (slotB) {
+        when (saveInterSlot) {
             0 -> {
                 Log.d("AdsInformation","Restricted Inter Save")
             }
@@ -268,7 +268,7 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
                 diComponent.adsManager.showInterstitial(
                     activity,
                     getString(R.string.idInterAdsSaveScreen),
-                    slotB,
+                    saveInterSlot,
                     diComponent.preferences.isPremium(),
                     diComponent.internetManager.isInternetConnected(),
                     TaggedAdapter(this, 13)
@@ -416,7 +416,7 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
      */
     override fun onViewCreatedEverytime() {
         if (diComponent.internetManager.isInternetConnected()) {
-            mainActivity.showBannerAd(slotP, resources.getString(R.string.noBannerEditor))
+            mainActivity.showBannerAd(editorBannerSlot, resources.getString(R.string.noBannerEditor))
         }
         timerViewModel.hours.observe(viewLifecycleOwner, ObserverWrapper(2) {
             timerText?.text = it as String?

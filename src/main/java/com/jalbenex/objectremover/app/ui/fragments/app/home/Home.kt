@@ -24,9 +24,9 @@ import listeners.PictureListener
 import androidx.navigation.ActionOnlyNavDirections
 import ads.AdCallback
 import ads.InterstitialCallback
-import app.tasks.slotC
-import app.tasks.slotL
-import app.tasks.slotS
+import app.tasks.homeInterSlot
+import app.tasks.homeNativeSlot
+import app.tasks.homeInterInterval
 
 /**
  * Home screen that asks for image permission before opening the gallery in the chosen mode.
@@ -44,7 +44,7 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
     private var selectedMode = "Auto Object"
     /**
      * Starts at 1 and grows by one on each granted selectMode; onViewCreatedEverytime compares it
-     * with ViewHelpers.slotS, so with slotS = 3 two gallery openings are needed first.
+     * with ViewHelpers.homeInterInterval, so with homeInterInterval = 3 two gallery openings are needed first.
      */
     var actionCount = 1
 
@@ -162,9 +162,9 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
     override fun onViewCreatedEverytime() {
         launchWhenResumed {
 
-            if (actionCount >= slotS) {
-                // Values of slotC other than 0 and 1 show nothing.
-                when (slotC) {
+            if (actionCount >= homeInterInterval) {
+                // Values of homeInterSlot other than 0 and 1 show nothing.
+                when (homeInterSlot) {
 
                     0 -> {
                         Log.d("AdsInformation", "Restricted Inter Home")
@@ -176,7 +176,7 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
                         diComponent.adsManager.showInterstitial(
                             activity = activity,
                             interId = getString(R.string.inter_id2),
-                            adEnable = slotC,
+                            adEnable = homeInterSlot,
                             isAdFree = diComponent.preferences.isPremium(),
                             isInternetConnected = diComponent.internetManager.isInternetConnected(),
                             callback = object : InterstitialCallback {}
@@ -215,8 +215,8 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
 
         // Guards the resource and activity lookups below against a detached fragment.
         if (isAdded) {
-            // Values of slotL other than 0 and 1 load nothing.
-            when (slotL) {
+            // Values of homeNativeSlot other than 0 and 1 load nothing.
+            when (homeNativeSlot) {
 
                 0 -> {
                     Log.d("AdsInformation", "Home Native Disable from Remote")
@@ -231,7 +231,7 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
                             activity = activity,
                             adsPlaceHolder = binding.adsPlaceHolder,
                             adUnitId = getString(R.string.native_id2),
-                            adEnable = slotL,
+                            adEnable = homeNativeSlot,
                             isAppPurchased = diComponent.preferences.isPremium(),
                             isInternetConnected = diComponent.internetManager.isInternetConnected(),
                             nativeType = NativeType.LARGE,

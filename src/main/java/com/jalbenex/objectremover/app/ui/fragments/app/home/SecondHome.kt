@@ -15,7 +15,7 @@ import app.dialogs.ClearGlideCacheListener
 import app.home.SecondHomePermissionClickListener
 import androidx.navigation.ActionOnlyNavDirections
 import ads.InterstitialCallback
-import app.tasks.slotD
+import app.tasks.secondHomeInterSlot
 
 /**
  * Second home screen whose buttons go through a permission click listener.
@@ -100,8 +100,8 @@ class SecondHome : BaseFragment<ButtonRowBinding2>(R.layout.fragment_second_home
         // Inside setupViews, so this runs at most once per fragment instance, not on each view
         // recreation.
         launchWhenResumed {
-            // Values of slotD other than 0 and 1 show nothing.
-            when (slotD) {
+            // Values of secondHomeInterSlot other than 0 and 1 show nothing.
+            when (secondHomeInterSlot) {
 
                 0 -> {
                     Log.d("AdsInformation", "Restricted Inter Menu")
@@ -113,7 +113,7 @@ class SecondHome : BaseFragment<ButtonRowBinding2>(R.layout.fragment_second_home
                     diComponent.adsManager.showInterstitial(
                         activity = activity,
                         interId = getString(R.string.inter_id2),
-                        adEnable = slotD,
+                        adEnable = secondHomeInterSlot,
                         isAdFree = diComponent.preferences.isPremium(),
                         isInternetConnected = diComponent.internetManager.isInternetConnected(),
                         callback = object : InterstitialCallback {}

@@ -19,7 +19,7 @@ import com.jalbenex.objectremover.app.ui.fragments.app.features.enhacer.data.rep
 import com.jalbenex.objectremover.app.ui.fragments.app.features.enhacer.presentation.viewmodel.ViewModelPhotoEnhancer
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
 import app.tasks.enhanceAdSlot
-import app.tasks.slotP
+import app.tasks.editorBannerSlot
 import directions.AdRequestConfig
 import enhancer.EnhancerRepositoryHolder
 import factory.EnhanceViewModel
@@ -75,7 +75,7 @@ import factory.EnhanceViewModel
 
     override fun onViewCreatedEverytime() {
 
-        if (diComponent.internetManager.isInternetConnected()) mainActivity.showBannerAd(slotP, resources.getString(R.string.buy_request))
+        if (diComponent.internetManager.isInternetConnected()) mainActivity.showBannerAd(editorBannerSlot, resources.getString(R.string.buy_request))
 
         viewModel3.resultHolder.observe(viewLifecycleOwner) {
             // Both result and error close the progress sheet first, so it never stays above the
