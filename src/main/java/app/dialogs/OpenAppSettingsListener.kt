@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import app.tasks.openAppSettings
 
-class ClearGlideCacheListener(@JvmField val context: Context, @JvmField val kind: Int):DialogInterface.OnClickListener {
+class OpenAppSettingsListener(@JvmField val context: Context, @JvmField val kind: Int):DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Every kind dismisses first and then opens the app's settings page with the stored context. The pressed
         // button, which, is ignored.

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.NavHostFragment
 import app.adapter.CallbackDispatcher
 import app.databinding.ReviewCardBaseBinding
-import app.dialogs.ClearGlideCacheListener
+import app.dialogs.OpenAppSettingsListener
 import app.dialogs.ExitAppClickListener
 import app.dialogs.ExpandBottomSheetListener
 import app.navigation.DismissDialogListener
@@ -85,7 +85,7 @@ class ExitApp : BottomSheetDialogFragment() {
                 .setTitle(message)
                 .setMessage("Allow permission from 'Settings' to proceed.")
                 .setIcon(R.drawable.error_icon)
-                .setPositiveButton("Allow", ClearGlideCacheListener(context, 0))
+                .setPositiveButton("Allow", OpenAppSettingsListener(context, 0))
                 .setNegativeButton("Deny", DismissDialogListener(0))
                 .setBackground(context.getDrawable(R.drawable.round_back_dia))
                 .create()

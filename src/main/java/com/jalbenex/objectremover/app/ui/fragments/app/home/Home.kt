@@ -14,7 +14,7 @@ import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.adsConfig.enums.NativeType
 import com.jalbenex.objectremover.app.helpers.models.Picture
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
-import app.dialogs.ClearGlideCacheListener
+import app.dialogs.OpenAppSettingsListener
 import app.home.ActionHomeToGallery
 import app.home.HomeClickListener
 import kotlinx.coroutines.CoroutineScope
@@ -85,7 +85,7 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
                     .setTitle(permission)
                     .setMessage("Allow permission from 'Settings' to proceed.")
                     .setIcon(R.drawable.error_icon)
-                    .setPositiveButton("Allow", ClearGlideCacheListener(context, 1))
+                    .setPositiveButton("Allow", OpenAppSettingsListener(context, 1))
                     .setNegativeButton("Deny", DismissDialogListener(2))
                     .setBackground(context.getDrawable(R.drawable.round_back_dia))
                     .create()

@@ -11,7 +11,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.adsConfig.enums.NativeType
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
-import app.dialogs.ClearGlideCacheListener
+import app.dialogs.OpenAppSettingsListener
 import app.home.SecondHomePermissionClickListener
 import androidx.navigation.ActionOnlyNavDirections
 import ads.InterstitialCallback
@@ -60,7 +60,7 @@ class SecondHome : BaseFragment<ButtonRowBinding2>(R.layout.fragment_second_home
                     .setTitle(permission)
                     .setMessage("Allow permission from 'Settings' to proceed.")
                     .setIcon(R.drawable.error_icon)
-                    .setPositiveButton("Allow", ClearGlideCacheListener(context, 2))
+                    .setPositiveButton("Allow", OpenAppSettingsListener(context, 2))
                     .setNegativeButton("Deny", DismissDialogListener(3))
                     .setBackground(context.getDrawable(R.drawable.round_back_dia))
                     .create()
