@@ -48,7 +48,7 @@ abstract class AppHelper(val kind: Int) {
             return null
         }
 
-        fun cleanup(code: Int, message: String?): AdError {
+        fun createAdError(code: Int, message: String?): AdError {
             return AdError(code, message, "")
         }
 
