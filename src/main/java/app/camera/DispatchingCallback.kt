@@ -46,25 +46,25 @@ class DispatchingCallback(
             // The values follow UMP ConsentStatus. Only REQUIRED loads and shows the form. The
             // other known statuses report the result straight away, and null reports nothing.
             when (manager.consentInformation?.consentStatus) {
-                2 -> { //REQUIRED
+                ConsentInformation.ConsentStatus.REQUIRED -> {
                     Log.d("consent_tag", "consentStatus: REQUIRED")
 
-                    val callListener = ConsentFormListener(manager)
-                    val callListener1 = ConsentFormListener(manager)
-                    UserMessagingPlatform.loadConsentForm(manager.activity as Activity, callListener, callListener1)
+                    val loadSuccessListener = ConsentFormListener(manager)
+                    val loadFailureListener = ConsentFormListener(manager)
+                    UserMessagingPlatform.loadConsentForm(manager.activity as Activity, loadSuccessListener, loadFailureListener)
                 }
 
-                1 -> { //NOT_REQUIRED
+                ConsentInformation.ConsentStatus.NOT_REQUIRED -> {
                     (manager.callbacks as ConsentCallbacks?)?.onConsentResult(manager.consentResult())
                     Log.d("consent_tag", "consentStatus: NOT_REQUIRED")
                 }
 
-                3 -> { //OBTAINED
+                ConsentInformation.ConsentStatus.OBTAINED -> {
                     (manager.callbacks as ConsentCallbacks?)?.onConsentResult(manager.consentResult())
                     Log.d("consent_tag", "consentStatus: OBTAINED")
                 }
 
-                0 -> { //UNKNOWN
+                ConsentInformation.ConsentStatus.UNKNOWN -> {
                     (manager.callbacks as ConsentCallbacks?)?.onConsentResult(manager.consentResult())
                     Log.d("consent_tag", "consentStatus: UNKNOWN")
                 }
@@ -144,23 +144,23 @@ class DispatchingCallback(
          */
         var w = options.outWidth
         var h = options.outHeight
-        var n = 1
+        var sampleSize = 1
         while (true) {
-            // Halves both sides while each half stays at least 1024, doubling n each time. A
-            // 4000x3000 image gives n = 2 (decoded near 2000x1500), and 8000x6000 gives n = 4. If
-            // the bounds pass failed, outWidth is -1 and n stays 1.
+            // Halves both sides while each half stays at least 1024, doubling sampleSize each time. A
+            // 4000x3000 image gives sampleSize = 2 (decoded near 2000x1500), and 8000x6000 gives sampleSize = 4. If
+            // the bounds pass failed, outWidth is -1 and sampleSize stays 1.
             if (w / 2 < 1024) break
             if (h / 2 < 1024) break
             w /= 2
             h /= 2
-            n *= 2
+            sampleSize *= 2
         }
 
         /*
         nạp trạng thái thật
          */
         options = BitmapFactory.Options()
-        options.inSampleSize = n
+        options.inSampleSize = sampleSize
         // A fresh stream is opened because the bounds pass consumed the first one. bmp can still
         // be null here, and a null bitmap is then emitted as is.
         bmp = context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it, null, options) }
