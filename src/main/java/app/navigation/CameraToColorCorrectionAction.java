@@ -32,7 +32,6 @@ public final class CameraToColorCorrectionAction implements NavDirections {
         if (!(obj instanceof CameraToColorCorrectionAction)) {
             return false;
         }
-        ((CameraToColorCorrectionAction) obj).getClass();
         return true;
     }
 

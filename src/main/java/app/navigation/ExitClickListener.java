@@ -9,9 +9,6 @@ public final class ExitClickListener implements android.view.View.OnClickListene
         this.mode = mode;
     }
 
-    private final void ignoreClick(View view) {
-    }
-
     @Override
     public final void onClick(View view) {
         // Mode 0 ignores the click. Any other mode ends the whole process with System.exit(0).

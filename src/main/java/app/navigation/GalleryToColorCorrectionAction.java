@@ -31,7 +31,6 @@ public final class GalleryToColorCorrectionAction implements NavDirections {
         if (!(obj instanceof GalleryToColorCorrectionAction)) {
             return false;
         }
-        ((GalleryToColorCorrectionAction) obj).getClass();
         return true;
     }
 

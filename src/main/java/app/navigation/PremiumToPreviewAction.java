@@ -31,7 +31,6 @@ public final class PremiumToPreviewAction implements NavDirections {
         if (!(obj instanceof PremiumToPreviewAction)) {
             return false;
         }
-        ((PremiumToPreviewAction) obj).getClass();
         return true;
     }
 

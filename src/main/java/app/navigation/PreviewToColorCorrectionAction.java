@@ -12,8 +12,8 @@ import com.jalbenex.objectremover.app.R;
 public final class PreviewToColorCorrectionAction implements NavDirections {
     public final boolean fromExit;
 
-    public PreviewToColorCorrectionAction(boolean z) {
-        this.fromExit = z;
+    public PreviewToColorCorrectionAction(boolean fromExit) {
+        this.fromExit = fromExit;
     }
 
     @Override

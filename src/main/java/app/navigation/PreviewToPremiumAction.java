@@ -13,9 +13,9 @@ public final class PreviewToPremiumAction implements NavDirections {
     public final boolean fromHome;
     public final boolean moveToLast;
 
-    public PreviewToPremiumAction(boolean z, boolean z2) {
-        this.fromHome = z;
-        this.moveToLast = z2;
+    public PreviewToPremiumAction(boolean fromHome, boolean moveToLast) {
+        this.fromHome = fromHome;
+        this.moveToLast = moveToLast;
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class PreviewToPremiumAction implements NavDirections {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof PreviewToPremiumAction) {
-                PreviewToPremiumAction previewToPremiumAction = (PreviewToPremiumAction) obj;
-                if (this.fromHome != previewToPremiumAction.fromHome || this.moveToLast != previewToPremiumAction.moveToLast) {
+                PreviewToPremiumAction other = (PreviewToPremiumAction) obj;
+                if (this.fromHome != other.fromHome || this.moveToLast != other.moveToLast) {
                     return false;
                 }
                 return true;

@@ -31,7 +31,6 @@ public final class SavedImagesToPreviewAction implements NavDirections {
         if (!(obj instanceof SavedImagesToPreviewAction)) {
             return false;
         }
-        ((SavedImagesToPreviewAction) obj).getClass();
         return true;
     }
 
