@@ -19,8 +19,8 @@ class SheetShowListener(@JvmField val sheetDialog : BottomSheetDialog, @JvmField
         when(kind){
             0->{
                 fragment as EnhancedImage
-                val dialogI = dialog as BottomSheetDialog
-                val bottomSheet = dialogI.findViewById<View>(R.id.design_bottom_sheet)
+                val bottomSheetDialog = dialog as BottomSheetDialog
+                val bottomSheet = bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet)
                 // If the sheet view is missing, expansion is skipped, but the sheet still becomes
                 // non-cancelable.
                 if (bottomSheet != null) {
@@ -34,8 +34,8 @@ class SheetShowListener(@JvmField val sheetDialog : BottomSheetDialog, @JvmField
             }
             1->{
                 fragment as EnhancingPhoto
-                val dialogI = dialog as BottomSheetDialog
-                val bottomSheet = dialogI.findViewById<View>(R.id.design_bottom_sheet)
+                val bottomSheetDialog = dialog as BottomSheetDialog
+                val bottomSheet = bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet)
                 if (bottomSheet != null) {
                     val behavior = BottomSheetBehavior.from(bottomSheet)
                     behavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -47,8 +47,8 @@ class SheetShowListener(@JvmField val sheetDialog : BottomSheetDialog, @JvmField
 
             else->{
                 fragment as NetworkError
-                val dialogI = dialog as BottomSheetDialog
-                val bottomSheet = dialogI.findViewById<View>(R.id.design_bottom_sheet)
+                val bottomSheetDialog = dialog as BottomSheetDialog
+                val bottomSheet = bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet)
                 if (bottomSheet != null) {
                     val behavior = BottomSheetBehavior.from(bottomSheet)
                     behavior.state = BottomSheetBehavior.STATE_EXPANDED
