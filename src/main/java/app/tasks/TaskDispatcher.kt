@@ -2,7 +2,6 @@ package app.tasks
 
 import android.view.View
 import com.jalbenex.objectremover.app.ui.fragments.app.after_home.Gallery
-import app.databinding.GalleryBinding
 
 /**
  * Runs one of many small actions chosen by taskId. The payload must be the type the matching
@@ -16,7 +15,7 @@ class TaskDispatcher(val payload: Any, val taskId: Int) : Runnable {
             7 -> {
                 // This branch changes a view, so it has to run on the UI thread.
                 val galleryFragment = payload as Gallery
-                (galleryFragment.binding as GalleryBinding).loadingOverlay.visibility = View.GONE
+                galleryFragment.binding.loadingOverlay.visibility = View.GONE
 
             }
 

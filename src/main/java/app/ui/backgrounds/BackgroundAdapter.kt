@@ -57,7 +57,7 @@ class BackgroundAdapter(
             )
             imageView.setForeground(drawable)
         } else {
-            imageView.setForeground(null as android.graphics.drawable.Drawable?)
+            imageView.setForeground(null)
         }
         val container = binding.imageView
         // Kind 1 casts the handler to RemoveBG and reloads the items with this one selected.

@@ -5,7 +5,6 @@ import adapters.EditPhotoAdapter
 import adapters.GalleryAdapter
 import adapters.SavedImagesAdapter
 import android.view.View
-import app.databinding.BaseImageEditorBinding
 import androidx.appcompat.app.AlertDialog
 import com.jalbenex.objectremover.app.helpers.models.AutoDetected
 import com.jalbenex.objectremover.app.helpers.models.EditPhoto
@@ -64,7 +63,7 @@ class ClickHandler(
                 vm.loadBackgroundItems(typeId, selectedId)
                 // The "Remove_BG" item clears the background instead of applying a color or drawable.
                 if ("Remove_BG" == itemId) {
-                    val binding = fragment.binding as BaseImageEditorBinding
+                    val binding = fragment.binding
                     binding.stickerView.background = null
                 } else {
                     // A color takes precedence over a drawable, matching BackgroundAdapter; with
@@ -72,7 +71,7 @@ class ClickHandler(
                     var colorHandled = false
                     val colorRes = item.color
                     if (colorRes != null) {
-                        val binding = fragment.binding as BaseImageEditorBinding
+                        val binding = fragment.binding
                         val ctx = fragment.requireContext()
                         val color = androidx.core.content.ContextCompat.getColor(
                             ctx,
@@ -82,7 +81,7 @@ class ClickHandler(
                         colorHandled = true
                     }
                     if (!colorHandled) {
-                        val binding = fragment.binding as BaseImageEditorBinding
+                        val binding = fragment.binding
                         val res = item.drawableRes
                         binding.stickerView.setBackgroundResource(res!!)
                     }
@@ -146,13 +145,13 @@ class ClickHandler(
             // Kind 8 reverses the roles: target is the Folder and payload the adapter. Tapping the
             // folder already shown does nothing.
             8 -> {
-                val item = payload as GalleryAdapter
+                val adapter = payload as GalleryAdapter
                 val title = GalleryAdapter.currentFolder
                 val folder = target as Folder
                 val newTitle = folder.name
                 if (title != newTitle) {
                     GalleryAdapter.currentFolder = newTitle
-                    val fragment = item.gallery
+                    val fragment = adapter.gallery
                     val vmFolders = fragment.viewModel2.folders
                     // New Folder objects are built and handed to the adapter. Only the folder
                     // whose id matches is selected, and selectedTitle changes only if one matches.
