@@ -5,17 +5,17 @@ import com.jalbenex.objectremover.app.ui.fragments.app.home.SecondHome
 import ads.BillingListener
 
 /**
- * A single class serving many interfaces: type picks the behaviour and any holds the object each
+ * A single class serving many interfaces: type picks the behaviour and target holds the object each
  * method casts. A mismatched pair fails with ClassCastException when called.
  */
 class MultiTypeCallback : BillingListener {
 
     val type: Int
-    var any: Any? = null
+    var target: Any? = null
 
-    constructor(any: Any?, type: Int) {
+    constructor(target: Any?, type: Int) {
         this.type = type
-        this.any = any
+        this.target = target
     }
 
     override fun onAdLoadSuccess() = Unit
@@ -25,10 +25,10 @@ class MultiTypeCallback : BillingListener {
      * onAdLoadSuccess does nothing.
      */
     override fun onAdShowedConfig() {
-        AppOpenAdManager.dismissAd((any as SecondHome).diComponent.appOpenAdManager)
+        AppOpenAdManager.dismissAd((target as SecondHome).diComponent.appOpenAdManager)
     }
 
     override fun onAdFinished() {
-        AppOpenAdManager.dismissAd((any as SecondHome).diComponent.appOpenAdManager)
+        AppOpenAdManager.dismissAd((target as SecondHome).diComponent.appOpenAdManager)
     }
 }

@@ -35,11 +35,11 @@ class MultiTypeCallback : BillingListener, A_2, BiddingTokenCallback,
     PAGAppOpenAdInteractionListener, RewardItem, ResultCallback<Void?> {
     /**
      * Only type 12 builds its own state, a map used by getCached and getOrPut. Every other type
-     * starts with any set to null.
+     * starts with target set to null.
      */
     constructor(type: Int) {
         this.type = type
-        any = when (type) {
+        target = when (type) {
             12 -> ConcurrentHashMap<Any, Any?>(1)
             else -> null
         }
@@ -50,7 +50,7 @@ class MultiTypeCallback : BillingListener, A_2, BiddingTokenCallback,
      */
     fun getCached(descriptor: Descriptor): Any? {
         val key = kotlinx.serialization.json.internal.c_2.a
-        return (any as ConcurrentHashMap<Descriptor, Map<DescriptorKey, Any?>>)[descriptor]?.get(key)
+        return (target as ConcurrentHashMap<Descriptor, Map<DescriptorKey, Any?>>)[descriptor]?.get(key)
     }
 
     /**
@@ -64,7 +64,7 @@ class MultiTypeCallback : BillingListener, A_2, BiddingTokenCallback,
         }
         val v = defaultValue()
 
-        val mapA = (any as ConcurrentHashMap<Descriptor, Any>)
+        val mapA = (target as ConcurrentHashMap<Descriptor, Any>)
         var mapB = mapA[descriptor]
         // Each descriptor gets its inner map on first use, with capacity 1 because only one key is
         // stored here.
@@ -80,7 +80,7 @@ class MultiTypeCallback : BillingListener, A_2, BiddingTokenCallback,
     override fun onAdShowed() {
         // Events are forwarded only while adCallback is set. Events that arrive before it is
         // assigned are dropped.
-        val pangleAd = any as PangleAppOpenAd
+        val pangleAd = target as PangleAppOpenAd
         val callback = pangleAd.adCallback
         if (callback != null) {
             callback.onAdOpened()
@@ -89,25 +89,25 @@ class MultiTypeCallback : BillingListener, A_2, BiddingTokenCallback,
     }
 
     override fun onAdClicked() {
-        val callback = (any as PangleAppOpenAd).adCallback
+        val callback = (target as PangleAppOpenAd).adCallback
         if (callback != null) {
             callback.reportAdClicked()
         }
     }
 
     override fun onAdDismissed() {
-        val callback = (any as PangleAppOpenAd).adCallback
+        val callback = (target as PangleAppOpenAd).adCallback
         if (callback != null) {
             callback.onAdClosed()
         }
     }
 
-    override fun getType(): String = (any as PAGRewardItem).rewardName
+    override fun getType(): String = (target as PAGRewardItem).rewardName
 
-    override fun getAmount(): Int = (any as PAGRewardItem).rewardAmount
+    override fun getAmount(): Int = (target as PAGRewardItem).rewardAmount
 
     override fun onBiddingTokenCollected(s: String?) {
-        (any as SignalCallbacks).onSuccess(s)
+        (target as SignalCallbacks).onSuccess(s)
     }
 
     // Fits the bar view below the top system inset and keeps the status guard view in step
@@ -115,7 +115,7 @@ class MultiTypeCallback : BillingListener, A_2, BiddingTokenCallback,
     override fun onApplyWindowInsets(v: View, insets: K0_2): K0_2 {
         // top is kept so it can be compared with consumedTop at the end.
         val top = insets.d()
-        val inside = any as DecorDelegate
+        val inside = target as DecorDelegate
         var consumedTop = insets.d()
         var changed: Boolean
         val showGuard: Boolean
@@ -239,11 +239,11 @@ class MultiTypeCallback : BillingListener, A_2, BiddingTokenCallback,
 
     override fun onFailure(exception: Throwable) {
         when (type) {
-            10 -> synchronized((any as n_2).a) {
+            10 -> synchronized((target as n_2).a) {
 
-                ((any as n_2).e.b as CaptureSessionImpl).stopOpening()
+                ((target as n_2).e.b as CaptureSessionImpl).stopOpening()
 
-                when ((any as n_2).l_2) {
+                when ((target as n_2).l_2) {
                     // Only the OPENING, CLOSED and RELEASING states react. Other states ignore the
                     // failure.
                     n_2.t.OPENING, n_2.t.CLOSED, n_2.t.RELEASING -> {
@@ -251,12 +251,12 @@ class MultiTypeCallback : BillingListener, A_2, BiddingTokenCallback,
                         if (exception !is CancellationException) {
 
                             val s =
-                                "Opening session with fail " + (any as n_2).l_2
+                                "Opening session with fail " + (target as n_2).l_2
                             // 5 equals Log.WARN, matching the Log.w call it guards.
                             if (com.bumptech.glide.e_2.r(5, "CaptureSession")) {
                                 Log.w("CaptureSession", s, exception)
                             }
-                            (any as n_2).b()
+                            (target as n_2).b()
                         }
                     }
 
@@ -267,7 +267,7 @@ class MultiTypeCallback : BillingListener, A_2, BiddingTokenCallback,
             else -> {
                 // Default type: the failed session is notified first, then every session listed
                 // before it, and finally it leaves the creating list.
-                val session = any as CaptureSessionImpl
+                val session = target as CaptureSessionImpl
                 session.notifySessionFailed()
                 val repository = session.repository
                 for (other in repository.getCreatingSessions()) {
