@@ -32,20 +32,6 @@ class TaggedAdapter private constructor(
         type, value
     )
 
-    private fun clearPending() {}
-
-    private fun flushState() {}
-
-    private fun refreshState() {}
-
-    private fun resetState() {}
-
-    private fun stopUpdates() {}
-
-    private fun releaseState() {}
-
-    private fun restoreState() {}
-
     override fun onAdLoaded() {}
 
     override fun onAdFailedToShow() {

@@ -30,26 +30,6 @@ class TaggedDispatcher : PurchaseListener, InterstitialCallback,
         this.target = target
     }
 
-    private fun clearQueue() {
-
-    }
-
-    private fun clearSession() {
-    }
-
-    private fun clearBuffers() {
-    }
-
-    private fun clearPending() {
-    }
-
-    private fun clearCache() {
-    }
-
-    private fun clearListeners() {
-
-    }
-
     override fun onAdLoaded() {
         when (tag) {
             10 -> {

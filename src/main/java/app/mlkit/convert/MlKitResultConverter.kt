@@ -11,24 +11,6 @@ import ads.InterstitialCallback
 class MlKitResultConverter(@JvmField val kind: Int) :
     AdCallback, InterstitialCallback, BillingListener {
 
-    private fun noOp() { }
-    private fun doNothing() { }
-    private fun idle() { }
-    private fun skip() { }
-    private fun pass() { }
-    private fun rest() { }
-    private fun hold() { }
-    private fun stay() { }
-    private fun linger() { }
-    private fun pause() { }
-    private fun nap() { }
-    private fun standBy() { }
-    private fun ignoreMessage(message: String) { }
-    private fun discardMessage(message: String) { }
-    private fun dropMessage(message: String) { }
-    private fun stayIdle() { }
-    private fun keepQuiet() { }
-
     override fun onAdDismissed() { }
 
     override fun onAdFailedToLoad(adError: String) {
