@@ -21,10 +21,10 @@ class TaggedAdapter private constructor(
 {
 
     companion object {
-        const val FLAG_BOARDING_EDITOR: Int = 11
+        const val FLAG_BOARDING: Int = 11
         const val FLAG_AUTO_EDITOR: Int = 12
-        const val FLAG_EDITOR_PHOTO: Int = 15
-        const val FLAG_ENHANCER_PREVIEW : Int = 24
+        const val FLAG_PHOTO_ENHANCER: Int = 15
+        const val FLAG_ENHANCED_PREVIEW: Int = 24
 
     }
 
@@ -35,18 +35,18 @@ class TaggedAdapter private constructor(
     override fun onAdLoaded() {}
 
     override fun onAdFailedToShow() {
-        // Any type other than the three editor flags casts value to Home, so value must match type
+        // Any type other than the three flags above casts value to Home, so value must match type
         // or this throws ClassCastException.
         when (type) {
             FLAG_AUTO_EDITOR -> (value as AutoEditor).run {
                 AppOpenAdManager.dismissAd(diComponent.appOpenAdManager)
             }
 
-            FLAG_EDITOR_PHOTO -> (value as PhotoEnhancer).run {
+            FLAG_PHOTO_ENHANCER -> (value as PhotoEnhancer).run {
                 AppOpenAdManager.dismissAd(diComponent.appOpenAdManager)
             }
 
-            FLAG_ENHANCER_PREVIEW -> (value as EnhancedPreview).run {
+            FLAG_ENHANCED_PREVIEW -> (value as EnhancedPreview).run {
                 AppOpenAdManager.dismissAd(diComponent.appOpenAdManager)
             }
 
@@ -62,11 +62,11 @@ class TaggedAdapter private constructor(
                 AppOpenAdManager.dismissAd(diComponent.appOpenAdManager)
             }
 
-            FLAG_EDITOR_PHOTO -> (value as PhotoEnhancer).run {
+            FLAG_PHOTO_ENHANCER -> (value as PhotoEnhancer).run {
                 AppOpenAdManager.dismissAd(diComponent.appOpenAdManager)
             }
 
-            FLAG_ENHANCER_PREVIEW -> (value as EnhancedPreview).run {
+            FLAG_ENHANCED_PREVIEW -> (value as EnhancedPreview).run {
                 AppOpenAdManager.dismissAd(diComponent.appOpenAdManager)
             }
 
@@ -80,14 +80,14 @@ class TaggedAdapter private constructor(
 
     override fun onAdShown() {
         when (type) {
-            FLAG_AUTO_EDITOR, FLAG_EDITOR_PHOTO, FLAG_ENHANCER_PREVIEW -> {}
+            FLAG_AUTO_EDITOR, FLAG_PHOTO_ENHANCER, FLAG_ENHANCED_PREVIEW -> {}
             else -> (value as Home).actionCount = 1
         }
     }
 
     override fun onAdFailedToLoad(adError: String) {
         when (type) {
-            FLAG_BOARDING_EDITOR -> (value as Boarding).run {
+            FLAG_BOARDING -> (value as Boarding).run {
                 diComponent.appOpenAdManager
                 AppOpenAdManager.isAdShowing = false
             }
