@@ -142,17 +142,17 @@ class DispatchingCallback(
         /*
         compute sample size
          */
-        var w = options.outWidth
-        var h = options.outHeight
+        var width = options.outWidth
+        var height = options.outHeight
         var sampleSize = 1
         while (true) {
             // Halves both sides while each half stays at least 1024, doubling sampleSize each time. A
             // 4000x3000 image gives sampleSize = 2 (decoded near 2000x1500), and 8000x6000 gives sampleSize = 4. If
             // the bounds pass failed, outWidth is -1 and sampleSize stays 1.
-            if (w / 2 < 1024) break
-            if (h / 2 < 1024) break
-            w /= 2
-            h /= 2
+            if (width / 2 < 1024) break
+            if (height / 2 < 1024) break
+            width /= 2
+            height /= 2
             sampleSize *= 2
         }
 

@@ -26,7 +26,7 @@ class PanelSavedState : View.BaseSavedState {
         val CREATOR = ParcelStateCreator()
     }
     
-    constructor(parcellable: Parcelable) : super(parcellable)
+    constructor(superState: Parcelable) : super(superState)
     constructor(parcel: Parcel) : super(parcel)
     
 }
