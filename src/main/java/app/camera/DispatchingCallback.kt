@@ -172,7 +172,7 @@ class DispatchingCallback(
             val inputStream = context.contentResolver.openInputStream(uri)
             var orientation = 0
             try {
-                orientation = inputStream.use { ExifInterface((it)!!).getAttributeInt("Orientation", 0) }
+                orientation = inputStream.use { ExifInterface((it)!!).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -183,25 +183,25 @@ class DispatchingCallback(
             // mirrored forms, built by a rotation followed by postScale(-1, 1). Orientation 1 and
             // unknown values need no transform.
             when (orientation) {
-                2 -> matrix.setScale(-1f, 1f)
-                3 -> matrix.setRotate(180f)
-                4 -> {
+                ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> matrix.setScale(-1f, 1f)
+                ExifInterface.ORIENTATION_ROTATE_180 -> matrix.setRotate(180f)
+                ExifInterface.ORIENTATION_FLIP_VERTICAL -> {
                     matrix.setRotate(180f)
                     matrix.postScale(-1f, 1f)
                 }
 
-                5 -> {
+                ExifInterface.ORIENTATION_TRANSPOSE -> {
                     matrix.setRotate(90f)
                     matrix.postScale(-1f, 1f)
                 }
 
-                6 -> matrix.setRotate(90f)
-                7 -> {
+                ExifInterface.ORIENTATION_ROTATE_90 -> matrix.setRotate(90f)
+                ExifInterface.ORIENTATION_TRANSVERSE -> {
                     matrix.setRotate(-90f)
                     matrix.postScale(-1f, 1f)
                 }
 
-                8 -> matrix.setRotate(-90f)
+                ExifInterface.ORIENTATION_ROTATE_270 -> matrix.setRotate(-90f)
                 else -> transformed = false
             }
             if (transformed) {
