@@ -13,10 +13,9 @@ class SecondHomePermissionClickListener(
     override fun onClick(v: View?) {
         when (which) {
             0 -> {
-                val sdk = Build.VERSION.SDK_INT
                 // From API 33 (TIRAMISU) image access needs READ_MEDIA_IMAGES. Older versions ask
                 // for READ_EXTERNAL_STORAGE instead.
-                if (sdk >= Build.VERSION_CODES.TIRAMISU) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     home.permissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES)
                 } else {
                     home.permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
