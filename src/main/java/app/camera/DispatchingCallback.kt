@@ -46,25 +46,25 @@ class DispatchingCallback(
             // The values follow UMP ConsentStatus. Only REQUIRED loads and shows the form. The
             // other known statuses report the result straight away, and null reports nothing.
             when (manager.consentInformation?.consentStatus) {
-                2 -> { //REQUIRED
+                ConsentInformation.ConsentStatus.REQUIRED -> {
                     Log.d("consent_tag", "consentStatus: REQUIRED")
 
-                    val callListener = ConsentFormListener(manager)
-                    val callListener1 = ConsentFormListener(manager)
-                    UserMessagingPlatform.loadConsentForm(manager.activity as Activity, callListener, callListener1)
+                    val loadSuccessListener = ConsentFormListener(manager)
+                    val loadFailureListener = ConsentFormListener(manager)
+                    UserMessagingPlatform.loadConsentForm(manager.activity as Activity, loadSuccessListener, loadFailureListener)
                 }
 
-                1 -> { //NOT_REQUIRED
+                ConsentInformation.ConsentStatus.NOT_REQUIRED -> {
                     (manager.callbacks as ConsentCallbacks?)?.onConsentResult(manager.consentResult())
                     Log.d("consent_tag", "consentStatus: NOT_REQUIRED")
                 }
 
-                3 -> { //OBTAINED
+                ConsentInformation.ConsentStatus.OBTAINED -> {
                     (manager.callbacks as ConsentCallbacks?)?.onConsentResult(manager.consentResult())
                     Log.d("consent_tag", "consentStatus: OBTAINED")
                 }
 
-                0 -> { //UNKNOWN
+                ConsentInformation.ConsentStatus.UNKNOWN -> {
                     (manager.callbacks as ConsentCallbacks?)?.onConsentResult(manager.consentResult())
                     Log.d("consent_tag", "consentStatus: UNKNOWN")
                 }
@@ -142,25 +142,25 @@ class DispatchingCallback(
         /*
         compute sample size
          */
-        var w = options.outWidth
-        var h = options.outHeight
-        var n = 1
+        var width = options.outWidth
+        var height = options.outHeight
+        var sampleSize = 1
         while (true) {
-            // Halves both sides while each half stays at least 1024, doubling n each time. A
-            // 4000x3000 image gives n = 2 (decoded near 2000x1500), and 8000x6000 gives n = 4. If
-            // the bounds pass failed, outWidth is -1 and n stays 1.
-            if (w / 2 < 1024) break
-            if (h / 2 < 1024) break
-            w /= 2
-            h /= 2
-            n *= 2
+            // Halves both sides while each half stays at least 1024, doubling sampleSize each time. A
+            // 4000x3000 image gives sampleSize = 2 (decoded near 2000x1500), and 8000x6000 gives sampleSize = 4. If
+            // the bounds pass failed, outWidth is -1 and sampleSize stays 1.
+            if (width / 2 < 1024) break
+            if (height / 2 < 1024) break
+            width /= 2
+            height /= 2
+            sampleSize *= 2
         }
 
         /*
         nạp trạng thái thật
          */
         options = BitmapFactory.Options()
-        options.inSampleSize = n
+        options.inSampleSize = sampleSize
         // A fresh stream is opened because the bounds pass consumed the first one. bmp can still
         // be null here, and a null bitmap is then emitted as is.
         bmp = context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it, null, options) }
@@ -172,7 +172,7 @@ class DispatchingCallback(
             val inputStream = context.contentResolver.openInputStream(uri)
             var orientation = 0
             try {
-                orientation = inputStream.use { ExifInterface((it)!!).getAttributeInt("Orientation", 0) }
+                orientation = inputStream.use { ExifInterface((it)!!).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -183,25 +183,25 @@ class DispatchingCallback(
             // mirrored forms, built by a rotation followed by postScale(-1, 1). Orientation 1 and
             // unknown values need no transform.
             when (orientation) {
-                2 -> matrix.setScale(-1f, 1f)
-                3 -> matrix.setRotate(180f)
-                4 -> {
+                ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> matrix.setScale(-1f, 1f)
+                ExifInterface.ORIENTATION_ROTATE_180 -> matrix.setRotate(180f)
+                ExifInterface.ORIENTATION_FLIP_VERTICAL -> {
                     matrix.setRotate(180f)
                     matrix.postScale(-1f, 1f)
                 }
 
-                5 -> {
+                ExifInterface.ORIENTATION_TRANSPOSE -> {
                     matrix.setRotate(90f)
                     matrix.postScale(-1f, 1f)
                 }
 
-                6 -> matrix.setRotate(90f)
-                7 -> {
+                ExifInterface.ORIENTATION_ROTATE_90 -> matrix.setRotate(90f)
+                ExifInterface.ORIENTATION_TRANSVERSE -> {
                     matrix.setRotate(-90f)
                     matrix.postScale(-1f, 1f)
                 }
 
-                8 -> matrix.setRotate(-90f)
+                ExifInterface.ORIENTATION_ROTATE_270 -> matrix.setRotate(-90f)
                 else -> transformed = false
             }
             if (transformed) {

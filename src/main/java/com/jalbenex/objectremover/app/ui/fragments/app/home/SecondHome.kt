@@ -11,11 +11,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.adsConfig.enums.NativeType
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
-import app.dialogs.ClearGlideCacheListener
+import app.dialogs.OpenAppSettingsListener
 import app.home.SecondHomePermissionClickListener
 import androidx.navigation.ActionOnlyNavDirections
 import ads.InterstitialCallback
-import app.tasks.slotD
+import app.tasks.secondHomeInterSlot
 
 /**
  * Second home screen whose buttons go through a permission click listener.
@@ -60,7 +60,7 @@ class SecondHome : BaseFragment<ButtonRowBinding2>(R.layout.fragment_second_home
                     .setTitle(permission)
                     .setMessage("Allow permission from 'Settings' to proceed.")
                     .setIcon(R.drawable.error_icon)
-                    .setPositiveButton("Allow", ClearGlideCacheListener(context, 2))
+                    .setPositiveButton("Allow", OpenAppSettingsListener(context, 2))
                     .setNegativeButton("Deny", DismissDialogListener(3))
                     .setBackground(context.getDrawable(R.drawable.round_back_dia))
                     .create()
@@ -100,8 +100,8 @@ class SecondHome : BaseFragment<ButtonRowBinding2>(R.layout.fragment_second_home
         // Inside setupViews, so this runs at most once per fragment instance, not on each view
         // recreation.
         launchWhenResumed {
-            // Values of slotD other than 0 and 1 show nothing.
-            when (slotD) {
+            // Values of secondHomeInterSlot other than 0 and 1 show nothing.
+            when (secondHomeInterSlot) {
 
                 0 -> {
                     Log.d("AdsInformation", "Restricted Inter Menu")
@@ -113,9 +113,9 @@ class SecondHome : BaseFragment<ButtonRowBinding2>(R.layout.fragment_second_home
                     diComponent.adsManager.showInterstitial(
                         activity = activity,
                         interId = getString(R.string.inter_id2),
-                        interRate = slotD,
+                        adEnable = secondHomeInterSlot,
                         isAdFree = diComponent.preferences.isPremium(),
-                        isRemoteConfigEnable = diComponent.internetManager.isInternetConnected(),
+                        isInternetConnected = diComponent.internetManager.isInternetConnected(),
                         callback = object : InterstitialCallback {}
                     )
                 }
