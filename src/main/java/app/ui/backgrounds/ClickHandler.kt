@@ -153,14 +153,14 @@ class ClickHandler(
                 if (title != newTitle) {
                     GalleryAdapter.currentFolder = newTitle
                     val fragment = item.gallery
-                    val vmFolders = fragment.viewModel2.folders
+                    val vmFolders = fragment.galleryViewModel.folders
                     // New Folder objects are built and handed to the adapter. Only the folder
                     // whose id matches is selected, and selectedTitle changes only if one matches.
                     val copy = vmFolders.map { Folder(it.name, it.selected) }
                     copy.forEach {
                         if (it.name == newTitle) {
                             it.selected = true
-                            fragment.viewModel2.currentFolder = newTitle
+                            fragment.galleryViewModel.currentFolder = newTitle
                         } else {
                             it.selected = false
                         }

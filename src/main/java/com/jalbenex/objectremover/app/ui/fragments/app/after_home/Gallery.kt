@@ -56,7 +56,7 @@ class Gallery :
 
 
 
-    val viewModel2 by koinViewModel<GalleryViewModel>()
+    val galleryViewModel by koinViewModel<GalleryViewModel>()
     /**
      * Registered as a property initializer because activity-result launchers must be registered
      * before the fragment is started.
@@ -71,8 +71,8 @@ class Gallery :
     fun getFolderImages() {
         requireContext().apply {
             val view = layoutInflater.inflate(R.layout.loading_style_text1, null)
-            val materialAlertDialogBuilder = MaterialAlertDialogBuilder(this, R.style.Transparent_Dialog).setView(view).create()
-            materialAlertDialogBuilder.apply {
+            val loadingDialog = MaterialAlertDialogBuilder(this, R.style.Transparent_Dialog).setView(view).create()
+            loadingDialog.apply {
                 setCancelable(false)
                 show()
                 dialog = this
@@ -87,17 +87,17 @@ class Gallery :
     @SuppressLint("InflateParams")
     fun navigateForward() {
         AppHelper.isAdsEnabled = false
-        selectedUri?.let { it1 ->
+        selectedUri?.let { uri ->
             requireContext().apply {
                 val view = layoutInflater.inflate(R.layout.loading_style_text, null)
-                val materialAlertDialogBuilder = MaterialAlertDialogBuilder(this, R.style.Transparent_Dialog).setView(view).create()
-                materialAlertDialogBuilder.apply {
+                val loadingDialog = MaterialAlertDialogBuilder(this, R.style.Transparent_Dialog).setView(view).create()
+                loadingDialog.apply {
                     setCancelable(false)
                     show()
                     dialog = this
                     CoroutineScope(Dispatchers.IO)
                         .launch {
-                            loadAndOptimize(it1, materialAlertDialogBuilder)
+                            loadAndOptimize(uri, loadingDialog)
                         }
                 }
             }
@@ -111,9 +111,9 @@ class Gallery :
     }
 
     fun selectPicture(picture: Picture) {
-        // Builds new Picture objects, so viewModel2.images keeps every item unselected and only
+        // Builds new Picture objects, so galleryViewModel.images keeps every item unselected and only
         // the submitted list carries the selection.
-        viewModel2.images.map { Picture(it.file, it.uri, it.isSelected) }.apply {
+        galleryViewModel.images.map { Picture(it.file, it.uri, it.isSelected) }.apply {
             forEach { image ->
                 if (image.uri == picture.uri) {
                     image.isSelected = true
@@ -205,8 +205,8 @@ class Gallery :
     private suspend fun loadFolderImages() {
         // Throws if currentFolder is null. loadFolders reaches this path only after it has set
         // currentFolder from a non-empty folder list.
-        val selectionArgs = arrayOf(viewModel2.currentFolder!!)
-        val context = viewModel2.context
+        val selectionArgs = arrayOf(galleryViewModel.currentFolder!!)
+        val context = galleryViewModel.context
         val imageList = ArrayList<Picture>()
         val projection = arrayOf(
             MediaStore.Images.Media._ID,
@@ -223,7 +223,7 @@ class Gallery :
         // Newest images come first.
         val sortOrder = "${MediaStore.Images.Media.DATE_ADDED} DESC"
 
-        val cursor2 = context.contentResolver.query(
+        val imagesCursor = context.contentResolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             projection,
             selection,
@@ -232,7 +232,7 @@ class Gallery :
         )
         // Both API levels read the file path from the DATA column
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            cursor2?.use { cursor ->
+            imagesCursor?.use { cursor ->
                 val dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                 val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
                 if (cursor.moveToFirst()) {
@@ -253,7 +253,7 @@ class Gallery :
                 }
             }
         } else {
-            cursor2?.use { cursor ->
+            imagesCursor?.use { cursor ->
                 val dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                 val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
                 if (cursor.moveToFirst()) {
@@ -272,9 +272,9 @@ class Gallery :
                 }
             }
         }
-        viewModel2.images = imageList
-        GalleryAdapter.currentFolder = viewModel2.currentFolder!!
-        val images = viewModel2.images
+        galleryViewModel.images = imageList
+        GalleryAdapter.currentFolder = galleryViewModel.currentFolder!!
+        val images = galleryViewModel.images
         withContext(Dispatchers.Main) {
             if (isAdded) {
                 // With no images, the loading dialog closes at once. Otherwise it stays open until
@@ -299,43 +299,43 @@ class Gallery :
     }
 
     private suspend fun loadFolders() {
-        val context = viewModel2.context
-        val images2 = ArrayList<Folder>()
+        val context = galleryViewModel.context
+        val folderList = ArrayList<Folder>()
         // Keyed by directory name alone, so directories with the same name under different paths
         // become one Folder. mutableMapOf keeps insertion order, so values start with the folder
         // flagged true.
-        val imageSet = mutableMapOf<String, Folder>()
-        val imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        val uri = MediaStore.Images.Media.DATA
-        val cursor2 = context.contentResolver.query(imageUri, arrayOf(uri), null, null, null)
-        cursor2?.use { cursor ->
-            val generatedColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            // index stays 0 until the first folder enters imageSet, then counts up only while that
+        val foldersByName = mutableMapOf<String, Folder>()
+        val contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val dataColumnName = MediaStore.Images.Media.DATA
+        val imagesCursor = context.contentResolver.query(contentUri, arrayOf(dataColumnName), null, null, null)
+        imagesCursor?.use { cursor ->
+            val dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+            // index stays 0 until the first folder enters foldersByName, then counts up only while that
             // folder is the only one, so only the first folder added is created with true.
             var index = 0
             while (cursor.moveToNext()) {
-                val s = File(cursor.getString(generatedColumn))
-                val respFile = s.parentFile
-                if (respFile != null && respFile.isDirectory) {
-                    val name = respFile.name
-                    if (imageSet[name] == null) {
-                        imageSet[name] = Folder(name, index == 0)
+                val imageFile = File(cursor.getString(dataColumn))
+                val parentDir = imageFile.parentFile
+                if (parentDir != null && parentDir.isDirectory) {
+                    val name = parentDir.name
+                    if (foldersByName[name] == null) {
+                        foldersByName[name] = Folder(name, index == 0)
                     }
                 }
-                if (imageSet.size == 1) {
+                if (foldersByName.size == 1) {
                     index++
                 }
             }
         }
-        images2.addAll(imageSet.values)
-        Log.i("ALEX", "getAllImageFolders: " + images2.size)
+        folderList.addAll(foldersByName.values)
+        Log.i("ALEX", "getAllImageFolders: " + folderList.size)
 
-        viewModel2.folders = images2
+        galleryViewModel.folders = folderList
         // currentFolder is left unchanged when the query finds no folder.
-        if (images2.size > 0) {
-            viewModel2.currentFolder = viewModel2.folders[0].name
+        if (folderList.size > 0) {
+            galleryViewModel.currentFolder = galleryViewModel.folders[0].name
         }
-        val folders = viewModel2.folders
+        val folders = galleryViewModel.folders
         withContext(Dispatchers.Main) {
             // Adapters are attached after a 300 ms delay. isAdded skips the work if the fragment
             // is gone by then.
