@@ -118,9 +118,9 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
                         popFrom(R.id.camera)
                         return@addListener
                     }
-                    val previewBuilder = Preview.Builder().build()
+                    val preview = Preview.Builder().build()
 
-                    previewBuilder.setSurfaceProvider(binding.previewView.surfaceProvider)
+                    preview.setSurfaceProvider(binding.previewView.surfaceProvider)
 
                     // Quality 100 keeps full JPEG detail even though the capture mode favors
                     // latency.
@@ -144,7 +144,7 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
                     cameraProvider.unbindAll()
 
                     // Tied to the view lifecycle, so CameraX stops when the view is destroyed.
-                    val camera = cameraProvider.bindToLifecycle(viewLifecycleOwner, selector, previewBuilder, imageCapture)
+                    val camera = cameraProvider.bindToLifecycle(viewLifecycleOwner, selector, preview, imageCapture)
                     boundCamera = camera
                 } catch (e: CameraUnavailableException) {
                     Log.i("DEVLOG", e::class.java.name.toString())

@@ -39,13 +39,11 @@ class SavedImages : BaseFragment<SavedImagesBinding>(R.layout.fragment_saved_ima
                 if (isAdded) {
                     binding.progressBar.visibility = View.GONE
 
-                    val finalBitmap = bitmap
-
-                    if (finalBitmap != null) {
+                    if (bitmap != null) {
                         // The preview gets the bitmap through the shared view model and starts as
                         // unedited.
                         viewModel.shouldSave.value = false
-                        viewModel.bitmap = finalBitmap
+                        viewModel.bitmap = bitmap
                         this@SavedImages.navigateTo(
                             R.id.savedImages,
                             SavedImagesToPreviewAction()
@@ -71,7 +69,7 @@ class SavedImages : BaseFragment<SavedImagesBinding>(R.layout.fragment_saved_ima
         CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.IO) {
                 // Reading the property initializes the lazily created view model
-                val fileMap = viewModel
+                val bitmapHolder = viewModel
 
                 val context = requireContext()
 
