@@ -80,7 +80,7 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
          */
         fun showPermissionDialog(context: Context, permission: String) {
 
-            val requireBinding =
+            val dialog =
                 MaterialAlertDialogBuilder(context)
                     .setTitle(permission)
                     .setMessage("Allow permission from 'Settings' to proceed.")
@@ -89,7 +89,7 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
                     .setNegativeButton("Deny", DismissDialogListener(2))
                     .setBackground(context.getDrawable(R.drawable.round_back_dia))
                     .create()
-            requireBinding.show()
+            dialog.show()
         }
     }
 
@@ -192,7 +192,6 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
      */
     override fun setupViews() {
 
-        val binding = this.binding
         binding.fragment = this
 
         // Mark the first opening
@@ -200,9 +199,7 @@ class Home : BaseFragment<NavScreenBindingBase>(R.layout.fragment_home), Picture
             diComponent.preferences.sharedPreferences.edit().putBoolean("isFirstOpen", false).apply()
         }
 
-        val screenBinding = binding
-
-        screenBinding.apply {
+        binding.apply {
 
             //buttons are mapped in Sequence
             firstButton.setOnClickListener(HomeClickListener(this@Home, 0))//0

@@ -55,7 +55,7 @@ class SecondHome : BaseFragment<ButtonRowBinding2>(R.layout.fragment_second_home
          */
         fun showPermissionDialog(context: Context, permission: String) {
 
-            val requireBinding =
+            val dialog =
                 MaterialAlertDialogBuilder(context)
                     .setTitle(permission)
                     .setMessage("Allow permission from 'Settings' to proceed.")
@@ -65,7 +65,7 @@ class SecondHome : BaseFragment<ButtonRowBinding2>(R.layout.fragment_second_home
                     .setBackground(context.getDrawable(R.drawable.round_back_dia))
                     .create()
 
-            requireBinding.show()
+            dialog.show()
         }
     }
 
