@@ -5,12 +5,12 @@ import android.util.Log;
 import consent.ConsentManager;
 
 public final class ConsentCallbacks {
-    public final ConsentManager consentForm;
+    public final ConsentManager consentManager;
     public final Splash splash;
 
-    public ConsentCallbacks(Splash splash, ConsentManager consentForm) {
+    public ConsentCallbacks(Splash splash, ConsentManager consentManager) {
         this.splash = splash;
-        this.consentForm = consentForm;
+        this.consentManager = consentManager;
     }
 
     public final void onConsentResult(final boolean canRequestAd) {
@@ -20,13 +20,12 @@ public final class ConsentCallbacks {
     }
 
     public final void onConsentFormShow() {
-        Splash splash = this.splash;
         splash.consentReady = true;
         // Drops the pending retryConsentTask so it cannot fire while the form is shown.
         splash.handler.removeCallbacks(splash.retryConsentTask);
         // Set before runAfterConsent queues the form work.
         this.splash.interShown = true;
-        this.splash.runAfterConsent(new ConsentFormShowAction(this.consentForm));
+        this.splash.runAfterConsent(new ConsentFormShowAction(this.consentManager));
         Log.d("AdsInfo", "initConsentSdk: onConsentFormShow");
     }
 

@@ -96,12 +96,12 @@ class Splash() : BaseFragment<FrameBaseBinding2>(R.layout.fragment_splash) {
                 }
 
                 1 -> {
-                    var admob_Native = if (diComponent.preferences.isRestricted())
+                    var nativeAdUnitId = if (diComponent.preferences.isRestricted())
                         getString(R.string.NATIVE_LANGUAGE_RESTRICTED)
                     else getString(R.string.NATIVE_OPEN_APP)
                     diComponent.admobNativeAdsHolder.value.loadNativeAd(
                         activity,
-                        admob_Native,
+                        nativeAdUnitId,
                         splashNativeSlot,
                         diComponent.preferences.isPremium(),
                         diComponent.internetManager.isInternetConnected(),
@@ -243,17 +243,17 @@ class Splash() : BaseFragment<FrameBaseBinding2>(R.layout.fragment_splash) {
 }
 
 /** Shows the loaded consent form, or reports the consent state right away when no form is loaded. */
-internal class ConsentFormShowAction(private val consentHolder: ConsentManager) : () -> Unit {
+internal class ConsentFormShowAction(private val consentManager: ConsentManager) : () -> Unit {
     override fun invoke() {
         Log.i("consent_tag", "consent form show")
         // The cast is nullable, so when no form is loaded the consent state is reported right away
         // instead. With no callback set, nothing is reported.
-        val consentForm = consentHolder.consentForm as ConsentForm?
+        val consentForm = consentManager.consentForm as ConsentForm?
         if (consentForm != null) {
-            consentForm.show(consentHolder.activity as Activity, ConsentDismissListener(consentHolder))
+            consentForm.show(consentManager.activity as Activity, ConsentDismissListener(consentManager))
         } else {
-            val callback = consentHolder.callbacks as ConsentCallbacks?
-            callback?.onConsentResult(consentHolder.consentResult())
+            val callback = consentManager.callbacks as ConsentCallbacks?
+            callback?.onConsentResult(consentManager.consentResult())
         }
     }
 }
