@@ -18,7 +18,7 @@ import presets.LanguagePresets
 class Language : BaseFragment<RecyclerBaseBinding>(R.layout.fragment_language),
     Selection {
     private val adapterLanguage by lazy { LanguageAdapter(requireContext(), this) }
-    private val dpLanguages by lazy { LanguagePresets() }
+    private val languagePresets by lazy { LanguagePresets() }
     var selectedLanguage = LanguageModel(
         R.drawable.english_language,
         "en",
@@ -32,11 +32,11 @@ class Language : BaseFragment<RecyclerBaseBinding>(R.layout.fragment_language),
      * Marks the matching preset by display name and shows the Done button. toList() hands the
      * adapter a new list object.
      */
-    override fun selectLanguage(k: LanguageModel) {
-        selectedLanguage = k
+    override fun selectLanguage(language: LanguageModel) {
+        selectedLanguage = language
 
-        val updatedList = dpLanguages.all().apply {
-            forEach { item -> if (item.langName == k.langName) item.isSelected = true }
+        val updatedList = languagePresets.all().apply {
+            forEach { item -> if (item.langName == language.langName) item.isSelected = true }
         }
 
         binding.imageView.visibility = View.VISIBLE
@@ -102,10 +102,10 @@ class Language : BaseFragment<RecyclerBaseBinding>(R.layout.fragment_language),
         ) ?: ""
 
 
-        val languages = dpLanguages.all()
-        for ( i in languages) {
-            if ( i.langCode == selectedLanguage.langCode ){
-                i.isSelected = true
+        val languages = languagePresets.all()
+        for ( language in languages) {
+            if ( language.langCode == selectedLanguage.langCode ){
+                language.isSelected = true
             }
         }
 
