@@ -15,10 +15,10 @@ import kotlinx.coroutines.Dispatchers;
 
 public final class PhotoEnhancerRepository {
 
-    public void enhancePhoto(MultipartBody.Part model, RequestBody part, RequestBody part2, TaggedDispatcher holder) {
+    public void enhancePhoto(MultipartBody.Part image, RequestBody packageName, RequestBody version, TaggedDispatcher holder) {
         Log.i("SERVER_TEST", "Request sent to connect}");
-        // Returns before the request finishes; model, both parts and holder are handed to the
+        // Returns before the request finishes; image, both parts and holder are handed to the
         // coroutine.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhotoEnhancerRepository$enhancePhoto$1(model, part, part2, holder, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhotoEnhancerRepository$enhancePhoto$1(image, packageName, version, holder, null));
     }
 }

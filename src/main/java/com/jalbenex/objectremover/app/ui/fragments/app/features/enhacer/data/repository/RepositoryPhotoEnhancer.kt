@@ -24,14 +24,14 @@ class RepositoryPhotoEnhancer {
 
     /**
      * Outcomes are never returned. Every path posts either a bitmap to resultHolder or an
-     * Exception to errorHolder on the view model held by context. context.target must be a
+     * Exception to errorHolder on the view model held by holder. holder.target must be a
      * ViewModelPhotoEnhancer, or each cast throws ClassCastException.
      */
     suspend fun enhancePhoto(
-        dataMap: MultipartBody.Part,
-        imagePart: RequestBody,
-        maskPart: RequestBody,
-        context: TaggedDispatcher
+        image: MultipartBody.Part,
+        packageName: RequestBody,
+        version: RequestBody,
+        holder: TaggedDispatcher
     ) {
 
         try {
@@ -39,9 +39,9 @@ class RepositoryPhotoEnhancer {
 
             val res = api.enhance(
                 "bearer object_remover_dgh",
-                dataMap,
-                imagePart,
-                maskPart
+                image,
+                packageName,
+                version
             )
 
 
@@ -52,7 +52,7 @@ class RepositoryPhotoEnhancer {
                     Dispatchers.Main
                 ) {
 
-                    val viewModel: ViewModelPhotoEnhancer = context.target as ViewModelPhotoEnhancer
+                    val viewModel: ViewModelPhotoEnhancer = holder.target as ViewModelPhotoEnhancer
 
                     if (res.body() != null) {
 
@@ -77,7 +77,7 @@ class RepositoryPhotoEnhancer {
                     Dispatchers.Main
                 ) {
 
-                    val viewModel: ViewModelPhotoEnhancer = context.target as ViewModelPhotoEnhancer
+                    val viewModel: ViewModelPhotoEnhancer = holder.target as ViewModelPhotoEnhancer
 
                     Log.i("SERVER_TEST", "Response not successful " + res.message())
                     Log.i("SERVER_TEST", "Response not successful $res")
@@ -97,7 +97,7 @@ class RepositoryPhotoEnhancer {
                 Dispatchers.Main
             ) {
 
-                val viewModel: ViewModelPhotoEnhancer = context.target as ViewModelPhotoEnhancer
+                val viewModel: ViewModelPhotoEnhancer = holder.target as ViewModelPhotoEnhancer
 
                 Log.i("SERVER_TEST", "ConnectException: $exception")
                 AnalyticsLogger.logEvent("Enhance_ConnectException")
@@ -112,7 +112,7 @@ class RepositoryPhotoEnhancer {
                 Dispatchers.Main
             ) {
 
-                val viewModel: ViewModelPhotoEnhancer = context.target as ViewModelPhotoEnhancer
+                val viewModel: ViewModelPhotoEnhancer = holder.target as ViewModelPhotoEnhancer
 
                 Log.i("SERVER_TEST", "TIMEOUT_AUTO: $exception")
                 AnalyticsLogger.logEvent("Enhance_TIMEOUT_AUTO")
@@ -126,7 +126,7 @@ class RepositoryPhotoEnhancer {
                 Dispatchers.Main
             ) {
 
-                val viewModel: ViewModelPhotoEnhancer = context.target as ViewModelPhotoEnhancer
+                val viewModel: ViewModelPhotoEnhancer = holder.target as ViewModelPhotoEnhancer
 
                 Log.i("SERVER_TEST", "IOException: $exception")
                 AnalyticsLogger.logEvent("Enhance_IOException")
@@ -141,7 +141,7 @@ class RepositoryPhotoEnhancer {
                 Dispatchers.Main
             ) {
 
-                val viewModel: ViewModelPhotoEnhancer = context.target as ViewModelPhotoEnhancer
+                val viewModel: ViewModelPhotoEnhancer = holder.target as ViewModelPhotoEnhancer
 
                 Log.i("SERVER_TEST", "Exception: $exception")
                 AnalyticsLogger.logEvent("Enhance_Exception")

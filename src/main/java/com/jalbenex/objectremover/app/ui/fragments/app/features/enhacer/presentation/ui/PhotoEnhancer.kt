@@ -36,12 +36,12 @@ import factory.EnhanceViewModel
     private val enhancingSheet by lazy { EnhancingPhoto() }
     private val enhancedSheet by lazy { EnhancedImage() }
     @JvmField
-    var interstitialAd: AlertDialog? = null
+    var progressDialog: AlertDialog? = null
 
     private val repository = PhotoEnhancerRepository()
 
     /**
-     * Lazy because requireContext() throws before attach; first reached through viewModel3 when
+     * Lazy because requireContext() throws before attach; first reached through enhancerViewModel when
      * observers are registered.
      */
     private val useCase by lazy { EnhancerRepositoryHolder(requireContext(), repository) }
@@ -77,7 +77,7 @@ import factory.EnhanceViewModel
 
         if (diComponent.internetManager.isInternetConnected()) mainActivity.showBannerAd(slotP, resources.getString(R.string.buy_request))
 
-        viewModel3.resultHolder.observe(viewLifecycleOwner) {
+        enhancerViewModel.resultHolder.observe(viewLifecycleOwner) {
             // Both result and error close the progress sheet first, so it never stays above the
             // next sheet.
             dismissEnhancingSheet()
@@ -86,7 +86,7 @@ import factory.EnhanceViewModel
             showEnhancedSheet(this)
         }
 
-        viewModel3.errorHolder.observe(viewLifecycleOwner) {
+        enhancerViewModel.errorHolder.observe(viewLifecycleOwner) {
             dismissEnhancingSheet()
             NetworkError().apply {
                 helper = this@PhotoEnhancer
@@ -94,7 +94,7 @@ import factory.EnhanceViewModel
         }
     }
 
-    private val viewModel3 by viewModels<ViewModelPhotoEnhancer> { EnhanceViewModel(useCase) }
+    private val enhancerViewModel by viewModels<ViewModelPhotoEnhancer> { EnhanceViewModel(useCase) }
 
     fun requestEnhancePhoto() {
         launchWhenResumed {
@@ -103,7 +103,7 @@ import factory.EnhanceViewModel
             viewModel.enhancedBitmap?.let {
                 showEnhancedSheet(this@PhotoEnhancer)
             } ?: viewModel.bitmap?.let {
-                viewModel3.enhancePhoto(it)
+                enhancerViewModel.enhancePhoto(it)
                 // show() commits asynchronously, so the tag lookup can still miss a sheet just
                 // requested; the flag stops a second one in that gap.
                 if (parentFragmentManager.findFragmentByTag("Enhancing") == null && !enhancingSheetShown) {
@@ -161,7 +161,7 @@ import factory.EnhanceViewModel
 
             } else if (enhanceAdSlot == 1) {
                 AppHelper.showProgressDialog(requireContext(), this@PhotoEnhancer).also {
-                    interstitialAd = it
+                    progressDialog = it
                 }
                 when (enhanceAdSlot) {
                     0 -> {

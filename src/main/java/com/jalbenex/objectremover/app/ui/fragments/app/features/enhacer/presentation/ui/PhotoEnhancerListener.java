@@ -15,9 +15,8 @@ public final class PhotoEnhancerListener implements InterstitialCallback {
 
     @Override
     public final void onAdDismissed() {
-        PhotoEnhancer enhancer = this.enhancer;
         // The dialog may already be gone; null is skipped.
-        AlertDialog dialog = enhancer.interstitialAd;
+        AlertDialog dialog = enhancer.progressDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -29,10 +28,9 @@ public final class PhotoEnhancerListener implements InterstitialCallback {
 
     @Override
     public final void onAdFailedToLoad(final String error) {
-        PhotoEnhancer enhancer = this.enhancer;
         // Only the failure path calls dismissAd on the ad handler.
         AppOpenAdManager.dismissAd(enhancer.getDiComponent().getAppOpenAdManager());
-        AlertDialog dialog = enhancer.interstitialAd;
+        AlertDialog dialog = enhancer.progressDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -41,8 +39,7 @@ public final class PhotoEnhancerListener implements InterstitialCallback {
 
     @Override
     public final void onAdLoaded() {
-        PhotoEnhancer enhancer = this.enhancer;
-        AlertDialog dialog = enhancer.interstitialAd;
+        AlertDialog dialog = enhancer.progressDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
