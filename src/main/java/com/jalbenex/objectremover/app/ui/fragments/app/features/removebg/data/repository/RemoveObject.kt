@@ -20,23 +20,23 @@ import kotlinx.coroutines.withContext
  */
 suspend fun removeObject(
     imagePart: MultipartBody.Part,
-    maskPart: RequestBody,
-    backgroundPart: RequestBody,
+    packageName: RequestBody,
+    version: RequestBody,
     viewModelHolder: TaggedAdapter
 ) {
     try {
         val response = BGApiClient.getApiService().removeObject(
-            "bearer YOUR_API_TOKEN", imagePart, maskPart, backgroundPart
+            "bearer YOUR_API_TOKEN", imagePart, packageName, version
         )
 
         if (response.isSuccessful) {
             withContext(Dispatchers.Main) {
                 AnalyticsLogger.logEvent("BG_Successful_Response")
-                val ResponseBody = response.body()
-                if (ResponseBody != null) {
+                val responseBody = response.body()
+                if (responseBody != null) {
                     // decodeStream returns null for bytes it cannot decode, so resultLiveData can
                     // receive null.
-                    val bitmap = BitmapFactory.decodeStream(ResponseBody!!.byteStream())
+                    val bitmap = BitmapFactory.decodeStream(responseBody.byteStream())
                     (viewModelHolder.value as RemoveBgOptionViewModel).resultLiveData.postValue(bitmap)
                 } else {
                     val exception = Exception("Response Body is null")
