@@ -96,8 +96,8 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
         }
 
 
-        val productDetail = diComponent.billingManager.productDetailsLiveData
-        productDetail.observe(viewLifecycleOwner) {
+        val productDetailsLiveData = diComponent.billingManager.productDetailsLiveData
+        productDetailsLiveData.observe(viewLifecycleOwner) {
             Log.d("BillingTAG", "Billing: initObservers: $it")
             it.forEach { productDetail ->
                 if (productDetail.productType == ProductType.inapp) {
@@ -121,16 +121,16 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
                                 productDetail.pricingDetails.find { it.recurringMode == RecurringMode.DISCOUNTED }
                             val weeklyOfferDetail =
                                 productDetail.pricingDetails.find { it.recurringMode == RecurringMode.ORIGINAL }
-                            val tempHeading =
+                            val discountedHeading =
                                 weeklyDiscountedOfferDetail?.price ?: ""
 
                             // The discounted price is preferred for the heading. The original
                             // price is used only when there is no DISCOUNTED phase, and the
                             // heading becomes null if neither phase exists.
-                            if (tempHeading.isEmpty()) {
+                            if (discountedHeading.isEmpty()) {
                                 binding.weeklyTextHeading.text = weeklyOfferDetail?.price
                             } else {
-                                binding.weeklyTextHeading.text = tempHeading
+                                binding.weeklyTextHeading.text = discountedHeading
                             }
                             val discountPrice =
                                 weeklyDiscountedOfferDetail?.price ?: "0$"

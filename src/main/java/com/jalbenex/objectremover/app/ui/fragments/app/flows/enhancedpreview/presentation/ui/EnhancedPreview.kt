@@ -125,9 +125,9 @@ class EnhancedPreview :
             // Returns with no dialog if the fragment is not attached.
             val context = context ?: return
 
-            val inflate = layoutInflater.inflate(R.layout.dialog_weekly_offer, null)
+            val dialogView = layoutInflater.inflate(R.layout.dialog_weekly_offer, null)
             val builder = MaterialAlertDialogBuilder(context, R.style.DialogTheme)
-            builder.setView(inflate)
+            builder.setView(dialogView)
 
             val dialog = builder.create()
             // Back presses and outside taps can't close this dialog. It closes only through its
@@ -136,14 +136,14 @@ class EnhancedPreview :
             dialog.show()
 
             // Assigning these lets the timer observers write into the dialog.
-            timerTextOne = inflate.findViewById<TextView>(R.id.hours)
-            timerTextTwo = inflate.findViewById<TextView>(R.id.min)
-            timerTextThree = inflate.findViewById<TextView>(R.id.sec)
+            timerTextOne = dialogView.findViewById<TextView>(R.id.hours)
+            timerTextTwo = dialogView.findViewById<TextView>(R.id.min)
+            timerTextThree = dialogView.findViewById<TextView>(R.id.sec)
 
-            val amount = inflate.findViewById<TextView>(R.id.amount)
-            val price = inflate.findViewById<TextView>(R.id.price)
-            val cancel = inflate.findViewById<ImageView>(R.id.close)
-            val continueBtn = inflate.findViewById<MaterialButton>(R.id.continue_btn)
+            val amount = dialogView.findViewById<TextView>(R.id.amount)
+            val price = dialogView.findViewById<TextView>(R.id.price)
+            val cancel = dialogView.findViewById<ImageView>(R.id.close)
+            val continueBtn = dialogView.findViewById<MaterialButton>(R.id.continue_btn)
 
             // These defaults stay in place if no matching product arrives.
             var actualPrice = "Rs 10.00"
@@ -161,23 +161,23 @@ class EnhancedPreview :
                         // Only the non-inapp product with this exact product id and plan id
                         // changes the prices.
                         productInfo.productType != ProductType.inapp && productInfo.productId == "basic_product_weekly_offer" && productInfo.planId == "basic-plan-weekly-offer" -> {
-                            val discPrice = productInfo.pricingDetails.find { it.recurringMode == RecurringMode.DISCOUNTED }
-                            val planPrice = productInfo.pricingDetails.find { it.recurringMode == RecurringMode.ORIGINAL }
+                            val discountPhase = productInfo.pricingDetails.find { it.recurringMode == RecurringMode.DISCOUNTED }
+                            val originalPhase = productInfo.pricingDetails.find { it.recurringMode == RecurringMode.ORIGINAL }
 
                             // A missing discounted phase becomes "", so the amount falls back to
                             // the plan price.
-                            val changedPrice = discPrice?.price ?: ""
+                            val changedPrice = discountPhase?.price ?: ""
 
                             if (changedPrice.isEmpty()) {
-                                amount.text = planPrice?.price
+                                amount.text = originalPhase?.price
                             } else {
                                 amount.text = changedPrice
                             }
 
-                            actualPrice = planPrice?.price ?: "01$"
+                            actualPrice = originalPhase?.price ?: "01$"
                             // "0$" marks that no discounted phase was found. The price text below
                             // checks for it.
-                            discountedPrice = discPrice?.price ?: "0$"
+                            discountedPrice = discountPhase?.price ?: "0$"
                         }
                     }
 
@@ -203,15 +203,15 @@ class EnhancedPreview :
      * The dialog can't be cancelled. DialogDismissListener closes it when the animation ends.
      */
     fun Context.showLottieDialog(fragment: Fragment) {
-        val inflate = fragment.layoutInflater.inflate(R.layout.dialog_lottie, null)
+        val dialogView = fragment.layoutInflater.inflate(R.layout.dialog_lottie, null)
         val builder = MaterialAlertDialogBuilder(this, R.style.DialogTheme)
-        builder.setView(inflate)
+        builder.setView(dialogView)
 
         val dialog = builder.create()
         dialog.setCancelable(false)
         dialog.show()
 
-        inflate.findViewById<LottieAnimationView>(R.id.lottieAnimationView).addAnimatorListener(DialogDismissListener(dialog, this@EnhancedPreview))
+        dialogView.findViewById<LottieAnimationView>(R.id.lottieAnimationView).addAnimatorListener(DialogDismissListener(dialog, this@EnhancedPreview))
     }
 
 
