@@ -59,36 +59,36 @@ abstract class BaseNavFragment : FragmentGeneral() {
     }
 
     // Navigation only happens while this fragment's destination is still the current one
-    fun navigateTo(childDestinationId: Int, destinationId: Int) {
+    fun navigateTo(currentDestinationId: Int, destinationId: Int) {
         lifecycleScope.launchWhenCreated {
             // Skips the call once another destination is current, so a repeated tap cannot
             // navigate twice from the wrong destination.
-            if (isAdded && isCurrentDestination(this@BaseNavFragment, childDestinationId)) {
+            if (isAdded && isCurrentDestination(this@BaseNavFragment, currentDestinationId)) {
                 findNavController().navigate(destinationId, null)
             }
         }
     }
 
-    fun navigateTo(childDestinationId: Int, direction: NavDirections) {
+    fun navigateTo(currentDestinationId: Int, direction: NavDirections) {
         lifecycleScope.launchWhenCreated {
-            if (isAdded && isCurrentDestination(this@BaseNavFragment, childDestinationId)) {
+            if (isAdded && isCurrentDestination(this@BaseNavFragment, currentDestinationId)) {
                 val navController = findNavController()
                 navController.navigate(direction.actionId, direction.arguments)
             }
         }
     }
 
-    fun popFrom(childDestinationId: Int) {
+    fun popFrom(currentDestinationId: Int) {
         lifecycleScope.launchWhenCreated {
-            if (isAdded && isCurrentDestination(this@BaseNavFragment, childDestinationId)) {
+            if (isAdded && isCurrentDestination(this@BaseNavFragment, currentDestinationId)) {
                 findNavController().popBackStack()
             }
         }
     }
 
-    fun popFrom(childDestinationId: Int, destinationId: Int) {
+    fun popFrom(currentDestinationId: Int, destinationId: Int) {
         lifecycleScope.launchWhenCreated {
-            if (isAdded && isCurrentDestination(this@BaseNavFragment, childDestinationId)) {
+            if (isAdded && isCurrentDestination(this@BaseNavFragment, currentDestinationId)) {
                 // With inclusive false, destinationId stays on the stack and becomes current.
                 findNavController().popBackStack(destinationId, false)
             }
