@@ -16,7 +16,6 @@ import app.tasks.setDebouncedClickListener
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jalbenex.objectremover.app.R
-import com.jalbenex.objectremover.app.helpers.adsConfig.AdmobNativeAds
 import com.jalbenex.objectremover.app.helpers.adsConfig.enums.NativeType
 import com.jalbenex.objectremover.app.helpers.utils.saveBitmap
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
@@ -126,7 +125,7 @@ class Preview : BaseFragment<PreviewBinding>(R.layout.fragment_preview){
                 0-> Log.d("AdsInformation","Share Native Disable from Remote")
                 1-> {
                     Log.d("AdsInformation","Call Admob Share Native Home")
-                    (diComponent.nativeAdPresenterHolder.value as AdmobNativeAds).loadNativeAd(
+                    diComponent.nativeAdPresenterHolder.value.loadNativeAd(
                         activity = activity,
                         adsPlaceHolder = binding.frameLayout,
                         adUnitId = getString(R.string.native_id_1),

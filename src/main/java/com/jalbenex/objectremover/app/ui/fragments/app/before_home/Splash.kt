@@ -8,7 +8,6 @@ import android.util.Log
 import androidx.navigation.ActionOnlyNavDirections
 import callbacks.SplashNativeCallback
 import com.google.android.ump.ConsentDebugSettings
-import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.jalbenex.objectremover.app.R
@@ -246,9 +245,9 @@ class Splash() : BaseFragment<FrameBaseBinding2>(R.layout.fragment_splash) {
 internal class ConsentFormShowAction(private val consentManager: ConsentManager) : () -> Unit {
     override fun invoke() {
         Log.i("consent_tag", "consent form show")
-        // The cast is nullable, so when no form is loaded the consent state is reported right away
-        // instead. With no callback set, nothing is reported.
-        val consentForm = consentManager.consentForm as ConsentForm?
+        // When no form is loaded the consent state is reported right away instead. With no
+        // callback set, nothing is reported.
+        val consentForm = consentManager.consentForm
         if (consentForm != null) {
             consentForm.show(consentManager.activity as Activity, ConsentDismissListener(consentManager))
         } else {

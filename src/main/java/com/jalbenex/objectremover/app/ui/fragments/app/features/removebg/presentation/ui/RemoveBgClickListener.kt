@@ -7,7 +7,6 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jalbenex.objectremover.app.R
 import app.tasks.subsDialogMode
-import app.databinding.BaseImageEditorBinding
 import kotlin.jvm.internal.Ref
 import removebg.click.DialogClickListener
 import app.editor.listeners.ObserverWrapper
@@ -40,28 +39,28 @@ class RemoveBgClickListener(val fragment: RemoveBG) : View.OnClickListener {
                     // Without a context (fragment detached) no dialog is shown and nothing is
                     // saved.
                     if (context != null) {
-                        val rewardDialogView = fragment.layoutInflater.inflate(R.layout.subscription_dialog, null)
-                        val rewardDialog = MaterialAlertDialogBuilder(context, R.style.MaterialAlertDialog_rounded).setView(rewardDialogView).create()
+                        val subscriptionDialogView = fragment.layoutInflater.inflate(R.layout.subscription_dialog, null)
+                        val subscriptionDialog = MaterialAlertDialogBuilder(context, R.style.MaterialAlertDialog_rounded).setView(subscriptionDialogView).create()
                         // Not cancelable, so back or an outside tap cannot close it; only closeBtn
                         // or subBtn can.
-                        rewardDialog.setCancelable(false)
-                        rewardDialog.show()
+                        subscriptionDialog.setCancelable(false)
+                        subscriptionDialog.show()
 
                         // Kept on the fragment so the timer text can be updated after this method
                         // returns.
-                        fragment.timerLabel = rewardDialogView.findViewById<TextView>(R.id.timerLabel)
-                        fragment.timerLabel2 = rewardDialogView.findViewById<TextView>(R.id.timerLabel2)
-                        fragment.timerLabel3 = rewardDialogView.findViewById<TextView>(R.id.timerLabel3)
+                        fragment.timerLabel = subscriptionDialogView.findViewById<TextView>(R.id.timerLabel)
+                        fragment.timerLabel2 = subscriptionDialogView.findViewById<TextView>(R.id.timerLabel2)
+                        fragment.timerLabel3 = subscriptionDialogView.findViewById<TextView>(R.id.timerLabel3)
 
-                        val priceLabel = rewardDialogView.findViewById<TextView>(R.id.priceLabel)
-                        val priceLabel2 = rewardDialogView.findViewById<TextView>(R.id.priceLabel2)
-                        val closeBtn = rewardDialogView.findViewById<ImageView>(R.id.closeBtn)
-                        val subBtn = rewardDialogView.findViewById<MaterialButton>(R.id.subBtn)
+                        val priceLabel = subscriptionDialogView.findViewById<TextView>(R.id.priceLabel)
+                        val priceLabel2 = subscriptionDialogView.findViewById<TextView>(R.id.priceLabel2)
+                        val closeBtn = subscriptionDialogView.findViewById<ImageView>(R.id.closeBtn)
+                        val subBtn = subscriptionDialogView.findViewById<MaterialButton>(R.id.subBtn)
 
                         // The two listeners differ only by argument order, which picks the
                         // constructor; swapping them changes behaviour.
-                        closeBtn.setOnClickListener(DialogClickListener(rewardDialog, fragment))
-                        subBtn.setOnClickListener(DialogClickListener(fragment, rewardDialog))
+                        closeBtn.setOnClickListener(DialogClickListener(subscriptionDialog, fragment))
+                        subBtn.setOnClickListener(DialogClickListener(fragment, subscriptionDialog))
 
                         // Mutable holders passed to the observer, which can replace these starting
                         // values once a price arrives.
@@ -89,9 +88,9 @@ class RemoveBgClickListener(val fragment: RemoveBG) : View.OnClickListener {
         // Runs after either branch; the flag was just set on a first tap, so the label reads done
         // from then on.
         if (fragment.editorViewModel.isBgRemoved) {
-            (fragment.binding as BaseImageEditorBinding).actionButton.text = fragment.resources.getString(R.string.done)
+            fragment.binding.actionButton.text = fragment.resources.getString(R.string.done)
         } else {
-            (fragment.binding as BaseImageEditorBinding).actionButton.text = fragment.resources.getString(R.string.remove_bg)
+            fragment.binding.actionButton.text = fragment.resources.getString(R.string.remove_bg)
         }
     }
 }
