@@ -46,7 +46,7 @@ public final class SaveItemPreviewFragment extends BaseBindingFragment<FragmentS
      * Navigation arguments are read lazily through ArgumentsProvider. This throws if the fragment
      * was opened without arguments.
      */
-    public final g_2 viewModel = new g_2(o_2.a(SaveItemPreviewFragmentArgs.class),
+    public final g_2 args = new g_2(o_2.a(SaveItemPreviewFragmentArgs.class),
             new ArgumentsProvider(this));
     public Bitmap previewBitmap;
     public String sourcePath;
@@ -60,10 +60,10 @@ public final class SaveItemPreviewFragment extends BaseBindingFragment<FragmentS
         if (z()) {
             // The saved-items path needs savedImage to be set. If fromSavedItems is true and
             // savedImage is null, nothing is loaded.
-            if (((SaveItemPreviewFragmentArgs) viewModel.getValue()).fromSavedItems
-                    && ((SaveItemPreviewFragmentArgs) viewModel.getValue()).savedImage != null) {
+            if (((SaveItemPreviewFragmentArgs) args.getValue()).fromSavedItems
+                    && ((SaveItemPreviewFragmentArgs) args.getValue()).savedImage != null) {
                 nn.k(l0_2.d(k0_2.b), null, new LoadSavedImageCoroutine(this, null), 3);
-            } else if (!((SaveItemPreviewFragmentArgs) viewModel.getValue()).fromSavedItems) {
+            } else if (!((SaveItemPreviewFragmentArgs) args.getValue()).fromSavedItems) {
                 // The editor path reads the static capturedImageData. If it is null, nothing loads
                 // and sourcePath keeps its previous value.
                 String filePath = EditorFragment.capturedImageData;

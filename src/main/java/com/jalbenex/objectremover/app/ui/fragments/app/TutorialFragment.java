@@ -52,7 +52,7 @@ public final class TutorialFragment extends BaseBindingFragment<FragmentTutorial
      * Args come from the fragment's Bundle through ArgumentsProvider, which throws if there are no
      * arguments.
      */
-    public final g_2 viewModel$delegate = new g_2(o_2.a(TutorialFragmentArgs.class), new ArgumentsProvider(this));
+    public final g_2 args$delegate = new g_2(o_2.a(TutorialFragmentArgs.class), new ArgumentsProvider(this));
 
     static {
         DEFAULT_POSITION = 0;
@@ -93,7 +93,7 @@ public final class TutorialFragment extends BaseBindingFragment<FragmentTutorial
         }
         // Reading the args throws IllegalStateException when the fragment was created without
         // arguments.
-        if (((TutorialFragmentArgs) this.viewModel$delegate.getValue()).showAd) {
+        if (((TutorialFragmentArgs) this.args$delegate.getValue()).showAd) {
             LifecycleCoroutineScopeImpl lifecycleScope = u_2.g(this);
 
             @DebugMetadata(c = "com.jalbenex.objectremover.app.ui.fragments.app.TutorialFragment$onViewCreatedOneTime$1", f = "TutorialFragment.kt", l = {}, m = "invokeSuspend")
