@@ -144,8 +144,7 @@ class Camera : BaseFragment<CameraBinding>(R.layout.fragment_camera) {
                     cameraProvider.unbindAll()
 
                     // Tied to the view lifecycle, so CameraX stops when the view is destroyed.
-                    val camera = cameraProvider.bindToLifecycle(viewLifecycleOwner, selector, preview, imageCapture)
-                    boundCamera = camera
+                    boundCamera = cameraProvider.bindToLifecycle(viewLifecycleOwner, selector, preview, imageCapture)
                 } catch (e: CameraUnavailableException) {
                     Log.i("DEVLOG", e::class.java.name.toString())
                 } catch (e: RuntimeException) {

@@ -96,8 +96,7 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
         }
 
 
-        val productDetailsLiveData = diComponent.billingManager.productDetailsLiveData
-        productDetailsLiveData.observe(viewLifecycleOwner) {
+        diComponent.billingManager.productDetailsLiveData.observe(viewLifecycleOwner) {
             Log.d("BillingTAG", "Billing: initObservers: $it")
             it.forEach { productDetail ->
                 if (productDetail.productType == ProductType.inapp) {
@@ -132,9 +131,8 @@ class SplashPremium : BaseFragment<SplashPremiumBinding>(R.layout.fragment_splas
                             } else {
                                 binding.weeklyTextHeading.text = discountedHeading
                             }
-                            val discountPrice =
+                            weeklyDiscountPrice =
                                 weeklyDiscountedOfferDetail?.price ?: "0$"
-                            weeklyDiscountPrice = discountPrice
                             weeklyPrice = weeklyOfferDetail?.price ?: "01$"
 
                         }
