@@ -733,7 +733,7 @@ class AutoEditor :
             )
         )
         setDebouncedClickListener(binding.autoText, 2000L, ClickHandlerAutoText(this))
-        setDebouncedClickListener(binding.closeEditing, 2000L, AutoEditorClickHandler6(this))
+        setDebouncedClickListener(binding.closeEditing, 2000L, AutoEditorCloseHandler(this))
         binding.back.setOnClickListener(EditorButtonClickListener(this, 2))
         binding.done.setOnClickListener(EditorButtonClickListener(this, 3))
         binding.working.setOnClickListener(ExitClickListener(0))

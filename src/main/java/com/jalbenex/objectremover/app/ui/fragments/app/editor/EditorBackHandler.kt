@@ -1,7 +1,7 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
 /** Click handler that runs [Editor.handleBackPressed]. */
-internal class EditorClickHandler12(private val editor: Editor) : Function0<Unit> {
+internal class EditorBackHandler(private val editor: Editor) : Function0<Unit> {
     /**
      * Implements Function0 so it can be passed wherever a () -> Unit is expected.
      */

@@ -13,7 +13,7 @@ import app.util.AppHelper.Companion.showContentWithGroup
  * Leaves auto mode: clears every detection list and stroke set together so the next detection
  * starts empty.
  */
-class AutoEditorClickHandler6(private val editor: AutoEditor) : () -> Unit {
+class AutoEditorCloseHandler(private val editor: AutoEditor) : () -> Unit {
     override fun invoke() {
         with(editor.binding as EditorBaseBinding) {
             applyDisabledStyle(autoText,autoTextView)
