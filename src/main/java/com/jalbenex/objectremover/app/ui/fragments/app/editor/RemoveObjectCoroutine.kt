@@ -34,7 +34,7 @@ suspend fun AutoEditor.removeObjectBlock(
 
             // Handlers update views, so every branch switches to Main first.
             withContext(Dispatchers.Main) {
-                RemoveObjectResponse(response)
+                onRemoveObjectResponse(response)
             }
 
         } else {

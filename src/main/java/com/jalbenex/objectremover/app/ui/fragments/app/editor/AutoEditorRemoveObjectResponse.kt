@@ -17,11 +17,11 @@ import app.util.AppHelper.Companion.showContentWithTools
 /**
  * The decoded result is pushed onto userImagesList, so it becomes the image later steps work on.
  */
-fun AutoEditor.RemoveObjectResponse(responseHolder: Response<ResponseBody>) {
+fun AutoEditor.onRemoveObjectResponse(response: Response<ResponseBody>) {
     AnalyticsLogger.logEvent("Remove_Successful_Response")
     if (isAdded) {
         // A body that is no image throws here, before the push; removeObjectBlock's catch shows it.
-        val bitmap = BitmapFactory.decodeStream(responseHolder.body()!!.byteStream())!!
+        val bitmap = BitmapFactory.decodeStream(response.body()!!.byteStream())!!
         userImagesList.push(bitmap)
         // A new result starts a new history, so nothing undone before it can be redone.
         stackedUserImagesList.clear()

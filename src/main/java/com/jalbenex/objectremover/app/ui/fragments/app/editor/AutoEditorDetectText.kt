@@ -27,7 +27,7 @@ import app.util.AppHelper.Companion.showMessageOnlyGroup
 suspend fun AutoEditor.processTextImage(
     recognizer: TextRecognizer,
     image: InputImage,
-    item:AutoEditor = this
+    autoEditor: AutoEditor = this
 ) {
     try {
         val task = recognizer.process(image)
@@ -35,17 +35,17 @@ suspend fun AutoEditor.processTextImage(
         withContext(Dispatchers.Main) {
             // The fragment may have been detached while recognition ran, and its binding and
             // resources must not be touched then.
-            if(item.isAdded){
+            if(autoEditor.isAdded){
                 if (Collections.unmodifiableList(result.textBlocks).size == 0){
-                    with(item.binding as EditorBaseBinding){
+                    with(autoEditor.binding as EditorBaseBinding){
                         showContentWithGroup(working,workingLottie,toolsGroup,messageWorking)
                         showMessageOnlyGroup(working,workingLottie,toolsGroup,
-                            item.resources.getString(R.string.no_text_detected), messageWorking)
-                        item.showAutoOptions()
+                            autoEditor.resources.getString(R.string.no_text_detected), messageWorking)
+                        autoEditor.showAutoOptions()
                     }
                 }
                 else{
-                    with(item.binding as EditorBaseBinding){
+                    with(autoEditor.binding as EditorBaseBinding){
                         showContentWithGroup(working,workingLottie,toolsGroup,messageWorking)
                         // Scale from bitmap coordinates to draw view coordinates
                         val viewWidth = drawView.width
@@ -53,8 +53,8 @@ suspend fun AutoEditor.processTextImage(
                         // Boxes come in bitmap pixels, so scaling maps them onto the view. For
                         // example, a 1080 px view over a 2160 px bitmap gives scaleX 0.5, so a
                         // left edge at 400 lands at 200.
-                        val scaleX = viewWidth.toFloat() / item.userImagesList.peek().width
-                        val scaleY = viewHeight.toFloat() / item.userImagesList.peek().height
+                        val scaleX = viewWidth.toFloat() / autoEditor.userImagesList.peek().width
+                        val scaleY = viewHeight.toFloat() / autoEditor.userImagesList.peek().height
 
                         for (block in Collections.unmodifiableList(result.textBlocks)) {
                             val mappedRect = block.boundingBox
@@ -68,7 +68,7 @@ suspend fun AutoEditor.processTextImage(
                                 }
                             // An unscaled copy is kept because cropping works on the bitmap
                             // itself, not the view.
-                            val newRec  = block.boundingBox?.let {
+                            val bitmapRect  = block.boundingBox?.let {
                                 Rect(
                                     it.left,
                                     it.top,
@@ -78,31 +78,31 @@ suspend fun AutoEditor.processTextImage(
                             }
                             // peek() reads the top image of userImagesList, the one the boxes were
                             // found in.
-                            val cropImage = cropBitmap(item.userImagesList.peek(),newRec!!)
+                            val cropImage = cropBitmap(autoEditor.userImagesList.peek(),bitmapRect!!)
                             if (cropImage != null){
                                 val id = UUID.randomUUID().toString()
-                                item.autoDetectedTextImages.add(
+                                autoEditor.autoDetectedTextImages.add(
                                     AutoDetected(id = id, image = cropImage, isSelected = false)
                                 )
                                 // The image and its rect are added only together, so both lists
                                 // grow in step, one entry per successful crop.
-                                item.autoDetectedTextRectList.add(AutoDetectedTextRect(mappedRect!!))
+                                autoEditor.autoDetectedTextRectList.add(AutoDetectedTextRect(mappedRect!!))
                             }
                         }
-                        drawView.setDetectedRects(item.autoDetectedTextRectList)
-                        if(item.isAdded){
-                            item.isProcessing = false
+                        drawView.setDetectedRects(autoEditor.autoDetectedTextRectList)
+                        if(autoEditor.isAdded){
+                            autoEditor.isProcessing = false
                             makeViewInvisible(back)
                             showView(closeEditing)
                             hideView(undoRedoLayout)
                             showLayout(autoLayout)
-                            message.setText(item.resources.getString(R.string.detected_text))
+                            message.setText(autoEditor.resources.getString(R.string.detected_text))
                             showLayout(toolbar)
-                            item.setupAdapter()
+                            autoEditor.setupAdapter()
                             // Clearing first makes the adapter take the same list instance again
                             // as a new list instead of ignoring it.
-                            item.textAdapter?.submitList(null)
-                            item.textAdapter?.submitList(item.autoDetectedTextImages)
+                            autoEditor.textAdapter?.submitList(null)
+                            autoEditor.textAdapter?.submitList(autoEditor.autoDetectedTextImages)
                             drawView.drawPaths = true
                             drawView.useAutoText()
                             drawView.addRectStrokes()
@@ -115,12 +115,12 @@ suspend fun AutoEditor.processTextImage(
         // Failure path mirrors the empty result so the user gets the same message and the auto
         // options back.
         withContext(Dispatchers.Main) {
-            if(item.isAdded){
-                with(item.binding as EditorBaseBinding){
+            if(autoEditor.isAdded){
+                with(autoEditor.binding as EditorBaseBinding){
                     showContentWithGroup(working,workingLottie,toolsGroup,messageWorking)
                     showMessageOnlyGroup(working,workingLottie,toolsGroup,
-                        item.resources.getString(R.string.no_text_detected),messageWorking)
-                    item.showAutoOptions()
+                        autoEditor.resources.getString(R.string.no_text_detected),messageWorking)
+                    autoEditor.showAutoOptions()
                 }
             }
         }
