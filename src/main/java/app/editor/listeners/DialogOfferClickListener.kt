@@ -27,7 +27,7 @@ class DialogOfferClickListener : View.OnClickListener{
     }
 
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
 
         if(mode == 0) {
             // The dialog is dismissed before the ad and the loading dialog are shown over the

@@ -21,13 +21,13 @@ class DrawPathTouchListener : View.OnTouchListener {
         this.mode = mode
     }
 
-    override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
+    override fun onTouch(view: View?, event: MotionEvent?): Boolean {
 
         when (mode) {
 
             0 -> {
                 editor as AutoEditor
-                when (p1?.action) {
+                when (event?.action) {
                     // While pressed, the paths are hidden and the history's first() image is
                     // shown. Release or cancel brings back last() and the paths. Other actions,
                     // and a null event, change nothing.
@@ -55,7 +55,7 @@ class DrawPathTouchListener : View.OnTouchListener {
             1 -> {
 
                 editor as Editor
-                when (p1?.action) {
+                when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         editor.binding!!.drawView.drawPaths = false
 
@@ -77,7 +77,7 @@ class DrawPathTouchListener : View.OnTouchListener {
 
             2 -> {
                 editor as ManualEditor
-                when (p1?.action) {
+                when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         editor.binding!!.drawCanvas.drawPaths = false
 
@@ -99,7 +99,7 @@ class DrawPathTouchListener : View.OnTouchListener {
 
             else -> {
                 // Other modes hand the event on whole, return value included.
-                return TouchHandler.handleTouch(editor as TouchHandler, p0, p1)
+                return TouchHandler.handleTouch(editor as TouchHandler, view, event)
             }
         }
     }

@@ -23,7 +23,7 @@ class EditorButtonClickListener : View.OnClickListener{
         this.mode = mode
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
 
         when(mode){
             0 -> {

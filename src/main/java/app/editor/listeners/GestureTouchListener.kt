@@ -18,8 +18,8 @@ class GestureTouchListener: View.OnTouchListener{
      * Every event is consumed whether or not the detector recognised a gesture, so the view's own
      * onTouchEvent never runs.
      */
-    override fun onTouch(p0: View?, p1: MotionEvent): Boolean {
-        gestureDetector.onTouchEvent(p1)
+    override fun onTouch(view: View?, event: MotionEvent): Boolean {
+        gestureDetector.onTouchEvent(event)
         return true
     }
 }

@@ -20,7 +20,7 @@ import java.util.Stack
  * ClassCastException.
  */
 class EditorClickListener(private val fragment: BaseFragment<*>, private val flag: Int) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         // flag 0: removal on AutoEditor; any other value: crop or apply on ColorCorrection
         when (flag) {
             0 -> {

@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Ref
  * reads the refs after this runs.
  */
 class SubsPriceObserver(private val priceText: TextView, private val discountPrice: Ref.ObjectRef<String>, private val originalPrice: Ref.ObjectRef<String>, private val trialText: TextView, private val editor: Editor) : (Any?) -> Any {
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(value: Any?): Any {
         // A non-list value throws ClassCastException here. A null list passes the cast and fails
         // at the !! below.
-        val productDetails = p1 as List<ProductDetail>?
-        Log.d("BillingTAG", "Billing: initObservers: $p1")
+        val productDetails = value as List<ProductDetail>?
+        Log.d("BillingTAG", "Billing: initObservers: $value")
 
         // The trial text is rewritten once per element, including in-app products, so the last
         // element decides what it shows.
