@@ -128,15 +128,11 @@ class AutoEditor :
             return
         }
         editor.isProcessing = false
-        val working1 = editor.binding.working
-        val workingLottie = editor.binding.workingLottie
-        val toolsGroup = editor.binding.toolsGroup
-        val messageWorking = editor.binding.messageWorking
         AppHelper.showContentWithGroup(
-            working1,
-            workingLottie,
-            toolsGroup,
-            messageWorking
+            editor.binding.working,
+            editor.binding.workingLottie,
+            editor.binding.toolsGroup,
+            editor.binding.messageWorking
         )
         showLayout(editor.binding.toolbar)
         makeViewInvisible((editor.binding.back))
@@ -173,28 +169,24 @@ class AutoEditor :
     }
 
     /**
-     * working true marks the object tab as selected; false marks the text tab.
+     * objectTab true marks the object tab as selected; false marks the text tab.
      */
-    fun showAutoResult(working: Boolean, editor: AutoEditor = this) {
+    fun showAutoResult(objectTab: Boolean, editor: AutoEditor = this) {
         if (!editor.isAdded) {
             return
         }
         editor.isProcessing = false
         val autoLayout = editor.binding.autoLayout
         showLayout(autoLayout)
-        val working1 = editor.binding.working
-        val workingLottie = editor.binding.workingLottie
-        val toolsGroup = editor.binding.toolsGroup
-        val messageWorking = editor.binding.messageWorking
         AppHelper.showContentWithGroup(
-            working1,
-            workingLottie,
-            toolsGroup,
-            messageWorking
+            editor.binding.working,
+            editor.binding.workingLottie,
+            editor.binding.toolsGroup,
+            editor.binding.messageWorking
         )
         val toolbar = editor.binding.toolbar
         showLayout(toolbar)
-        if (working) {
+        if (objectTab) {
             applyDisabledStyle(editor.binding.autoText, editor.binding.autoTextView)
             applySelectedStyle(editor.binding.autoObject, editor.binding.autoObjectView)
         } else {
@@ -232,8 +224,8 @@ class AutoEditor :
         if (autoDetectedTextImages.size > 0) {
             val iterator = autoDetectedTextImages.iterator()
             while (iterator.hasNext()) {
-                val list = iterator.next()
-                list.isSelected.also { list.isSelected = false }
+                val item = iterator.next()
+                item.isSelected = false
             }
             setupAdapter()
             // Clearing first means this list is applied even if the adapter already held the same
@@ -379,7 +371,7 @@ class AutoEditor :
 
             while (iterator.hasNext()) {
                 val next = iterator.next()
-                next.isSelected.also { next.isSelected = false }
+                next.isSelected = false
             }
 
             objectAdapter = DetectedPhotoAdapter(this as OnEditorClickListener)
@@ -399,8 +391,7 @@ class AutoEditor :
             binding.drawView.clearTools()
 
         } else if (!diComponent.internetManager.isInternetConnected()) {
-            val context2 = requireContext()
-            AppHelper.showImageDialog(context2, this)
+            AppHelper.showImageDialog(requireContext(), this)
         } else {
             applySelectedStyle(binding.autoObject, binding.autoObjectView)
             applyDisabledStyle(binding.autoText, binding.autoTextView)
@@ -522,14 +513,14 @@ class AutoEditor :
         discardPromptEnabled = true
     }
 
-    override fun onSelectTextImage(s: String) {
+    override fun onSelectTextImage(clickedText: String) {
         // Works on copies so the adapter can diff old items against changed ones. Flipping the
         // originals in place would leave both lists equal and nothing would redraw.
         val textImages = autoDetectedTextImages.map { it.copy() }
         var selectedIndex = 0
 
         for ((index, item) in textImages.withIndex()) {
-            if (s == item.id) {
+            if (clickedText == item.id) {
                 item.isSelected = !item.isSelected
                 selectedIndex = index
                 binding.drawView.selectTextAt(selectedIndex)
