@@ -16,7 +16,7 @@ internal class SubsPriceUpdater(
     private val tvPricing: TextView,
     private val discountPrice: Ref.ObjectRef<String>,
     private val originalPrice: Ref.ObjectRef<String>,
-    private val tvMultipleLines3: TextView,
+    private val descriptionText: TextView,
     private val autoEditor: AutoEditor
 ) : (List<ProductDetail>) -> Unit {
 
@@ -28,24 +28,24 @@ internal class SubsPriceUpdater(
                 when {
                     product.productId == "basic_product_weekly_offer" &&
                             product.planId == "basic-plan-weekly-offer" -> {
-                        val discountPlain: PricingPhase? =
+                        val discountPhase: PricingPhase? =
                             product.pricingDetails.find { it.recurringMode == RecurringMode.DISCOUNTED }
-                        val originalPlain: PricingPhase? =
+                        val originalPhase: PricingPhase? =
                             product.pricingDetails.find { it.recurringMode == RecurringMode.ORIGINAL }
 
                         // Empty when no discounted phase exists, so the label falls back to the
                         // original price.
-                        val pricetNewOffer = discountPlain?.price ?: ""
+                        val offerPrice = discountPhase?.price ?: ""
 
-                        if (pricetNewOffer.isEmpty()) {
-                            tvPricing.text = originalPlain?.price
+                        if (offerPrice.isEmpty()) {
+                            tvPricing.text = originalPhase?.price
                         } else {
-                            tvPricing.text = pricetNewOffer
+                            tvPricing.text = offerPrice
                         }
 
                         // "0$" marks a missing discount and selects the shorter description below.
-                        discountPrice.element = discountPlain?.price ?: "0$"
-                        originalPrice.element = originalPlain?.price ?: "01$"
+                        discountPrice.element = discountPhase?.price ?: "0$"
+                        originalPrice.element = originalPhase?.price ?: "01$"
                     }
                 }
             }
@@ -53,12 +53,12 @@ internal class SubsPriceUpdater(
             // This runs once per product, so the description is rewritten from whatever the refs
             // currently hold; with a null context setText receives null.
             if (discountPrice.element != "0$") {
-                tvMultipleLines3.setText(
+                descriptionText.setText(
                     autoEditor.context?.getString(R.string.sub_prices_desc, discountPrice.element, originalPrice.element)
                 )
 
             } else {
-                tvMultipleLines3.setText(
+                descriptionText.setText(
                     autoEditor.context?.getString(R.string.sub_prices_desc_small, originalPrice.element)
                 )
             }
