@@ -54,11 +54,11 @@ class EditorButtonClickListener : View.OnClickListener{
             1 -> {
 
                 if (!editor.stackedUserImagesList.isEmpty()) {
-                    val undoImage2 = editor.stackedUserImagesList.pop()
+                    val redoImage = editor.stackedUserImagesList.pop()
 
-                    editor.viewModel.bitmap = undoImage2
-                    editor.setPreviewBitmap(undoImage2)
-                    editor.userImagesList.push(undoImage2)
+                    editor.viewModel.bitmap = redoImage
+                    editor.setPreviewBitmap(redoImage)
+                    editor.userImagesList.push(redoImage)
                 }
 
                 if (editor.stackedUserImagesList.isEmpty()) {
