@@ -630,7 +630,7 @@ class AutoEditor :
         }
     }
 
-    override fun onPathCountChanged(lineIndex: Int) {
+    override fun onPathCountChanged(count: Int) {
     }
 
     override fun onFirstButtonClick() {

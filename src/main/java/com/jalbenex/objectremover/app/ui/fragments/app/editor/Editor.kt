@@ -636,7 +636,7 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
         setRemoveButtonVisible(count > 0)
     }
 
-    override fun onTextRectToggled(index: Int, isForce: Boolean) {
+    override fun onTextRectToggled(index: Int, selected: Boolean) {
         // A touch index outside the detected lists is logged and ignored.
         if (index >= autoDetectedTextImages.size || index >= autoDetectedTextRects.size) {
             AnalyticsLogger.logEvent("onSelectingTextByTouchIssue")
@@ -647,9 +647,9 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
         var i = 0
         for (item in list) {
             when {
-                // Only the item at index changes. A forced touch selects it and a plain touch
-                // deselects it.
-                index == i && isForce -> {
+                // Only the item at index changes: it is selected when selected is true and
+                // deselected otherwise.
+                index == i && selected -> {
                     item.isSelected = true
                 }
 

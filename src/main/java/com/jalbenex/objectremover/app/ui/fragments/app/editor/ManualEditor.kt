@@ -70,9 +70,9 @@ import java.util.Stack
 class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_manual_editor), ImageEditorHandler,
     ScreenCallbacks {
     var originalBitmap: Bitmap? = null
-    private var timerText: TextView? = null
-    private var timerText2: TextView? = null
-    private var timerText3: TextView? = null
+    private var hoursText: TextView? = null
+    private var minutesText: TextView? = null
+    private var secondsText: TextView? = null
 
     /**
      * Size 1 means no removal has been applied yet. goToNext reads the top, returnToMainScreen
@@ -179,18 +179,18 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
             goToNext()
         else if (slotU == 1) {
             // Without a context the dialog cannot be built, so nothing is shown.
-            val dialogBehavior = context ?: return
+            val dialogContext = context ?: return
             val dialogView = layoutInflater.inflate(R.layout.timer_dialogue, null)
-            val currentDialog = MaterialAlertDialogBuilder(dialogBehavior, R.style.CustomAlertDialog)
+            val currentDialog = MaterialAlertDialogBuilder(dialogContext, R.style.CustomAlertDialog)
                 .setView(dialogView).create()
             currentDialog.setCancelable(false)
             currentDialog.show()
 
             // Kept in fields so the timer observers from onViewCreatedEverytime can write to them.
             // They stay null until this dialog has been shown, hence the safe calls there.
-            timerText = dialogView.findViewById(R.id.timerText)
-            timerText2 = dialogView.findViewById(R.id.timerText2)
-            timerText3 = dialogView.findViewById(R.id.timerText3)
+            hoursText = dialogView.findViewById(R.id.timerText)
+            minutesText = dialogView.findViewById(R.id.timerText2)
+            secondsText = dialogView.findViewById(R.id.timerText3)
             val purchaseBtnText = dialogView.findViewById<TextView>(R.id.purchaseBtnText)
             val btnSubtext = dialogView.findViewById<TextView>(R.id.btnSubtext)
             val closeIcon = dialogView.findViewById<ImageView>(R.id.closeIcon)
@@ -292,8 +292,8 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
     /**
      * Not cancelable, so it is closed only through the listener given the dialog.
      */
-    fun Context.showRateUsDialogue(fragmentBehavior: Fragment) {
-        val dialogView = fragmentBehavior.layoutInflater.inflate(R.layout.rate_us_dialogue, null)
+    fun Context.showRateUsDialogue(fragment: Fragment) {
+        val dialogView = fragment.layoutInflater.inflate(R.layout.rate_us_dialogue, null)
         val currentDialog = MaterialAlertDialogBuilder(this, R.style.CustomAlertDialog)
             .setView(dialogView).create()
 
@@ -336,10 +336,10 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
         discardAllowed = true
     }
 
-    override fun onSelectedTextCountChanged(position: Int) {
+    override fun onSelectedTextCountChanged(count: Int) {
     }
 
-    override fun onTextRectToggled(newState: Int, isSliding: Boolean) {
+    override fun onTextRectToggled(index: Int, selected: Boolean) {
     }
 
     /**
@@ -419,13 +419,13 @@ class ManualEditor : BaseFragment<ManualEditorBaseBinding>(R.layout.fragment_man
             mainActivity.showBannerAd(slotP, resources.getString(R.string.noBannerEditor))
         }
         timerViewModel.hours.observe(viewLifecycleOwner, ObserverWrapper(2) {
-            timerText?.text = it as String?
+            hoursText?.text = it as String?
         })
         timerViewModel.minutes.observe(viewLifecycleOwner, ObserverWrapper(2) {
-            timerText2?.text = it as String?
+            minutesText?.text = it as String?
         })
         timerViewModel.seconds.observe(viewLifecycleOwner, ObserverWrapper(2) {
-            timerText3?.text = it as String?
+            secondsText?.text = it as String?
         })
     }
 
