@@ -41,7 +41,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
     }
 
 
-    var d: Float = 0f
+    var pointerAngle: Float = 0f
     var lastEvent: FloatArray? = null
     private var touchMode: Int = 0
     private val singleTouchMode = 1
@@ -60,11 +60,11 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
 
     private var multiTouch = false
 
-    private var lastX: Float = 0.toFloat()
-    private var startX: Float = 0.toFloat()
+    private var lastX: Float = 0f
+    private var startX: Float = 0f
 
-    private var lastY: Float = 0.toFloat()
-    private var startY: Float = 0.toFloat()
+    private var lastY: Float = 0f
+    private var startY: Float = 0f
 
     private var currentPath: Path? = null
 
@@ -103,8 +103,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
 
         paint.isAntiAlias = true
         paint.isDither = true
-        // -0x10000 is 0xFFFF0000, opaque red in ARGB.
-        paint.color = -0x10000
+        paint.color = Color.RED
         paint.style = Paint.Style.STROKE
         paint.strokeJoin = Paint.Join.ROUND
         paint.strokeCap = Paint.Cap.ROUND
@@ -176,14 +175,14 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
 
     fun updateSelection(
         pointsList: List<List<Number>>,
-        i: Int,
+        index: Int,
         select: Boolean,
         pathList: ArrayList<Path>
     ): Boolean {
-        // Returns true when i is out of range for either list and nothing changes, and false once
+        // Returns true when index is out of range for either list and nothing changes, and false once
         // the path is built and the selection updated.
-        if (i < pointsList.size && i < pathList.size) {
-            val path = pathList[i]
+        if (index < pointsList.size && index < pathList.size) {
+            val path = pathList[index]
             val stroke = Stroke(0, path, false, false, true, true)
             var firstPoint = 0
             pointsList.forEach {
@@ -194,10 +193,10 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
                 val y = it[1].toDouble() * bitmapCanvas!!.height
 
                 if (firstPoint == 0) {
-                    pathList[i].moveTo(x.toFloat(), y.toFloat())
+                    pathList[index].moveTo(x.toFloat(), y.toFloat())
                     firstPoint++
                 } else {
-                    pathList[i].lineTo(x.toFloat(), y.toFloat())
+                    pathList[index].lineTo(x.toFloat(), y.toFloat())
                 }
             }
             if (select) {
@@ -352,8 +351,8 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
         eraserTool = false
         manual = true
         autoText = false
-        paint.color = -0x10000
-        paint.color = 0
+        paint.color = Color.RED
+        paint.color = Color.TRANSPARENT
         paint.strokeWidth = 0f
         paint.style = Paint.Style.STROKE
         paint.xfermode = null
@@ -375,7 +374,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
     }
 
     fun useHighlighter() {
-        paint.color = -0x10000
+        paint.color = Color.RED
         paint.style = Paint.Style.FILL_AND_STROKE
         paint.alpha = 100
         paint.strokeWidth = 0f
@@ -430,7 +429,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
                         bitmapCanvas?.drawPath(stroke.path, paint)
                     }
 
-                    paint.color = -0x10000
+                    paint.color = Color.RED
                     paint.style = Paint.Style.FILL
                     paint.strokeWidth = 1f
                     paint.alpha = 100
@@ -451,7 +450,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
                             val eraseStroke = stroke.isEraser
                             val w = stroke.width
                             if (eraseStroke) {
-                                paint.color = 0
+                                paint.color = Color.TRANSPARENT
                                 paint.style = Paint.Style.STROKE
                                 // CLEAR makes the covered overlay pixels fully transparent,
                                 // removing earlier marks under the eraser path.
@@ -461,7 +460,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
                                 if (stroke.isFilled) {
                                     useFillPaint()
                                 } else {
-                                    paint.color = -0x10000
+                                    paint.color = Color.RED
                                     paint.style = Paint.Style.STROKE
                                     paint.alpha = 100
                                     paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_ATOP)
@@ -501,7 +500,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
 
 
     fun useFillPaint() {
-        paint.color = -0x10000
+        paint.color = Color.RED
         paint.style = Paint.Style.FILL
         paint.strokeWidth = 0f
         paint.alpha = 100
@@ -509,7 +508,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
     }
 
     fun useDashedPaint() {
-        paint.color = -0x10000
+        paint.color = Color.RED
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = 2f
         paint.alpha = 100
@@ -525,7 +524,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
         val w = stroke.width
         when {
             eraseStroke -> {
-                paint.color = 0
+                paint.color = Color.TRANSPARENT
                 paint.style = Paint.Style.STROKE
                 paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
                 paint.strokeWidth = w.toFloat()
@@ -536,7 +535,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
             }
 
             else -> {
-                paint.color = -0x10000
+                paint.color = Color.RED
                 paint.style = Paint.Style.STROKE
                 paint.alpha = 100
                 paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_ATOP)
@@ -566,11 +565,6 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
                 lastEvent = null
             }
             MotionEvent.ACTION_UP -> {
-
-                if (touchMode == singleTouchMode) {
-                    val eventX = event.x
-                    val eventY = event.y
-                }
                 // touchEnded stops ACTION_MOVE handling until the next ACTION_DOWN.
                 touchEnded = true
                 touchMode = 0
@@ -630,7 +624,7 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
                 lastEvent!![2] = event.getY(0)
                 lastEvent!![3] = event.getY(1)
                 // angle between the two pointers, in degrees
-                d = Math.toDegrees(
+                pointerAngle = Math.toDegrees(
                     Math.atan2(
                         (event.getY(0) - event.getY(1)).toDouble(),
                         (event.getX(0) - event.getX(1)).toDouble()
@@ -874,12 +868,6 @@ class DrawView : androidx.appcompat.widget.AppCompatImageView {
         mBitmap = bm
         bitmapDirty = true
         invalidate()
-        x
-        drawable.intrinsicWidth
-        scaleX
-        y
-        drawable.intrinsicHeight
-        scaleY
     }
 
     fun setImageEditorHandler(handler: ImageEditorHandler) {

@@ -469,11 +469,11 @@ public final class DrawView extends AppCompatImageView {
         return this.lastEvent;
     }
 
-    public final void setD(final float rotation) {
+    public final void setPointerAngle(final float rotation) {
         this.rotation = rotation;
     }
 
-    public final float getD() {
+    public final float getPointerAngle() {
         return this.rotation;
     }
 
