@@ -32,18 +32,18 @@ class DrawPathTouchListener : View.OnTouchListener {
                     // shown. Release or cancel brings back last() and the paths. Other actions,
                     // and a null event, change nothing.
                     MotionEvent.ACTION_DOWN -> {
-                        editor.binding!!.drawView.drawPaths = false
+                        editor.binding.drawView.drawPaths = false
 
                         if (!editor.userImagesList.isEmpty()) {
-                            editor.binding!!.drawView.setImageBitmap(editor.userImagesList.first())
+                            editor.binding.drawView.setImageBitmap(editor.userImagesList.first())
                         }
                     }
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                        editor.binding!!.drawView.drawPaths = true
+                        editor.binding.drawView.drawPaths = true
 
                         if (!editor.userImagesList.isEmpty()) {
-                            editor.binding!!.drawView.setImageBitmap(editor.userImagesList.last())
+                            editor.binding.drawView.setImageBitmap(editor.userImagesList.last())
                         }
                     }
                 }
@@ -57,18 +57,18 @@ class DrawPathTouchListener : View.OnTouchListener {
                 editor as Editor
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        editor.binding!!.drawView.drawPaths = false
+                        editor.binding.drawView.drawPaths = false
 
                         if (!editor.editStack.isEmpty()) {
-                            editor.binding!!.drawView.setImageBitmap(editor.editStack.first())
+                            editor.binding.drawView.setImageBitmap(editor.editStack.first())
                         }
                     }
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                        editor.binding!!.drawView.drawPaths = true
+                        editor.binding.drawView.drawPaths = true
 
                         if (!editor.editStack.isEmpty()) {
-                            editor.binding!!.drawView.setImageBitmap(editor.editStack.last())
+                            editor.binding.drawView.setImageBitmap(editor.editStack.last())
                         }
                     }
                 }
@@ -79,18 +79,18 @@ class DrawPathTouchListener : View.OnTouchListener {
                 editor as ManualEditor
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        editor.binding!!.drawCanvas.drawPaths = false
+                        editor.binding.drawCanvas.drawPaths = false
 
                         if (!editor.userImagesList.isEmpty()) {
-                            editor.binding!!.drawCanvas.setImageBitmap(editor.userImagesList.first())
+                            editor.binding.drawCanvas.setImageBitmap(editor.userImagesList.first())
                         }
                     }
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                        editor.binding!!.drawCanvas.drawPaths = true
+                        editor.binding.drawCanvas.drawPaths = true
 
                         if (!editor.userImagesList.isEmpty()) {
-                            editor.binding!!.drawCanvas.setImageBitmap(editor.userImagesList.last())
+                            editor.binding.drawCanvas.setImageBitmap(editor.userImagesList.last())
                         }
                     }
                 }

@@ -41,12 +41,12 @@ class EditorButtonClickListener : View.OnClickListener{
                 // With one entry left there is nothing to undo or save, so undo and done are
                 // disabled.
                 if (editor.userImagesList.size == 1) {
-                    editor.binding!!.undo.disableIcon()
-                    editor.binding!!.done.setDisabledImage()
+                    editor.binding.undo.disableIcon()
+                    editor.binding.done.setDisabledImage()
                 }
 
                 if (!editor.stackedUserImagesList.isEmpty()) {
-                    editor.binding!!.redo.enableIcon()
+                    editor.binding.redo.enableIcon()
                 }
 
                 editor.updateCompareButton()
@@ -63,16 +63,16 @@ class EditorButtonClickListener : View.OnClickListener{
 
                 if (editor.stackedUserImagesList.isEmpty()) {
 
-                    editor.binding!!.redo.disableIcon()
+                    editor.binding.redo.disableIcon()
                 }
                 if (!editor.userImagesList.isEmpty()) {
-                    editor.binding!!.undo.enableIcon()
+                    editor.binding.undo.enableIcon()
                 }
 
                 // Done is enabled only when there is more than the single base entry.
                 if (editor.userImagesList.size > 1) {
 
-                    editor.binding!!.done.setEnabledIcon()
+                    editor.binding.done.setEnabledIcon()
                 }
 
 

@@ -2,7 +2,6 @@ package app.editor.listeners
 
 import android.os.Build
 import android.view.View
-import app.databinding.EditorLayoutBinding
 import app.tasks.applyDisabledButtonStyle
 import app.tasks.applyDisabledStyle
 import app.tasks.applyEnabledButtonStyle
@@ -24,8 +23,7 @@ class EditorClickListener(val editor: Editor, val mode: Int) :
         when (mode) {
             0 -> {
                 editor.resetDetectedState()
-                // The cast throws if the editor's binding is not an EditorLayoutBinding.
-                val binding = editor.binding as EditorLayoutBinding
+                val binding = editor.binding
                 // Leaving editing swaps the close button for the back button.
                 hideView(binding.closeEditing)
                 showView(binding.back)
@@ -46,7 +44,7 @@ class EditorClickListener(val editor: Editor, val mode: Int) :
                 editor.resetToolButtons()
             }
             3 -> {
-                val binding = editor.binding as EditorLayoutBinding
+                val binding = editor.binding
 
                 binding.drawView.useDash()
 
@@ -55,7 +53,7 @@ class EditorClickListener(val editor: Editor, val mode: Int) :
                 binding.brush.applyDisabledButtonStyle()
             }
             4 -> {
-                val binding = editor.binding as EditorLayoutBinding
+                val binding = editor.binding
 
                 // Only one of eraser, pen and dash is set true at a time; invalidate() redraws
                 // with the new tool.
@@ -80,7 +78,7 @@ class EditorClickListener(val editor: Editor, val mode: Int) :
                 // The guard makes repeat taps do nothing once drawing has started, since isDrawing
                 // is set true at the end of this block and nothing here clears it.
                 if (!editor.isDrawing) {
-                    val binding = editor.binding as EditorLayoutBinding
+                    val binding = editor.binding
                     // Undo, redo, compare and remove are hidden together while the auto tool is
                     // selected.
                     AppHelper.setControlsVisibility(

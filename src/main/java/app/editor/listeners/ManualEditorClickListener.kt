@@ -2,7 +2,6 @@ package app.editor.listeners
 
 import android.os.Build
 import android.view.View
-import app.databinding.ManualEditorBaseBinding
 import app.tasks.applyDisabledStyle
 import app.tasks.applySelectedStyle
 import app.tasks.hideView
@@ -37,7 +36,7 @@ class ManualEditorClickListener(
                 editor.enableBrushMode()
             }
             2 -> {
-                val binding = editor.binding as ManualEditorBaseBinding
+                val binding = editor.binding
                 binding.drawCanvas.apply {
                     eraserTool = true
                     penTool = false
@@ -53,7 +52,7 @@ class ManualEditorClickListener(
             // options.
             3 -> {
                 editor.enableBrushMode()
-                val binding = editor.binding as ManualEditorBaseBinding
+                val binding = editor.binding
                 hideView(binding.messageWorking)
                 applySelectedStyle(binding.brushTool, binding.brushToolView)
                 applyDisabledStyle(binding.lassoTool, binding.lassoToolView)
@@ -62,7 +61,7 @@ class ManualEditorClickListener(
                 editor.setToolOptionsVisibility(0, View.GONE)
             }
             4 -> {
-                val binding = editor.binding as ManualEditorBaseBinding
+                val binding = editor.binding
                 binding.drawCanvas.useDash()
                 hideView(binding.messageWorking)
                 applySelectedStyle(binding.lassoTool, binding.lassoToolView)
@@ -73,7 +72,7 @@ class ManualEditorClickListener(
                 binding.lassoEraserLasso.resetImageStyle()
             }
             5 -> {
-                val binding = editor.binding as ManualEditorBaseBinding
+                val binding = editor.binding
                 // Unlike mode 4, this only flips the lasso-eraser pair back to lasso and leaves
                 // the tool tabs and options as they are.
                 binding.drawCanvas.useDash()
@@ -82,7 +81,7 @@ class ManualEditorClickListener(
                 binding.lassoEraserEraser.resetDisabledImageStyle()
             }
             else -> {
-                val binding = editor.binding as ManualEditorBaseBinding
+                val binding = editor.binding
                 // Same canvas flags as mode 2, but it styles the lasso-eraser pair rather than the
                 // brush and eraser buttons.
                 binding.drawCanvas.apply {

@@ -17,8 +17,8 @@ class PreDrawListener : ViewTreeObserver.OnPreDrawListener{
 
     val target:Any
     var mode: Int = 0
-    constructor(home:BaseFragment<*>,mode:Int){
-        this.target = home
+    constructor(fragment:BaseFragment<*>,mode:Int){
+        this.target = fragment
         this.mode = mode
     }
 
@@ -32,13 +32,13 @@ class PreDrawListener : ViewTreeObserver.OnPreDrawListener{
 
                // A zero width or height means layout gave the view no room. Bitmap.createBitmap
                // throws IllegalArgumentException for such sizes, so the editor leaves instead.
-               if (editor.binding!!.drawView.width > 0 && editor.binding!!.drawView.height > 0) {
+               if (editor.binding.drawView.width > 0 && editor.binding.drawView.height > 0) {
 
-                   editor.binding!!.drawView.setupCanvas(editor.binding!!.drawView.width,editor.binding!!.drawView.height)
+                   editor.binding.drawView.setupCanvas(editor.binding.drawView.width,editor.binding.drawView.height)
 
-                   val width = editor.binding!!.drawView.width
+                   val width = editor.binding.drawView.width
 
-                   Bitmap.createBitmap(width, editor.binding!!.drawView.height, Bitmap.Config.ARGB_8888)
+                   Bitmap.createBitmap(width, editor.binding.drawView.height, Bitmap.Config.ARGB_8888)
                } else {
                    editor.popFrom(R.id.editor_fragment)
                }
@@ -48,14 +48,14 @@ class PreDrawListener : ViewTreeObserver.OnPreDrawListener{
            1 -> {
                val editor = target as Editor
                editor.binding.drawView.viewTreeObserver.removeOnPreDrawListener(this)
-               if (editor.binding!!.drawView.width > 0 && editor.binding!!.drawView.height > 0) {
+               if (editor.binding.drawView.width > 0 && editor.binding.drawView.height > 0) {
 
-                   editor.binding!!.drawView.setupCanvas(editor.binding!!.drawView.width,editor.binding!!.drawView.height)
+                   editor.binding.drawView.setupCanvas(editor.binding.drawView.width,editor.binding.drawView.height)
 
-                   val width = editor.binding!!.drawView.width
+                   val width = editor.binding.drawView.width
 
                    val alteredBitmap =
-                       Bitmap.createBitmap(width, editor.binding!!.drawView.height, Bitmap.Config.ARGB_8888)
+                       Bitmap.createBitmap(width, editor.binding.drawView.height, Bitmap.Config.ARGB_8888)
                    editor.originalBitmap = alteredBitmap
                } else {
                    editor.showMessage(R.string.photo_not_available)
@@ -66,14 +66,14 @@ class PreDrawListener : ViewTreeObserver.OnPreDrawListener{
            2 -> {
                val editor = target as ManualEditor
                editor.binding.drawCanvas.viewTreeObserver.removeOnPreDrawListener(this)
-               if (editor.binding!!.drawCanvas.width > 0 && editor.binding!!.drawCanvas.height > 0) {
+               if (editor.binding.drawCanvas.width > 0 && editor.binding.drawCanvas.height > 0) {
 
-                   editor.binding!!.drawCanvas.setupCanvas(editor.binding!!.drawCanvas.width,editor.binding!!.drawCanvas.height)
+                   editor.binding.drawCanvas.setupCanvas(editor.binding.drawCanvas.width,editor.binding.drawCanvas.height)
 
-                   val width = editor.binding!!.drawCanvas.width
+                   val width = editor.binding.drawCanvas.width
 
                    val alteredBitmap =
-                       Bitmap.createBitmap(width, editor.binding!!.drawCanvas.height, Bitmap.Config.ARGB_8888)
+                       Bitmap.createBitmap(width, editor.binding.drawCanvas.height, Bitmap.Config.ARGB_8888)
                    editor.originalBitmap = alteredBitmap
                } else {
                    editor.popFrom(R.id.manualEditor)

@@ -6,9 +6,7 @@ import com.jalbenex.objectremover.app.ui.fragments.app.editor.ColorCorrection
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.Editor
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.ManualEditor
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
-import app.databinding.EditorLayoutBinding
 import app.databinding.FragmentBaseBinding
-import app.databinding.ManualEditorBaseBinding
 
 class SliderChangeListener(val fragment: BaseFragment<*>, val kind: Int) : Slider.OnChangeListener {
 
@@ -52,7 +50,7 @@ class SliderChangeListener(val fragment: BaseFragment<*>, val kind: Int) : Slide
 
             1 -> {
                 val editor = fragment as Editor
-                val editorBinding = editor.binding as EditorLayoutBinding
+                val editorBinding = editor.binding
                 // toInt truncates toward zero: a slider value of 12.9 gives a width of 12. The
                 // stroke, the copy stroke and the label all get that same integer.
                 val strokeWidth = value.toInt()
@@ -63,7 +61,7 @@ class SliderChangeListener(val fragment: BaseFragment<*>, val kind: Int) : Slide
 
             else -> {
                 val manual = fragment as ManualEditor
-                val manualBinding = manual.binding as ManualEditorBaseBinding
+                val manualBinding = manual.binding
                 val strokeWidth = value.toInt()
                 manualBinding.drawCanvas.setStrokeWidth(strokeWidth)
                 manualBinding.drawCanvas.copyStrokeWidth = strokeWidth

@@ -1,6 +1,5 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
-import app.databinding.EditorBaseBinding
 import app.tasks.applyDisabledStyle
 import app.tasks.enableIcon
 import app.tasks.hideView
@@ -15,7 +14,7 @@ import app.util.AppHelper.Companion.showContentWithGroup
  */
 class AutoEditorCloseHandler(private val editor: AutoEditor) : () -> Unit {
     override fun invoke() {
-        with(editor.binding as EditorBaseBinding) {
+        with(editor.binding) {
             applyDisabledStyle(autoText,autoTextView)
             applyDisabledStyle(autoObject,autoObjectView)
             hideView(autoLayout)

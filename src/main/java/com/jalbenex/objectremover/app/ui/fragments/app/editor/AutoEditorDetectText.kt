@@ -6,7 +6,6 @@ import com.google.mlkit.vision.text.TextRecognizer
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.models.AutoDetected
 import com.jalbenex.objectremover.app.helpers.models.AutoDetectedTextRect
-import app.databinding.EditorBaseBinding
 import app.tasks.cropBitmap
 import app.tasks.hideView
 import app.tasks.makeViewInvisible
@@ -37,7 +36,7 @@ suspend fun AutoEditor.processTextImage(
             // resources must not be touched then.
             if(autoEditor.isAdded){
                 if (Collections.unmodifiableList(result.textBlocks).size == 0){
-                    with(autoEditor.binding as EditorBaseBinding){
+                    with(autoEditor.binding){
                         showContentWithGroup(working,workingLottie,toolsGroup,messageWorking)
                         showMessageOnlyGroup(working,workingLottie,toolsGroup,
                             autoEditor.resources.getString(R.string.no_text_detected), messageWorking)
@@ -45,7 +44,7 @@ suspend fun AutoEditor.processTextImage(
                     }
                 }
                 else{
-                    with(autoEditor.binding as EditorBaseBinding){
+                    with(autoEditor.binding){
                         showContentWithGroup(working,workingLottie,toolsGroup,messageWorking)
                         // Scale from bitmap coordinates to draw view coordinates
                         val viewWidth = drawView.width
@@ -116,7 +115,7 @@ suspend fun AutoEditor.processTextImage(
         // options back.
         withContext(Dispatchers.Main) {
             if(autoEditor.isAdded){
-                with(autoEditor.binding as EditorBaseBinding){
+                with(autoEditor.binding){
                     showContentWithGroup(working,workingLottie,toolsGroup,messageWorking)
                     showMessageOnlyGroup(working,workingLottie,toolsGroup,
                         autoEditor.resources.getString(R.string.no_text_detected),messageWorking)

@@ -3,7 +3,6 @@ package com.jalbenex.objectremover.app.ui.fragments.app.editor
 import analytics.AnalyticsLogger
 import android.graphics.BitmapFactory
 import com.jalbenex.objectremover.app.R
-import app.databinding.EditorBaseBinding
 import app.tasks.applyDisabledStyle
 import app.tasks.enableIcon
 import app.tasks.makeViewInvisible
@@ -25,7 +24,7 @@ fun AutoEditor.onRemoveObjectResponse(response: Response<ResponseBody>) {
         userImagesList.push(bitmap)
         // A new result starts a new history, so nothing undone before it can be redone.
         stackedUserImagesList.clear()
-        with(binding as EditorBaseBinding){
+        with(binding){
             drawView.clearPaths()
             viewModel.bitmap = bitmap
             setPreviewBitmap(bitmap)
@@ -53,12 +52,12 @@ fun AutoEditor.onRemoveObjectResponse(response: Response<ResponseBody>) {
         pathList.clear()
         // With no objects left, object mode is disabled and the message explains why.
         if (detectedObjects.size == 0) {
-            with(binding as EditorBaseBinding){
+            with(binding){
                 applyDisabledStyle(autoObject,autoObjectView)
                 message.setText(resources.getString(R.string.no_object_detected))
             }
         }
-        with(binding as EditorBaseBinding){
+        with(binding){
             showView(toolsGroup)
         }
         isProcessing = false

@@ -6,7 +6,6 @@ import com.google.mlkit.vision.text.TextRecognizer
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.models.AutoDetected
 import com.jalbenex.objectremover.app.helpers.models.AutoDetectedTextRect
-import app.databinding.EditorLayoutBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,7 +36,7 @@ suspend fun Editor.runTextDetection(detector: TextRecognizer, inputImage: InputI
                 showWorking()
                 return@withContext
             }
-            val editorBinding = binding as EditorLayoutBinding
+            val editorBinding = binding
             editorBinding.apply {
                 AppHelper.showContentWithTools(
                     working,
@@ -92,10 +91,10 @@ suspend fun Editor.runTextDetection(detector: TextRecognizer, inputImage: InputI
                     // View and adapter updates must run on the main thread.
                     withContext(Dispatchers.Main) {
                         if (!isAdded) return@withContext
-                        (binding as EditorLayoutBinding).drawView.setDetectedRects(autoDetectedTextRects)
+                        binding.drawView.setDetectedRects(autoDetectedTextRects)
                         if (!isAdded) return@withContext
                         isBusy = false
-                        val currentBinding = binding as EditorLayoutBinding
+                        val currentBinding = binding
                         makeViewInvisible(currentBinding.back)
                         showView(currentBinding.closeEditing)
                         showLayout(currentBinding.autoLayout)

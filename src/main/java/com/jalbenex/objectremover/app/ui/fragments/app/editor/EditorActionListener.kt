@@ -4,7 +4,6 @@ import android.view.View
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.models.Stroke
 import com.jalbenex.objectremover.app.ui.fragments.base.FragmentGeneral
-import app.databinding.EditorLayoutBinding
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
@@ -37,7 +36,7 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
     override fun onClick(v: View) {
         when (action) {
             0 -> { // Undo
-                val editorBinding = editor.binding as EditorLayoutBinding
+                val editorBinding = editor.binding
                 val paths = editorBinding.drawView.paths
 
                 // With only the base bitmap and no strokes, there is nothing to undo, so the icons
@@ -104,7 +103,7 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
             }
 
             1 -> { // Auto text
-                val editorBinding = editor.binding as EditorLayoutBinding
+                val editorBinding = editor.binding
 
                 editorBinding.drawView.clearTools()
                 // Auto text is the state where both mode flags are false. The remove action relies
@@ -171,7 +170,7 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
             }
 
             2 -> { // Remove selection
-                val editorBinding = editor.binding as EditorLayoutBinding
+                val editorBinding = editor.binding
                 hideView(editorBinding.messageWorking)
 
                 // When isAdsEnabled() is false, the image dialog is shown and no removal is
@@ -320,7 +319,7 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
             }
 
             3 -> { // Redo
-                val editorBinding = editor.binding as EditorLayoutBinding
+                val editorBinding = editor.binding
                 // This mirrors undo. The stroke redo runs first, and a bitmap moves back only if
                 // one waits in stackedUserImages. For example, editStack [base, r1] with r2
                 // waiting becomes [base, r1, r2], and the preview shows r2.
@@ -386,7 +385,7 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
 
                     editor.setupAutoRecycler()
                     editor.refreshAutoDetectList()
-                    val editorBinding = editor.binding as EditorLayoutBinding
+                    val editorBinding = editor.binding
                     editorBinding.autoObject.applyEnabledButtonStyle()
                     editorBinding.autoText.applyDisabledButtonStyle()
 
@@ -407,7 +406,7 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                         return
                     }
 
-                    val editorBinding = editor.binding as EditorLayoutBinding
+                    val editorBinding = editor.binding
 
                     editorBinding.autoObject.applyEnabledButtonStyle()
                     editorBinding.autoText.applyDisabledButtonStyle()

@@ -2,7 +2,6 @@ package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
 import android.graphics.Bitmap
 import android.view.View
-import app.databinding.ManualEditorBaseBinding
 import app.tasks.buildImageAndMaskParts
 import app.tasks.disableIcon
 import app.tasks.enableIcon
@@ -33,7 +32,7 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                hideView((editor.binding as ManualEditorBaseBinding).messageWorking)
+                hideView(editor.binding.messageWorking)
                 if (!editor.diComponent.internetManager.isInternetConnected()) {
                     AppHelper.showImageDialog(editor.requireContext(), editor)
                 } else {
@@ -48,15 +47,15 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
                         // selected text's stroke into. The manual and auto branches use the
                         // canvas's own stack instead. Manual mode wins if both flags are set.
                         var bitmaps: Stack<Stroke>? = Stack()
-                        if ((editor.binding as ManualEditorBaseBinding).drawCanvas.manual) {
-                            bitmaps = (editor.binding as ManualEditorBaseBinding).drawCanvas.paths
-                        } else if ((editor.binding as ManualEditorBaseBinding).drawCanvas.autoText) {
-                            (editor.binding as ManualEditorBaseBinding).drawCanvas.selectedTexts.forEach { selectedText ->
+                        if (editor.binding.drawCanvas.manual) {
+                            bitmaps = editor.binding.drawCanvas.paths
+                        } else if (editor.binding.drawCanvas.autoText) {
+                            editor.binding.drawCanvas.selectedTexts.forEach { selectedText ->
                                 bitmaps?.add(selectedText.stroke)
                             }
                         } else {
                             bitmaps =
-                                (editor.binding as ManualEditorBaseBinding).drawCanvas.selectionStrokes
+                                editor.binding.drawCanvas.selectionStrokes
                         }
                         // An empty selection only shows the no_history message and nulls the stack
                         // so the send step is skipped. Unlike an empty history, it does not leave
@@ -70,9 +69,9 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
                             // Render the strokes into a bitmap
                             val maskBitmap = renderStrokes(
                                 bitmaps,
-                                (editor.binding as ManualEditorBaseBinding).drawCanvas.width,
-                                (editor.binding as ManualEditorBaseBinding).drawCanvas.height,
-                                (editor.binding as ManualEditorBaseBinding).drawCanvas.matrixx
+                                editor.binding.drawCanvas.width,
+                                editor.binding.drawCanvas.height,
+                                editor.binding.drawCanvas.matrixx
                             )
 
                             // A null mask leaves imageParts null, so nothing is sent and the busy
@@ -100,15 +99,15 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
                                 val preferences = editor.diComponent.preferences.sharedPreferences
                                 preferences.edit().putBoolean("manualRemove", true).apply()
                                 AppHelper.showMessageWithTools(
-                                    (editor.binding as ManualEditorBaseBinding).working,
-                                    (editor.binding as ManualEditorBaseBinding).workingLottie,
-                                    (editor.binding as ManualEditorBaseBinding).constraintLayout,
-                                    (editor.binding as ManualEditorBaseBinding).autoLayout,
+                                    editor.binding.working,
+                                    editor.binding.workingLottie,
+                                    editor.binding.constraintLayout,
+                                    editor.binding.autoLayout,
                                     editor.resources.getString(R.string.message_working),
-                                    (editor.binding as ManualEditorBaseBinding).messageWorking
+                                    editor.binding.messageWorking
                                 )
                                 makeLayoutInvisible(
-                                    (editor.binding as ManualEditorBaseBinding).toolbar
+                                    editor.binding.toolbar
                                 )
                                 val appId =
                                     "com.jalbenex.objectremover.app".toRequestBody(
@@ -138,44 +137,44 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
             }
 
             1 -> {
-                val strokes = (editor.binding as ManualEditorBaseBinding).drawCanvas.paths
+                val strokes = editor.binding.drawCanvas.paths
                 // Nothing to undo when only the first image remains and no strokes are drawn. The
                 // click then changes nothing, not even the icons.
                 if (editor.userImagesList.size != 1 || strokes.size != 0) {
                     // History is popped only after the canvas undo succeeds and while more than
                     // one image exists, so the bottom image is never removed. The popped bitmap is
                     // kept for redo.
-                    if ((editor.binding as ManualEditorBaseBinding).drawCanvas.undo() && editor.userImagesList.size > 1) {
+                    if (editor.binding.drawCanvas.undo() && editor.userImagesList.size > 1) {
                         val bitmap = editor.userImagesList.pop()
                         // After the pop, the last index is the new top, which becomes the visible
                         // image.
                         val previousBitmap = editor.userImagesList[editor.userImagesList.size - 1]
                         editor.stackedUserImagesList.push(bitmap)
-                        (editor.binding as ManualEditorBaseBinding).drawCanvas.setImageBitmap(
+                        editor.binding.drawCanvas.setImageBitmap(
                             previousBitmap
                         )
                     } else {
                         editor.userImagesList.size
                     }
-                    val undoStrokes = (editor.binding as ManualEditorBaseBinding).drawCanvas.undone
+                    val undoStrokes = editor.binding.drawCanvas.undone
                     if (strokes.size > 0 && undoStrokes.size > 0) {
-                        (editor.binding as ManualEditorBaseBinding).undo.enableIcon()
-                        (editor.binding as ManualEditorBaseBinding).redo.enableIcon()
+                        editor.binding.undo.enableIcon()
+                        editor.binding.redo.enableIcon()
                     } else if (strokes.size == 0 && editor.userImagesList.size == 1) {
-                        (editor.binding as ManualEditorBaseBinding).undo.disableIcon()
-                        (editor.binding as ManualEditorBaseBinding).redo.enableIcon()
+                        editor.binding.undo.disableIcon()
+                        editor.binding.redo.enableIcon()
                     }
                     // With only the first image left there is no result to save, so Done is
                     // disabled.
                     if (editor.userImagesList.size == 1) {
-                        (editor.binding as ManualEditorBaseBinding).done.setDisabledImage()
+                        editor.binding.done.setDisabledImage()
                     } else {
-                        (editor.binding as ManualEditorBaseBinding).done.setEnabledIcon()
+                        editor.binding.done.setEnabledIcon()
                     }
                     // Remove is enabled only if a non-eraser stroke remains. Eraser strokes alone
                     // mark nothing to remove.
                     var autoolus =
-                        (editor.binding as ManualEditorBaseBinding).drawCanvas.paths.filter { stroke ->
+                        editor.binding.drawCanvas.paths.filter { stroke ->
                             !stroke.isEraser
                         }
                     if (autoolus.isNotEmpty()) {
@@ -194,44 +193,44 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
             else -> {
                 // An image is restored only when the canvas redo succeeds and a bitmap is waiting.
                 // Pushing it back keeps history and redoBitmaps mirrored with undo.
-                if ((editor.binding as ManualEditorBaseBinding).drawCanvas.redo()) {
+                if (editor.binding.drawCanvas.redo()) {
                     editor.stackedUserImagesList.let {
                         if (!it.isEmpty()) {
                             var bitmap = it.pop()
                             editor.userImagesList.push(bitmap)
-                            (editor.binding as ManualEditorBaseBinding).drawCanvas.setImageBitmap(
+                            editor.binding.drawCanvas.setImageBitmap(
                                 bitmap
                             )
                         }
                     }
                 }
-                val strokes = (editor.binding as ManualEditorBaseBinding).drawCanvas.paths
-                val undoStrokes = (editor.binding as ManualEditorBaseBinding).drawCanvas.undone
+                val strokes = editor.binding.drawCanvas.paths
+                val undoStrokes = editor.binding.drawCanvas.undone
                 if (undoStrokes.size > 0 && strokes.size > 0) {
-                    (editor.binding as ManualEditorBaseBinding).undo.enableIcon()
-                    (editor.binding as ManualEditorBaseBinding).redo.enableIcon()
+                    editor.binding.undo.enableIcon()
+                    editor.binding.redo.enableIcon()
                 } else if (undoStrokes.size == 0) {
-                    (editor.binding as ManualEditorBaseBinding).redo.disableIcon()
+                    editor.binding.redo.disableIcon()
                 }
                 // This overrides the undo icon set just above, so undo follows only whether
                 // strokes remain.
                 if (strokes.size > 0) {
-                    (editor.binding as ManualEditorBaseBinding).undo.enableIcon()
+                    editor.binding.undo.enableIcon()
                 } else {
-                    (editor.binding as ManualEditorBaseBinding).undo.disableIcon()
+                    editor.binding.undo.disableIcon()
                 }
                 if (editor.userImagesList.size == 1) {
-                    (editor.binding as ManualEditorBaseBinding).done.setDisabledImage()
+                    editor.binding.done.setDisabledImage()
                 } else {
-                    (editor.binding as ManualEditorBaseBinding).done.setEnabledIcon()
+                    editor.binding.done.setEnabledIcon()
                 }
                 // An image step can still be undone even with no strokes, so a history deeper than
                 // one re-enables undo.
                 if (editor.userImagesList.size > 1) {
-                    (editor.binding as ManualEditorBaseBinding).undo.enableIcon()
+                    editor.binding.undo.enableIcon()
                 }
                 var autoolus =
-                    (editor.binding as ManualEditorBaseBinding).drawCanvas.paths.filter { stroke ->
+                    editor.binding.drawCanvas.paths.filter { stroke ->
                         !stroke.isEraser
                     }
                 if (autoolus.isNotEmpty()) {

@@ -3,7 +3,7 @@ package com.jalbenex.objectremover.app.ui.fragments.app.editor
 import analytics.AnalyticsLogger
 import android.graphics.BitmapFactory
 import android.util.Log
-import app.databinding.EditorLayoutBinding
+import android.view.View
 import app.tasks.makeViewInvisible
 import app.tasks.setEnabledIcon
 import app.tasks.showLayout
@@ -28,7 +28,6 @@ fun Editor.handleRemoveSuccess(response: Response<ResponseBody>) {
         editStack.push(resultBitmap)
         // A new result starts a new history, so nothing undone before it can be redone.
         stackedUserImages.value.clear()
-        val binding = binding as EditorLayoutBinding
         // The strokes on drawView are cleared once a result replaces the image.
         binding.drawView.clearPaths()
         viewModel.bitmap = resultBitmap
@@ -47,7 +46,7 @@ fun Editor.handleRemoveSuccess(response: Response<ResponseBody>) {
             binding.redo,
             binding.compare,
             binding.removeButton,
-            0
+            View.VISIBLE
         )
         startPulseAnimation(binding.removeButton)
         showLayout(binding.toolbar)

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory
 import android.util.Log
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.retrofit.RetrofitProvider
-import app.databinding.EditorLayoutBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MultipartBody
@@ -49,7 +48,7 @@ suspend fun removeText(
                     editor.editStack.push(resultedBitmap)
                     // A new result starts a new history, so nothing undone before it can be redone.
                     editor.stackedUserImages.value.clear()
-                    val binding = editor.binding as EditorLayoutBinding
+                    val binding = editor.binding
                     binding.drawView.clearPaths()
                     val bitmapHolder = editor.viewModel
                     bitmapHolder.bitmap = resultedBitmap

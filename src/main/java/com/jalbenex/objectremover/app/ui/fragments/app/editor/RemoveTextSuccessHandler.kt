@@ -9,7 +9,6 @@ import analytics.AnalyticsLogger
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.button.MaterialButton
 import com.jalbenex.objectremover.app.R
-import app.databinding.EditorBaseBinding
 import okhttp3.ResponseBody
 import retrofit2.Response
 import app.util.AppHelper
@@ -31,7 +30,7 @@ suspend fun removeTextSuccess(editor: AutoEditor, response: Response<ResponseBod
     // A new result starts a new history, so nothing undone before it can be redone.
     editor.stackedUserImagesList.clear()
 
-    val binding = editor.binding as EditorBaseBinding
+    val binding = editor.binding
     // clearing all detected paths
     binding.drawView.clearPaths()
     val reMember = editor.viewModel
