@@ -16,21 +16,21 @@ import java.net.SocketTimeoutException
  * showAutoResult(false).
  */
 internal suspend fun AutoEditor.removeTextBlock(
-    pairBody: Pair<MultipartBody.Part, MultipartBody.Part>,
-    method: RequestBody,
-    scale: RequestBody,
-    batchSize: RequestBody,
+    imageAndMaskParts: Pair<MultipartBody.Part, MultipartBody.Part>,
+    packagePart: RequestBody,
+    versionPart: RequestBody,
+    modePart: RequestBody,
 ) {
     // ConnectException and SocketTimeoutException are IOException subclasses, so their clauses
     // must stay above the IOException clause or they lose their own event names.
     try {
         val response = RetrofitProvider.service().removeObject(
             "bearer API_TOKEN_PLACEHOLDER",
-            pairBody.first,
-            pairBody.second,
-            method,
-            scale,
-            batchSize
+            imageAndMaskParts.first,
+            imageAndMaskParts.second,
+            packagePart,
+            versionPart,
+            modePart
         )
 
         // A non-success HTTP status does not throw, so it needs its own failure branch.

@@ -806,10 +806,10 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
     }
 
     suspend fun removeAutoObject(
-        autoDetectRequest: Pair<MultipartBody.Part, MultipartBody.Part>,
-        masterImageFile: RequestBody,
-        maskImageFile: RequestBody,
-        content: RequestBody
+        imageAndMaskParts: Pair<MultipartBody.Part, MultipartBody.Part>,
+        packagePart: RequestBody,
+        versionPart: RequestBody,
+        modePart: RequestBody
     ) {
         try {
             isBusy = true
@@ -817,7 +817,7 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
             val splitResponse =
                 retrofit.removeObject(
                     "bearer API_TOKEN_PLACEHOLDER",
-                    autoDetectRequest.first, autoDetectRequest.second,masterImageFile,maskImageFile,content
+                    imageAndMaskParts.first, imageAndMaskParts.second,packagePart,versionPart,modePart
                 )
             if (splitResponse.isSuccessful) {
                 // UI and view-model updates are switched to the main thread.

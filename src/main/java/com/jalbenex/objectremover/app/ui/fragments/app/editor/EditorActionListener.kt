@@ -229,23 +229,23 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                             makeLayoutInvisible(editorBinding.toolbar)
                             // Each request carries three text/plain form parts. Their values are
                             // sent unchanged.
-                            val apiKeyPart: RequestBody =
+                            val packagePart: RequestBody =
                                 "com.jalbenex.objectremover.app".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
-                            val imageTypePart: RequestBody =
+                            val versionPart: RequestBody =
                                 "69".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
-                            // Only featurePart differs between the remove branches: "0" here and
+                            // Only modePart differs between the remove branches: "0" here and
                             // for text, "1" for auto object.
-                            val featurePart: RequestBody =
+                            val modePart: RequestBody =
                                 "0".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
 
                             CoroutineScope(Dispatchers.IO).launch {
-                                editor.removeObject(pair, apiKeyPart, imageTypePart, featurePart)
+                                editor.removeObject(pair, packagePart, versionPart, modePart)
                             }
                         }
                     }else if(editor.isAutoMode){ //Auto object
@@ -263,21 +263,21 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
 
                             AppHelper.setControlsVisibility(editorBinding.undo, editorBinding.redo, editorBinding.compare, editorBinding.removeButton, View.GONE)
 
-                            val apiKeyPart: RequestBody =
+                            val packagePart: RequestBody =
                                 "com.jalbenex.objectremover.app".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
-                            val imageTypePart: RequestBody =
+                            val versionPart: RequestBody =
                                 "69".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
-                            val featurePart: RequestBody =
+                            val modePart: RequestBody =
                                 "1".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
 
                             CoroutineScope(Dispatchers.IO).launch {
-                                editor.removeAutoObject(pair, apiKeyPart, imageTypePart, featurePart)
+                                editor.removeAutoObject(pair, packagePart, versionPart, modePart)
                             }
                         }
 
@@ -296,21 +296,21 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
 
                             AppHelper.setControlsVisibility(editorBinding.undo, editorBinding.redo, editorBinding.compare, editorBinding.removeButton, View.GONE)
 
-                            val apiKeyPart: RequestBody =
+                            val packagePart: RequestBody =
                                 "com.jalbenex.objectremover.app".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
-                            val imageTypePart: RequestBody =
+                            val versionPart: RequestBody =
                                 "69".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
-                            val featurePart: RequestBody =
+                            val modePart: RequestBody =
                                 "0".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
 
                             CoroutineScope(Dispatchers.IO).launch {
-                                removeText(editor, pair, apiKeyPart, imageTypePart, Ref.ObjectRef<RequestBody?>().apply { element = featurePart })
+                                removeText(editor, pair, packagePart, versionPart, Ref.ObjectRef<RequestBody?>().apply { element = modePart })
                             }
                         }
                     }
@@ -437,18 +437,18 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                             editorBinding.messageWorking
                         )
                         makeLayoutInvisible(editorBinding.toolbar)
-                        val apiKeyPart: RequestBody =
+                        val packagePart: RequestBody =
                             "com.jalbenex.objectremover.app".toRequestBody(
                                 "text/plain".toMediaTypeOrNull()
                             )
-                        val imageTypePart: RequestBody =
+                        val versionPart: RequestBody =
                             "69".toRequestBody(
                                 "text/plain".toMediaTypeOrNull()
                             )
 
                         // Object detection sends only two form parts, with no feature part.
                         CoroutineScope(Dispatchers.IO).launch {
-                            editor.runAutoDetect(imageParts, apiKeyPart, imageTypePart)
+                            editor.runAutoDetect(imageParts, packagePart, versionPart)
                         }
                     }
 

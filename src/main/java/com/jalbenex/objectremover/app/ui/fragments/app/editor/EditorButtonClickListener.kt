@@ -109,14 +109,14 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
                                 makeLayoutInvisible(
                                     editor.binding.toolbar
                                 )
-                                val appId =
+                                val packagePart =
                                     "com.jalbenex.objectremover.app".toRequestBody(
                                         "text/plain".toMediaTypeOrNull()
                                     )
-                                val operation = "69".toRequestBody("text/plain".toMediaTypeOrNull())
+                                val versionPart = "69".toRequestBody("text/plain".toMediaTypeOrNull())
                                 // Held in a Ref.ObjectRef so the part can still be reassigned
                                 // after being handed to removeObjectAction.
-                                var remoteMode =
+                                var modePart =
                                     Ref.ObjectRef<RequestBody>().apply {
                                         element = "0".toRequestBody("text/plain".toMediaTypeOrNull())
                                     }
@@ -125,9 +125,9 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
                                 CoroutineScope(Dispatchers.IO).launch {
                                     editor.removeObject(
                                         imageParts,
-                                        appId,
-                                        operation,
-                                        remoteMode
+                                        packagePart,
+                                        versionPart,
+                                        modePart
                                     )
                                 }
                             }

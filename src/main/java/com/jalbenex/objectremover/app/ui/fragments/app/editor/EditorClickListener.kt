@@ -66,18 +66,18 @@ class EditorClickListener(private val fragment: BaseFragment<*>, private val fla
                                             // with the values passed exactly as written.
                                             val packagePart = "com.jalbenex.objectremover.app".toRequestBody("text/plain".toMediaTypeOrNull())
 
-                                            val scalePart = "69".toRequestBody("text/plain".toMediaTypeOrNull())
+                                            val versionPart = "69".toRequestBody("text/plain".toMediaTypeOrNull())
 
-                                            var batchPart: RequestBody = "1".toRequestBody("text/plain".toMediaTypeOrNull())
+                                            var modePart: RequestBody = "1".toRequestBody("text/plain".toMediaTypeOrNull())
 
                                             // This scope is created here, so nothing in this
                                             // listener cancels the request.
                                             CoroutineScope(Dispatchers.IO).launch {
                                                 removeTextBlock(
-                                                    pairBody = pair,
-                                                    method = packagePart,
-                                                    scale = scalePart,
-                                                    batchSize = batchPart
+                                                    imageAndMaskParts = pair,
+                                                    packagePart = packagePart,
+                                                    versionPart = versionPart,
+                                                    modePart = modePart
                                                 )
                                             }
                                         } ?: showAutoResult(false)
@@ -93,16 +93,16 @@ class EditorClickListener(private val fragment: BaseFragment<*>, private val fla
 
                                             val packagePart = "com.jalbenex.objectremover.app".toRequestBody("text/plain".toMediaTypeOrNull())
 
-                                            val scalePart = "69".toRequestBody("text/plain".toMediaTypeOrNull())
+                                            val versionPart = "69".toRequestBody("text/plain".toMediaTypeOrNull())
 
-                                            var batchPart: RequestBody = "1".toRequestBody("text/plain".toMediaTypeOrNull())
+                                            var modePart: RequestBody = "1".toRequestBody("text/plain".toMediaTypeOrNull())
 
                                             CoroutineScope(Dispatchers.IO).launch {
                                                 removeObjectBlock(
                                                     pair,
                                                     packagePart,
-                                                    scalePart,
-                                                    batchPart
+                                                    versionPart,
+                                                    modePart
                                                 )
                                             }
                                         } ?: showAutoResult(true)

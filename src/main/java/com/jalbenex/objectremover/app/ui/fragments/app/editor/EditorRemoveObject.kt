@@ -17,10 +17,10 @@ import java.net.SocketTimeoutException
  * to the matching handler on the main thread.
  */
 fun Editor.removeObject(
-    imageRequestParts: Pair<MultipartBody.Part, MultipartBody.Part>,
-    maskPart: RequestBody,
-    imagePart: RequestBody,
-    providerRequestParts: RequestBody
+    imageAndMaskParts: Pair<MultipartBody.Part, MultipartBody.Part>,
+    packagePart: RequestBody,
+    versionPart: RequestBody,
+    modePart: RequestBody
 
 ) {
     // The request runs on the IO dispatcher. Every handler is switched to Main because the
@@ -33,11 +33,11 @@ fun Editor.removeObject(
             isBusy = true
             val response = RetrofitProvider.service().removeObject(
                 "bearer YOUR_API_TOKEN",
-                imageRequestParts.first,
-                imageRequestParts.second,
-                maskPart,
-                imagePart,
-                providerRequestParts
+                imageAndMaskParts.first,
+                imageAndMaskParts.second,
+                packagePart,
+                versionPart,
+                modePart
             )
 
             // Retrofit treats only 2xx codes as successful. Any other code still returns a

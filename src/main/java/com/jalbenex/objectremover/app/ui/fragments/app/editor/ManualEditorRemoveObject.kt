@@ -28,21 +28,21 @@ import app.util.AppHelper
  * result becomes the new top image, and any failure restores the working state.
  */
 internal suspend fun ManualEditor.removeObject(
-    paintMap: Pair<MultipartBody.Part, MultipartBody.Part>,
-    minX: RequestBody,
-    minY: RequestBody,
-    int: Ref.ObjectRef<RequestBody>,
+    imageAndMaskParts: Pair<MultipartBody.Part, MultipartBody.Part>,
+    packagePart: RequestBody,
+    versionPart: RequestBody,
+    modePart: Ref.ObjectRef<RequestBody>,
 ) {
     // ConnectException and SocketTimeoutException extend IOException, so their handlers must come
     // before it. All handlers end the same way.
     try {
         val responseBody = RetrofitProvider.service().removeObject(
             "bearer YOUR_ACCESS_TOKEN",
-            paintMap.first,
-            paintMap.second,
-            minX,
-            minY,
-            int.element
+            imageAndMaskParts.first,
+            imageAndMaskParts.second,
+            packagePart,
+            versionPart,
+            modePart.element
         )
         if (responseBody.isSuccessful) {
 

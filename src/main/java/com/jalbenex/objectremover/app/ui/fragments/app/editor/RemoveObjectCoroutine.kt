@@ -10,10 +10,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun AutoEditor.removeObjectBlock(
-    autoAnimationRequest: Pair<MultipartBody.Part, MultipartBody.Part>,
-    imagePart: RequestBody,
-    imageContentPart: RequestBody,
-    body: RequestBody,
+    imageAndMaskParts: Pair<MultipartBody.Part, MultipartBody.Part>,
+    packagePart: RequestBody,
+    versionPart: RequestBody,
+    modePart: RequestBody,
 ) {
     // ConnectException and SocketTimeoutException extend IOException, so their catches must come
     // before it, or the IOException handler would take them.
@@ -23,11 +23,11 @@ suspend fun AutoEditor.removeObjectBlock(
         val response = RetrofitProvider.service()
             .removeObject(
                 "bearer YOUR_API_TOKEN",
-                autoAnimationRequest.first,
-                autoAnimationRequest.second,
-                imagePart,
-                imageContentPart,
-                body
+                imageAndMaskParts.first,
+                imageAndMaskParts.second,
+                packagePart,
+                versionPart,
+                modePart
             )
 
         if (response.isSuccessful) {

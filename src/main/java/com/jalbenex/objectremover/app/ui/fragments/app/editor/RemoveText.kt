@@ -23,20 +23,20 @@ import kotlin.jvm.internal.Ref
 
 suspend fun removeText(
     editor: Editor,
-    pair: Pair<MultipartBody.Part, MultipartBody.Part>,
-    imageRequest: RequestBody,
-    maskRequest: RequestBody,
-    param: Ref.ObjectRef<RequestBody?>
+    imageAndMaskParts: Pair<MultipartBody.Part, MultipartBody.Part>,
+    packagePart: RequestBody,
+    versionPart: RequestBody,
+    modePart: Ref.ObjectRef<RequestBody?>
 ) {
     try {
         editor.isBusy = true
         val response = RetrofitProvider.service().removeObject(
             "bearer API_TOKEN_PLACEHOLDER",
-            pair.first,
-            pair.second,
-            imageRequest,
-            maskRequest,
-            param.element
+            imageAndMaskParts.first,
+            imageAndMaskParts.second,
+            packagePart,
+            versionPart,
+            modePart.element
         )
 
         if (response.isSuccessful) {

@@ -19,15 +19,15 @@ import app.util.AppHelper
 
 /** Calls the auto-detect endpoint and updates the editor on the main thread with the result or the failure. */
 internal suspend fun Editor.runAutoDetect(
-    data: MultipartBody.Part,
-    image: RequestBody,
-    json: RequestBody,
+    imagePart: MultipartBody.Part,
+    packagePart: RequestBody,
+    versionPart: RequestBody,
 ) {
     // Any failure below, including in the response handlers, lands in a catch block that reports
     // it on the main thread.
     try {
         isBusy = true
-        val response = RetrofitProvider.service().autoDetect("bearer YOUR_API_TOKEN", data, image, json)
+        val response = RetrofitProvider.service().autoDetect("bearer YOUR_API_TOKEN", imagePart, packagePart, versionPart)
         if (response.isSuccessful) {
             // Views and fragment state are touched only on the main thread; the request itself
             // runs on the caller's dispatcher.
