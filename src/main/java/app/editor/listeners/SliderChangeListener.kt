@@ -17,7 +17,7 @@ class SliderChangeListener(val fragment: BaseFragment<*>, val kind: Int) : Slide
             0 -> {
                 val correction = fragment as ColorCorrection
                 val correctionBinding = correction.binding as FragmentBaseBinding
-                val saturation: Adjustments
+                val adjustment: Adjustments
                 // Any adjustmentIndex outside 0..3 also changes brightness on the image.
                 when (correction.adjustmentIndex) {
                     0 -> {
@@ -44,8 +44,8 @@ class SliderChangeListener(val fragment: BaseFragment<*>, val kind: Int) : Slide
 
                 // Indexes adjustments directly, so adjustmentIndex must be a valid index into it.
                 // The image has already changed before this lookup.
-                saturation = correction.adjustments[correction.adjustmentIndex]
-                saturation.value = value
+                adjustment = correction.adjustments[correction.adjustmentIndex]
+                adjustment.value = value
             }
 
             1 -> {

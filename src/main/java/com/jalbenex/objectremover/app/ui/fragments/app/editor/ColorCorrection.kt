@@ -204,9 +204,9 @@ class  ColorCorrection() : BaseFragment<CropEditorBinding>(R.layout.fragment_col
                         if (uriBitmap != null) {
                             diComponent.cropViewModel.setUriBitmap(uriBitmap)
                             val croppyTheme = CroppyTheme(R.color.primary)
-                            val ratio = CropRequest(uriBitmap, croppyTheme)
+                            val request = CropRequest(uriBitmap, croppyTheme)
 
-                            diComponent.cropViewModel.setCropRequest(ratio)
+                            diComponent.cropViewModel.setCropRequest(request)
                         } else {
                             Toast.makeText(context, "Image not found!", Toast.LENGTH_SHORT).show()
                         }

@@ -497,8 +497,8 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
 
     }
 
-    fun showProgressDialog(context: Context, frag: Fragment) {
-        val dialogView = frag.layoutInflater.inflate(R.layout.progress_dialog_bottom, null)
+    fun showProgressDialog(context: Context, fragment: Fragment) {
+        val dialogView = fragment.layoutInflater.inflate(R.layout.progress_dialog_bottom, null)
         val dialog = MaterialAlertDialogBuilder(context, R.style.TransparentAlertDialog)
             .setView(dialogView)
             .create()
@@ -507,8 +507,8 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
         dialog.setCancelable(false)
         dialog.show()
         val lottieView = dialogView.findViewById<LottieAnimationView>(R.id.loading_animation)
-        val adapter = DialogAnimationListener(dialog, this, 1)
-        lottieView.addAnimatorListener(adapter)
+        val animationListener = DialogAnimationListener(dialog, this, 1)
+        lottieView.addAnimatorListener(animationListener)
     }
 
     fun setPreviewBitmap(bitmap: Bitmap) {
@@ -814,12 +814,12 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
         try {
             isBusy = true
             val retrofit = RetrofitProvider.service()
-            val splitResponse =
+            val response =
                 retrofit.removeObject(
                     "bearer API_TOKEN_PLACEHOLDER",
                     imageAndMaskParts.first, imageAndMaskParts.second,packagePart,versionPart,modePart
                 )
-            if (splitResponse.isSuccessful) {
+            if (response.isSuccessful) {
                 // UI and view-model updates are switched to the main thread.
                 withContext(Dispatchers.Main) {
                     AnalyticsLogger.logEvent("Remove_Successful_Response")
@@ -829,7 +829,7 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
 
                         // A missing body, or one that is no image, throws here before the stack
                         // changes, and the generic Exception branch below handles it.
-                        val inputStream: InputStream = splitResponse.body()!!.byteStream()
+                        val inputStream: InputStream = response.body()!!.byteStream()
 
                         val decodedBitmap = BitmapFactory.decodeStream(inputStream)!!
                         editStack.push(decodedBitmap)

@@ -52,8 +52,6 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                     val bitmapUndo = editor.editStack[editor.editStack.size - 1]
                     editor.stackedUserImages.value.push(bitmap)
                     editor.setPreviewBitmap(bitmapUndo)
-                } else {
-                    editor.editStack.size
                 }
                 val undone = editorBinding.drawView.undone
                 if (paths.size > 0 && undone.size > 0) {
@@ -324,9 +322,9 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                 // one waits in stackedUserImages. For example, editStack [base, r1] with r2
                 // waiting becomes [base, r1, r2], and the preview shows r2.
                 if (editorBinding.drawView.redo() && !editor.stackedUserImages.value.isEmpty()) {
-                    val pop = editor.stackedUserImages.value.pop()
-                    editor.editStack.push(pop)
-                    editor.setPreviewBitmap(pop)
+                    val redoBitmap = editor.stackedUserImages.value.pop()
+                    editor.editStack.push(redoBitmap)
+                    editor.setPreviewBitmap(redoBitmap)
                 }
                 val paths = editorBinding.drawView.paths
                 val undone =

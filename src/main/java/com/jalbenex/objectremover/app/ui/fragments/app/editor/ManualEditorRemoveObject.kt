@@ -36,7 +36,7 @@ internal suspend fun ManualEditor.removeObject(
     // ConnectException and SocketTimeoutException extend IOException, so their handlers must come
     // before it. All handlers end the same way.
     try {
-        val responseBody = RetrofitProvider.service().removeObject(
+        val response = RetrofitProvider.service().removeObject(
             "bearer YOUR_ACCESS_TOKEN",
             imageAndMaskParts.first,
             imageAndMaskParts.second,
@@ -44,20 +44,20 @@ internal suspend fun ManualEditor.removeObject(
             versionPart,
             modePart.element
         )
-        if (responseBody.isSuccessful) {
+        if (response.isSuccessful) {
 
             // If the fragment has left, the result is dropped without touching the view.
             withContext(Dispatchers.Main) {
                 if (isAdded) {
-                    val responseResult =
-                        BitmapFactory.decodeStream(responseBody.body()!!.byteStream())!!
-                    userImagesList.push(responseResult)
+                    val resultBitmap =
+                        BitmapFactory.decodeStream(response.body()!!.byteStream())!!
+                    userImagesList.push(resultBitmap)
                     // A new result starts a new history, so nothing undone before it can be redone.
                     stackedUserImagesList.clear()
                     binding.drawCanvas.clearPaths()
                     // The result becomes the base image, so later strokes are drawn on it.
-                    viewModel.bitmap = responseResult
-                    binding.drawCanvas.setImageBitmap(responseResult)
+                    viewModel.bitmap = resultBitmap
+                    binding.drawCanvas.setImageBitmap(resultBitmap)
 
                     binding.done.setEnabledIcon()
                     updateCompareButton()
@@ -74,7 +74,7 @@ internal suspend fun ManualEditor.removeObject(
             }
         } else {
             withContext(Dispatchers.Main) {
-                Log.i("SERVER_TEST", "Response not successful ${responseBody.code()}")
+                Log.i("SERVER_TEST", "Response not successful ${response.code()}")
                 showWorkingState()
             }
         }

@@ -33,9 +33,9 @@ suspend fun removeTextSuccess(editor: AutoEditor, response: Response<ResponseBod
     val binding = editor.binding
     // clearing all detected paths
     binding.drawView.clearPaths()
-    val reMember = editor.viewModel
+    val bitmapHolder = editor.viewModel
     // The new bitmap is kept in three places: the stack, the view model and the preview.
-    reMember.bitmap = bitmap
+    bitmapHolder.bitmap = bitmap
     editor.setPreviewBitmap(bitmap)
     val ready: ImageView = binding.done
     ready.setEnabledIcon()
