@@ -46,29 +46,29 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
                         // Starts empty so the text-selection branch has a stack to collect each
                         // selected text's stroke into. The manual and auto branches use the
                         // canvas's own stack instead. Manual mode wins if both flags are set.
-                        var bitmaps: Stack<Stroke>? = Stack()
+                        var selectedStrokes: Stack<Stroke>? = Stack()
                         if (editor.binding.drawCanvas.manual) {
-                            bitmaps = editor.binding.drawCanvas.paths
+                            selectedStrokes = editor.binding.drawCanvas.paths
                         } else if (editor.binding.drawCanvas.autoText) {
                             editor.binding.drawCanvas.selectedTexts.forEach { selectedText ->
-                                bitmaps?.add(selectedText.stroke)
+                                selectedStrokes?.add(selectedText.stroke)
                             }
                         } else {
-                            bitmaps =
+                            selectedStrokes =
                                 editor.binding.drawCanvas.selectionStrokes
                         }
                         // An empty selection only shows the no_history message and nulls the stack
                         // so the send step is skipped. Unlike an empty history, it does not leave
                         // the editor.
-                        if (bitmaps!!.isEmpty()) {
+                        if (selectedStrokes!!.isEmpty()) {
                             val errorMessage = editor.resources.getString(R.string.no_history)
                             editor.showMessage(errorMessage)
-                            bitmaps = null
+                            selectedStrokes = null
                         }
-                        if (bitmaps != null && bitmaps.isNotEmpty()) {
+                        if (selectedStrokes != null && selectedStrokes.isNotEmpty()) {
                             // Render the strokes into a bitmap
                             val maskBitmap = renderStrokes(
-                                bitmaps,
+                                selectedStrokes,
                                 editor.binding.drawCanvas.width,
                                 editor.binding.drawCanvas.height,
                                 editor.binding.drawCanvas.matrixx
@@ -153,8 +153,6 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
                         editor.binding.drawCanvas.setImageBitmap(
                             previousBitmap
                         )
-                    } else {
-                        editor.userImagesList.size
                     }
                     val undoStrokes = editor.binding.drawCanvas.undone
                     if (strokes.size > 0 && undoStrokes.size > 0) {
@@ -173,11 +171,11 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
                     }
                     // Remove is enabled only if a non-eraser stroke remains. Eraser strokes alone
                     // mark nothing to remove.
-                    var autoolus =
+                    var drawnStrokes =
                         editor.binding.drawCanvas.paths.filter { stroke ->
                             !stroke.isEraser
                         }
-                    if (autoolus.isNotEmpty()) {
+                    if (drawnStrokes.isNotEmpty()) {
                         editor.setRemoveButtonVisible(true)
                     } else {
                         editor.setRemoveButtonVisible(false)
@@ -192,7 +190,7 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
 
             else -> {
                 // An image is restored only when the canvas redo succeeds and a bitmap is waiting.
-                // Pushing it back keeps history and redoBitmaps mirrored with undo.
+                // Pushing it back keeps userImagesList and stackedUserImagesList mirrored with undo.
                 if (editor.binding.drawCanvas.redo()) {
                     editor.stackedUserImagesList.let {
                         if (!it.isEmpty()) {
@@ -229,11 +227,11 @@ class EditorButtonClickListener(val editor: ManualEditor, val action: Int) :
                 if (editor.userImagesList.size > 1) {
                     editor.binding.undo.enableIcon()
                 }
-                var autoolus =
+                var drawnStrokes =
                     editor.binding.drawCanvas.paths.filter { stroke ->
                         !stroke.isEraser
                     }
-                if (autoolus.isNotEmpty()) {
+                if (drawnStrokes.isNotEmpty()) {
                     editor.setRemoveButtonVisible(true)
                 } else {
                     editor.setRemoveButtonVisible(false)

@@ -35,7 +35,7 @@ class EditorClickListener(private val fragment: BaseFragment<*>, private val fla
                                 // Manual paths take priority, then auto-detected selections, then
                                 // strokes. Auto selections are mapped to their bitmaps so every
                                 // branch gives a stack that can be checked for emptiness.
-                                val drawRectList = if (drawView.manual) {
+                                val selectedStrokes = if (drawView.manual) {
                                     drawView.paths
                                 } else if (drawView.autoText) {
                                     drawView.selectedTexts.map { it.stroke }.toCollection(Stack())
@@ -43,22 +43,22 @@ class EditorClickListener(private val fragment: BaseFragment<*>, private val fla
                                     drawView.selectionStrokes
                                 }
 
-                                if (drawRectList.isEmpty()) {
+                                if (selectedStrokes.isEmpty()) {
                                     resources.getString(R.string.no_area_selected).let { showMessage(it) }
                                 } else {
 
                                     // autoText is read once here and decides between text removal
                                     // and object removal.
-                                    val isAutoClick = drawView.autoText
+                                    val isTextRemoval = drawView.autoText
 
                                     hideView(autoLayout)
 
-                                    if (isAutoClick) {
+                                    if (isTextRemoval) {
                                         AppHelper.showMessageWithGroup(working, workingLottie, toolsGroup, resources.getString(R.string.scanning), messageWorking)
                                         isProcessing = true
                                         // If no mask pair is built, no request is sent; the
                                         // failure state clears the working state and isProcessing.
-                                        buildMaskPair(drawRectList)?.let { pair ->
+                                        buildMaskPair(selectedStrokes)?.let { pair ->
 
                                             makeLayoutInvisible(toolbar)
 
@@ -87,7 +87,7 @@ class EditorClickListener(private val fragment: BaseFragment<*>, private val fla
 
                                         AppHelper.showMessageWithGroup(working, workingLottie, toolsGroup, resources.getString(R.string.erasing), messageWorking)
 
-                                        buildMaskPair(drawRectList)?.let { pair ->
+                                        buildMaskPair(selectedStrokes)?.let { pair ->
 
                                             makeLayoutInvisible(toolbar)
 
