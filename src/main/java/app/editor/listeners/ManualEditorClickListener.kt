@@ -56,9 +56,9 @@ class ManualEditorClickListener(
                 hideView(binding.messageWorking)
                 applySelectedStyle(binding.brushTool, binding.brushToolView)
                 applyDisabledStyle(binding.lassoTool, binding.lassoToolView)
-                // View.VISIBLE is 0, so this shows the first options group and removes the second;
-                // mode 4 does the reverse with INVISIBLE and 0.
-                editor.setToolOptionsVisibility(0, View.GONE)
+                // Shows the first options group and removes the second; mode 4 does the reverse
+                // with INVISIBLE and VISIBLE.
+                editor.setToolOptionsVisibility(View.VISIBLE, View.GONE)
             }
             4 -> {
                 val binding = editor.binding
@@ -66,7 +66,7 @@ class ManualEditorClickListener(
                 hideView(binding.messageWorking)
                 applySelectedStyle(binding.lassoTool, binding.lassoToolView)
                 applyDisabledStyle(binding.brushTool, binding.brushToolView)
-                editor.setToolOptionsVisibility(View.INVISIBLE, 0)
+                editor.setToolOptionsVisibility(View.INVISIBLE, View.VISIBLE)
 
                 binding.lassoEraserEraser.resetDisabledImageStyle()
                 binding.lassoEraserLasso.resetImageStyle()

@@ -194,11 +194,11 @@ public final class DrawView extends AppCompatImageView {
         }
         // Masked action codes used below: 0 DOWN, 1 UP, 2 MOVE, 4 OUTSIDE, 5 POINTER_DOWN, 6
         // POINTER_UP. The mask drops the pointer index, so any extra finger reports as 5 or 6.
-        final int action = motionEvent.getAction() & 0xFF;
+        final int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
         switch (action) {
             // The offset between the view position and the raw touch point is stored so later
             // moves can drag the view.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 offsetX = getX() - motionEvent.getRawX();
                 offsetY = getY() - motionEvent.getRawY();
                 this.downPoint.set(motionEvent.getX(), motionEvent.getY());
@@ -207,7 +207,7 @@ public final class DrawView extends AppCompatImageView {
                 this.lastEvent = null;
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 if (this.touchState == this.touchIdle) {
                     motionEvent.getX();
                     motionEvent.getY();
@@ -217,7 +217,7 @@ public final class DrawView extends AppCompatImageView {
                 this.lastEvent = null;
                 break;
             }
-            case 5: {
+            case MotionEvent.ACTION_POINTER_DOWN: {
                 this.oldDist = spacing(motionEvent);
                 // A pinch starts only if the fingers are more than 10 px apart. Otherwise the
                 // touch state stays idle, but the pointer positions are still stored.
@@ -234,18 +234,18 @@ public final class DrawView extends AppCompatImageView {
                 this.rotation = (float)Math.toDegrees(Math.atan2(motionEvent.getY(0) - motionEvent.getY(1), motionEvent.getX(0) - motionEvent.getX(1)));
                 break;
             }
-            case 6: {
+            case MotionEvent.ACTION_POINTER_UP: {
                 this.touchState = 0;
                 this.lastEvent = null;
                 break;
             }
-            case 4: {
+            case MotionEvent.ACTION_OUTSIDE: {
                 this.touchReleased = true;
                 this.touchState = 0;
                 this.lastEvent = null;
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 if (!this.touchReleased && this.touchState == this.touchZoom && motionEvent.getPointerCount() == 2) {
                     final float spacing = spacing(motionEvent);
                     if (spacing > 10.0f) {
@@ -287,7 +287,7 @@ public final class DrawView extends AppCompatImageView {
         // the view receive no more events for that gesture, although the zoom state above was
         // already updated.
         // A lift (UP) outside still goes on to end the gesture below.
-        if ((imageX < 0.0f || imageX > this.bitmapWidth || imgY < 0.0f || imgY > this.bitmapHeight) && action != 1) {
+        if ((imageX < 0.0f || imageX > this.bitmapWidth || imgY < 0.0f || imgY > this.bitmapHeight) && action != MotionEvent.ACTION_UP) {
             final CropListener listener = this.listener;
             if (listener != null) {
                 listener.onPathEnd();
@@ -311,7 +311,7 @@ public final class DrawView extends AppCompatImageView {
                 }
                 // A second finger turns the gesture into a pinch. The stroke pushed by the first
                 // finger is removed, and pointerDown blocks drawing until the final UP.
-                case 5: {
+                case MotionEvent.ACTION_POINTER_DOWN: {
                     this.pointerDown = true;
                     if (!strokes.isEmpty()) {
                         strokes.pop();
@@ -319,7 +319,7 @@ public final class DrawView extends AppCompatImageView {
                     Log.i("BBC", "ACTION_POINTER_DOWN");
                     break;
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     // Reports false when the finger is within 10 px of an image edge, and true
                     // otherwise.
                     if (imageX < 10 || imgY < 10 || imgY > (bitmapHeight - 10)|| imageX > (bitmapWidth - 10)) {
@@ -352,8 +352,8 @@ public final class DrawView extends AppCompatImageView {
                     }
                     break;
                 }
-                case 1:
-                case 4: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_OUTSIDE: {
                     if (!pointerDown) {
                         // The curve ends at a midpoint, so this line reaches the last accepted
                         // point.
@@ -374,7 +374,7 @@ public final class DrawView extends AppCompatImageView {
                     pointerDown = false;
                     break;
                 }
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     Log.i("BBC", "ACTION_DOWN");
                     if (!pointerDown) {
                         final Path path = new Path();
