@@ -160,12 +160,10 @@ class AutoEditor :
 
     fun showAutoOptions(editor: AutoEditor = this) {
         editor.isProcessing = false
-        val autoLayout = editor.binding.autoLayout
-        hideView(autoLayout)
+        hideView(editor.binding.autoLayout)
         applyDisabledStyle(editor.binding.autoObject, editor.binding.autoObjectView)
         applyDisabledStyle(editor.binding.autoText, editor.binding.autoTextView)
-        val toolbar = editor.binding.toolbar
-        showLayout(toolbar)
+        showLayout(editor.binding.toolbar)
     }
 
     /**
@@ -176,16 +174,14 @@ class AutoEditor :
             return
         }
         editor.isProcessing = false
-        val autoLayout = editor.binding.autoLayout
-        showLayout(autoLayout)
+        showLayout(editor.binding.autoLayout)
         AppHelper.showContentWithGroup(
             editor.binding.working,
             editor.binding.workingLottie,
             editor.binding.toolsGroup,
             editor.binding.messageWorking
         )
-        val toolbar = editor.binding.toolbar
-        showLayout(toolbar)
+        showLayout(editor.binding.toolbar)
         if (objectTab) {
             applyDisabledStyle(editor.binding.autoText, editor.binding.autoTextView)
             applySelectedStyle(editor.binding.autoObject, editor.binding.autoObjectView)
