@@ -38,10 +38,10 @@ class SubsPriceObserver(private val priceText: TextView, private val discountPri
 
                         val offerActualPrice = offerDiscountPrice?.price
                         offerActualPrice.let {
-                            val mainStroked = it ?: ""
+                            val shownPrice = it ?: ""
                             // If there is no discounted phase, or its price is empty, the main
                             // price shows the original phase instead.
-                            if (mainStroked.isEmpty())
+                            if (shownPrice.isEmpty())
                             {
                                 priceText.setText(offerOriginalPrice?.price)
                             }
