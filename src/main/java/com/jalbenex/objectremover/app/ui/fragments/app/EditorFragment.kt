@@ -63,7 +63,7 @@ import preload.PreloadedAds
 import utils.Utils
 
 class EditorFragment : BaseFragment<FragmentEditorBinding>(R.layout.fragment_editor), DrawView.OnCropListener {
-    private val userViewModelLazy = navArgs<EditorFragmentArgs>()
+    private val navArgsLazy = navArgs<EditorFragmentArgs>()
     private val bannerAdsLazy = lazy { BannerAds() }
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
@@ -206,7 +206,7 @@ class EditorFragment : BaseFragment<FragmentEditorBinding>(R.layout.fragment_edi
         dataJob = CoroutineScope(Dispatchers.IO).launch {
             // The camera image is handed over through a static field and cleared once taken, so a
             // later load does not pick up the same capture. Otherwise the nav-arg URI is used.
-            if (userViewModelLazy.value.isFromCamera && CameraFragment.capturedImage != null) {
+            if (navArgsLazy.value.isFromCamera && CameraFragment.capturedImage != null) {
                 encodedImage = CameraFragment.capturedImage
                 CameraFragment.capturedImage = null
                 try {
@@ -221,8 +221,8 @@ class EditorFragment : BaseFragment<FragmentEditorBinding>(R.layout.fragment_edi
                     handleOutOfMemory()
                     return@launch
                 }
-            } else if (userViewModelLazy.value.imageUri != null) {
-                val imageUriString = userViewModelLazy.value.imageUri
+            } else if (navArgsLazy.value.imageUri != null) {
+                val imageUriString = navArgsLazy.value.imageUri
                 val imageUri = imageUriString?.toUri()
 
                 // Now you have the URI, you can decode the bitmap
