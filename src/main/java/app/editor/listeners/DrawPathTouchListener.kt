@@ -21,29 +21,29 @@ class DrawPathTouchListener : View.OnTouchListener {
         this.mode = mode
     }
 
-    override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
+    override fun onTouch(view: View?, event: MotionEvent?): Boolean {
 
         when (mode) {
 
             0 -> {
                 editor as AutoEditor
-                when (p1?.action) {
+                when (event?.action) {
                     // While pressed, the paths are hidden and the history's first() image is
                     // shown. Release or cancel brings back last() and the paths. Other actions,
                     // and a null event, change nothing.
                     MotionEvent.ACTION_DOWN -> {
-                        editor.binding!!.drawView.drawPaths = false
+                        editor.binding.drawView.drawPaths = false
 
                         if (!editor.userImagesList.isEmpty()) {
-                            editor.binding!!.drawView.setImageBitmap(editor.userImagesList.first())
+                            editor.binding.drawView.setImageBitmap(editor.userImagesList.first())
                         }
                     }
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                        editor.binding!!.drawView.drawPaths = true
+                        editor.binding.drawView.drawPaths = true
 
                         if (!editor.userImagesList.isEmpty()) {
-                            editor.binding!!.drawView.setImageBitmap(editor.userImagesList.last())
+                            editor.binding.drawView.setImageBitmap(editor.userImagesList.last())
                         }
                     }
                 }
@@ -55,20 +55,20 @@ class DrawPathTouchListener : View.OnTouchListener {
             1 -> {
 
                 editor as Editor
-                when (p1?.action) {
+                when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        editor.binding!!.drawView.drawPaths = false
+                        editor.binding.drawView.drawPaths = false
 
                         if (!editor.editStack.isEmpty()) {
-                            editor.binding!!.drawView.setImageBitmap(editor.editStack.first())
+                            editor.binding.drawView.setImageBitmap(editor.editStack.first())
                         }
                     }
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                        editor.binding!!.drawView.drawPaths = true
+                        editor.binding.drawView.drawPaths = true
 
                         if (!editor.editStack.isEmpty()) {
-                            editor.binding!!.drawView.setImageBitmap(editor.editStack.last())
+                            editor.binding.drawView.setImageBitmap(editor.editStack.last())
                         }
                     }
                 }
@@ -77,20 +77,20 @@ class DrawPathTouchListener : View.OnTouchListener {
 
             2 -> {
                 editor as ManualEditor
-                when (p1?.action) {
+                when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        editor.binding!!.drawCanvas.drawPaths = false
+                        editor.binding.drawCanvas.drawPaths = false
 
                         if (!editor.userImagesList.isEmpty()) {
-                            editor.binding!!.drawCanvas.setImageBitmap(editor.userImagesList.first())
+                            editor.binding.drawCanvas.setImageBitmap(editor.userImagesList.first())
                         }
                     }
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                        editor.binding!!.drawCanvas.drawPaths = true
+                        editor.binding.drawCanvas.drawPaths = true
 
                         if (!editor.userImagesList.isEmpty()) {
-                            editor.binding!!.drawCanvas.setImageBitmap(editor.userImagesList.last())
+                            editor.binding.drawCanvas.setImageBitmap(editor.userImagesList.last())
                         }
                     }
                 }
@@ -99,7 +99,7 @@ class DrawPathTouchListener : View.OnTouchListener {
 
             else -> {
                 // Other modes hand the event on whole, return value included.
-                return TouchHandler.handleTouch(editor as TouchHandler, p0, p1)
+                return TouchHandler.handleTouch(editor as TouchHandler, view, event)
             }
         }
     }

@@ -23,7 +23,7 @@ class EditorButtonClickListener : View.OnClickListener{
         this.mode = mode
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
 
         when(mode){
             0 -> {
@@ -41,12 +41,12 @@ class EditorButtonClickListener : View.OnClickListener{
                 // With one entry left there is nothing to undo or save, so undo and done are
                 // disabled.
                 if (editor.userImagesList.size == 1) {
-                    editor.binding!!.undo.disableIcon()
-                    editor.binding!!.done.setDisabledImage()
+                    editor.binding.undo.disableIcon()
+                    editor.binding.done.setDisabledImage()
                 }
 
                 if (!editor.stackedUserImagesList.isEmpty()) {
-                    editor.binding!!.redo.enableIcon()
+                    editor.binding.redo.enableIcon()
                 }
 
                 editor.updateCompareButton()
@@ -54,25 +54,25 @@ class EditorButtonClickListener : View.OnClickListener{
             1 -> {
 
                 if (!editor.stackedUserImagesList.isEmpty()) {
-                    val undoImage2 = editor.stackedUserImagesList.pop()
+                    val redoImage = editor.stackedUserImagesList.pop()
 
-                    editor.viewModel.bitmap = undoImage2
-                    editor.setPreviewBitmap(undoImage2)
-                    editor.userImagesList.push(undoImage2)
+                    editor.viewModel.bitmap = redoImage
+                    editor.setPreviewBitmap(redoImage)
+                    editor.userImagesList.push(redoImage)
                 }
 
                 if (editor.stackedUserImagesList.isEmpty()) {
 
-                    editor.binding!!.redo.disableIcon()
+                    editor.binding.redo.disableIcon()
                 }
                 if (!editor.userImagesList.isEmpty()) {
-                    editor.binding!!.undo.enableIcon()
+                    editor.binding.undo.enableIcon()
                 }
 
                 // Done is enabled only when there is more than the single base entry.
                 if (editor.userImagesList.size > 1) {
 
-                    editor.binding!!.done.setEnabledIcon()
+                    editor.binding.done.setEnabledIcon()
                 }
 
 

@@ -6,9 +6,7 @@ import com.jalbenex.objectremover.app.ui.fragments.app.editor.ColorCorrection
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.Editor
 import com.jalbenex.objectremover.app.ui.fragments.app.editor.ManualEditor
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
-import app.databinding.EditorLayoutBinding
 import app.databinding.FragmentBaseBinding
-import app.databinding.ManualEditorBaseBinding
 
 class SliderChangeListener(val fragment: BaseFragment<*>, val kind: Int) : Slider.OnChangeListener {
 
@@ -19,7 +17,7 @@ class SliderChangeListener(val fragment: BaseFragment<*>, val kind: Int) : Slide
             0 -> {
                 val correction = fragment as ColorCorrection
                 val correctionBinding = correction.binding as FragmentBaseBinding
-                val saturation: Adjustments
+                val adjustment: Adjustments
                 // Any adjustmentIndex outside 0..3 also changes brightness on the image.
                 when (correction.adjustmentIndex) {
                     0 -> {
@@ -46,13 +44,13 @@ class SliderChangeListener(val fragment: BaseFragment<*>, val kind: Int) : Slide
 
                 // Indexes adjustments directly, so adjustmentIndex must be a valid index into it.
                 // The image has already changed before this lookup.
-                saturation = correction.adjustments[correction.adjustmentIndex]
-                saturation.value = value
+                adjustment = correction.adjustments[correction.adjustmentIndex]
+                adjustment.value = value
             }
 
             1 -> {
                 val editor = fragment as Editor
-                val editorBinding = editor.binding as EditorLayoutBinding
+                val editorBinding = editor.binding
                 // toInt truncates toward zero: a slider value of 12.9 gives a width of 12. The
                 // stroke, the copy stroke and the label all get that same integer.
                 val strokeWidth = value.toInt()
@@ -63,7 +61,7 @@ class SliderChangeListener(val fragment: BaseFragment<*>, val kind: Int) : Slide
 
             else -> {
                 val manual = fragment as ManualEditor
-                val manualBinding = manual.binding as ManualEditorBaseBinding
+                val manualBinding = manual.binding
                 val strokeWidth = value.toInt()
                 manualBinding.drawCanvas.setStrokeWidth(strokeWidth)
                 manualBinding.drawCanvas.copyStrokeWidth = strokeWidth

@@ -497,8 +497,8 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
 
     }
 
-    fun showProgressDialog(context: Context, frag: Fragment) {
-        val dialogView = frag.layoutInflater.inflate(R.layout.progress_dialog_bottom, null)
+    fun showProgressDialog(context: Context, fragment: Fragment) {
+        val dialogView = fragment.layoutInflater.inflate(R.layout.progress_dialog_bottom, null)
         val dialog = MaterialAlertDialogBuilder(context, R.style.TransparentAlertDialog)
             .setView(dialogView)
             .create()
@@ -507,8 +507,8 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
         dialog.setCancelable(false)
         dialog.show()
         val lottieView = dialogView.findViewById<LottieAnimationView>(R.id.loading_animation)
-        val adapter = DialogAnimationListener(dialog, this, 1)
-        lottieView.addAnimatorListener(adapter)
+        val animationListener = DialogAnimationListener(dialog, this, 1)
+        lottieView.addAnimatorListener(animationListener)
     }
 
     fun setPreviewBitmap(bitmap: Bitmap) {
@@ -636,7 +636,7 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
         setRemoveButtonVisible(count > 0)
     }
 
-    override fun onTextRectToggled(index: Int, isForce: Boolean) {
+    override fun onTextRectToggled(index: Int, selected: Boolean) {
         // A touch index outside the detected lists is logged and ignored.
         if (index >= autoDetectedTextImages.size || index >= autoDetectedTextRects.size) {
             AnalyticsLogger.logEvent("onSelectingTextByTouchIssue")
@@ -647,9 +647,9 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
         var i = 0
         for (item in list) {
             when {
-                // Only the item at index changes. A forced touch selects it and a plain touch
-                // deselects it.
-                index == i && isForce -> {
+                // Only the item at index changes: it is selected when selected is true and
+                // deselected otherwise.
+                index == i && selected -> {
                     item.isSelected = true
                 }
 
@@ -806,20 +806,20 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
     }
 
     suspend fun removeAutoObject(
-        autoDetectRequest: Pair<MultipartBody.Part, MultipartBody.Part>,
-        masterImageFile: RequestBody,
-        maskImageFile: RequestBody,
-        content: RequestBody
+        imageAndMaskParts: Pair<MultipartBody.Part, MultipartBody.Part>,
+        packagePart: RequestBody,
+        versionPart: RequestBody,
+        modePart: RequestBody
     ) {
         try {
             isBusy = true
             val retrofit = RetrofitProvider.service()
-            val splitResponse =
+            val response =
                 retrofit.removeObject(
                     "bearer API_TOKEN_PLACEHOLDER",
-                    autoDetectRequest.first, autoDetectRequest.second,masterImageFile,maskImageFile,content
+                    imageAndMaskParts.first, imageAndMaskParts.second,packagePart,versionPart,modePart
                 )
-            if (splitResponse.isSuccessful) {
+            if (response.isSuccessful) {
                 // UI and view-model updates are switched to the main thread.
                 withContext(Dispatchers.Main) {
                     AnalyticsLogger.logEvent("Remove_Successful_Response")
@@ -829,7 +829,7 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
 
                         // A missing body, or one that is no image, throws here before the stack
                         // changes, and the generic Exception branch below handles it.
-                        val inputStream: InputStream = splitResponse.body()!!.byteStream()
+                        val inputStream: InputStream = response.body()!!.byteStream()
 
                         val decodedBitmap = BitmapFactory.decodeStream(inputStream)!!
                         editStack.push(decodedBitmap)

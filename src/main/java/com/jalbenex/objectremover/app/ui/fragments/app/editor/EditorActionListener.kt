@@ -4,7 +4,6 @@ import android.view.View
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.models.Stroke
 import com.jalbenex.objectremover.app.ui.fragments.base.FragmentGeneral
-import app.databinding.EditorLayoutBinding
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
@@ -37,7 +36,7 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
     override fun onClick(v: View) {
         when (action) {
             0 -> { // Undo
-                val editorBinding = editor.binding as EditorLayoutBinding
+                val editorBinding = editor.binding
                 val paths = editorBinding.drawView.paths
 
                 // With only the base bitmap and no strokes, there is nothing to undo, so the icons
@@ -53,8 +52,6 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                     val bitmapUndo = editor.editStack[editor.editStack.size - 1]
                     editor.stackedUserImages.value.push(bitmap)
                     editor.setPreviewBitmap(bitmapUndo)
-                } else {
-                    editor.editStack.size
                 }
                 val undone = editorBinding.drawView.undone
                 if (paths.size > 0 && undone.size > 0) {
@@ -104,7 +101,7 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
             }
 
             1 -> { // Auto text
-                val editorBinding = editor.binding as EditorLayoutBinding
+                val editorBinding = editor.binding
 
                 editorBinding.drawView.clearTools()
                 // Auto text is the state where both mode flags are false. The remove action relies
@@ -171,7 +168,7 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
             }
 
             2 -> { // Remove selection
-                val editorBinding = editor.binding as EditorLayoutBinding
+                val editorBinding = editor.binding
                 hideView(editorBinding.messageWorking)
 
                 // When isAdsEnabled() is false, the image dialog is shown and no removal is
@@ -230,23 +227,23 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                             makeLayoutInvisible(editorBinding.toolbar)
                             // Each request carries three text/plain form parts. Their values are
                             // sent unchanged.
-                            val apiKeyPart: RequestBody =
+                            val packagePart: RequestBody =
                                 "com.jalbenex.objectremover.app".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
-                            val imageTypePart: RequestBody =
+                            val versionPart: RequestBody =
                                 "69".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
-                            // Only featurePart differs between the remove branches: "0" here and
+                            // Only modePart differs between the remove branches: "0" here and
                             // for text, "1" for auto object.
-                            val featurePart: RequestBody =
+                            val modePart: RequestBody =
                                 "0".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
 
                             CoroutineScope(Dispatchers.IO).launch {
-                                editor.removeObject(pair, apiKeyPart, imageTypePart, featurePart)
+                                editor.removeObject(pair, packagePart, versionPart, modePart)
                             }
                         }
                     }else if(editor.isAutoMode){ //Auto object
@@ -264,21 +261,21 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
 
                             AppHelper.setControlsVisibility(editorBinding.undo, editorBinding.redo, editorBinding.compare, editorBinding.removeButton, View.GONE)
 
-                            val apiKeyPart: RequestBody =
+                            val packagePart: RequestBody =
                                 "com.jalbenex.objectremover.app".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
-                            val imageTypePart: RequestBody =
+                            val versionPart: RequestBody =
                                 "69".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
-                            val featurePart: RequestBody =
+                            val modePart: RequestBody =
                                 "1".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
 
                             CoroutineScope(Dispatchers.IO).launch {
-                                editor.removeAutoObject(pair, apiKeyPart, imageTypePart, featurePart)
+                                editor.removeAutoObject(pair, packagePart, versionPart, modePart)
                             }
                         }
 
@@ -297,21 +294,21 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
 
                             AppHelper.setControlsVisibility(editorBinding.undo, editorBinding.redo, editorBinding.compare, editorBinding.removeButton, View.GONE)
 
-                            val apiKeyPart: RequestBody =
+                            val packagePart: RequestBody =
                                 "com.jalbenex.objectremover.app".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
-                            val imageTypePart: RequestBody =
+                            val versionPart: RequestBody =
                                 "69".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
-                            val featurePart: RequestBody =
+                            val modePart: RequestBody =
                                 "0".toRequestBody(
                                     "text/plain".toMediaTypeOrNull()
                                 )
 
                             CoroutineScope(Dispatchers.IO).launch {
-                                removeText(editor, pair, apiKeyPart, imageTypePart, Ref.ObjectRef<RequestBody?>().apply { element = featurePart })
+                                removeText(editor, pair, packagePart, versionPart, Ref.ObjectRef<RequestBody?>().apply { element = modePart })
                             }
                         }
                     }
@@ -320,14 +317,14 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
             }
 
             3 -> { // Redo
-                val editorBinding = editor.binding as EditorLayoutBinding
+                val editorBinding = editor.binding
                 // This mirrors undo. The stroke redo runs first, and a bitmap moves back only if
                 // one waits in stackedUserImages. For example, editStack [base, r1] with r2
                 // waiting becomes [base, r1, r2], and the preview shows r2.
                 if (editorBinding.drawView.redo() && !editor.stackedUserImages.value.isEmpty()) {
-                    val pop = editor.stackedUserImages.value.pop()
-                    editor.editStack.push(pop)
-                    editor.setPreviewBitmap(pop)
+                    val redoBitmap = editor.stackedUserImages.value.pop()
+                    editor.editStack.push(redoBitmap)
+                    editor.setPreviewBitmap(redoBitmap)
                 }
                 val paths = editorBinding.drawView.paths
                 val undone =
@@ -386,7 +383,7 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
 
                     editor.setupAutoRecycler()
                     editor.refreshAutoDetectList()
-                    val editorBinding = editor.binding as EditorLayoutBinding
+                    val editorBinding = editor.binding
                     editorBinding.autoObject.applyEnabledButtonStyle()
                     editorBinding.autoText.applyDisabledButtonStyle()
 
@@ -407,7 +404,7 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                         return
                     }
 
-                    val editorBinding = editor.binding as EditorLayoutBinding
+                    val editorBinding = editor.binding
 
                     editorBinding.autoObject.applyEnabledButtonStyle()
                     editorBinding.autoText.applyDisabledButtonStyle()
@@ -438,18 +435,18 @@ class EditorActionListener(val editor: Editor, val action: Int) : View.OnClickLi
                             editorBinding.messageWorking
                         )
                         makeLayoutInvisible(editorBinding.toolbar)
-                        val apiKeyPart: RequestBody =
+                        val packagePart: RequestBody =
                             "com.jalbenex.objectremover.app".toRequestBody(
                                 "text/plain".toMediaTypeOrNull()
                             )
-                        val imageTypePart: RequestBody =
+                        val versionPart: RequestBody =
                             "69".toRequestBody(
                                 "text/plain".toMediaTypeOrNull()
                             )
 
                         // Object detection sends only two form parts, with no feature part.
                         CoroutineScope(Dispatchers.IO).launch {
-                            editor.runAutoDetect(imageParts, apiKeyPart, imageTypePart)
+                            editor.runAutoDetect(imageParts, packagePart, versionPart)
                         }
                     }
 

@@ -20,7 +20,7 @@ import java.util.Stack
  * ClassCastException.
  */
 class EditorClickListener(private val fragment: BaseFragment<*>, private val flag: Int) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         // flag 0: removal on AutoEditor; any other value: crop or apply on ColorCorrection
         when (flag) {
             0 -> {
@@ -35,7 +35,7 @@ class EditorClickListener(private val fragment: BaseFragment<*>, private val fla
                                 // Manual paths take priority, then auto-detected selections, then
                                 // strokes. Auto selections are mapped to their bitmaps so every
                                 // branch gives a stack that can be checked for emptiness.
-                                val drawRectList = if (drawView.manual) {
+                                val selectedStrokes = if (drawView.manual) {
                                     drawView.paths
                                 } else if (drawView.autoText) {
                                     drawView.selectedTexts.map { it.stroke }.toCollection(Stack())
@@ -43,22 +43,22 @@ class EditorClickListener(private val fragment: BaseFragment<*>, private val fla
                                     drawView.selectionStrokes
                                 }
 
-                                if (drawRectList.isEmpty()) {
+                                if (selectedStrokes.isEmpty()) {
                                     resources.getString(R.string.no_area_selected).let { showMessage(it) }
                                 } else {
 
                                     // autoText is read once here and decides between text removal
                                     // and object removal.
-                                    val isAutoClick = drawView.autoText
+                                    val isTextRemoval = drawView.autoText
 
                                     hideView(autoLayout)
 
-                                    if (isAutoClick) {
+                                    if (isTextRemoval) {
                                         AppHelper.showMessageWithGroup(working, workingLottie, toolsGroup, resources.getString(R.string.scanning), messageWorking)
                                         isProcessing = true
                                         // If no mask pair is built, no request is sent; the
                                         // failure state clears the working state and isProcessing.
-                                        buildMaskPair(drawRectList)?.let { pair ->
+                                        buildMaskPair(selectedStrokes)?.let { pair ->
 
                                             makeLayoutInvisible(toolbar)
 
@@ -66,18 +66,18 @@ class EditorClickListener(private val fragment: BaseFragment<*>, private val fla
                                             // with the values passed exactly as written.
                                             val packagePart = "com.jalbenex.objectremover.app".toRequestBody("text/plain".toMediaTypeOrNull())
 
-                                            val scalePart = "69".toRequestBody("text/plain".toMediaTypeOrNull())
+                                            val versionPart = "69".toRequestBody("text/plain".toMediaTypeOrNull())
 
-                                            var batchPart: RequestBody = "1".toRequestBody("text/plain".toMediaTypeOrNull())
+                                            var modePart: RequestBody = "1".toRequestBody("text/plain".toMediaTypeOrNull())
 
                                             // This scope is created here, so nothing in this
                                             // listener cancels the request.
                                             CoroutineScope(Dispatchers.IO).launch {
                                                 removeTextBlock(
-                                                    pairBody = pair,
-                                                    method = packagePart,
-                                                    scale = scalePart,
-                                                    batchSize = batchPart
+                                                    imageAndMaskParts = pair,
+                                                    packagePart = packagePart,
+                                                    versionPart = versionPart,
+                                                    modePart = modePart
                                                 )
                                             }
                                         } ?: showAutoResult(false)
@@ -87,22 +87,22 @@ class EditorClickListener(private val fragment: BaseFragment<*>, private val fla
 
                                         AppHelper.showMessageWithGroup(working, workingLottie, toolsGroup, resources.getString(R.string.erasing), messageWorking)
 
-                                        buildMaskPair(drawRectList)?.let { pair ->
+                                        buildMaskPair(selectedStrokes)?.let { pair ->
 
                                             makeLayoutInvisible(toolbar)
 
                                             val packagePart = "com.jalbenex.objectremover.app".toRequestBody("text/plain".toMediaTypeOrNull())
 
-                                            val scalePart = "69".toRequestBody("text/plain".toMediaTypeOrNull())
+                                            val versionPart = "69".toRequestBody("text/plain".toMediaTypeOrNull())
 
-                                            var batchPart: RequestBody = "1".toRequestBody("text/plain".toMediaTypeOrNull())
+                                            var modePart: RequestBody = "1".toRequestBody("text/plain".toMediaTypeOrNull())
 
                                             CoroutineScope(Dispatchers.IO).launch {
                                                 removeObjectBlock(
                                                     pair,
                                                     packagePart,
-                                                    scalePart,
-                                                    batchPart
+                                                    versionPart,
+                                                    modePart
                                                 )
                                             }
                                         } ?: showAutoResult(true)

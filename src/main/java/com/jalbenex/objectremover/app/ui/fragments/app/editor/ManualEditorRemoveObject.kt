@@ -28,36 +28,36 @@ import app.util.AppHelper
  * result becomes the new top image, and any failure restores the working state.
  */
 internal suspend fun ManualEditor.removeObject(
-    paintMap: Pair<MultipartBody.Part, MultipartBody.Part>,
-    minX: RequestBody,
-    minY: RequestBody,
-    int: Ref.ObjectRef<RequestBody>,
+    imageAndMaskParts: Pair<MultipartBody.Part, MultipartBody.Part>,
+    packagePart: RequestBody,
+    versionPart: RequestBody,
+    modePart: Ref.ObjectRef<RequestBody>,
 ) {
     // ConnectException and SocketTimeoutException extend IOException, so their handlers must come
     // before it. All handlers end the same way.
     try {
-        val responseBody = RetrofitProvider.service().removeObject(
+        val response = RetrofitProvider.service().removeObject(
             "bearer YOUR_ACCESS_TOKEN",
-            paintMap.first,
-            paintMap.second,
-            minX,
-            minY,
-            int.element
+            imageAndMaskParts.first,
+            imageAndMaskParts.second,
+            packagePart,
+            versionPart,
+            modePart.element
         )
-        if (responseBody.isSuccessful) {
+        if (response.isSuccessful) {
 
             // If the fragment has left, the result is dropped without touching the view.
             withContext(Dispatchers.Main) {
                 if (isAdded) {
-                    val responseResult =
-                        BitmapFactory.decodeStream(responseBody.body()!!.byteStream())!!
-                    userImagesList.push(responseResult)
+                    val resultBitmap =
+                        BitmapFactory.decodeStream(response.body()!!.byteStream())!!
+                    userImagesList.push(resultBitmap)
                     // A new result starts a new history, so nothing undone before it can be redone.
                     stackedUserImagesList.clear()
                     binding.drawCanvas.clearPaths()
                     // The result becomes the base image, so later strokes are drawn on it.
-                    viewModel.bitmap = responseResult
-                    binding.drawCanvas.setImageBitmap(responseResult)
+                    viewModel.bitmap = resultBitmap
+                    binding.drawCanvas.setImageBitmap(resultBitmap)
 
                     binding.done.setEnabledIcon()
                     updateCompareButton()
@@ -74,7 +74,7 @@ internal suspend fun ManualEditor.removeObject(
             }
         } else {
             withContext(Dispatchers.Main) {
-                Log.i("SERVER_TEST", "Response not successful ${responseBody.code()}")
+                Log.i("SERVER_TEST", "Response not successful ${response.code()}")
                 showWorkingState()
             }
         }

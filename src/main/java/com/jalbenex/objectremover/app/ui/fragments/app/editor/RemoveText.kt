@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory
 import android.util.Log
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.helpers.retrofit.RetrofitProvider
-import app.databinding.EditorLayoutBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MultipartBody
@@ -24,20 +23,20 @@ import kotlin.jvm.internal.Ref
 
 suspend fun removeText(
     editor: Editor,
-    pair: Pair<MultipartBody.Part, MultipartBody.Part>,
-    imageRequest: RequestBody,
-    maskRequest: RequestBody,
-    param: Ref.ObjectRef<RequestBody?>
+    imageAndMaskParts: Pair<MultipartBody.Part, MultipartBody.Part>,
+    packagePart: RequestBody,
+    versionPart: RequestBody,
+    modePart: Ref.ObjectRef<RequestBody?>
 ) {
     try {
         editor.isBusy = true
         val response = RetrofitProvider.service().removeObject(
             "bearer API_TOKEN_PLACEHOLDER",
-            pair.first,
-            pair.second,
-            imageRequest,
-            maskRequest,
-            param.element
+            imageAndMaskParts.first,
+            imageAndMaskParts.second,
+            packagePart,
+            versionPart,
+            modePart.element
         )
 
         if (response.isSuccessful) {
@@ -49,7 +48,7 @@ suspend fun removeText(
                     editor.editStack.push(resultedBitmap)
                     // A new result starts a new history, so nothing undone before it can be redone.
                     editor.stackedUserImages.value.clear()
-                    val binding = editor.binding as EditorLayoutBinding
+                    val binding = editor.binding
                     binding.drawView.clearPaths()
                     val bitmapHolder = editor.viewModel
                     bitmapHolder.bitmap = resultedBitmap

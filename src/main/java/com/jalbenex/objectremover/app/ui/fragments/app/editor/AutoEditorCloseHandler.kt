@@ -1,6 +1,5 @@
 package com.jalbenex.objectremover.app.ui.fragments.app.editor
 
-import app.databinding.EditorBaseBinding
 import app.tasks.applyDisabledStyle
 import app.tasks.enableIcon
 import app.tasks.hideView
@@ -13,9 +12,9 @@ import app.util.AppHelper.Companion.showContentWithGroup
  * Leaves auto mode: clears every detection list and stroke set together so the next detection
  * starts empty.
  */
-class AutoEditorClickHandler6(private val editor: AutoEditor) : () -> Unit {
+class AutoEditorCloseHandler(private val editor: AutoEditor) : () -> Unit {
     override fun invoke() {
-        with(editor.binding as EditorBaseBinding) {
+        with(editor.binding) {
             applyDisabledStyle(autoText,autoTextView)
             applyDisabledStyle(autoObject,autoObjectView)
             hideView(autoLayout)

@@ -3,7 +3,6 @@ package com.jalbenex.objectremover.app.ui.fragments.app.editor
 import analytics.AnalyticsLogger
 import android.graphics.BitmapFactory
 import com.jalbenex.objectremover.app.R
-import app.databinding.EditorBaseBinding
 import app.tasks.applyDisabledStyle
 import app.tasks.enableIcon
 import app.tasks.makeViewInvisible
@@ -17,15 +16,15 @@ import app.util.AppHelper.Companion.showContentWithTools
 /**
  * The decoded result is pushed onto userImagesList, so it becomes the image later steps work on.
  */
-fun AutoEditor.RemoveObjectResponse(responseHolder: Response<ResponseBody>) {
+fun AutoEditor.onRemoveObjectResponse(response: Response<ResponseBody>) {
     AnalyticsLogger.logEvent("Remove_Successful_Response")
     if (isAdded) {
         // A body that is no image throws here, before the push; removeObjectBlock's catch shows it.
-        val bitmap = BitmapFactory.decodeStream(responseHolder.body()!!.byteStream())!!
+        val bitmap = BitmapFactory.decodeStream(response.body()!!.byteStream())!!
         userImagesList.push(bitmap)
         // A new result starts a new history, so nothing undone before it can be redone.
         stackedUserImagesList.clear()
-        with(binding as EditorBaseBinding){
+        with(binding){
             drawView.clearPaths()
             viewModel.bitmap = bitmap
             setPreviewBitmap(bitmap)
@@ -53,12 +52,12 @@ fun AutoEditor.RemoveObjectResponse(responseHolder: Response<ResponseBody>) {
         pathList.clear()
         // With no objects left, object mode is disabled and the message explains why.
         if (detectedObjects.size == 0) {
-            with(binding as EditorBaseBinding){
+            with(binding){
                 applyDisabledStyle(autoObject,autoObjectView)
                 message.setText(resources.getString(R.string.no_object_detected))
             }
         }
-        with(binding as EditorBaseBinding){
+        with(binding){
             showView(toolsGroup)
         }
         isProcessing = false
