@@ -123,7 +123,7 @@ class ConsumeResponseHandler : ConsumeResponseListener, SynchronizationGuard.Cri
                 builder.addOptions(v.a_2(C_2.c(options), 2))
             }
             // futures and configs stay index-aligned, one entry per input config.
-            futures.add(TaskFuture.from(com.google.firebase.sessions.a_2(pipeline, builder)))
+            futures.add(TaskFuture.from(com.google.firebase.sessions.NativeAdKeeper(pipeline, builder)))
             configs.add(builder.build())
         }
         pipeline.c.m(configs)

@@ -2,11 +2,11 @@ package com.jalbenex.objectremover.app.helpers.adsConfig
 
 import androidx.fragment.app.FragmentActivity
 
-import com.google.ads.mediation.e_2
+import com.google.ads.mediation.PreloadNativeAdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
-import com.google.firebase.sessions.a_2
+import com.google.firebase.sessions.NativeAdKeeper
 
 import ads.AdCallback
 
@@ -21,17 +21,17 @@ class AdmobPreLoadNativeAdsLoader(
      * Creating an instance immediately issues one load request. No separate start call exists.
      */
     init {
-        invokeSuspend();
+        loadNativeAd()
     }
 
-    private fun invokeSuspend() {
+    private fun loadNativeAd() {
         // The load outcome goes to the listener built from preLoadNativeAds and preloadCallback.
         // AdChoices is placed top right, as in AdmobNativeAds.
         AdLoader.Builder(
             activity,
             adUnitId
-        ).forNativeAd(a_2(activity, 16))
-            .withAdListener(e_2(preLoadNativeAds, preloadCallback))
+        ).forNativeAd(NativeAdKeeper(activity, 16))
+            .withAdListener(PreloadNativeAdListener(preLoadNativeAds, preloadCallback))
             .withNativeAdOptions(
                 NativeAdOptions.Builder()
                     .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT).build()

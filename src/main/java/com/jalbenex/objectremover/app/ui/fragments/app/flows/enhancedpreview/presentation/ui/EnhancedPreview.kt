@@ -110,7 +110,7 @@ class EnhancedPreview :
                     enhanceSaveInterSlot,
                     diComponent.preferences.isPremium(),
                     diComponent.internetManager.isInternetConnected(),
-                    com.facebook.ads.a_2(this, 3)
+                    com.facebook.ads.AdCallbackDispatcher(this, 3)
                 )
             }
         }

@@ -1,6 +1,6 @@
 package com.google.firebase.sessions
 
-// Library-only branches moved out of a_2, kept out of the build (pom excludes **/*LibraryBranches.kt).
+// Library-only branches moved out of NativeAdKeeper, kept out of the build (pom excludes **/*LibraryBranches.kt).
 // The lines below are the original text of the library branches, moved verbatim.
 
 import android.hardware.camera2.CaptureRequest
@@ -30,7 +30,7 @@ import core.ZeroShutterLagControl
 import futures.AsyncTransform
 import futures.ImmediateResult
 import java.util.Collections
-class a_2 : Transformer<Any?, Any?>, e_2, OnSuccessListener<Any?>, ResultCallback<Any?>, CallbackToFutureAdapter.Resolver<Any?>,
+class NativeAdKeeper : Transformer<Any?, Any?>, e_2, OnSuccessListener<Any?>, ResultCallback<Any?>, CallbackToFutureAdapter.Resolver<Any?>,
     AsyncTransform<Any?, Any?>, t_2, NativeAd.OnNativeAdLoadedListener {
     override fun apply(input: Any?): Any? {
         return EventGDTLogger.a(target as EventGDTLogger, input as SessionEvent)
@@ -157,13 +157,13 @@ class a_2 : Transformer<Any?, Any?>, e_2, OnSuccessListener<Any?>, ResultCallbac
     }
 }
 
-// Older-version app branches moved out of a_2, also kept out of the build: kinds 4 (Home) and else
+// Older-version app branches moved out of NativeAdKeeper, also kept out of the build: kinds 4 (Home) and else
 // (SecondHome) were the permission results of the older Home/SecondHome; the current screens handle
-// them in their own permission launchers, and nothing constructs a_2 with these kinds. Moved verbatim.
+// them in their own permission launchers, and nothing constructs NativeAdKeeper with these kinds. Moved verbatim.
 // Imports they used: android.os.Build, com.jalbenex.objectremover.app.ui.fragments.app.home.Home,
 // com.jalbenex.objectremover.app.ui.fragments.app.home.SecondHome, app.home.ActionHomeToGallery,
 // directions.SecondHomeAction, permissions.PermissionUtils, result.ResultCallback
-class a_2OlderAppBranches {
+class NativeAdKeeperOlderAppBranches {
     override fun onActivityResult(result: Any?) {
         // The grant result is saved before branching, so a denial is stored too.
         val granted = result as Boolean

@@ -13,7 +13,7 @@ import com.jalbenex.objectremover.app.ui.fragments.app.home.Home
  * One class serves many callback interfaces. kind picks the branch and target holds the object
  * that branch casts to, so a target of the wrong type throws at the first cast.
  */
-open class a_2 : BillingListener, InterstitialCallback, AdCallback {
+open class AdCallbackDispatcher : BillingListener, InterstitialCallback, AdCallback {
     // Selects which of the merged callbacks this instance serves.
     @JvmField
     val kind: Int

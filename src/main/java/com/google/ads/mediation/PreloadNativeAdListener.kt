@@ -11,7 +11,7 @@ import com.jalbenex.objectremover.app.helpers.adsConfig.AdmobPreLoadNativeAds
  * The preload's ad listener (the ad itself arrives through the native-ad listener): ends the
  * pending request and tells the caller how it went.
  */
-class e_2(private val preLoadNativeAds: AdmobPreLoadNativeAds, private val callback: AdCallback) : AdListener() {
+class PreloadNativeAdListener(private val preLoadNativeAds: AdmobPreLoadNativeAds, private val callback: AdCallback) : AdListener() {
 
     override fun onAdLoaded() {
         Log.d("AdsInformation", "admob preload native onAdLoaded")

@@ -1,6 +1,6 @@
 package com.facebook.ads
 
-// Library-only branches moved out of a_2, kept out of the build (pom excludes **/*LibraryBranches.kt).
+// Library-only branches moved out of AdCallbackDispatcher, kept out of the build (pom excludes **/*LibraryBranches.kt).
 // The lines below are the original text of the library branches, moved verbatim.
 
 import accessibility.CommandArgs
@@ -51,7 +51,7 @@ import reflection.ProxyUtils
 import storage.CorruptionCallback
 import webview.ProviderFactory
 import windowing.WindowDelegate
-open class a_2 : AdViewParentApi, BillingListener, InterstitialCallback, ViewCommand, AdCallback, ProviderFactory, ApiCallback,
+open class AdCallbackDispatcher : AdViewParentApi, BillingListener, InterstitialCallback, ViewCommand, AdCallback, ProviderFactory, ApiCallback,
     MenuPresenter.Callback, PAGInterstitialAdInteractionListener, PAGRewardedAdInteractionListener, j_2, CorruptionCallback {
     /**
      * Sets kind 5 and leaves target null, so only callbacks that never cast target can run on this

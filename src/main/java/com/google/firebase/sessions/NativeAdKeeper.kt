@@ -9,7 +9,7 @@ import com.google.android.gms.ads.nativead.NativeAd
  * One class serves many callback interfaces. kind picks the branch and target holds the object
  * that branch casts to.
  */
-class a_2 : NativeAd.OnNativeAdLoadedListener {
+class NativeAdKeeper : NativeAd.OnNativeAdLoadedListener {
     // Selects which of the merged callbacks this instance serves.
     @JvmField
     val kind: Int
