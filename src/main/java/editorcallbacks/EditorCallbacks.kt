@@ -2,5 +2,5 @@ package editorcallbacks
 
 /** A tap on a detected text block's thumbnail, by the item's id. */
 interface EditorCallbacks {
-    fun onSelectTextImage(s: String)
+    fun onSelectTextImage(id: String)
 }

@@ -6,5 +6,5 @@ import com.jalbenex.objectremover.app.helpers.models.LanguageModel
  * Receives the language tapped in the language list.
  */
 interface Selection {
-    fun selectLanguage(k: LanguageModel)
+    fun selectLanguage(language: LanguageModel)
 }

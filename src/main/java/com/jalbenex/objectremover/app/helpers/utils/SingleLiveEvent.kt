@@ -23,11 +23,11 @@ class SingleLiveEvent : MutableLiveData<Any?>() {
         }
 
         // Observe the internal MutableLiveData
-        super.observe(owner, { t ->
+        super.observe(owner, { value ->
             if (valueSet.compareAndSet(true, false)) {
                 // Reached only by the observer whose compareAndSet flips the flag, so each set
                 // value is delivered at most once.
-                observer.onChanged(t)
+                observer.onChanged(value)
             }
         })
     }
@@ -35,13 +35,13 @@ class SingleLiveEvent : MutableLiveData<Any?>() {
     /**
      * Sets the value
      *
-     * @param t
+     * @param value
      */
-    override fun setValue(t: Any?) {
+    override fun setValue(value: Any?) {
         // The flag is raised before dispatch so the observer wrapper sees it set when
         // super.setValue notifies synchronously.
         valueSet.set(true)
-        super.setValue(t)
+        super.setValue(value)
     }
 
     val valueSet = AtomicBoolean(false)
