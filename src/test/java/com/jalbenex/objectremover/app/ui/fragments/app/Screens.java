@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -31,16 +32,31 @@ public final class Screens {
 
     private Screens(MainActivity activity) {
         this.activity = activity;
-        host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        host = navHost(activity);
         nav = host.getNavController();
+    }
+
+    /** Builds MainActivity and takes it through create, start, resume and visible: the app's start. */
+    public static MainActivity startActivity() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    public static NavHostFragment navHost(FragmentActivity activity) {
+        return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+    }
+
+    /** Starts the app and lets Splash hand over. */
+    public static Screens start() {
+        Screens screens = new Screens(startActivity());
+        waitUntil(() -> screens.destination() != R.id.frame_base_2, 15);
+        return screens;
     }
 
     /** Starts the app, lets Splash hand over, then navigates to destination with args. */
     public static Screens openAt(int destination, Bundle args) {
-        Screens screens = new Screens(Robolectric.buildActivity(MainActivity.class).setup().get());
-        screens.waitUntil(() -> screens.destination() != R.id.frame_base_2, 15);
+        Screens screens = start();
         screens.nav.navigate(destination, args);
-        screens.idle(1000);
+        idle(1000);
         return screens;
     }
 
@@ -55,28 +71,38 @@ public final class Screens {
         return (F) fragments.get(fragments.size() - 1);
     }
 
-    public void idle(long millis) {
+    public static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    /** Runs the main looper (and lets background threads work) until condition holds or seconds pass. */
-    public boolean waitUntil(BooleanSupplier condition, int seconds) {
-        for (int step = 0; step < seconds * 10; step++) {
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            idle(100);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+    /** Runs the main looper (and lets background threads work) until condition holds or seconds of app time pass. */
+    public static boolean waitUntil(BooleanSupplier condition, int seconds) {
+        return waitUntil(condition, seconds, 20);
+    }
+
+    /**
+     * Runs the main looper until condition holds or seconds of app time pass, in steps of 100 ms; after each step
+     * pauseMillis of real time lets the work on other threads (the server, OkHttp, IO) go on. Answers whether it holds.
+     */
+    public static boolean waitUntil(BooleanSupplier condition, int seconds, long pauseMillis) {
+        for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) {
+            step(pauseMillis);
         }
         return condition.getAsBoolean();
     }
 
-    /** Saves a PNG of view under target/screens/ for a look. */
-    public static void png(View view, String name) throws IOException {
+    /** One step of waiting: 100 ms of app time on the main looper, then pauseMillis of real time. */
+    public static void step(long pauseMillis) {
+        idle(100);
+        try {
+            Thread.sleep(pauseMillis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Saves a PNG of view under target/screens/ for a look, and answers the bitmap drawn. */
+    public static Bitmap png(View view, String name) throws IOException {
         File out = new File("target/screens");
         out.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
@@ -85,6 +111,7 @@ public final class Screens {
         try (FileOutputStream stream = new FileOutputStream(new File(out, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
+        return bitmap;
     }
 
     /** Fails for a shown view that looks tappable (clickable) and has no click listener: a control that does nothing. */

@@ -17,23 +17,20 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.jalbenex.objectremover.app.R;
+import com.jalbenex.objectremover.app.ui.fragments.app.Screens;
 import com.jalbenex.objectremover.app.TestSupport;
 import com.jalbenex.objectremover.app.ui.activities.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Camera (reached from Gallery's camera button with the feature as target): preview, torch, switch, capture. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +48,8 @@ public class CameraTest {
 
     private Fragment openCamera(String target) {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        MainActivity activity = Screens.startActivity();
+        host = Screens.navHost(activity);
         navController = host.getNavController();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         Bundle args = new Bundle();
@@ -66,31 +63,14 @@ public class CameraTest {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
-    static void savePng(View view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
-                Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(bitmap));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void captureHandsThePhotoOnAndGoesToTheTargetsEditor() throws Exception {
         Camera camera = (Camera) openCamera("Manual");
         assertNotNull(camera.getBoundCamera());
-        savePng(camera.requireActivity().getWindow().getDecorView(), "camera");
+        Screens.png(camera.requireActivity().getWindow().getDecorView(), "camera");
 
         camera.getBinding().imageView1.performClick();
-        idleUntil(() -> navController.getCurrentDestination().getId() != R.id.camera);
+        Screens.waitUntil(() -> navController.getCurrentDestination().getId() != R.id.camera, 30);
 
         assertEquals(R.id.manualEditor, navController.getCurrentDestination().getId());
         Bitmap photo = camera.getViewModel().getBitmap();

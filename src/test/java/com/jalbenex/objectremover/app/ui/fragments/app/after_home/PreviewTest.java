@@ -21,6 +21,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.jalbenex.objectremover.app.R;
+import com.jalbenex.objectremover.app.ui.fragments.app.Screens;
 import com.jalbenex.objectremover.app.TestSupport;
 import com.jalbenex.objectremover.app.ui.activities.MainActivity;
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment;
@@ -35,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -78,8 +78,8 @@ public class PreviewTest {
     }
 
     private void startApp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        activity = Screens.startActivity();
+        host = Screens.navHost(activity);
         navController = host.getNavController();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
     }
@@ -113,7 +113,7 @@ public class PreviewTest {
 
         Preview preview = openFromEditor(true);
         String saved = activity.getString(R.string.msg_save_successful);
-        CameraTest.idleUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast()), 30);
 
         assertSame(photo, ((BitmapDrawable) preview.getBinding().filterView.getDrawable()).getBitmap());
         List<String> added = savedNames();
@@ -123,7 +123,7 @@ public class PreviewTest {
         Bitmap png = BitmapFactory.decodeFile(new File(savedFolder(), added.get(0)).getPath());
         assertEquals(Color.RED, png.getPixel(0, 0));
         assertEquals(saved, ShadowToast.getTextOfLatestToast());
-        CameraTest.savePng(activity.getWindow().getDecorView(), "preview");
+        Screens.png(activity.getWindow().getDecorView(), "preview");
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.jalbenex.objectremover.app.R;
+import com.jalbenex.objectremover.app.ui.fragments.app.Screens;
 import com.jalbenex.objectremover.app.TestSupport;
 import com.jalbenex.objectremover.app.helpers.models.Picture;
 import com.jalbenex.objectremover.app.ui.activities.MainActivity;
@@ -22,7 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -61,14 +61,14 @@ public class SavedImagesTest {
     private SavedImages openSavedImages() throws Exception {
         System.setProperty(MediaStoreStandIn.DIR_PROPERTY, media.getRoot().getPath());
         TestSupport.startServices();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        MainActivity activity = Screens.startActivity();
+        host = Screens.navHost(activity);
         navController = host.getNavController();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         navController.navigate(R.id.savedImages);
         ShadowLooper.idleMainLooper();
         SavedImages screen = (SavedImages) host.getChildFragmentManager().getPrimaryNavigationFragment();
-        CameraTest.idleUntil(() -> screen.getBinding().recyclerView.getAdapter() != null);
+        Screens.waitUntil(() -> screen.getBinding().recyclerView.getAdapter() != null, 30);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return screen;
     }
@@ -87,11 +87,11 @@ public class SavedImagesTest {
         assertEquals("Object_Remover_2.png", pictures.get(0).getFile().getName());
         assertEquals("Object_Remover_1.png", pictures.get(1).getFile().getName());
         android.widget.ImageView thumb = (android.widget.ImageView) screen.getBinding().recyclerView.getChildAt(0);
-        CameraTest.idleUntil(() -> thumb.getDrawable() != null);
-        CameraTest.savePng(screen.requireActivity().getWindow().getDecorView(), "saved_images");
+        Screens.waitUntil(() -> thumb.getDrawable() != null, 30);
+        Screens.png(screen.requireActivity().getWindow().getDecorView(), "saved_images");
 
         screen.getBinding().recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        CameraTest.idleUntil(() -> navController.getCurrentDestination().getId() == R.id.preview);
+        Screens.waitUntil(() -> navController.getCurrentDestination().getId() == R.id.preview, 30);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -110,7 +110,7 @@ public class SavedImagesTest {
 
         SavedImages screen = openSavedImages();
         screen.getBinding().recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        CameraTest.idleUntil(() -> navController.getCurrentDestination().getId() != R.id.savedImages);
+        Screens.waitUntil(() -> navController.getCurrentDestination().getId() != R.id.savedImages, 30);
 
         assertEquals("Error", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.splash_language_mid, navController.getCurrentDestination().getId());

@@ -9,21 +9,18 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.jalbenex.objectremover.app.R;
 import com.jalbenex.objectremover.app.ui.activities.MainActivity;
+import com.jalbenex.objectremover.app.ui.fragments.app.Screens;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 /** Runs the app past start-up to Home, from where the tests of Settings, Premium and the screens behind them go on. */
 final class SettingsFlow {
@@ -38,9 +35,8 @@ final class SettingsFlow {
         // Frames only as the tests move the clock: the paywall's pulse never stops, and Robolectric would otherwise
         // run its frames back to back without end.
         ShadowChoreographer.setPaused(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        nav = ((NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment)).getNavController();
+        activity = Screens.startActivity();
+        nav = Screens.navHost(activity).getNavController();
         idle();
         nav.navigate(R.id.navigation_home);
         idle();
@@ -49,7 +45,7 @@ final class SettingsFlow {
     /** Lets the main looper run a few frames (the transaction, the layout, the posted bindings). */
     static void idle() {
         for (int frame = 0; frame < 4; frame++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Screens.idle(100);
         }
     }
 
@@ -65,8 +61,7 @@ final class SettingsFlow {
 
     @SuppressWarnings("unchecked")
     <T extends Fragment> T screen() {
-        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        return (T) Screens.navHost(activity).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** Test code only: marks the user paid with the given plan, as a store-confirmed purchase would. */

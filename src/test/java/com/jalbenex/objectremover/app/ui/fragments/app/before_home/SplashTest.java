@@ -3,16 +3,15 @@ package com.jalbenex.objectremover.app.ui.fragments.app.before_home;
 import static org.junit.Assert.assertEquals;
 
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.jalbenex.objectremover.app.R;
 import com.jalbenex.objectremover.app.TestSupport;
 import com.jalbenex.objectremover.app.ui.activities.MainActivity;
+import com.jalbenex.objectremover.app.ui.fragments.app.Screens;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,9 +28,8 @@ public class SplashTest {
 
     @Test
     public void startGoesFromSplashToLanguage() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavController navController = ((NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment)).getNavController();
+        MainActivity activity = Screens.startActivity();
+        NavController navController = Screens.navHost(activity).getNavController();
         assertEquals(R.id.frame_base_2, navController.getCurrentDestination().getId());
 
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);

@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
-import androidx.navigation.fragment.NavHostFragment
 import adapters.DetectedPhotoAdapter
 import com.jalbenex.objectremover.app.R
 import com.jalbenex.objectremover.app.TestSupport
@@ -19,6 +18,7 @@ import com.jalbenex.objectremover.app.helpers.retrofit.ServerTestImages
 import com.jalbenex.objectremover.app.helpers.retrofit.ServerTestImages.BACKGROUND
 import com.jalbenex.objectremover.app.helpers.retrofit.ServerTestImages.near
 import com.jalbenex.objectremover.app.ui.activities.MainActivity
+import com.jalbenex.objectremover.app.ui.fragments.app.Screens
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
@@ -194,7 +193,7 @@ class AutoEditorTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = Screens.startActivity()
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
         (host().childFragmentManager.fragments.last() as BaseFragment<*>).viewModel.bitmap = photo
         navController().navigate(R.id.editor_fragment, bundleOf("feature" to feature))
@@ -215,7 +214,7 @@ class AutoEditorTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun host() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+    private fun host() = Screens.navHost(activity)
 
     private fun navController() = host().navController
 
@@ -230,12 +229,7 @@ class AutoEditorTest {
 
     /** Runs the main looper until [condition] holds; the server and text recognition work on other threads. */
     private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 90_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
+        check(Screens.waitUntil({ condition() }, 90, 50)) { "timed out waiting for $what" }
     }
 
     private fun save(name: String) {

@@ -15,9 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.ColorCorrectionItemBinding;
@@ -34,16 +32,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import viewmodel.BitmapHolder;
@@ -52,18 +46,17 @@ import viewmodel.BitmapHolder;
 @RunWith(RobolectricTestRunner.class)
 public class ColorCorrectionTest {
 
+    private Screens screens;
     private MainActivity activity;
     private NavController nav;
-    private NavHostFragment host;
     private BitmapHolder holder;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        nav = host.getNavController();
-        waitUntil(() -> nav.getCurrentDestination().getId() != R.id.frame_base_2);
-        holder = ((BaseFragment<?>) shown()).getViewModel();
+        screens = Screens.start();
+        activity = screens.activity;
+        nav = screens.nav;
+        holder = ((BaseFragment<?>) screens.shown()).getViewModel();
     }
 
     @After
@@ -83,7 +76,7 @@ public class ColorCorrectionTest {
         assertEquals(holder.getBitmap().getWidth(), holder.getBitmap().getHeight());
         assertEquals(300, holder.getBitmap().getHeight(), 2);
         assertEquals(View.VISIBLE, binding.image.getVisibility());
-        ColorCorrection screen = shown();
+        ColorCorrection screen = screens.shown();
         assertTrue(screen.getDiComponent().getPreferences().getSharedPreferences().getBoolean("photoEditor", false));
         Screens.png(binding.getRoot(), "crop-applied");
     }
@@ -123,7 +116,7 @@ public class ColorCorrectionTest {
         openCropper(binding);
         tap(binding.cropRecyclerView, 1);
         binding.cropperChanges.performClick();
-        idle(300);
+        Screens.idle(300);
 
         assertSame(photo, holder.getBitmap());
         assertEquals(View.GONE, binding.cropper.getVisibility());
@@ -134,13 +127,13 @@ public class ColorCorrectionTest {
     public void raisingBrightnessLightensAGreyPixel() throws IOException {
         CropEditorBinding binding = open(grey(400, 300));
         tap(binding.editingOptionsRecyclerView, 1);
-        idle(500);
+        Screens.idle(500);
         tap(binding.adjustmentRecyclerViewContainer, 0); // Brightness
         binding.colorAdjusters.setValue(1.6f);
-        idle(200);
+        Screens.idle(200);
         Screens.png(binding.getRoot(), "brightness");
         binding.applyChanges.performClick();
-        idle(200);
+        Screens.idle(200);
 
         assertTrue(Color.red(holder.getBitmap().getPixel(200, 150)) > 128 + 30);
         assertEquals(View.VISIBLE, binding.adjustmentControls.getVisibility());
@@ -150,7 +143,7 @@ public class ColorCorrectionTest {
     @Test
     public void afterASelectionEachCellReadsWhatItSelects() {
         CropEditorBinding binding = open(grey(400, 300));
-        ColorCorrection screen = shown();
+        ColorCorrection screen = screens.shown();
         openCropper(binding);
         RecyclerView ratios = binding.cropRecyclerView;
         for (int tapped = 1; tapped < 4; tapped++) {
@@ -182,7 +175,7 @@ public class ColorCorrectionTest {
     @Test
     public void resetPutsEveryAdjustmentBackToOne() {
         CropEditorBinding binding = open(grey(400, 300));
-        ColorCorrection screen = shown();
+        ColorCorrection screen = screens.shown();
         tap(binding.editingOptionsRecyclerView, 1);
         tap(binding.adjustmentRecyclerViewContainer, 2); // Contrast
         binding.colorAdjusters.setValue(0.4f);
@@ -199,14 +192,14 @@ public class ColorCorrectionTest {
     public void helpGoesToTutorialAndBackLeavesWithoutSaving() {
         CropEditorBinding binding = open(grey(400, 300));
         binding.firstButton.performClick();
-        idle(500);
+        Screens.idle(500);
         assertEquals(R.id.tutorial, nav.getCurrentDestination().getId());
 
         activity.getOnBackPressedDispatcher().onBackPressed();
-        idle(500);
+        Screens.idle(500);
         assertEquals(R.id.colorCorrection, nav.getCurrentDestination().getId());
         activity.getOnBackPressedDispatcher().onBackPressed();
-        idle(500);
+        Screens.idle(500);
         assertEquals(R.id.splash_language_mid, nav.getCurrentDestination().getId());
         assertFalse(holder.getShouldSave().getValue());
     }
@@ -214,7 +207,7 @@ public class ColorCorrectionTest {
     @Test
     public void withoutAPhotoTheScreenSaysSoAndCloses() {
         nav.navigate(R.id.colorCorrection, fromExit());
-        idle(1000);
+        Screens.idle(1000);
 
         assertEquals(activity.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.splash_language_mid, nav.getCurrentDestination().getId());
@@ -223,8 +216,8 @@ public class ColorCorrectionTest {
     private CropEditorBinding open(Bitmap photo) {
         holder.setBitmap(photo);
         nav.navigate(R.id.colorCorrection, fromExit());
-        idle(1000);
-        ColorCorrection screen = shown();
+        Screens.idle(1000);
+        ColorCorrection screen = screens.shown();
         return (CropEditorBinding) screen.getBinding();
     }
 
@@ -250,7 +243,7 @@ public class ColorCorrectionTest {
     private void tap(RecyclerView list, int position) {
         waitUntil(() -> list.getChildCount() > position);
         list.getChildAt(position).performClick();
-        idle(300);
+        Screens.idle(300);
     }
 
     private void drag(View view, float fromX, float fromY, float toX, float toY) {
@@ -259,40 +252,17 @@ public class ColorCorrectionTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, toY, 0));
-        idle(200);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <F extends Fragment> F shown() {
-        List<Fragment> fragments = host.getChildFragmentManager().getFragments();
-        return (F) fragments.get(fragments.size() - 1);
+        Screens.idle(200);
     }
 
     /** Lets a list's diff (worked out off the main thread) arrive and bind. */
     private void settle() {
         for (int step = 0; step < 10; step++) {
-            pause();
+            Screens.step(30);
         }
-    }
-
-    /** App time and a little real time, for work on other threads. */
-    private void pause() {
-        idle(100);
-        try {
-            Thread.sleep(30);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    private void idle(long millis) {
-        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
     private boolean waitUntil(BooleanSupplier condition) {
-        for (int step = 0; step < 150 && !condition.getAsBoolean(); step++) {
-            pause();
-        }
-        return condition.getAsBoolean();
+        return Screens.waitUntil(condition, 15, 30);
     }
 }

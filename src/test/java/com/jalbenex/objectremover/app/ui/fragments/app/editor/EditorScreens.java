@@ -17,16 +17,14 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 
-import com.jalbenex.objectremover.app.R;
 import com.jalbenex.objectremover.app.TestSupport;
 import com.jalbenex.objectremover.app.ui.activities.MainActivity;
+import com.jalbenex.objectremover.app.ui.fragments.app.Screens;
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment;
 
 import com.sun.net.httpserver.HttpServer;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,8 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -60,10 +56,9 @@ final class EditorScreens {
         TestSupport.startServices();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         setNetwork(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Screens.startActivity();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        navController = ((NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment)).getNavController();
+        navController = Screens.navHost(activity).getNavController();
     }
 
     /** An 800x600 grey photo with a blue disc (radius 60) at (x, 300) for each x given, else one in the middle. */
@@ -97,8 +92,7 @@ final class EditorScreens {
     }
 
     Fragment currentFragment() {
-        return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        return Screens.navHost(activity).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** A tap on a button, then the frame after it (layout settles before the next gesture). */
@@ -166,15 +160,11 @@ final class EditorScreens {
         return new float[][] {{cx - r, cy - r}, {cx + r, cy - r}, {cx + r, cy + r}, {cx - r, cy + r}, {cx - r, cy - r + 1}};
     }
 
-    /** Runs the main looper (the server, OkHttp and IO threads work meanwhile) until done, at most 4 minutes of wall time. */
+    /** Runs the main looper (the server, OkHttp and IO threads work meanwhile) until done, at most 4 minutes of app time. */
     static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 240_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            SystemClock.sleep(50);
-        }
+        boolean held = Screens.waitUntil(done, 240, 50);
         assertTrue("timed out; toast " + ShadowToast.getTextOfLatestToast() + ", dialog " + ShadowDialog.getLatestDialog(),
-                done.getAsBoolean());
+                held);
     }
 
     /** Runs the steps while the server's address answers every call 200 with a body that is no image. */
@@ -207,13 +197,6 @@ final class EditorScreens {
 
     /** Draws the view into a PNG under target/screens (for a look) and answers the bitmap. */
     static Bitmap snapshot(View view, String name) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return bitmap;
+        return Screens.png(view, name);
     }
 }

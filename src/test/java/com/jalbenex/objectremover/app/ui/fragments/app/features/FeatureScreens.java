@@ -12,21 +12,17 @@ import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.jalbenex.objectremover.app.R;
 import com.jalbenex.objectremover.app.TestSupport;
 import com.jalbenex.objectremover.app.ui.activities.MainActivity;
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.util.AppHelper;
@@ -51,8 +47,8 @@ public final class FeatureScreens {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FeatureScreens screens = new FeatureScreens(Robolectric.buildActivity(MainActivity.class).setup().get());
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        FeatureScreens screens = new FeatureScreens(Screens.startActivity());
+        Screens.idle(200);
         ((BaseFragment<?>) screens.current()).getViewModel().setBitmap(sample());
         return screens;
     }
@@ -64,7 +60,7 @@ public final class FeatureScreens {
     }
 
     public NavHostFragment host() {
-        return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return Screens.navHost(activity);
     }
 
     public FragmentManager screens() {
@@ -78,28 +74,22 @@ public final class FeatureScreens {
     /** Goes to a destination the way Gallery/Camera do, and lets it start. */
     public Fragment open(int destination) {
         nav.navigate(destination);
-        idle(500);
+        Screens.idle(500);
         return current();
-    }
-
-    public static void idle(long millis) {
-        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
     /** Runs the main looper while real threads (server calls) work, until the condition holds. */
     public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            idle(100);
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(100);
+        Screens.idle(100);
+        if (!Screens.waitUntil(condition, 30, 100)) {
+            throw new AssertionError("timed out waiting for " + what);
         }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     /** Clicks a view of a sheet (found by id in the fragment with that tag) and lets the looper run. */
     public void clickInSheet(String tag, int viewId) {
         screens().findFragmentByTag(tag).requireView().findViewById(viewId).performClick();
-        idle(500);
+        Screens.idle(500);
     }
 
     /** Saves a PNG of the window. */

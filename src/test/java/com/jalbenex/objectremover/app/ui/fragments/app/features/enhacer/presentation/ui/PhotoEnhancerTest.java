@@ -49,7 +49,7 @@ public class PhotoEnhancerTest {
 
         screen.getBinding().enhanceWithAd.performClick();
         FeatureScreens.waitUntil("the enhanced photo", () -> screen.getViewModel().getEnhancedBitmap() != null);
-        FeatureScreens.idle(500);
+        Screens.idle(500);
 
         Bitmap enhanced = screen.getViewModel().getEnhancedBitmap();
         assertEquals(original.getWidth(), enhanced.getWidth());
@@ -60,10 +60,10 @@ public class PhotoEnhancerTest {
 
         // Closing the sheet and tapping Enhance again shows the result sheet again.
         ((EnhancedImage) app.screens().findFragmentByTag("Enhanced")).requireDialog().cancel();
-        FeatureScreens.idle(2500);
+        Screens.idle(2500);
         assertNull(app.screens().findFragmentByTag("Enhanced"));
         screen.getBinding().enhanceWithAd.performClick();
-        FeatureScreens.idle(500);
+        Screens.idle(500);
         assertTrue(app.screens().findFragmentByTag("Enhanced") instanceof EnhancedImage);
 
         app.clickInSheet("Enhanced", R.id.save);
@@ -88,7 +88,7 @@ public class PhotoEnhancerTest {
 
         app.clickInSheet("Discard", R.id.retry);
         FeatureScreens.waitUntil("the enhanced photo", () -> screen.getViewModel().getEnhancedBitmap() != null);
-        FeatureScreens.idle(500);
+        Screens.idle(500);
         assertTrue(app.screens().findFragmentByTag("Enhanced") instanceof EnhancedImage);
     }
 
@@ -101,7 +101,7 @@ public class PhotoEnhancerTest {
         Shadows.shadowOf(connectivity).setDefaultNetworkActive(false);
 
         screen.getBinding().enhanceWithAd.performClick();
-        FeatureScreens.idle(2500);
+        Screens.idle(2500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing());
         assertNull(app.screens().findFragmentByTag("Enhancing"));
@@ -109,14 +109,14 @@ public class PhotoEnhancerTest {
 
         screen.getViewModel().setEnhancedBitmap(FeatureScreens.sample());
         app.activity.getOnBackPressedDispatcher().onBackPressed();
-        FeatureScreens.idle(500);
+        Screens.idle(500);
         assertTrue(app.screens().findFragmentByTag("Discard") instanceof DiscardEditing);
         assertEquals(R.id.done, app.nav.getCurrentDestination().getId());
 
         ((DiscardEditing) app.screens().findFragmentByTag("Discard")).dismiss();
         screen.getViewModel().setEnhancedBitmap(null);
         app.activity.getOnBackPressedDispatcher().onBackPressed();
-        FeatureScreens.idle(500);
+        Screens.idle(500);
         assertFalse(app.nav.getCurrentDestination().getId() == R.id.done);
         assertNotNull(app.nav.getCurrentDestination());
     }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalbenex.objectremover.app.R;
 import com.jalbenex.objectremover.app.TestSupport;
 import com.jalbenex.objectremover.app.ui.fragments.app.bottomsheets.DiscardEditing;
+import com.jalbenex.objectremover.app.ui.fragments.app.Screens;
 import com.jalbenex.objectremover.app.ui.fragments.app.features.FeatureScreens;
 import com.jalbenex.objectremover.app.ui.fragments.base.BaseFragment;
 
@@ -56,13 +57,13 @@ public class RemoveBGTest {
         RemoveBG screen = (RemoveBG) app.open(R.id.removeBG);
         screen.getBinding().done.performClick();
         FeatureScreens.waitUntil("the cut-out", () -> screen.getEditorViewModel().getResultLiveData().getValue() != null);
-        FeatureScreens.idle(500);
+        Screens.idle(500);
         return screen;
     }
 
     private static void tap(RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        FeatureScreens.idle(500);
+        Screens.idle(500);
     }
 
     @Test
@@ -74,7 +75,7 @@ public class RemoveBGTest {
         assertEquals(screen.getString(R.string.remove_bg), screen.getBinding().actionButton.getText().toString());
         screen.getBinding().done.performClick();
         FeatureScreens.waitUntil("the cut-out", () -> screen.getEditorViewModel().getResultLiveData().getValue() != null);
-        FeatureScreens.idle(500);
+        Screens.idle(500);
 
         Bitmap cut = screen.getEditorViewModel().getResultLiveData().getValue();
         assertEquals(0, Color.alpha(cut.getPixel(0, 0)));
@@ -89,7 +90,7 @@ public class RemoveBGTest {
         RemoveBG screen = cutOut(app);
         BaseImageEditorBinding binding = screen.getBinding();
         binding.actionButton.performClick();
-        FeatureScreens.idle(500);
+        Screens.idle(500);
         assertEquals(View.VISIBLE, binding.bgOptionsBar.getVisibility());
         // ListAdapter diffs off the main thread.
         FeatureScreens.waitUntil("7 categories and 13 colours", () -> binding.bgOptionsBar.getAdapter().getItemCount() == 7
@@ -135,7 +136,7 @@ public class RemoveBGTest {
             BaseImageEditorBinding binding = cutOut(app).getBinding();
             binding.actionButton.performClick();
             FeatureScreens.waitUntil("the colours", () -> binding.bgOptionsLayout.getAdapter().getItemCount() == 13);
-            FeatureScreens.idle(500);
+            Screens.idle(500);
             if (c[2] > 0) {
                 tap(binding.bgOptionsBar, c[2]);
                 FeatureScreens.waitUntil("the pictures", () -> binding.bgOptionsLayout.getAdapter().getItemCount() == 11);
@@ -174,7 +175,7 @@ public class RemoveBGTest {
         try {
             screen.getBinding().done.performClick();
             FeatureScreens.waitUntil("the failure", () -> screen.getEditorViewModel().getProcessingLiveData().getValue() != null);
-            FeatureScreens.idle(500);
+            Screens.idle(500);
         } finally {
             ImageServer.start(port);
         }
@@ -189,17 +190,17 @@ public class RemoveBGTest {
         RemoveBG screen = (RemoveBG) app.open(R.id.removeBG);
         BaseImageEditorBinding binding = screen.getBinding();
         binding.actionButton.performClick();
-        FeatureScreens.idle(500);
+        Screens.idle(500);
         assertTrue(binding.stickerView.isLooked());
 
         binding.edit.performClick();
-        FeatureScreens.idle(500);
+        Screens.idle(500);
         assertEquals(View.GONE, binding.bgOptionsLayout.getVisibility());
         assertTrue(!binding.stickerView.isLooked() && !screen.getEditorViewModel().isBgRemoved());
         assertEquals(screen.getString(2131951937), binding.titleText.getText().toString());
 
         binding.back.performClick();
-        FeatureScreens.idle(500);
+        Screens.idle(500);
         assertTrue(app.screens().findFragmentByTag("Discard") instanceof DiscardEditing);
     }
 }

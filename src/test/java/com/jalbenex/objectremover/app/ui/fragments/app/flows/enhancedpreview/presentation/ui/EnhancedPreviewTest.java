@@ -74,7 +74,7 @@ public class EnhancedPreviewTest {
 
         Set<String> before = saved();
         screen.getBinding().button.performClick();
-        FeatureScreens.idle(500);
+        Screens.idle(500);
         assertTrue(app.screens().findFragmentByTag("Save") instanceof SaveEnhancedImage);
         Screens.png(app.screens().findFragmentByTag("Save").requireView(), "save-enhanced-sheet");
 
@@ -94,14 +94,14 @@ public class EnhancedPreviewTest {
         FeatureScreens app = FeatureScreens.start();
         EnhancedPreview screen = openWithRedOriginalAndBlueResult(app);
         screen.getBinding().button.performClick();
-        FeatureScreens.idle(500);
+        Screens.idle(500);
 
         app.clickInSheet("Save", R.id.premium);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         offer.findViewById(R.id.continue_btn).performClick();
         FeatureScreens.waitUntil("the offer closed", () -> !offer.isShowing());
-        FeatureScreens.idle(500);
+        Screens.idle(500);
 
         assertFalse(screen.getDiComponent().getPreferences().isPremium());
         assertEquals(R.id.enhancedPreview, app.nav.getCurrentDestination().getId());
