@@ -149,6 +149,12 @@ final class EditorScreens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Picks the lasso and draws a closed loop round the disc in the canvas's middle. */
+    static void lassoRoundDisc(View lassoButton, View canvas) {
+        tap(lassoButton);
+        drag(canvas, loopRoundMiddle(canvas, 0.15f));
+    }
+
     /** A closed loop round the view's middle (where the disc is), r a share of the width. */
     static float[][] loopRoundMiddle(View view, float share) {
         return loopRound(view, 0.5f, share);

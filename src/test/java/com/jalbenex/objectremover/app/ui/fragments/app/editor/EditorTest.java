@@ -224,8 +224,7 @@ public class EditorTest {
         Bitmap photo = photoWithShape();
         Editor editor = openEditor(photo);
         EditorLayoutBinding b = binding(editor);
-        tap(b.lasso);
-        drag(b.drawView, loopRoundMiddle(b.drawView, 0.15f));
+        lassoRoundDisc(b.lasso, b.drawView);
         Bitmap result = removeAndWait(editor);
 
         b.undo.performClick();
@@ -246,8 +245,7 @@ public class EditorTest {
     public void doneGoesThroughOfferToPreview() throws IOException {
         Editor editor = openEditor(photoWithShape());
         EditorLayoutBinding b = binding(editor);
-        tap(b.lasso);
-        drag(b.drawView, loopRoundMiddle(b.drawView, 0.15f));
+        lassoRoundDisc(b.lasso, b.drawView);
         Bitmap result = removeAndWait(editor);
 
         b.done.performClick();
@@ -274,8 +272,7 @@ public class EditorTest {
         b.removeButton.performClick();
         assertEquals(editor.getString(R.string.select_objects), ShadowToast.getTextOfLatestToast());
 
-        tap(b.lasso);
-        drag(b.drawView, loopRoundMiddle(b.drawView, 0.15f));
+        lassoRoundDisc(b.lasso, b.drawView);
         setNetwork(false);
         b.removeButton.performClick();
         ShadowLooper.idleMainLooper();

@@ -65,8 +65,7 @@ public class ManualEditorTest {
         ManualEditorBaseBinding b = binding(editor);
         snapshot(editor.requireView(), "manual-1-open");
 
-        tap(b.lassoTool);
-        drag(b.drawCanvas, loopRoundMiddle(b.drawCanvas, 0.15f));
+        lassoRoundDisc(b.lassoTool, b.drawCanvas);
         assertEquals(View.VISIBLE, b.removeButton.getVisibility());
         snapshot(editor.requireView(), "manual-2-painted");
 
@@ -88,8 +87,7 @@ public class ManualEditorTest {
     /** Lasso round the disc, Remove, and the server's result on top of the stack. */
     static Bitmap lassoAndRemove(ManualEditor editor) {
         ManualEditorBaseBinding b = binding(editor);
-        tap(b.lassoTool);
-        drag(b.drawCanvas, loopRoundMiddle(b.drawCanvas, 0.15f));
+        lassoRoundDisc(b.lassoTool, b.drawCanvas);
         b.removeButton.performClick();
         waitFor(() -> editor.getUserImagesList().size() == 2 && b.working.getVisibility() != View.VISIBLE);
         return editor.getUserImagesList().peek();
@@ -209,8 +207,7 @@ public class ManualEditorTest {
     public void answerThatIsNoImageLeavesThePhoto() throws IOException {
         ManualEditor editor = openEditor();
         ManualEditorBaseBinding b = binding(editor);
-        tap(b.lassoTool);
-        drag(b.drawCanvas, loopRoundMiddle(b.drawCanvas, 0.15f));
+        lassoRoundDisc(b.lassoTool, b.drawCanvas);
         withUndecodableAnswers(() -> {
             b.removeButton.performClick();
             waitFor(() -> editor.getString(R.string.working).equals(b.messageWorking.getText().toString()));
@@ -227,8 +224,7 @@ public class ManualEditorTest {
         b.removeButton.performClick();
         assertEquals(editor.getString(R.string.no_history), ShadowToast.getTextOfLatestToast());
 
-        tap(b.lassoTool);
-        drag(b.drawCanvas, loopRoundMiddle(b.drawCanvas, 0.15f));
+        lassoRoundDisc(b.lassoTool, b.drawCanvas);
         setNetwork(false);
         b.removeButton.performClick();
         ShadowLooper.idleMainLooper();
