@@ -38,7 +38,7 @@ class AdmobNativeAds {
         adEnable: Int, isAppPurchased: Boolean, isInternetConnected: Boolean, nativeType: NativeType, callback: AdCallback
     ) {
         val exceptionHandler = AdsExceptionHandler(callback)
-        activity?.let { activity1 ->
+        activity?.let { hostActivity ->
             try {
                 // Any one of these stops loading: no connection, ads switched off (0), app
                 // purchased, or an empty unit id. The placeholder is hidden before the failure is
@@ -56,14 +56,14 @@ class AdmobNativeAds {
                 // supplies the ad.
                 adsPlaceHolder.visibility = View.VISIBLE
                 // A preloaded ad is taken over and shown right away
-                AppHelper.nativeAd?.let { adLoader ->
-                    nativeAd = adLoader
+                AppHelper.nativeAd?.let { preloadedAd ->
+                    nativeAd = preloadedAd
                     // Clearing the shared slot hands the preloaded ad to this instance alone, so
                     // no other screen shows the same ad.
                     AppHelper.nativeAd = null
                     Log.d("AdsInformation", "admob native onAdLoaded")
                     callback.onAdLoaded()
-                    displayNativeAd(activity1, adsPlaceHolder, nativeType)
+                    displayNativeAd(hostActivity, adsPlaceHolder, nativeType)
                     return
                 }
                 // A new request goes out only when this instance holds no ad; otherwise the held
@@ -72,9 +72,9 @@ class AdmobNativeAds {
                     // Errors thrown inside the launched block are not caught by the surrounding
                     // try. They go to the handler built from the callback.
                     CoroutineScope(Dispatchers.Main + exceptionHandler).launch {
-                        val builder = AdLoader.Builder(activity1, adUnitId)
-                        builder.forNativeAd(DispatchingCallback(14, activity1, this@AdmobNativeAds))
-                            .withAdListener(NativeAdListener(this@AdmobNativeAds, callback, adsPlaceHolder, activity1, nativeType))
+                        val builder = AdLoader.Builder(hostActivity, adUnitId)
+                        builder.forNativeAd(DispatchingCallback(14, hostActivity, this@AdmobNativeAds))
+                            .withAdListener(NativeAdListener(this@AdmobNativeAds, callback, adsPlaceHolder, hostActivity, nativeType))
                             .withNativeAdOptions(
                                 NativeAdOptions.Builder()
                                     .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
@@ -84,7 +84,7 @@ class AdmobNativeAds {
                     }
                 } else {
                     Log.e("AdsInformation", "Native is already loaded")
-                    callback.onAdLoaded(); displayNativeAd(activity1, adsPlaceHolder, nativeType)
+                    callback.onAdLoaded(); displayNativeAd(hostActivity, adsPlaceHolder, nativeType)
                 }
             } catch (e: Exception) {
                 // Any failure during setup hides the placeholder and reports through onAdFailedToLoad,
@@ -97,7 +97,7 @@ class AdmobNativeAds {
     }
 
     fun displayNativeAd(activity: FragmentActivity?, activityNativeLayout: FrameLayout, nativeType: NativeType) {
-        activity?.let { activity1 ->
+        activity?.let { hostActivity ->
             try {
                 // With no ad held, this returns without a callback and leaves the placeholder as
                 // it is.
@@ -105,15 +105,15 @@ class AdmobNativeAds {
                 val adView = when (nativeType) {
                     // Large layout only when the screen height is over 1280 px, otherwise the
                     // small layout.
-                    NativeType.LARGE_ADJUSTED -> if (isLargeDisplay(activity1))
-                        LayoutInflater.from(activity1).inflate(R.layout.container_native_ad, null) as NativeAdView
+                    NativeType.LARGE_ADJUSTED -> if (isLargeDisplay(hostActivity))
+                        LayoutInflater.from(hostActivity).inflate(R.layout.container_native_ad, null) as NativeAdView
                     else
-                        LayoutInflater.from(activity1).inflate(R.layout.container_small_native_ad, null) as NativeAdView
+                        LayoutInflater.from(hostActivity).inflate(R.layout.container_small_native_ad, null) as NativeAdView
 
-                    NativeType.SMALL -> LayoutInflater.from(activity1).inflate(R.layout.container_small_native_ad, null) as NativeAdView
-                    NativeType.LARGE -> LayoutInflater.from(activity1).inflate(R.layout.container_new_native_ad, null) as NativeAdView
-                    NativeType.BANNER -> LayoutInflater.from(activity1).inflate(R.layout.container_banner_native_ad, null) as NativeAdView
-                    NativeType.FIX -> LayoutInflater.from(activity1).inflate(R.layout.container_fix_native_ad, null) as NativeAdView
+                    NativeType.SMALL -> LayoutInflater.from(hostActivity).inflate(R.layout.container_small_native_ad, null) as NativeAdView
+                    NativeType.LARGE -> LayoutInflater.from(hostActivity).inflate(R.layout.container_new_native_ad, null) as NativeAdView
+                    NativeType.BANNER -> LayoutInflater.from(hostActivity).inflate(R.layout.container_banner_native_ad, null) as NativeAdView
+                    NativeType.FIX -> LayoutInflater.from(hostActivity).inflate(R.layout.container_fix_native_ad, null) as NativeAdView
                 }
                 val parent: ViewGroup? = adView.parent as ViewGroup?
                 parent?.removeView(adView)
@@ -127,7 +127,7 @@ class AdmobNativeAds {
                     adView.mediaView = adView.findViewById(R.id.primary_n_assets) as MediaView?
                 }
                 // This check must stay in step with the layout choice for LARGE_ADJUSTED above.
-                if (nativeType == NativeType.LARGE_ADJUSTED && isLargeDisplay(activity1)) {
+                if (nativeType == NativeType.LARGE_ADJUSTED && isLargeDisplay(hostActivity)) {
                     adView.mediaView = adView.findViewById(R.id.primary_n_assets) as MediaView?
                 }
                 adView.headlineView = adView.findViewById(R.id.primaryText_n_asset)
