@@ -60,7 +60,7 @@ fun renderStrokes(
     bitmapHeight: Int,
     matrix: Matrix
 ): Bitmap? {
-    val wPaint = Paint().apply {
+    val maskPaint = Paint().apply {
         isAntiAlias = true
         isDither = true
         color = Color.GREEN
@@ -76,33 +76,33 @@ fun renderStrokes(
     newBitmap?.let { bitmap ->
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.BLACK)
-        wPaint.style = Paint.Style.STROKE
+        maskPaint.style = Paint.Style.STROKE
         // Strokes are drawn in stack order, bottom first, so a later stroke overrides an earlier
         // one where they overlap.
         for (stroke in pathsStack) {
-            wPaint.strokeWidth = stroke.width.toFloat()
+            maskPaint.strokeWidth = stroke.width.toFloat()
             if (stroke.isEraser) {
-                wPaint.style = Paint.Style.STROKE
-                wPaint.color = Color.BLACK
+                maskPaint.style = Paint.Style.STROKE
+                maskPaint.color = Color.BLACK
             } else if (stroke.isFilled) {
-                wPaint.color = Color.WHITE
-                wPaint.style = Paint.Style.FILL
+                maskPaint.color = Color.WHITE
+                maskPaint.style = Paint.Style.FILL
                 // This is set after the shared width assignment above so that filled shapes get no
                 // outline width.
-                wPaint.strokeWidth = 0f
+                maskPaint.strokeWidth = 0f
             } else if (stroke.isSelection) {
-                wPaint.style = Paint.Style.FILL_AND_STROKE
-                wPaint.color = Color.WHITE
+                maskPaint.style = Paint.Style.FILL_AND_STROKE
+                maskPaint.color = Color.WHITE
             } else {
-                wPaint.style = Paint.Style.STROKE
-                wPaint.color = Color.WHITE
+                maskPaint.style = Paint.Style.STROKE
+                maskPaint.color = Color.WHITE
             }
             // Alpha is set again on every pass so each stroke is fully opaque regardless of what
             // earlier settings did to the paint.
-            wPaint.alpha = 0xff
-            canvas.drawPath(stroke.path, wPaint)
+            maskPaint.alpha = 0xff
+            canvas.drawPath(stroke.path, maskPaint)
         }
-        canvas.drawBitmap(bitmap, 0f, 0f, wPaint)
+        canvas.drawBitmap(bitmap, 0f, 0f, maskPaint)
         return bitmap
     }
     return null
@@ -160,23 +160,6 @@ fun loadBitmapWithOrientation(context: Context, imageUri: Uri): Bitmap? {
 
 // Scale bitmap down to at most 1300 px per side
 fun optimizeBitmap(context: Context, bitmap: Bitmap): Bitmap? {
-    // The parsed value has no effect on the result
-    try {
-        val density: Double = context.resources.displayMetrics.density.toDouble()
-        if (!(density <= 2.0)) {
-            if (density > 2.0) {
-                if (java.lang.Double.compare(density, 4.0) < 0) {
-                }
-                if (density == 4.0) {
-                }
-                if (!(java.lang.Double.compare(density, 4.0) < 0)) {
-                    if (density != 4.0) {
-                    }
-                }
-            }
-        }
-    } catch (e: NumberFormatException) {
-    }
     try {
         Log.i("IMAGESIZE", "original:" + bitmap.width + "x" + bitmap.height + " ")
         val maxSize = 1300
@@ -268,10 +251,10 @@ fun saveBitmap(context: Context, bitmap: Bitmap?) {
     } else {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val name1 = "Object_Remover_" + Math.random()
+                val fileName = "Object_Remover_" + Math.random()
                 val folder =
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                val file = File(folder, "Object Remover/$name1.png")
+                val file = File(folder, "Object Remover/$fileName.png")
                 if (!file.parentFile?.exists()!!) {
                     file.parentFile?.mkdirs()
                 }
