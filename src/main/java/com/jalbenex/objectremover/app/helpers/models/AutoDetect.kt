@@ -29,8 +29,8 @@ import java.net.SocketTimeoutException
  */
 suspend fun AutoEditor.sendAutoDetectRequest(
     imagePart: MultipartBody.Part,
-    maskPart: RequestBody,
-    promptPart: RequestBody
+    packagePart: RequestBody,
+    versionPart: RequestBody
 ) {
     val retrofitClient = RetrofitProvider.service()
 
@@ -38,8 +38,8 @@ suspend fun AutoEditor.sendAutoDetectRequest(
         val response = retrofitClient.autoDetect(
             "bearer YOUR_API_TOKEN",
     imagePart,
-    maskPart,
-    promptPart
+    packagePart,
+    versionPart
     )
 
         if (response.isSuccessful) {
