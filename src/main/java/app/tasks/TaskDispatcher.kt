@@ -5,8 +5,7 @@ import com.jalbenex.objectremover.app.ui.fragments.app.after_home.Gallery
 
 /**
  * Runs one of many small actions chosen by taskId. The payload must be the type the matching
- * branch casts to, or run() throws ClassCastException. Any taskId above 28 expects a LinkedHashSet
- * of SessionStateCallback.
+ * branch casts to, or run() throws ClassCastException. Only taskId 7 (a Gallery) does anything.
  */
 class TaskDispatcher(val payload: Any, val taskId: Int) : Runnable {
 
