@@ -509,14 +509,14 @@ class AutoEditor :
         discardPromptEnabled = true
     }
 
-    override fun onSelectTextImage(clickedText: String) {
+    override fun onSelectTextImage(id: String) {
         // Works on copies so the adapter can diff old items against changed ones. Flipping the
         // originals in place would leave both lists equal and nothing would redraw.
         val textImages = autoDetectedTextImages.map { it.copy() }
         var selectedIndex = 0
 
         for ((index, item) in textImages.withIndex()) {
-            if (clickedText == item.id) {
+            if (id == item.id) {
                 item.isSelected = !item.isSelected
                 selectedIndex = index
                 binding.drawView.selectTextAt(selectedIndex)

@@ -535,13 +535,13 @@ class Editor : BaseFragment<EditorLayoutBinding>(R.layout.fragment_editor), OnEd
         isDiscardReady = true
     }
 
-    override fun onSelectTextImage(clickedText: String) {
+    override fun onSelectTextImage(id: String) {
         // The stored items are copied before toggling, so autoDetectedTextImages keeps its
         // prior selection state and only the submitted list changes.
         val list = autoDetectedTextImages.map { it.copy() }
         var selectedIndex = 0
         for ((index, item) in list.withIndex()) {
-            if (clickedText == item.id) {
+            if (id == item.id) {
                 item.isSelected = !item.isSelected
                 binding.drawView.selectTextAt(index)
                 selectedIndex = index
