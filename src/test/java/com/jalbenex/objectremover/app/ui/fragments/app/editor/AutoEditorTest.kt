@@ -65,6 +65,8 @@ class AutoEditorTest {
         val result = editor.userImagesList.peek()
         assertTrue(near(BACKGROUND, result.getPixel(90, 110)))
         assertTrue(near(Color.BLUE, result.getPixel(290, 150)))
+        // The list adapter diffs on a background thread, so the shorter list lands a moment later.
+        waitUntil("the list without the removed object") { editor.binding.toolList.adapter!!.itemCount < 2 }
         assertEquals(1, editor.binding.toolList.adapter!!.itemCount)
         assertSame(result, shownBitmap(editor))
         save("object-removed")
